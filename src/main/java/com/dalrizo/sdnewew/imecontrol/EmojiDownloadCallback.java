@@ -1,0 +1,75 @@
+package com.dalrizo.sdnewew.imecontrol;
+
+import com.dalrizo.sdnewew.database.ThemeDatabase;
+import com.dalrizo.sdnewew.download2.DownloadCallback;
+import com.dalrizo.sdnewew.settings.util.PathUtils;
+import com.dalrizo.sdnewew.util2.FileUtils;
+import com.dalrizo.sdnewew.util2.HitapLog;
+import com.dalrizo.sdnewew.util2.NotificationHelper;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+import java.io.File;
+
+/**
+ * Copies a finished .fm download into libsDir and records the new emoji version for its language.
+ */
+final class EmojiDownloadCallback extends DownloadCallback<File> {
+
+    final EmojiDownloadManager manager;
+
+    EmojiDownloadCallback(EmojiDownloadManager manager) {
+        this.manager = manager;
+    }
+    
+    /**
+     * Keeps downloading true while the request runs, which blocks startNextIfIdle().
+     */
+    @Override
+    public void onProgress(long current, long total) {
+    	manager.downloading = true;
+    }
+    
+    @Override
+    public void onStart() {
+    	manager.downloading = true;
+    }
+    
+    @Override
+    public void onFailure(HttpException error, String msg) {
+        super.onFailure(error, msg);
+        // This reads currentBean before it is cleared below.
+        HitapLog.logInfo("NewEmojiDownLoader", EmojiDownloadManager.currentBean.abbreviation + "增量词库下载失败！");
+    	manager.downloading = false;
+    	EmojiDownloadManager.currentBean = null;
+    	manager.startNextIfIdle();
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<File> responseInfo) {
+    	File fmFile = responseInfo.result;
+        String srcPath = fmFile.getAbsolutePath();
+        String fileName = PathUtils.getFileName(srcPath);
+        String destPath = manager.appSettings.libsDir + "/" + fileName;
+        File destFile = new File(destPath);
+        // An existing file with the same name is removed first so the copy replaces it.
+        if(destFile.exists()){
+        	destFile.delete();
+        }
+        FileUtils.copyFile(srcPath, destPath);
+        
+        NotificationHelper.showNotification(manager.context, Integer.valueOf(EmojiDownloadManager.currentBean.id), EmojiDownloadManager.currentBean.newEmojiDescription);
+        // The pending update info is cleared and emojiNewVersion is promoted to emojiVersion
+        // before saving, so the stored bean no longer offers this update.
+        EmojiDownloadManager.currentBean.newEmojiUrl = null;
+        EmojiDownloadManager.currentBean.newEmojiDescription = null;
+        EmojiDownloadManager.currentBean.emojiVersion = EmojiDownloadManager.currentBean.emojiNewVersion;
+        ThemeDatabase.getInstance().saveLanguage(EmojiDownloadManager.currentBean);
+        // The state is reset before startNextIfIdle(), which only starts work when downloading is
+        // false.
+        manager.downloading = false;
+        EmojiDownloadManager.currentBean = null;
+        manager.startNextIfIdle();
+    }
+
+}

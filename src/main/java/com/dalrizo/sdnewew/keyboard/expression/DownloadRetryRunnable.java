@@ -1,0 +1,17 @@
+package com.dalrizo.sdnewew.keyboard.expression;
+
+final class DownloadRetryRunnable implements Runnable {
+    final EmojiDownloadCallback owner;
+
+    DownloadRetryRunnable(EmojiDownloadCallback emojiDownloadCallback) {
+        owner = emojiDownloadCallback;
+    }
+    @Override
+    public final void run() {
+        try {
+            owner.owner.onRefreshThirdPanel();
+        }catch(Exception e) {
+
+        }
+    }
+}

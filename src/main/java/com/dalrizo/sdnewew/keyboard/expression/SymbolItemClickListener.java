@@ -1,0 +1,96 @@
+package com.dalrizo.sdnewew.keyboard.expression;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputConnection;
+import android.widget.AdapterView;
+
+import com.dalrizo.sdnewew.imecontrol.FunnyIME;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
+import com.dalrizo.sdnewew.keyboard.expression.symbol.ExpressionSymbolAdapter;
+import com.dalrizo.sdnewew.keyboard.expression.symbol.ExpressionSymbolBean;
+import com.dalrizo.sdnewew.keyboard.expression.symbol.SymbolManager;
+import com.dalrizo.sdnewew.report.SymbolReport;
+
+import java.util.Collections;
+
+/** Symbol Item点击的回调方法 */
+final class SymbolItemClickListener implements AdapterView.OnItemClickListener {
+    final SymbolPagerAdapter adapter;
+    final ExpressionSymbolAdapter symbolAdapter;
+
+    SymbolItemClickListener(SymbolPagerAdapter adapter, ExpressionSymbolAdapter symbolAdapter) {
+        this.adapter = adapter;
+        this.symbolAdapter = symbolAdapter;
+    }
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        int usedCells = 0;
+        ExpressionSymbolBean data = symbolAdapter.getSymbol(position);
+        SoundPlayer.getInstance().play(0, null);
+        if(data != null && !TextUtils.isEmpty(data.getDisplayText())) {
+            if (adapter.ime != null) {
+                FunnyIME ime = adapter.ime;
+                if (data != null) {
+                    String text = data.getDisplayText();
+                    InputConnection conn = ime.getCurrentInputConnection();
+                    if (conn != null) {
+                        conn.beginBatchEdit();
+                        conn.commitText(text, 1);
+                        conn.endBatchEdit();
+                    }
+                }
+
+                // Unicode symbols are not recorded in the history
+                if (data.type != ExpressionSymbolBean.unicodeType) {
+                    SymbolManager manager = SymbolManager.getInstance();
+                    synchronized (manager.historyList) {
+                        ExpressionSymbolBean saved = manager.historyMap.get(data.key);
+                        if (saved == null) {
+                            data.useCount++;
+                            manager.historyMap.put(data.key, data);
+                        } else {
+                            saved.useCount++;
+                        }
+                        manager.historyList.clear();
+                        for (ExpressionSymbolBean bean : manager.historyMap.values()) {
+                            ExpressionSymbolBean copy = (ExpressionSymbolBean) bean.clone();
+                            manager.historyList.add(copy);
+                        }
+                        Collections.sort(manager.historyList, manager.historyComparator);
+                        // Keep the history within 36 cells, four cells to a row
+                        for (int i = 0; i < manager.historyList.size(); i++) {
+                            ExpressionSymbolBean item = manager.historyList.get(i);
+                            if (usedCells < 36) {
+                                int span = item.columnSpan;
+                                usedCells += span;
+                                if (usedCells > 36) {
+                                    ExpressionSymbolBean removed = manager.historyList.remove(i);
+                                    manager.historyMap.remove(removed.key);
+                                    break;
+                                }
+                                int rest = usedCells % 4;
+                                if (span + rest > 4 && i != 0) {
+                                    ExpressionSymbolBean previous = manager.historyList.get(i - 1);
+                                    previous.columnSpan = previous.columnSpan + 4 - rest;
+                                    usedCells = 4 - rest + usedCells;
+                                }
+                            } else {
+                                ExpressionSymbolBean removed = manager.historyList.remove(i);
+                                manager.historyMap.remove(removed.key);
+                            }
+                        }
+                    }
+                }
+
+                SymbolReport.getInstance(adapter.ime).sendIfEnabled();
+            }
+        } else {
+            if (adapter.ime != null) {
+                adapter.ime.onKeyText(-5, null);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalrizo.sdnewew.keyboard.expression;
+
+final class SymbolRetryRunnable implements Runnable {
+    final SymbolDownloadCallback owner;
+
+    SymbolRetryRunnable(SymbolDownloadCallback symbolDownloadCallback) {
+        owner = symbolDownloadCallback;
+    }
+    @Override
+    public final void run() {
+        try {
+            owner.owner.onRefreshEmojiPanel();
+        }catch(Exception e) {
+
+        }
+    }
+}

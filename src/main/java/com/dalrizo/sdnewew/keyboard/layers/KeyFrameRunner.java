@@ -1,0 +1,55 @@
+package com.dalrizo.sdnewew.keyboard.layers;
+
+import android.graphics.Interpolator;
+import android.view.animation.AnimationUtils;
+
+import com.dalrizo.sdnewew.ui.AnimationHost;
+
+public final class KeyFrameRunner implements Runnable {
+    public int state;
+    public Interpolator interpolator;
+    public long endTime;
+    public int duration;
+    public float[] values;
+    public int loopCount;
+    public int frameIndex;
+    public ScrollableView listener;
+    public boolean running;
+    ScrollableView target;
+    public AnimationHost owner;
+    private float[] endValues;
+    private float[] startValues;
+
+    /**
+     * Shows the target's scrollbar and schedules run() after delay ms. Nothing is shown or posted
+     * when the target has no scrollbar.
+     */
+    public final void start(long delay) {
+        if (target.scrollbar != null) {
+            target.scrollbar.show();
+            target.view.postDelayed(this, delay);
+        }
+    }
+
+    /**
+     * Removes any pending post of this runnable and always returns true.
+     */
+    public final boolean stop() {
+        this.target.view.removeCallbacks(this);
+        return true;
+    }
+
+    @Override
+    public final void run() {
+        long currentTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+        // Before endTime this call does nothing. From then on the two key frames span from now to
+        // now plus duration.
+        if (currentTimeMillis >= this.endTime) {
+            int time = (int) currentTimeMillis;
+            this.interpolator.setKeyFrame(0, time, this.startValues);
+            this.interpolator.setKeyFrame(1, time + this.duration, this.endValues);
+            this.state = 2;
+            this.listener.invalidateLater();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalrizo.sdnewew.settings.data;
+
+import org.json.JSONObject;
+
+/**
+ * Passes the JSON response to onSuccess. With a null callback the result is dropped without error.
+ */
+public final class JsonSuccessAdapter implements com.a.a.v {
+
+    final ResultCallback callback;
+
+    public JsonSuccessAdapter(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        JSONObject jsonObject = (JSONObject) obj;
+        if (callback != null) {
+            callback.onSuccess(jsonObject);
+        }
+    }
+
+}

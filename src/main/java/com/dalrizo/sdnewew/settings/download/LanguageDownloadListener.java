@@ -1,0 +1,7 @@
+package com.dalrizo.sdnewew.settings.download;
+
+public interface LanguageDownloadListener {
+    void onStart();
+
+    void onFinish(String str);
+}

@@ -1,0 +1,12 @@
+package com.dalrizo.sdnewew.settings.download;
+
+import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
+
+import java.io.File;
+
+public interface ThemeListener {
+    void onStart();
+    void onProgress(long total, long current);
+    void onError(ThemeBean bean, com.lidroid.xutils.c.c error);
+    void onSuccess(com.lidroid.xutils.d.h<File> response);
+}

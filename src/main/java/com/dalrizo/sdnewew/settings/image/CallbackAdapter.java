@@ -1,0 +1,33 @@
+package com.dalrizo.sdnewew.settings.image;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Forwards both events to callback after casting the view to ImageView. callback is used without a
+ * null check, so displayCallback must not be null.
+ */
+final class CallbackAdapter extends
+		com.lidroid.xutils.a.a.a {
+	final DisplayCallback callback;
+	final ImageLoader loader;
+
+	CallbackAdapter(ImageLoader imageLoader, DisplayCallback displayCallback) {
+		loader = imageLoader;
+		callback = displayCallback;
+	}
+
+	@Override
+	public final void a(View view) {
+		ImageView imageView = (ImageView) view;
+		callback.onLoadStarted(imageView);
+	}
+
+	@Override
+	public final void a(View view, Bitmap bitmap, com.lidroid.xutils.a.a.b loadFrom) {
+		ImageView imageView = (ImageView) view;
+		callback.onLoadFinished(imageView, bitmap, loadFrom);
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.dalrizo.sdnewew.settings.ui;
+
+final class DelayedHandlerRunnable implements Runnable {
+    final RecommendHandler handler;
+
+    DelayedHandlerRunnable(RecommendHandler recommendHandler) {
+        this.handler = recommendHandler;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Runs 300 ms after RecommendHandler handles message 1.
+        this.handler.activity.showInputMethodPicker2();
+    }
+}

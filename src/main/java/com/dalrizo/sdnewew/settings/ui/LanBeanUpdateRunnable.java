@@ -1,0 +1,24 @@
+package com.dalrizo.sdnewew.settings.ui;
+
+import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
+
+/**
+ * Deferred call that asks the activity's lexiconManager to update one language bean.
+ */
+final class LanBeanUpdateRunnable implements Runnable
+{
+  final SettingLanActivity activity;
+  final LanBean bean;
+
+  LanBeanUpdateRunnable(SettingLanActivity activity, LanBean bean)
+  {
+    this.activity = activity;
+    this.bean = bean;
+  }
+
+  @Override
+  public final void run()
+  {
+    activity.lexiconManager.requestLanguageUpdate(bean);
+  }
+}

@@ -1,0 +1,20 @@
+package com.dalrizo.sdnewew.settings.ui;
+
+/**
+ * Hides the progress bar (8 is View.GONE) at the start of onFailure.
+ */
+final class LanHideLoadingRunnable implements Runnable
+{
+  final LanLoadCallback parent;
+
+  LanHideLoadingRunnable(LanLoadCallback parent)
+  {
+    this.parent = parent;
+  }
+
+  @Override
+  public final void run()
+  {
+    parent.activity.progressBar.setVisibility(8);
+  }
+}

@@ -1,0 +1,29 @@
+package com.dalrizo.sdnewew.settings.ui;
+
+import com.dalrizo.sdnewew.settings.ui.bean.SettingOneBean;
+
+import java.util.Comparator;
+
+/**
+ * Orders beans ascending by position. Because this is a raw Comparator, anything that is not a
+ * SettingOneBean throws ClassCastException.
+ */
+final class SettingOneBeanComparator
+implements Comparator
+{
+final SettingOneActivity activity;
+
+SettingOneBeanComparator(SettingOneActivity settingoneactivity)
+{
+    super();
+    activity = settingoneactivity;
+}
+
+@Override
+public final int compare(Object obj, Object obj1)
+{
+    obj = (SettingOneBean)obj;
+    obj1 = (SettingOneBean)obj1;
+    return ((SettingOneBean) (obj)).position - ((SettingOneBean) (obj1)).position;
+}
+}

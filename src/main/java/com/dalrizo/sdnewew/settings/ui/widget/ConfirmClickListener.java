@@ -1,0 +1,20 @@
+package com.dalrizo.sdnewew.settings.ui.widget;
+
+import android.view.View;
+
+public final class ConfirmClickListener implements View.OnClickListener {
+    final ConfirmDialog dialog;
+    final SimpleDialogConfig config;
+
+    public ConfirmClickListener(SimpleDialogConfig config, ConfirmDialog dialog) {
+        this.config = config;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Dismisses first, then runs the action; a null action throws.
+        dialog.dismiss();
+        config.action.run();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalrizo.sdnewew.settings.ui.widget;
+
+import android.content.Context;
+
+import com.dalrizo.sdnewew.config.ScreenScale;
+
+public final class SimpleDialogConfig {
+    public String title;
+    public String message;
+    /**
+     * ConfirmClickListener runs this with no null check.
+     */
+    public Runnable action;
+
+    public boolean cancelable = true;
+    public int dialogWidth;
+    public Context context;
+
+    public SimpleDialogConfig(Context context) {
+        this.context = context;
+        // Same default as PopupConfig: 900 scaled by ScreenScale.
+        this.dialogWidth = ScreenScale.getInstance(context).scaleWidth(900);
+    }
+}

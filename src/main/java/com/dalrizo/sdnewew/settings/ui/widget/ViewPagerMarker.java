@@ -1,0 +1,4 @@
+package com.dalrizo.sdnewew.settings.ui.widget;
+
+public interface ViewPagerMarker {
+}

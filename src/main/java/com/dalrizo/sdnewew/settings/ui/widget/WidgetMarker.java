@@ -1,0 +1,7 @@
+package com.dalrizo.sdnewew.settings.ui.widget;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface WidgetMarker {
+}

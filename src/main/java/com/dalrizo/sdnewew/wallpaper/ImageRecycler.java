@@ -1,0 +1,7 @@
+package com.dalrizo.sdnewew.wallpaper;
+
+/**
+ * Has no methods; ZoomableImageView only stores one through setRecycler.
+ */
+public interface ImageRecycler {
+}

@@ -2,21 +2,25 @@ package com.dalrizo.sdnewew.jobs;
 
 import android.os.Handler;
 
-import com.birbit.android.jobqueue.ab;
-import com.birbit.android.jobqueue.ad;
-import com.birbit.android.jobqueue.r;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
-public class InitJob extends r {
+/**
+ * A job of the "init" group on the app's JobManager whose work (onInit) is handed to the thread
+ * that created it.
+ */
+public class InitJob extends Job {
     /**
      * new Handler() binds to the Looper of the thread that constructs the job, so an InitJob must
      * be created on a thread that has one; onInit later runs on that thread.
      */
     private Handler handler = new Handler();
 
-    private static ab initParams() {
-        ab params = new ab();
-        params.c = "init";
-        params.e = false;
+    private static Params initParams() {
+        Params params = new Params(1);
+        params.groupBy("init");
+        params.setPersistent(false);
         return params;
     }
 
@@ -25,13 +29,21 @@ public class InitJob extends r {
     }
 
     @Override
-    protected final ad b() {
-        return ad.b;
+    protected final RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        return RetryConstraint.CANCEL;
+    }
+
+    @Override
+    public void onAdded() {
+    }
+
+    @Override
+    protected void onCancel(int cancelReason, Throwable throwable) {
     }
 
     // Hands the work over to the handler's thread.
     @Override
-    public void a() {
+    public void onRun() {
         final InitJob job = this;
         handler.post(new Runnable() {
             @Override

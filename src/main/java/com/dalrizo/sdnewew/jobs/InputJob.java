@@ -1,18 +1,18 @@
 package com.dalrizo.sdnewew.jobs;
 
-import com.birbit.android.jobqueue.ab;
-import com.birbit.android.jobqueue.ad;
-import com.birbit.android.jobqueue.r;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * Same job setup as InitJob but tagged "input", and without the handler hand-off; subclasses
  * supply the work.
  */
-public abstract class InputJob extends r {
-    private static ab initParams() {
-        ab params = new ab();
-        params.c = "input";
-        params.e = false;
+public abstract class InputJob extends Job {
+    private static Params initParams() {
+        Params params = new Params(1);
+        params.groupBy("input");
+        params.setPersistent(false);
         return params;
     }
 
@@ -21,7 +21,15 @@ public abstract class InputJob extends r {
     }
 
     @Override
-    protected final ad b() {
-        return ad.b;
+    protected final RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        return RetryConstraint.CANCEL;
+    }
+
+    @Override
+    public void onAdded() {
+    }
+
+    @Override
+    protected void onCancel(int cancelReason, Throwable throwable) {
     }
 }

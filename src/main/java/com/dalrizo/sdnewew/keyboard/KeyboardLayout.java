@@ -573,7 +573,7 @@ public final class KeyboardLayout {
 	 * positions, sizes and codes of existing keys stay as they were.
 	 */
 	public final synchronized void applyIncrement(String keyboardLayoutFile) {
-		String currentTheme = HitapApp.getInstance().settings.themeSettings.getThemeName();
+		String currentTheme = HitapApp.getInstance().themeSettings.getThemeName();
 
 		// "qwerty.ini" becomes "qwerty_incre.ini"; a name with no dot or several dots is used
 		// unchanged.

@@ -106,7 +106,7 @@ public final class NoviceGuideView extends RelativeLayout
      */
     public final void setTipType(int type)
     {
-        shiftedLayout = appSettings.settings.isEnabled();
+        shiftedLayout = appSettings.settings.get();
         tipType = type;
         if(tipType == 0)
         {

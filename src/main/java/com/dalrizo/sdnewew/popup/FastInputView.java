@@ -59,12 +59,12 @@ final FastInputPopup popup;
 		// and the popup is dismissed last.
 		switch (view.getId()) {
 		case R.id.add_later:
-			popup.dataModel.fastInputEnabled.set(false);
+			popup.dataModel.fastInput.set(false);
 			popup.keyboard.hideFastInput();
 			popup.dismiss();
 			break;
 		case R.id.fast_input_add:
-			popup.dataModel.fastInputEnabled.set(true);
+			popup.dataModel.fastInput.set(true);
 			popup.keyboard.showFastInput();
 			popup.dismiss();
 			break;

@@ -19,7 +19,7 @@ final class BackspaceTask extends InputJob {
     }
 
     @Override
-    public final void execute() {
+    public final void onRun() {
         // Clamped at zero, so a backspace on an empty buffer leaves it empty.
         owner.buffer.setLength(Math.max(owner.buffer.length() - 1, 0));
         owner.ime.keyboardReady.set(true);

@@ -33,7 +33,7 @@ public final class CandidateHandler extends InputHandler {
     @Override
     public final void onInput(int index, CharSequence text) {
         InputJob job = new CandidateInputTask(this,index,text);
-        app.jobExecutor.submit(job);
+        app.jobManager.addJobInBackground(job);
     }
 
     /** Call this after the press down of the back key.
@@ -42,7 +42,7 @@ public final class CandidateHandler extends InputHandler {
     public final void onDelete() {
         // HideKeyboardTask only forwards to deleteBackward.
         InputJob job = new HideKeyboardTask(this);
-        app.jobExecutor.submit(job);
+        app.jobManager.addJobInBackground(job);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class CandidateHandler extends InputHandler {
         if (!"th_TH".equals(ime.inputMode.language))
             ime.deletePrecedingWord();
         else {
-            String lastPref = uiHelper.settings.getLanguage();
+            String lastPref = uiHelper.currentLanguage.get();
             // The forecasting preference key is built from the settings language; forecasting
             // counts as enabled when the preference is unset.
             String prefName = ime.getString(R.string.pref_forecasting_lan, lastPref);

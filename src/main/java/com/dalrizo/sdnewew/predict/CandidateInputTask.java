@@ -25,7 +25,7 @@ final class CandidateInputTask extends InputJob {
     }
 
     @Override
-    public final void execute() {
+    public final void onRun() {
         if (owner.keyboard == null) owner.keyboard = owner.ime.getKeyboardView();
         boolean isUpperCase;
         int state = owner.ime.inputState;

@@ -22,7 +22,7 @@ final class CommitPredictionTask extends InputJob {
     }
 
     @Override
-    public final void execute() {
+    public final void onRun() {
         // The keyboard view may still be null from construction, so it is fetched here when first
         // needed.
         if (owner.keyboard == null) owner.keyboard = owner.ime.getKeyboardView();

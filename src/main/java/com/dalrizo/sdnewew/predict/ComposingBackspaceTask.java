@@ -10,7 +10,7 @@ final class ComposingBackspaceTask extends InputJob {
     }
 
     @Override
-    public final void execute() {
+    public final void onRun() {
     	// The buffer is cut to composingLength minus one only while text is composed; a backspace
     	// is always sent.
     	if (!(owner.composingLength.get() == 0)) {

@@ -44,7 +44,7 @@ public final class ComposingHandler extends InputHandler {
     @Override
     public final void onInput(int index, CharSequence text) {
         InputJob task = new ComposingInputTask(this,index,text);
-        app.jobExecutor.submit(task);
+        app.jobManager.addJobInBackground(task);
     }
 
 
@@ -53,7 +53,7 @@ public final class ComposingHandler extends InputHandler {
 	@Override
 	public final void onDelete() {
         InputJob task = new ComposingBackspaceTask(this);
-        app.jobExecutor.submit(task);
+        app.jobManager.addJobInBackground(task);
 	}
 
 	/** Resets the session and deletes the preceding word.

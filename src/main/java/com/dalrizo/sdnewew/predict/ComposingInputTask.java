@@ -20,7 +20,7 @@ final class ComposingInputTask extends InputJob {
     }
 
     @Override
-    public final void execute() {
+    public final void onRun() {
         if (owner.keyboard == null) {
             owner.keyboard = owner.ime.getKeyboardView();
         }

@@ -10,7 +10,7 @@ final class HideKeyboardTask extends InputJob {
     }
 
     @Override
-    public final void execute() {
+    public final void onRun() {
         // Only forwards to deleteBackward; no owner state is read or changed.
         owner.ime.deleteBackward();
     }

@@ -41,9 +41,9 @@ public final class SimplePredictHandler extends InputHandler {
 	 */
     @Override
     public final void onInput(int index, CharSequence text) {
-        // The work happens when jobExecutor runs the task, not during this call.
+        // The work happens when jobManager runs the task, not during this call.
         InputJob job = new CommitPredictionTask(this, text);
-        app.jobExecutor.submit(job);
+        app.jobManager.addJobInBackground(job);
     }
 
 	/** EFFECTS: Press the back key to go backward.
@@ -52,7 +52,7 @@ public final class SimplePredictHandler extends InputHandler {
 	@Override
 	public final void onDelete() {
         InputJob job = new BackspaceTask(this);
-        app.jobExecutor.submit(job);
+        app.jobManager.addJobInBackground(job);
 	}
 
 	/** Clears the buffered input and the committed length.

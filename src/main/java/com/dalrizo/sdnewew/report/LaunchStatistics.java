@@ -69,9 +69,9 @@ public class LaunchStatistics extends StatisticsReporter {
         String nation = DeviceUtils.getSimCountryLower(context);
         String deviceModel = DeviceUtils.getDeviceModel();
         // language and themeId are read from requestQueue, which is the app's InputState.
-        String language = requestQueue.language.get();
+        String language = requestQueue.currentLanguage.get();
         String startTime = DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
-        String thmId = requestQueue.themeId.get();
+        String thmId = requestQueue.currentThemeId.get();
 
         // Stays "0" unless position is 0.
         String startCount = "0";

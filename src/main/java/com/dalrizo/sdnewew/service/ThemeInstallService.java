@@ -359,7 +359,7 @@ public class ThemeInstallService extends Service
 
 		HitapLog.logInfo("InstallThemeService", "saveCurrentThemeSelect");
 		String themeID = params.themeName;
-		this.appState.currentThemeId.setValue(params.themeId);
+		this.appState.currentThemeId.set(params.themeId);
 		ThemeResources.updateThemeScale(themeID);
 		if (".wallpaper".equals(themeID)) {
 			if (WallpaperBackground.hasWallpaperFile()) {
@@ -373,14 +373,14 @@ public class ThemeInstallService extends Service
 
 		if (!ThemeManager.getInstance().findConfig(themeID)) {
 			if (".wallpaper".equals(themeID)) {
-				this.appState.currentThemeName.setValue(".wallpaper");
+				this.appState.currentThemeName.set(".wallpaper");
 			} else {
-				this.appState.currentThemeName.setValue("");
+				this.appState.currentThemeName.set("");
 			}
 			AppPrefs.getInstance().setPcThemeBitmapCutPath(null);
 			AppPrefs.getInstance().setPcThemeBitmapCutEnable(false);
 		} else {
-			this.appState.currentThemeName.setValue(themeID);
+			this.appState.currentThemeName.set(themeID);
 		}
 		CandidateManager.getInstance(context).changed = true;
 		CandidateManager.getInstance(context).clearCaches(true);

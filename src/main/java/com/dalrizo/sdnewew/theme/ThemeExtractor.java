@@ -246,7 +246,7 @@ public final class ThemeExtractor {
                         String lastName = localZipEntry.getName();
                         String[] lastNamearr = lastName.split("/");
                         String filename = lastNamearr[lastNamearr.length - 1];
-                        String targetDir = HitapApp.getInstance().dirs.soDir;
+                        String targetDir = HitapApp.getInstance().appPaths.libsDir;
                         ZipUtil.createDirectory(targetDir);
                         String fullName = targetDir + "/" + filename;
                         try {

@@ -107,14 +107,14 @@ public class ThemeInstaller {
     public static boolean isCurrentTheme(ThemeBean theme) {
         boolean result = false;
         if (theme.themeType == 2) {
-            String currThemeId = HitapApp.getInstance().inputState.currentThemeName.getValue();
+            String currThemeId = HitapApp.getInstance().inputState.currentThemeName.get();
             String motherWallpaperPath = WallpaperConfig.localDir + "wallpaper_bg_mother";
             if (currThemeId.equals(".wallpaper") && theme.themePath.equals(motherWallpaperPath)) {
                 result = true;
             }
         } else if (theme.themeType == 1 ||
                 theme.themeType == 5) {
-            String currThemeId = HitapApp.getInstance().inputState.currentThemeName.getValue();
+            String currThemeId = HitapApp.getInstance().inputState.currentThemeName.get();
             String themePath = theme.themePath;
             if (!TextUtils.isEmpty(themePath)) {
                 // Takes the last path segment and drops a five-character extension, e.g.
@@ -127,7 +127,7 @@ public class ThemeInstaller {
                 }
             }
         } else if (theme.themeType == 3) {
-            if ("".equals(HitapApp.getInstance().inputState.currentThemeName.getValue()) &&
+            if ("".equals(HitapApp.getInstance().inputState.currentThemeName.get()) &&
                     ThemeEnv.qThemeDir.equals(theme.themePath)) {
                 result = true;
             }
@@ -136,13 +136,13 @@ public class ThemeInstaller {
     }
 
     /**
-     * Runs the install work on app.initExecutor, not on the calling thread.
+     * Runs the install work on app.jobManager, not on the calling thread.
      */
     public static void loadTheme(final HitapApp app) {
         HitapLog.logInfo(TAG, "loadTheme");
         KeyboardPrefs inputState = app.inputState;
         ThemeLoadTask job = new ThemeLoadTask(app, inputState);
-        app.initExecutor.execute(job);
+        app.jobManager.addJobInBackground(job);
     }
 
     /**
@@ -269,8 +269,8 @@ public class ThemeInstaller {
                     KeyboardPrefs inputState = HitapApp.getInstance().inputState;
                     // themePath below ends in themeId + ".mobi", so isCurrentTheme recognises this
                     // entry through currentThemeName.
-                    inputState.currentThemeName.setValue(themeId);
-                    inputState.appliedThemeName.setValue(themeId);
+                    inputState.currentThemeName.set(themeId);
+                    inputState.appliedThemeName.set(themeId);
                     ThemeLoader.getInstance().loadIconColor();
                     SharedPreferences preferences1 = PreferenceManager
                             .getDefaultSharedPreferences(context);
@@ -287,7 +287,7 @@ public class ThemeInstaller {
                     ThemeDatabase.getInstance().saveTheme(theme);
                     // updateBaseConfig reads this back to decide which theme to reinstall after an
                     // upgrade.
-                    HitapApp.getInstance().inputState.selectedThemeId.setValue(themeId);
+                    HitapApp.getInstance().inputState.currentThemeId.set(themeId);
                 }
             }
 
@@ -347,7 +347,7 @@ public class ThemeInstaller {
 
                 }
 
-                String filePath = HitapApp.getInstance().appPaths.soDir; //存放so的路径
+                String filePath = HitapApp.getInstance().appPaths.libsDir; //存放so的路径
                 File f = new File(filePath);
                 if (f.exists()) {
                     // On non-ARM devices upgrading from below 85, every ".so" file in soDir is
@@ -487,7 +487,7 @@ public class ThemeInstaller {
             e.printStackTrace();
         }
         KeyboardPrefs inputState = HitapApp.getInstance().inputState;
-        String themeId = inputState.selectedThemeId.getValue();
+        String themeId = inputState.currentThemeId.get();
         // The default id is replaced by the id of whichever loaded theme isCurrentTheme reports as
         // current. If none matches, no theme is reinstalled.
         if ("-1000".equals(themeId)) {

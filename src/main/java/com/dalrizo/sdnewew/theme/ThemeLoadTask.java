@@ -31,14 +31,14 @@ final class ThemeLoadTask
     }
 
     @Override
-    public final void run() {
+    public final void onRun() {
         HitapLog.logInfo(ThemeInstaller.TAG, "loadTheme running start");
 
         // Upgrade is checked before first launch; only one branch runs.
         if (AppUtils.hasVersionUpgraded(this.app)) {
             // themeReady is kept disabled while files are rewritten and enabled again after the
             // event is posted.
-            library.themeReady.setEnabled(false);
+            library.themeReady.set(false);
 
             HitapLog.logInfo(ThemeInstaller.TAG, "is Need Upgrade");
 
@@ -81,10 +81,10 @@ final class ThemeLoadTask
             // The event is posted as sticky, so subscribers that register later still receive it.
             EventBus.getDefault().postSticky(new ThemeLoadedEvent());
 
-            library.themeReady.setEnabled(true);
+            library.themeReady.set(true);
 
         } else if (AppUtils.isFirstLaunch()) {
-            library.themeReady.setEnabled(false);
+            library.themeReady.set(false);
             HitapLog.logInfo(ThemeInstaller.TAG, "is First Install");
             try {
                 AssetManager assets = this.app.getAssets();
@@ -120,7 +120,7 @@ final class ThemeLoadTask
             ThemeInstaller.initBaseConfig(this.app);
             EventBus.getDefault().postSticky(new ThemeLoadedEvent());
 
-            library.themeReady.setEnabled(true);
+            library.themeReady.set(true);
 
 
         }

@@ -310,11 +310,11 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
         SoundPlayer.getInstance().play(0, null);
         switch (bean.nameID) {
             case R.string.candidate_setting_adjust_keyboard:
-                inputState.keyboardSwitch.setEnabled(true);
+                inputState.keyboardSwitch.set(true);
                 ime.restoreDefaultKeyboard();
                 // With keyboardVisible enabled, message 37 is posted to the IME handler after 200
                 // ms instead of calling showResizePopup.
-                if (inputState.keyboardVisible.isEnabled()) {
+                if (inputState.keyboardVisible.get()) {
                     ime.handler.sendEmptyMessageDelayed(37, 200);
                 } else {
                     ime.showResizePopup();
@@ -362,7 +362,7 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                 // and attached to a window. Otherwise the tap does nothing.
                 if (!holder.isShowing() && holder.popupWindow != null && holder.anchorView != null
                         && holder.anchorView.isShown() && holder.anchorView.getWindowToken() != null) {
-                    boolean extraRowEnabled = holder.inputState.keyboardVisible.isEnabled();
+                    boolean extraRowEnabled = holder.inputState.keyboardVisible.get();
                     // The extra row height applies only in portrait.
                     boolean useExtraRow = holder.ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? false : extraRowEnabled;
                     KeyboardLayout keyboard = holder.ime.getKeyboardView().getKeyboard();
@@ -392,7 +392,7 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                 VibratePopupHolder holder = vibratePopup;
                 if (!holder.isShowing() && holder.popupWindow != null && holder.anchorView != null
                         && holder.anchorView.isShown() && holder.anchorView.getWindowToken() != null) {
-                    boolean extraRowEnabled = holder.inputState.keyboardVisible.isEnabled();
+                    boolean extraRowEnabled = holder.inputState.keyboardVisible.get();
                     boolean useExtraRow = holder.ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? false : extraRowEnabled;
                     KeyboardLayout keyboard = holder.ime.getKeyboardView().getKeyboard();
                     int keyboardHeight = keyboard.height;
@@ -427,7 +427,7 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                 if (!popup.isPopupShowing() && popup.popupWindow != null && popup.anchorView != null
                         && popup.anchorView.isShown() && popup.anchorView.getWindowToken() != null) {
                     EventBus.getDefault().register(popup);
-                    boolean extraRowEnabled = popup.inputState.keyboardVisible.isEnabled();
+                    boolean extraRowEnabled = popup.inputState.keyboardVisible.get();
                     boolean useExtraRow = popup.ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? false : extraRowEnabled;
                     KeyboardLayout keyboard = popup.ime.getKeyboardView().getKeyboard();
                     int popupHeight = keyboard.height;

@@ -87,7 +87,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements IconProvider{
             //更新文字
             TextView text = (TextView) v.findViewById( R.id.fast_input_tip );
             fastInputTip.set(false);
-            if(appState.quickInput.get()){//开关已经打开
+            if(appState.fastInput.get()){//开关已经打开
                 text.setText( R.string.close_fast_input_tips);
             }else{
                 text.setText( R.string.open_fast_input_tips);
@@ -111,7 +111,7 @@ public class EmojiPagerAdapter extends PagerAdapter implements IconProvider{
         // from appState each time that page is built.
         if ( position == 0 && !isLandscape ) {
             quickInputToggle.setVisibility( View.VISIBLE );
-            quickInputChecked = appState.quickInput.get() ;
+            quickInputChecked = appState.fastInput.get() ;
             //更新背景效果
             if ( quickInputIcon != null ) {
 

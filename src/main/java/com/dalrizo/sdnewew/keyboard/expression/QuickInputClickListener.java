@@ -24,7 +24,7 @@ final class QuickInputClickListener implements View.OnClickListener {
         //点击按钮处理逻辑
         adapter.quickInputChecked = !adapter.quickInputChecked;
         //修改快速输入开关值
-        adapter.appState.quickInput.set( adapter.quickInputChecked );
+        adapter.appState.fastInput.set( adapter.quickInputChecked );
         checkBox.setSelected( adapter.quickInputChecked );
         /** 通知输入法更新键盘状态 */
         adapter.ime.resetKeyboardState();

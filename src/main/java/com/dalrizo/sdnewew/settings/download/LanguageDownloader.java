@@ -28,7 +28,7 @@ public final class LanguageDownloader {
         this.listener = listener;
         this.downloader = HttpClientHolder.getInstance().downloader;
         this.store = ThemeDatabase.getInstance();
-        this.paths = HitapApp.getInstance().paths;
+        this.paths = HitapApp.getInstance().appPaths;
         downloadDir = ThemeEnv.languageDir + "down/";
         if (!Environment.getExternalStorageState().equals("mounted")) {
             downloadDir = HitapApp.getInstance().getCacheDir().getAbsolutePath() + "/funny/language/down/";

@@ -29,7 +29,7 @@ public class LanguageManager {
     Context context = HitapApp.getInstance().getApplicationContext();
     ThemeDatabase database = ThemeDatabase.getInstance();
     private LinkedList<LanBean> queue;
-    AppPaths paths = HitapApp.getInstance().paths;
+    AppPaths paths = HitapApp.getInstance().appPaths;
 
     private com.lidroid.xutils.g downloader;
     private com.lidroid.xutils.d.a.d<File> downloadCallback = new LanguageManagerCallback(this);

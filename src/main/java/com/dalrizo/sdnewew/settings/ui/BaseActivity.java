@@ -34,12 +34,12 @@ public class BaseActivity extends Activity {
         // An extra "call_source" of 1 selects the launch-task file; a missing or other value
         // selects the settings file. A launch is reported only when the move returns true.
         if (1 == getIntent().getIntExtra("call_source", 0)) {
-            if(TaskFileMover.moveTaskFile(HitapApp.getInstance().config.launchTaskFile)) {
+            if(TaskFileMover.moveTaskFile(HitapApp.getInstance().inputState.launchTaskFile)) {
                 LaunchStatistics.getInstance().reportLaunch(1, 1);
             }
            
         } else {
-            if(TaskFileMover.moveTaskFile(HitapApp.getInstance().config.launchSettingFile)) {
+            if(TaskFileMover.moveTaskFile(HitapApp.getInstance().inputState.launchSettingFile)) {
                 LaunchStatistics.getInstance().reportLaunch(1, 0);
             }
         }

@@ -22,8 +22,8 @@ final class CheckDefaultImeCallback extends InitJob {
     // The dialog is dismissed before finish() so it does not outlive the activity window.
     dialog.dismiss();
     owner.activity.startHomeActivity(owner.activity.goWhere, owner.activity.themeKey);
-    NotificationHelper.cancelNotification(context, 4);
-    NotificationHelper.cancelNotification(context, 6);
+    NotificationHelper.cancelNotification(getApplicationContext(), 4);
+    NotificationHelper.cancelNotification(getApplicationContext(), 6);
     // RESULT_OK tells the caller setup completed before the activity closes.
     owner.activity.setResult(Activity.RESULT_OK, null);
     owner.activity.finish();

@@ -43,7 +43,7 @@ final class CheckDefaultImeRunnable implements Runnable {
       builder.showProgress = true;
       TipDialog dialog = builder.create();
       
-      ((HitapApp) activity.getApplication()).jobManager.addJob(new CheckDefaultImeCallback(this, dialog));
+      ((HitapApp) activity.getApplication()).jobManager.addJobInBackground(new CheckDefaultImeCallback(this, dialog));
       
     } else {
       // Not yet default: message 2 after 300 ms shows the input method picker.

@@ -19,6 +19,6 @@ final class DialogDismissListener implements PopupWindow.OnDismissListener {
   @Override
   public void onDismiss() {
     // Every dismiss stores the current time in library.pendingShift.
-    owner.library.pendingShift.setTime(System.currentTimeMillis());
+    owner.library.commentTipTime.set(System.currentTimeMillis());
   }
 }

@@ -111,7 +111,7 @@ public final class FeedbackDialog extends Dialog
       this.commentAction.run();
       return;
     }
-    this.app.feedbackCommented.set(true);
+    this.app.commentTipDisabled.set(true);
     AppUtils.openGooglePlay(this.context, this.context.getPackageName());
     dismiss();
   }
@@ -119,7 +119,7 @@ public final class FeedbackDialog extends Dialog
   @Override
   public final void dismiss()
   {
-    this.app.feedbackDismissTime.set(System.currentTimeMillis());
+    this.app.commentTipTime.set(System.currentTimeMillis());
     super.dismiss();
   }
 }

@@ -50,7 +50,7 @@ final class FeedbackDialogView extends RelativeLayout implements View.OnClickLis
 				break;
 			case R.id.bt_comment://去评分
 				// The rated flag is set before the store opens and the popup closes.
-				owner.library.themeDialog.setRated(true);
+				owner.library.commentTipDisabled.set(true);
 				AppUtils.openGooglePlay(ime, ime.getPackageName());
 				owner.dismissPopup();
 				break;

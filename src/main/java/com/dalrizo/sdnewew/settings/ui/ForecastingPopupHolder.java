@@ -36,7 +36,7 @@ public class ForecastingPopupHolder {
 	public ForecastingPopupHolder(FunnyIME ime, View anchor) {
 		this.ime = ime;
 		this.anchorView = anchor;
-		appState = HitapApp.getInstance().appState;
+		appState = HitapApp.getInstance().inputState;
 		// The content view reads ime and appState in its constructor, so they are assigned first.
 		content = new ForecastingDialogView(this, ime);
 		popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

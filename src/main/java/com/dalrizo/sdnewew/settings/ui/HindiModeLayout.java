@@ -63,7 +63,7 @@ final class HindiModeLayout extends RelativeLayout implements View.OnClickListen
         qwertyBg.setImageResource(R.drawable.pic_hindi_checked_bg);
         hindiBg.setImageResource(R.drawable.pic_hindi_unchecked_bg);
         this.ime.switchKeyboardMode(1);
-        this.dialog.uiLibrary.hindiKeyboardMode.setValue(1);
+        this.dialog.uiLibrary.hindiKeyboardMode.set(1);
         this.dialog.dismiss();
         break;
       
@@ -71,7 +71,7 @@ final class HindiModeLayout extends RelativeLayout implements View.OnClickListen
         hindiBg.setImageResource(R.drawable.pic_hindi_checked_bg);
         qwertyBg.setImageResource(R.drawable.pic_hindi_unchecked_bg);
         this.ime.switchKeyboardMode(0);
-        this.dialog.uiLibrary.hindiKeyboardMode.setValue(0);
+        this.dialog.uiLibrary.hindiKeyboardMode.set(0);
         this.dialog.dismiss();
         break;
       

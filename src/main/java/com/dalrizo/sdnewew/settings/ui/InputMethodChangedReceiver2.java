@@ -48,7 +48,7 @@ final class InputMethodChangedReceiver2 extends InputMethodChangeReceiver {
                         builder.cancelable = false;
                         TipDialog dialog = builder.create();
                         LanguageRedirectTask task = new LanguageRedirectTask(this, dialog);
-                        ((HitapApp) this.activity.getApplication()).taskRunner.submit(task);
+                        ((HitapApp) this.activity.getApplication()).jobManager.addJobInBackground(task);
                         return;
                     }
                     Intent intent3 = new Intent("com.dalrizo.sdnewew.action.SettingTheme");

@@ -41,7 +41,7 @@ final class LanguageRedirectTask extends InitJob {
         // Step 3 is reported at most once, gated by the pref_launch_choose flag.
         if (!AppPrefs.getBooleanResPref(R.string.pref_launch_choose, false)) {
             AppPrefs.setBooleanRes(R.string.pref_launch_choose, true);
-            ActiveStatistics.getInstance(context).reportStep(3);
+            ActiveStatistics.getInstance(getApplicationContext()).reportStep(3);
         }
         activityHolder.activity.finish();
         HitapLog.logInfo(RecommendActivity.tag, "loadTheme activity runing end");

@@ -49,7 +49,7 @@ public class SettingKeyboardActivity extends BaseActivity implements
 	 */
 	private boolean[] selectedStates = {
 			true,
-			HitapApp.getInstance().inputState.emojiFastInput.get(),
+			HitapApp.getInstance().inputState.fastInput.get(),
 			HitapApp.getInstance().inputState.keyPopup.get() };
 
 	@Override
@@ -113,7 +113,7 @@ public class SettingKeyboardActivity extends BaseActivity implements
 			startActivity(intent2);
 			break;
 		case 1:
-			HitapApp.getInstance().inputState.emojiFastInput.set(!selectedFlag);
+			HitapApp.getInstance().inputState.fastInput.set(!selectedFlag);
 			break;
 		case 2:
 			HitapApp.getInstance().inputState.keyPopup.set(!selectedFlag);

@@ -215,7 +215,7 @@ public class SettingOneActivity extends BaseActivity {
 		handler.sendEmptyMessageDelayed(2, 300l);
 		
 		// Fetched only while the comment switch is not ready, keyed by the SIM country code.
-		if (!hitapConfig.commentSwitch.isReady()) {
+		if (!hitapConfig.commentTipDisabled.get()) {
 			DataManager.fetchString(DeviceUtils.getSimCountryCode(this),
 					new CommentSwitchCallback(this));
 		}

@@ -62,7 +62,7 @@ public final class SwitchHindiPopup {
     }
 
     // 按当前模式标记选中项
-    switch (contentView.dialog.uiLibrary.hindiKeyboardMode.getValue()) {
+    switch (contentView.dialog.uiLibrary.hindiKeyboardMode.get()) {
       case 0:
         contentView.hindiBg.setImageResource(R.drawable.pic_hindi_checked_bg);
         contentView.qwertyBg.setImageResource(R.drawable.pic_hindi_unchecked_bg);

@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Copies every top-level asset ending in .fm into holder.outputDir under the same name.
+ * Copies every top-level asset ending in .fm into holder.libsDir under the same name.
  * copyingAssets is true while it runs.
  */
 final class ThemeAssetCopyThread extends Thread {
@@ -37,7 +37,7 @@ final class ThemeAssetCopyThread extends Thread {
                 String fileName = fileNames[i];
                 if (fileName.endsWith(".fm")) {
                     bufferedInputStream = new BufferedInputStream(activity.getAssets().open(fileName));
-                    File file = new File(activity.holder.outputDir + "/" + fileName);
+                    File file = new File(activity.holder.libsDir + "/" + fileName);
                     bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
                     // Uses a 1024-byte buffer, and each chunk is flushed as soon as it is written.
                     byte[] bytes = new byte[1024];

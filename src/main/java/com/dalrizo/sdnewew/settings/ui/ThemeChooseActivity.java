@@ -143,7 +143,7 @@ public class ThemeChooseActivity extends Activity implements View.OnClickListene
 		// If no saved theme matches the current id, selectedTheme stays null and selectedIndex
 		// stays -1, so no item is marked.
 		if (!ThemeInstaller.isCurrentTheme(theme)) {
-			String themeId = inputState.themeId.get();
+			String themeId = inputState.currentThemeId.get();
 			// 当前主题
 			for (ThemeBean t : selectedThemes) {
 				if (themeId.equals(t.themeId)) {
@@ -222,7 +222,7 @@ public class ThemeChooseActivity extends Activity implements View.OnClickListene
 			// Applies the theme only if its id differs from the current one, otherwise just
 			// closes. SettingOneActivity is started in every case.
 			if (installService != null && selectedTheme != null) {
-				if (!inputState.themeId.get().equals(this.selectedTheme.themeId)) {
+				if (!inputState.currentThemeId.get().equals(this.selectedTheme.themeId)) {
 					ThemeApplier.getInstance().applyTheme(installService, this.selectedTheme, "choose_theme", true);
 				} else {
 					finish();

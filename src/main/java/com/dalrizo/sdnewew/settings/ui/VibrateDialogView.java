@@ -93,7 +93,7 @@ final class VibrateDialogView extends RelativeLayout implements View.OnClickList
 			line.setBackgroundColor(vibrateTextColor);
 			confirmButton.setTextColor(vibrateTextColor);
 		}
-		boolean enableVibrate = controller.appState.vibration.isEnabled();
+		boolean enableVibrate = controller.appState.vibrateEnabled.get();
 		Drawable switchIconDrawable = resources.getImage("Button_Switch");
 		vibrateCheckBox = (CheckBox)layout.findViewById(R.id.cb_vibrate);
 		// Selected mirrors checked so the switch background can show it. The listener is attached
@@ -145,7 +145,7 @@ final class VibrateDialogView extends RelativeLayout implements View.OnClickList
 		if (thumbDrawable != null) {
 			int thumb2 = ScreenScale.getInstance().scaleWidth(65);
 			Drawable newDrawable;
-			if (this.controller.appState.vibration.isEnabled()) {//开启震动
+			if (this.controller.appState.vibrateEnabled.get()) {//开启震动
 				this.thumbDrawable.setState(DrawableStates.stateEnabled);
 				newDrawable = this.thumbDrawable.getCurrent();
 			} else {
@@ -210,7 +210,7 @@ final class VibrateDialogView extends RelativeLayout implements View.OnClickList
 		switch (buttonView.getId()) {
 			case R.id.cb_vibrate://震动开关
 				// The shared state is updated first because updateThumb reads it.
-				controller.appState.vibration.setEnabled(isChecked);
+				controller.appState.vibrateEnabled.set(isChecked);
 				volumeBar.setEnabled(isChecked);
 				lowerIcon.setEnabled(isChecked);
 				raiseIcon.setEnabled(isChecked);

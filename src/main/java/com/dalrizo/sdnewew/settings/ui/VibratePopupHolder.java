@@ -33,7 +33,7 @@ public class VibratePopupHolder {
 	public VibratePopupHolder(FunnyIME ime, View anchor) {
 		this.anchorView = anchor;
 		this.ime = ime;
-		appState = HitapApp.getInstance().appState;
+		appState = HitapApp.getInstance().inputState;
 
 		themeSound = SoundPlayer.getInstance();
 		settings = AppPrefs.getInstance();

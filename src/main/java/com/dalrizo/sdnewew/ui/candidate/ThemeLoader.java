@@ -3036,7 +3036,7 @@ public final class ThemeLoader {
 	 * keeps its previous value.
 	 */
 	public void loadIconColor() {
-		String  skinName = themeSettings.skin.getName();
+		String  skinName = themeSettings.getThemeName();
 		if (!"".equals(skinName) && !".wallpaper".equals(skinName)) {
 			String absPath = context.getFilesDir().getAbsolutePath() + "/.theme/Q_custom/res/phoneSkin.ini";
 			if (new File(absPath).exists()) {

@@ -179,7 +179,7 @@ public final class ThemeManager
 
     public static String getLanguagePrefix()
     {
-        String lang = HitapApp.getInstance().inputState.languageInfo.getLanguage();
+        String lang = HitapApp.getInstance().inputState.currentLanguage.get();
         // "en" and "en_US" give an empty prefix; "de" gives "de_".
         return "en".equals(lang) || "en_US".equals(lang) ? "" : lang + "_";
     }

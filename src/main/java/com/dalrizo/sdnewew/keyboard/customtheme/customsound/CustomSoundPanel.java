@@ -203,7 +203,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
         soundSwitch = container.findViewById(R.id.cb_sound);
         // All header controls start from the same enabled flag. setSelected mirrors checked so
         // selector drawables show the right state.
-        boolean soundOn = appConfig.keySound.isEnabled();
+        boolean soundOn = appConfig.soundEnabled.get();
         // 音效总开关
         soundSwitch.setBackgroundDrawable(skinManager.getImage("Button_Switch"));
         soundSwitch.setChecked(soundOn);
@@ -311,7 +311,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
         final ScreenScale screenScale = ScreenScale.getInstance();
         final int thumbSize = screenScale.scaleWidth(65);
         final Drawable current;
-        if (appConfig.keySound.isEnabled()) {
+        if (appConfig.soundEnabled.get()) {
             thumbDrawable.setState(DrawableStates.STATE_ON);
             current = thumbDrawable.getCurrent();
         } else {
@@ -330,7 +330,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
      */
     @Subscribe
     public final void onSoundChangeFromSettingEvent(SoundSettingChangeEvent event) {
-        final boolean soundOn = appConfig.keySound.isEnabled();
+        final boolean soundOn = appConfig.soundEnabled.get();
         if (soundSwitch != null) {
             soundSwitch.setChecked(soundOn);
             soundSwitch.setSelected(soundOn);
@@ -404,7 +404,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
         // it.
         switch (buttonView.getId()) {
             case R.id.cb_sound:
-                appConfig.keySound.setEnabled(isChecked);
+                appConfig.soundEnabled.set(isChecked);
                 volumeBar.setEnabled(isChecked);
                 raiseIcon.setEnabled(isChecked);
                 lowerIcon.setEnabled(isChecked);

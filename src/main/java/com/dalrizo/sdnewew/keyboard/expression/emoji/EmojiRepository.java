@@ -157,7 +157,7 @@ public class EmojiRepository {
 
 	private void loadInitialEmojis() {
 
-		boolean hasLoad = app.prefs.initState.isEmojiLoaded();
+		boolean hasLoad = app.inputState.emojiLoaded.get();
 
 		HitapLog.logInfo(TAG, "loadEmojiList hasLoad = " + hasLoad + "");
 
@@ -165,7 +165,7 @@ public class EmojiRepository {
 		// retried.
 		if (!hasLoad) {
 
-			app.prefs.initState.setEmojiLoaded(true);
+			app.inputState.emojiLoaded.set(true);
 
 			XmlResourceParser parser = HitapApp.getInstance().getResources().getXml(
 					R.xml.fast_input_init);

@@ -1,0 +1,25 @@
+package com.funny.dlibrary.core.model;
+
+import android.content.SharedPreferences;
+
+/**
+ * The record of a periodic task: the date of its last completion, kept under one key.
+ */
+public class DownloadTask {
+    private final SharedPreferences prefs;
+    private final String key;
+
+    public DownloadTask(SharedPreferences prefs, String key) {
+        this.prefs = prefs;
+        this.key = key;
+    }
+
+    /** The stored date, or "" when the task never completed. */
+    public String getLastCompleteTime() {
+        return prefs.getString(key, "");
+    }
+
+    public void setLastCompleteTime(String time) {
+        prefs.edit().putString(key, time).apply();
+    }
+}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import com.a.a.a.n;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.settings.image.RequestQueues;
 import com.dalrizo.sdnewew.ui.candidate.ExpressionStorage;
@@ -186,7 +186,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 json.put("terminalId", terminalId);
 
                 // 1 is the POST request method
-                n stringRequest = new n(1, url, json, new JsonResponseCallback(deleteReportCallback), new ErrorListener());
+                JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, json, new JsonResponseCallback(deleteReportCallback), new ErrorListener());
 
                 RequestQueues.getInstance();
                 RequestQueues.enqueueImageRequest(stringRequest);

@@ -1,13 +1,13 @@
 package com.dalrizo.sdnewew.crash;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import java.io.File;
 
 /**
  * Runs on a successful upload and deletes the report file; the response content is ignored.
  */
-final class DeleteReportCallback implements v {
+final class DeleteReportCallback implements Response.Listener {
     final CrashHandler crashHandler;
 
     final File file;
@@ -18,7 +18,7 @@ final class DeleteReportCallback implements v {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         file.delete();
     }
 }

@@ -1,13 +1,13 @@
 package com.dalrizo.sdnewew.crash;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Ignores errors, so a failed upload leaves its report file on disk.
  */
-final class ErrorListener implements u {
+final class ErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(aa error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

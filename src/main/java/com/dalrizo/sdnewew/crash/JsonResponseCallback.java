@@ -1,6 +1,6 @@
 package com.dalrizo.sdnewew.crash;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Casts the response to JSONObject before forwarding, so any other type throws. A null delegate
  * skips forwarding.
  */
-final class JsonResponseCallback implements v {
+final class JsonResponseCallback implements Response.Listener {
     final v delegate;
 
     JsonResponseCallback(v resultCallback) {
@@ -16,7 +16,7 @@ final class JsonResponseCallback implements v {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         JSONObject json = (JSONObject) object;
 
         if (delegate != null) {

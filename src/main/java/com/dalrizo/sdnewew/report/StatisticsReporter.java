@@ -158,7 +158,7 @@ public abstract class StatisticsReporter {
         // payload when retry is set.
         EncryptedRequest encryptedRequest = new EncryptedRequest(this, url, new ResponseForwarder(this, listener),
                 new ErrorForwarder(this, retry, errorListener), jsonObject);
-        RequestQueues.getInstance().addRequest(encryptedRequest);
+        RequestQueues.getInstance().enqueueRequest(encryptedRequest);
     }
 
 }

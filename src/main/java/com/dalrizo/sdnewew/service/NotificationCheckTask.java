@@ -72,8 +72,8 @@ final class NotificationCheckTask extends TimerTask {
 
             String url = UrlBuilder.buildUrl(ServerUrls.wordsIncrementUrl,
                     param);
-            com.a.a.a.n stringRequest = new com.a.a.a.n(0,
-                    url, null, new WordsIncrementListener(
+            com.android.volley.toolbox.JsonObjectRequest stringRequest = new com.android.volley.toolbox.JsonObjectRequest(0,
+                    url, (org.json.JSONObject) null, new WordsIncrementListener(
                             lanList, context), new WordsIncrementErrorListener());
             RequestQueues.getInstance();
             RequestQueues.enqueueRequest(stringRequest);
@@ -133,8 +133,8 @@ final class NotificationCheckTask extends TimerTask {
                 param);
 
 
-        com.a.a.a.n stringRequest = new com.a.a.a.n(
-                1, themeListUrl, null, new ThemeCheckListener(context),
+        com.android.volley.toolbox.JsonObjectRequest stringRequest = new com.android.volley.toolbox.JsonObjectRequest(
+                1, themeListUrl, (org.json.JSONObject) null, new ThemeCheckListener(context),
                 new PrintStackErrorListener());
         RequestQueues.getInstance();
         RequestQueues.enqueueRequest(stringRequest);

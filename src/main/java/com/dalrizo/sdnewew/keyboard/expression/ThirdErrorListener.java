@@ -1,13 +1,13 @@
 package com.dalrizo.sdnewew.keyboard.expression;
 
-final class ThirdErrorListener implements com.a.a.u {
+final class ThirdErrorListener implements com.android.volley.Response.ErrorListener {
     final ThirdManager manager;
 
     ThirdErrorListener(ThirdManager thirdManager) {
         manager = thirdManager;
     }
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if(manager.callback != null) {
             manager.callback.a(null, "server failure");
         }

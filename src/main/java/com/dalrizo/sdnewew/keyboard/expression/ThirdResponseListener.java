@@ -9,14 +9,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ThirdResponseListener implements com.a.a.v {
+final class ThirdResponseListener implements com.android.volley.Response.Listener {
     final ThirdManager manager;
 
     ThirdResponseListener(ThirdManager thirdManager) {
         manager = thirdManager;
     }
     @Override
-    public void a(Object responses) {
+    public void onResponse(Object responses) {
         JSONObject json = (JSONObject) responses;
         HitapLog.logInfo("ThirdManager", json.toString());
         String retCode = json.optString("code");

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Shows an ad notification for the first "data" entry, but only when its code equals adCode and
  * its updateTime lies within periodMillis.
  */
-final class AdCheckListener implements com.a.a.v {
+final class AdCheckListener implements com.android.volley.Response.Listener {
 
     final String adCode;
 
@@ -33,7 +33,7 @@ final class AdCheckListener implements com.a.a.v {
     final PendingIntent pendingIntent;
 
     /**
-     * Set in a(...) before the image request is enqueued, because both image listeners read it
+     * Set in onResponse(...) before the image request is enqueued, because both image listeners read it
      * later through owner.
      */
     String title;
@@ -51,7 +51,7 @@ final class AdCheckListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         HitapLog.logInfo("DataManager", "checkAD:" + jsonObject.toString());
         try {
@@ -75,7 +75,7 @@ final class AdCheckListener implements com.a.a.v {
                     // With a picture URL the notification waits for the image load. Without one it
                     // is shown at once as text only.
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        com.a.a.a.m request = new com.a.a.a.m(imageUrl, new AdImageListener(this, content),
+                        com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(imageUrl, new AdImageListener(this, content), 0, 0,
                                 Bitmap.Config.RGB_565, new AdImageErrorListener(this, content));
                         RequestQueues.getInstance();
                         RequestQueues.enqueueRequest(request);

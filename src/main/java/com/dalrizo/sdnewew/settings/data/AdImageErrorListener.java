@@ -6,7 +6,7 @@ import com.dalrizo.sdnewew.util2.NotificationHelper;
  * If the picture fails to load, the ad is still shown as text with the same id. Unlike
  * AdImageListener, this does not check isSettingsRunning().
  */
-final class AdImageErrorListener implements com.a.a.u {
+final class AdImageErrorListener implements com.android.volley.Response.ErrorListener {
 
     final AdCheckListener owner;
 
@@ -18,7 +18,7 @@ final class AdImageErrorListener implements com.a.a.u {
     }
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         NotificationHelper.showBigTextNotification(owner.context,
                 owner.notificationId, owner.title,
                 content, owner.pendingIntent);

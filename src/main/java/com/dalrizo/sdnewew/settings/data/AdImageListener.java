@@ -9,7 +9,7 @@ import com.dalrizo.sdnewew.util2.NotificationHelper;
  * Shows the ad once its picture has loaded, using the title, context and id held by the owning
  * AdCheckListener.
  */
-final class AdImageListener implements com.a.a.v {
+final class AdImageListener implements com.android.volley.Response.Listener {
 
     final AdCheckListener owner;
 
@@ -21,7 +21,7 @@ final class AdImageListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         // Nothing is shown while isSettingsRunning() is true.
         if (!AppUtils.isSettingsRunning()) {

@@ -62,7 +62,7 @@ public final class DataManager {
 
         String url = UrlBuilder.buildUrl(ServerUrls.ADS_URL, params);
         JsonObjectRequest request = new JsonObjectRequest(
-                Request.Method.POST, url, null,
+                Request.Method.POST, url, (JSONObject) null,
                 new AdCheckListener(dialogCode, ctx, language, noopIntent), new AdErrorListener()
         );
         RequestQueues.getInstance();
@@ -108,7 +108,7 @@ public final class DataManager {
         params.put("abbreviation", abbrs.toString());
         String url = UrlBuilder.buildUrl(ServerUrls.USER_WORDS_SWITCH, params);
         JsonObjectRequest request = new JsonObjectRequest(
-                Request.Method.GET, url, null,
+                Request.Method.GET, url, (JSONObject) null,
                 new UploadCheckCallback(), new UploadErrorLogger()
         );
         RequestQueues.getInstance();
@@ -157,7 +157,7 @@ public final class DataManager {
                 params.put("locallang", loc.getLanguage() + "_" + loc.getCountry());
                 String facesUrl = UrlBuilder.buildUrl(ServerUrls.FACES_MAPPING, params);
                 JsonObjectRequest facesRequest = new JsonObjectRequest(
-                        Request.Method.GET, facesUrl, null,
+                        Request.Method.GET, facesUrl, (JSONObject) null,
                         new EmojiVersionListener(lan), new IgnoreErrorListener1()
                 );
 
@@ -166,7 +166,7 @@ public final class DataManager {
                 // Only the lexicon request is enqueued here. The emoji request is handed to
                 // LexiconVersionListener instead of being queued.
                 JsonObjectRequest wordsRequest = new JsonObjectRequest(
-                        Request.Method.GET, wordsUrl, null,
+                        Request.Method.GET, wordsUrl, (JSONObject) null,
                         new LexiconVersionListener(lan, facesRequest), new IgnoreErrorListener2()
                 );
                 RequestQueues.getInstance();
@@ -199,13 +199,13 @@ public final class DataManager {
         // The lexicon and emoji requests are independent. Either may complete or fail without
         // affecting the other.
         JsonObjectRequest wordsRequest = new JsonObjectRequest(
-                Request.Method.GET, wordsUrl, null,
+                Request.Method.GET, wordsUrl, (JSONObject) null,
                 new LexiconIncrementListener(languages), new IgnoreErrorListener3()
         );
 
         String facesUrl = UrlBuilder.buildUrl(ServerUrls.FACES_MAPPING, params);
         JsonObjectRequest facesRequest = new JsonObjectRequest(
-                Request.Method.GET, facesUrl, null,
+                Request.Method.GET, facesUrl, (JSONObject) null,
                 new EmojiIncrementListener(languages), new IgnoreErrorListener4()
         );
         RequestQueues.getInstance();
@@ -222,7 +222,7 @@ public final class DataManager {
             RequestQueues.getInstance();
             // The entry is looked up under the request's cache key. This reads a response stored
             // earlier and does not wait for the new request.
-            Cache.Entry entry = RequestQueues.getRequestQueue().d.get(request.getCacheKey());
+            Cache.Entry entry = RequestQueues.getRequestQueue().getCache().get(request.getCacheKey());
             if (entry != null) {
                 NetworkResponse response = new NetworkResponse(entry.data, entry.responseHeaders);
                 String jsonString = new String(
@@ -321,7 +321,7 @@ public final class DataManager {
         param.put("height", screenW);
         param.put("nation", nation);
         String url = UrlBuilder.buildUrl(urlThemeList, param);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new JsonSuccessAdapterC(listener),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new JsonSuccessAdapterC(listener),
                 new ErrorAdapterC(listener));
         RequestQueues.getInstance();
         RequestQueues.enqueueRequest(request);
@@ -453,7 +453,7 @@ public final class DataManager {
         params.put("abbreviation", codes.toString());
         String url = UrlBuilder.buildUrl(ServerUrls.LANGUAGE_CONFIG, params);
         JsonObjectRequest request = new JsonObjectRequest(
-                Request.Method.GET, url, null,
+                Request.Method.GET, url, (JSONObject) null,
                 new IniUpdateCallback(languages), new ErrorLogCallback()
         );
         RequestQueues.getInstance();
@@ -498,7 +498,7 @@ public final class DataManager {
         Response.Listener jrl = new JsonResponseForwarder(listener);
         Response.ErrorListener errl = new ErrorForwarder(errorListener);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, url, null, jrl, errl
+                Request.Method.GET, url, (JSONObject) null, jrl, errl
         );
         RequestQueues.getInstance();
         RequestQueues.enqueueRequest(jsonObjectRequest);

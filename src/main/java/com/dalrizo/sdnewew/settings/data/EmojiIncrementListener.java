@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Emoji counterpart of LexiconIncrementListener. It compares against emojiVersion and queues work
  * in EmojiDownloadManager when the server is two or more versions ahead.
  */
-final class EmojiIncrementListener implements com.a.a.v {
+final class EmojiIncrementListener implements com.android.volley.Response.Listener {
 
     /**
      * Raw list. Each element is cast to LanBean, so any other type throws ClassCastException.
@@ -28,7 +28,7 @@ final class EmojiIncrementListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         HitapLog.logInfo("DataManager", jsonObject.toString());
         try {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Records a newer emoji version on lanBean, if the server has one, then starts the language
  * download whatever the version result.
  */
-final class EmojiVersionListener implements com.a.a.v {
+final class EmojiVersionListener implements com.android.volley.Response.Listener {
 
     final LanBean lanBean;
 
@@ -22,7 +22,7 @@ final class EmojiVersionListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         try {
             HitapLog.logInfo("DataManager", jsonObject.toString());

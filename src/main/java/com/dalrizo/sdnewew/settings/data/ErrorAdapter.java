@@ -3,7 +3,7 @@ package com.dalrizo.sdnewew.settings.data;
 /**
  * Reports a failure through onFailure without any error details. A null callback is ignored.
  */
-public final class ErrorAdapter implements com.a.a.u {
+public final class ErrorAdapter implements com.android.volley.Response.ErrorListener {
 
     final ResultCallback callback;
 
@@ -12,7 +12,7 @@ public final class ErrorAdapter implements com.a.a.u {
     }
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         if (callback != null) {
             callback.onFailure();
         }

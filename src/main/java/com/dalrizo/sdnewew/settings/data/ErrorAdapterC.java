@@ -3,7 +3,7 @@ package com.dalrizo.sdnewew.settings.data;
 /**
  * Passes only the fact of failure to onFailure. A null callback is ignored.
  */
-final class ErrorAdapterC implements com.a.a.u {
+final class ErrorAdapterC implements com.android.volley.Response.ErrorListener {
 
     final ResultCallback callback;
 
@@ -12,7 +12,7 @@ final class ErrorAdapterC implements com.a.a.u {
     }
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         if (callback != null) {
             callback.onFailure();
         }

@@ -1,8 +1,8 @@
 package com.dalrizo.sdnewew.settings.data;
 
-final class ErrorLogCallback implements com.a.a.u {
+final class ErrorLogCallback implements com.android.volley.Response.ErrorListener {
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         error.printStackTrace();
     }
 }

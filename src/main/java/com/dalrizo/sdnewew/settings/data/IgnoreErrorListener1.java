@@ -3,10 +3,10 @@ package com.dalrizo.sdnewew.settings.data;
 /**
  * Errors are discarded silently. No callback runs and nothing is logged.
  */
-final class IgnoreErrorListener1 implements com.a.a.u {
+final class IgnoreErrorListener1 implements com.android.volley.Response.ErrorListener {
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         // ignore
     }
 

@@ -3,10 +3,10 @@ package com.dalrizo.sdnewew.settings.data;
 /**
  * Errors are swallowed here, with no log and no callback.
  */
-final class IgnoreErrorListener3 implements com.a.a.u {
+final class IgnoreErrorListener3 implements com.android.volley.Response.ErrorListener {
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         // ignore
     }
 

@@ -3,10 +3,10 @@ package com.dalrizo.sdnewew.settings.data;
 /**
  * Swallows the error; nothing is reported or logged.
  */
-final class IgnoreErrorListener4 implements com.a.a.u {
+final class IgnoreErrorListener4 implements com.android.volley.Response.ErrorListener {
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         // ignore
     }
 

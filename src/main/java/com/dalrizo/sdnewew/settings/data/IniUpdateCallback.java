@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class IniUpdateCallback implements com.a.a.v {
+final class IniUpdateCallback implements com.android.volley.Response.Listener {
 	IniUpdateCallback(List list) {
 		this.lanBeans = list;
 	}
@@ -21,7 +21,7 @@ final class IniUpdateCallback implements com.a.a.v {
     final List lanBeans;
 
     @Override
-    public final void a(Object result) {
+    public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         HitapLog.logInfo("DataManager", "checkUpdateINI-response:" + response.toString());
         try {

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Passes the JSON response to onSuccess. With a null callback the result is dropped without error.
  */
-public final class JsonSuccessAdapter implements com.a.a.v {
+public final class JsonSuccessAdapter implements com.android.volley.Response.Listener {
 
     final ResultCallback callback;
 
@@ -14,7 +14,7 @@ public final class JsonSuccessAdapter implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         if (callback != null) {
             callback.onSuccess(jsonObject);

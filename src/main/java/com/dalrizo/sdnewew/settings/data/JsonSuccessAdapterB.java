@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Same behaviour as JsonSuccessAdapter: forwards the JSON to onSuccess and does nothing if the
  * callback is null.
  */
-public final class JsonSuccessAdapterB implements com.a.a.v {
+public final class JsonSuccessAdapterB implements com.android.volley.Response.Listener {
 
     final ResultCallback callback;
 
@@ -15,7 +15,7 @@ public final class JsonSuccessAdapterB implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         if (callback != null) {
             callback.onSuccess(jsonObject);

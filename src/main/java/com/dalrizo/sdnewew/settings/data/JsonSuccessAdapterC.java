@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Same as JsonSuccessAdapter, limited to package use. A null callback is skipped.
  */
-final class JsonSuccessAdapterC implements com.a.a.v {
+final class JsonSuccessAdapterC implements com.android.volley.Response.Listener {
 
     final ResultCallback callback;
 
@@ -14,7 +14,7 @@ final class JsonSuccessAdapterC implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         if (callback != null) {
             callback.onSuccess(jsonObject);

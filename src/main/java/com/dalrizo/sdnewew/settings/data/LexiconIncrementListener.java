@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * For each local language, finds the server entry with the same abbreviation and queues a lexicon
  * download when the server is at least two versions ahead.
  */
-final class LexiconIncrementListener implements com.a.a.v {
+final class LexiconIncrementListener implements com.android.volley.Response.Listener {
 
     /**
-     * Raw list: every element must be a LanBean, or the cast in a(...) throws ClassCastException.
+     * Raw list: every element must be a LanBean, or the cast in onResponse(...) throws ClassCastException.
      */
     final List lanBeans;
 
@@ -28,7 +28,7 @@ final class LexiconIncrementListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         HitapLog.logInfo("DataManager", "checkIncrement:" + jsonObject.toString());
         try {

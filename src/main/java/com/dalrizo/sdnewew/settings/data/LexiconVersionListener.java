@@ -12,19 +12,19 @@ import org.json.JSONObject;
  * Records a newer lexicon version on lanBean, then enqueues the request passed in, so the two
  * checks run one after the other.
  */
-final class LexiconVersionListener implements com.a.a.v {
+final class LexiconVersionListener implements com.android.volley.Response.Listener {
 
     final LanBean lanBean;
 
-    final com.a.a.a.n request;
+    final com.android.volley.toolbox.JsonObjectRequest request;
 
-    LexiconVersionListener(LanBean bean, com.a.a.a.n request) {
+    LexiconVersionListener(LanBean bean, com.android.volley.toolbox.JsonObjectRequest request) {
         lanBean = bean;
         this.request = request;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         try {
             HitapLog.logInfo("DataManager", jsonObject.toString());

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Announces a recent theme from the first "data" entry with a picture notification, unless that
  * theme id is already in the local list.
  */
-public final class ThemeCheckListener implements com.a.a.v {
+public final class ThemeCheckListener implements com.android.volley.Response.Listener {
 
     final long maxAgeMillis;
 
@@ -32,7 +32,7 @@ public final class ThemeCheckListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         HitapLog.logInfo("DataManager", "checkTheme:" + jsonObject.toString());
         try {
@@ -58,8 +58,8 @@ public final class ThemeCheckListener implements com.a.a.v {
                     }
                     // The notice appears only after the preview image loads. On a load failure
                     // nothing is shown, because ThemeErrorListener ignores errors.
-                    com.a.a.a.m request = new com.a.a.a.m(previewUrl,
-                            new ThemeNoticeListener(this, showName),
+                    com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(previewUrl,
+                            new ThemeNoticeListener(this, showName), 0, 0,
                             Bitmap.Config.RGB_565, new ThemeErrorListener(this));
                     RequestQueues.getInstance();
                     RequestQueues.enqueueRequest(request);

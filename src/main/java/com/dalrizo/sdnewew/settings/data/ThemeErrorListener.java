@@ -3,7 +3,7 @@ package com.dalrizo.sdnewew.settings.data;
 /**
  * Image load failures are dropped, so no theme notice is shown in that case.
  */
-final class ThemeErrorListener implements com.a.a.u {
+final class ThemeErrorListener implements com.android.volley.Response.ErrorListener {
 
     final ThemeCheckListener owner;
 
@@ -12,7 +12,7 @@ final class ThemeErrorListener implements com.a.a.u {
     }
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         // ignore
     }
 

@@ -11,7 +11,7 @@ import com.dalrizo.sdnewew.util2.NotificationHelper;
 /**
  * Shows the new-theme notification once its preview image loads. A null bitmap shows nothing.
  */
-final class ThemeNoticeListener implements com.a.a.v {
+final class ThemeNoticeListener implements com.android.volley.Response.Listener {
 
     final ThemeCheckListener owner;
 
@@ -23,7 +23,7 @@ final class ThemeNoticeListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         if (bitmap != null) {
             PackageManager packageManager = owner.context.getPackageManager();

@@ -8,9 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UploadCheckCallback implements com.a.a.v {
+final class UploadCheckCallback implements com.android.volley.Response.Listener {
     @Override
-    public final void a(Object result) {
+    public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         HitapLog.logInfo("DataManager", "checkUploadRequest-response:" + response.toString());
         if (NetworkUtil.isWifiConnected()) {

@@ -2,11 +2,15 @@ package com.dalrizo.sdnewew.settings.image;
 
 import android.content.Context;
 
-import com.a.a.a.r;
-import com.a.a.f;
-import com.a.a.p;
-import com.a.a.s;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.dalrizo.sdnewew.HitapApp;
+
+import java.io.File;
 
 /**
  * The static getters work without getInstance(), since each builds its queue on first use under
@@ -15,12 +19,12 @@ import com.dalrizo.sdnewew.HitapApp;
 public class RequestQueues {
 
 	private static volatile RequestQueues instance;
-	private static volatile s requestQueue;
-	private static volatile s imageRequestQueue;
+	private static volatile RequestQueue requestQueue;
+	private static volatile RequestQueue imageRequestQueue;
 
 	private RequestQueues(Context context) {
-		requestQueue = r.a(context, 4);
-		imageRequestQueue = r.a(context, 1);
+		requestQueue = newRequestQueue(context, 4);
+		imageRequestQueue = newRequestQueue(context, 1);
 	}
 
 	public static RequestQueues getInstance() {
@@ -37,13 +41,13 @@ public class RequestQueues {
 	}
 
 	/**
-	 * @return The {@link com.a.a.s} instance
+	 * @return The {@link RequestQueue} instance
 	 */
-	public static s getRequestQueue() {
+	public static RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			synchronized (RequestQueues.class) {
 				if (requestQueue == null) {
-					requestQueue = r.a(
+					requestQueue = newRequestQueue(
 							HitapApp.getInstance().getApplicationContext(),
 							4);
 				}
@@ -53,13 +57,13 @@ public class RequestQueues {
 	}
 
 	/**
-	 * @return The {@link com.a.a.s} instance
+	 * @return The {@link RequestQueue} instance
 	 */
-	private static s getImageRequestQueue() {
+	private static RequestQueue getImageRequestQueue() {
 		if (imageRequestQueue == null) {
 			synchronized (RequestQueues.class) {
 				if (imageRequestQueue == null) {
-					imageRequestQueue = r.a(
+					imageRequestQueue = newRequestQueue(
 							HitapApp.getInstance().getApplicationContext(),
 							1);
 				}
@@ -73,16 +77,28 @@ public class RequestQueues {
 	 * 
 	 * @param p
 	 */
-	public static void enqueueRequest(p<?> p) {
-		// Replaces any policy the caller already put in p.k. enqueueImageRequest does the same
+	public static void enqueueRequest(Request<?> p) {
+		// Replaces any policy the caller already set. enqueueImageRequest does the same
 		// with its own values.
-		p.k = new f(3000, 3, 1);
-		getRequestQueue().a(p);
+		p.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 1));
+		getRequestQueue().add(p);
 	}
 
-	public static void enqueueImageRequest(p<?> p) {
-		p.k = new f(60000, 1, 1);
-		getImageRequestQueue().a(p);
+	public static void enqueueImageRequest(Request<?> p) {
+		p.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+		getImageRequestQueue().add(p);
+	}
+
+	/**
+	 * A started queue with a disk cache under the app cache dir and the given number of network
+	 * threads.
+	 */
+	private static RequestQueue newRequestQueue(Context context, int threadPoolSize) {
+		File cacheDir = new File(context.getCacheDir(), "volley");
+		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir),
+				new BasicNetwork(new HurlStack()), threadPoolSize);
+		queue.start();
+		return queue;
 	}
 
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * printed and ignored.
  */
 final class CommentSwitchCallback
-implements com.a.a.v
+implements com.android.volley.Response.Listener
 {
 final SettingOneActivity activity;
 
@@ -20,7 +20,7 @@ CommentSwitchCallback(SettingOneActivity settingoneactivity)
 }
 
 @Override
-public final void a(Object obj)
+public final void onResponse(Object obj)
 {
     boolean flag = true;
     String s = (String)obj;

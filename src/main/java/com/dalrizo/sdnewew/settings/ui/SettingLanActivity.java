@@ -172,7 +172,7 @@ public class SettingLanActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         ResultCallback<JSONObject> loadCallback = new LanLoadCallback(this);
         // 0: GET
-        com.a.a.a.n cacheRequest = new com.a.a.a.n(0, ServerUrls.languagesListUrl, null, new JsonSuccessAdapter(loadCallback), new ErrorAdapter(loadCallback));
+        com.android.volley.toolbox.JsonObjectRequest cacheRequest = new com.android.volley.toolbox.JsonObjectRequest(0, ServerUrls.languagesListUrl, (JSONObject) null, new JsonSuccessAdapter(loadCallback), new ErrorAdapter(loadCallback));
         // Queued first, then any cached JSON for the request is shown at once, so the list can
         // appear before the network answers.
         RequestQueues.getInstance().enqueueRequest(cacheRequest);

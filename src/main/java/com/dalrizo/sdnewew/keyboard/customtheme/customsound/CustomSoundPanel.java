@@ -285,7 +285,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
         final ResultCallback<JSONObject> callback = new SoundDataCallback(this);
         // The request is queued first, and then the cached copy of the same request is fed in.
         // onProgress records it, so an identical network reply is skipped in onSuccess.
-        com.a.a.a.n request = new com.a.a.a.n(0, ServerUrls.audioListUrl, null, new JsonSuccessAdapterB(callback), new ErrorAdapterB(callback));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, ServerUrls.audioListUrl, (JSONObject) null, new JsonSuccessAdapterB(callback), new ErrorAdapterB(callback));
         RequestQueues.getInstance().enqueueRequest(request);
 
         final JSONObject result = DataManager.readCachedJson(request);

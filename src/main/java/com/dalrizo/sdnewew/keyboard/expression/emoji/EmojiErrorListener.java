@@ -1,9 +1,9 @@
 package com.dalrizo.sdnewew.keyboard.expression.emoji;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-public final class EmojiErrorListener implements u {
+public final class EmojiErrorListener implements Response.ErrorListener {
 
     final EmojiManager manager;
 
@@ -12,7 +12,7 @@ public final class EmojiErrorListener implements u {
     }
 
     @Override
-    public final void a(aa error) {
+    public final void onErrorResponse(VolleyError error) {
         // Every error is reported as "server failure"; nothing happens without a callback.
         if (manager.downloadCallback != null)
             manager.downloadCallback.a(null, "server failure");

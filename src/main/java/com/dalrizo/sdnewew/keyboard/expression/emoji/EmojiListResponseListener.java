@@ -2,7 +2,7 @@ package com.dalrizo.sdnewew.keyboard.expression.emoji;
 
 import android.text.TextUtils;
 
-import com.a.a.v;
+import com.android.volley.Response;
 import com.dalrizo.sdnewew.settings.ui.bean.EmojiBean;
 import com.dalrizo.sdnewew.util2.HitapLog;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Turns the emoji list response into a download of its first package.
  */
-public final class EmojiListResponseListener implements v {
+public final class EmojiListResponseListener implements Response.Listener {
 
     final EmojiManager manager;
 
@@ -22,7 +22,7 @@ public final class EmojiListResponseListener implements v {
     }
 
     @Override
-    public final void a(Object paramObject) {
+    public final void onResponse(Object paramObject) {
         // Only code "0" counts as success; a missing code fails too.
         JSONObject response = (JSONObject) paramObject;
         String code = response.optString("code");

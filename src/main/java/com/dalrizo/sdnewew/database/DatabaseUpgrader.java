@@ -4,13 +4,13 @@ import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundBean;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
 import com.dalrizo.sdnewew.util2.TableUpdater;
-import com.lidroid.xutils.c_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.e_2;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
-final class DatabaseUpgrader implements e_2
+final class DatabaseUpgrader implements DbUtils.DbUpgradeListener
 {
     final ThemeDatabase owner;
 
@@ -20,7 +20,7 @@ final class DatabaseUpgrader implements e_2
     }
 
     @Override
-    public final void a(c_2 dbManager, int dbVersion)
+    public final void onUpgrade(DbUtils dbManager, int dbVersion, int newVersion)
     {
         // 增加当前表缺失的字段
         TableUpdater.addMissingColumns(dbManager, LanBean.class, "Language");
@@ -40,8 +40,8 @@ final class DatabaseUpgrader implements e_2
                     if (dbVersion < 5)
                     {
                         // 数据库版本5修改语言包的当前使用状态
-                        List<LanBean> lans = dbManager.b(g.a(LanBean.class)
-                                .a("source", "=", 2).c("source", "=", 1));
+                        List<LanBean> lans = dbManager.findAll(Selector.from(LanBean.class)
+                                .where("source", "=", 2).or("source", "=", 1));
                         if (lans != null && lans.size() != 0)
                         {
                             for (LanBean lan : lans)
@@ -51,11 +51,11 @@ final class DatabaseUpgrader implements e_2
                                     lan.state = 5;
                                 }
                             }
-                            dbManager.a(lans);
+                            dbManager.saveOrUpdateAll(lans);
                         }
                     }
             }
-        } catch (com.lidroid.xutils.c.b e)
+        } catch (DbException e)
         {
             e.printStackTrace();
         }

@@ -5,9 +5,9 @@ import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundBean;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
-import com.lidroid.xutils.c_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.e_2;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,14 @@ import java.util.List;
 public final class ThemeDatabase {
 	private static ThemeDatabase instance;
 
-	private e_2 upgradeListener;
+	/** Version 5 moved stored languages to the DOWNLOADED state (see DatabaseUpgrader). */
+	static final int DB_VERSION = 5;
+
+	private DbUtils.DbUpgradeListener upgradeListener;
 
 	private AppPaths settings;
 
-	public c_2 dbManager;
+	public DbUtils dbManager;
 
 	/**
 	 * 获取单例对象
@@ -39,10 +42,10 @@ public final class ThemeDatabase {
 	protected ThemeDatabase() {
 		upgradeListener = new DatabaseUpgrader(this);
 		settings = HitapApp.getInstance().appPaths;
-		dbManager = c_2.a(HitapApp.getInstance().getApplicationContext(),
-				settings.filesDir, "funny", upgradeListener);
-		dbManager.c_3 = true;
-		dbManager.b_3 = false;
+		dbManager = DbUtils.create(HitapApp.getInstance().getApplicationContext(),
+				settings.filesDir, "funny", DB_VERSION, upgradeListener);
+		dbManager.configAllowTransaction(true);
+		dbManager.configDebug(false);
 	}
 
 	/**
@@ -51,11 +54,11 @@ public final class ThemeDatabase {
 	public List<LanBean> getLanguages() {
 		List<LanBean> lans = null;
 		try {
-			lans = dbManager.b(g
-					.a(LanBean.class)
-					.a("source", "=", 2)
-					.c("source", "=", 1));
-		} catch (com.lidroid.xutils.c.b e) {
+			lans = dbManager.findAll(Selector
+					.from(LanBean.class)
+					.where("source", "=", 2)
+					.or("source", "=", 1));
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
@@ -70,9 +73,9 @@ public final class ThemeDatabase {
 	public List<LanBean> getCustomLanguages() {
 		List<LanBean> lans = null;
 		try {
-			lans = dbManager.b(g.a(LanBean.class).a("source", "=",
+			lans = dbManager.findAll(Selector.from(LanBean.class).where("source", "=",
 					3));
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
@@ -85,12 +88,12 @@ public final class ThemeDatabase {
 	public boolean hasLanguage(LanBean lanBean) {
 		boolean hasLan = false;
 		try {
-			LanBean temp = dbManager.a(g.a(LanBean.class).a("abbreviation",
+			LanBean temp = dbManager.findFirst(Selector.from(LanBean.class).where("abbreviation",
 					"=", lanBean.abbreviation));
 			if (temp != null) {
 				hasLan = true;
 			}
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
@@ -102,18 +105,18 @@ public final class ThemeDatabase {
 	 */
 	public void saveLanguage(LanBean lanBean) {
 		try {
-			LanBean temp = dbManager.a(g.a(LanBean.class).a("abbreviation",
+			LanBean temp = dbManager.findFirst(Selector.from(LanBean.class).where("abbreviation",
 					"=", lanBean.abbreviation));
 			// When a row with the same abbreviation exists, its id is copied onto the argument,
 			// which is then passed to a different call than a new language gets. The caller's
 			// object is changed.
 			if (temp != null) {
 				lanBean.id = temp.id;
-				dbManager.a(lanBean);
+				dbManager.saveOrUpdate(lanBean);
 			} else {
-				dbManager.b(lanBean);
+				dbManager.save(lanBean);
 			}
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -124,9 +127,9 @@ public final class ThemeDatabase {
 	public LanBean findLanguage(String abbreviation) {
 		LanBean lanBean = null;
 		try {
-			lanBean = dbManager.a(g.a(LanBean.class).a("abbreviation", "=",
+			lanBean = dbManager.findFirst(Selector.from(LanBean.class).where("abbreviation", "=",
 					abbreviation));
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
@@ -139,14 +142,14 @@ public final class ThemeDatabase {
 	public boolean deleteLanguage(LanBean lanBean) {
 		boolean deleted = false;
 		try {
-			LanBean temp = dbManager.a(g.a(LanBean.class).a("abbreviation",
+			LanBean temp = dbManager.findFirst(Selector.from(LanBean.class).where("abbreviation",
 					"=", lanBean.abbreviation));
 			if (temp != null) {
-				dbManager.c(temp);
+				dbManager.delete(temp);
 			}
 			// True even when no row matched. False only when the lookup or delete threw.
 			deleted = true;
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
@@ -158,16 +161,16 @@ public final class ThemeDatabase {
 	 */
 	public void saveTheme(ThemeBean theme) {
 		try {
-			ThemeBean temp = dbManager.a(g.a(ThemeBean.class).a("themeId",
+			ThemeBean temp = dbManager.findFirst(Selector.from(ThemeBean.class).where("themeId",
 					"=", theme.themeId));
 			// Same pattern as saveLanguage, keyed on themeId.
 			if (temp != null) {
 				theme.id = temp.id;
-				dbManager.a(theme);
+				dbManager.saveOrUpdate(theme);
 			} else {
-				dbManager.b(theme);
+				dbManager.save(theme);
 			}
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -178,8 +181,8 @@ public final class ThemeDatabase {
 	public ThemeBean findTheme(String themeId) {
 		ThemeBean theme = null;
 		try {
-			theme = dbManager.a(g.a(ThemeBean.class).a("themeId", "=", themeId));
-		} catch (com.lidroid.xutils.c.b e) {
+			theme = dbManager.findFirst(Selector.from(ThemeBean.class).where("themeId", "=", themeId));
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
@@ -192,14 +195,14 @@ public final class ThemeDatabase {
 	public boolean deleteTheme(ThemeBean theme) {
 		boolean deleted = false;
 		try {
-			ThemeBean temp = dbManager.a(g.a(ThemeBean.class).a("themeId",
+			ThemeBean temp = dbManager.findFirst(Selector.from(ThemeBean.class).where("themeId",
 					"=", theme.themeId));
 			if (temp != null) {
-				dbManager.c(temp);
+				dbManager.delete(temp);
 			}
 			// As in deleteLanguage, this is also true when nothing matched.
 			deleted = true;
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
@@ -211,16 +214,16 @@ public final class ThemeDatabase {
 	 */
 	public void saveCustomSound(CustomSoundBean customSound) {
 		try {
-			CustomSoundBean temp = dbManager.a(g
-					.a(CustomSoundBean.class)
-					.a("audioId", "=", customSound.audioId));
+			CustomSoundBean temp = dbManager.findFirst(Selector
+					.from(CustomSoundBean.class)
+					.where("audioId", "=", customSound.audioId));
 			// Unlike the other saves, the same call is made whether or not a row exists; only the
 			// id differs.
 			if (temp != null) {
 				customSound.id = temp.id;
 			}
-			dbManager.a(customSound);
-		} catch (com.lidroid.xutils.c.b e) {
+			dbManager.saveOrUpdate(customSound);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -230,13 +233,13 @@ public final class ThemeDatabase {
 	 */
 	public void deleteCustomSound(CustomSoundBean customSound) {
 		try {
-			CustomSoundBean temp = dbManager.a(g
-					.a(CustomSoundBean.class)
-					.a("audioId", "=", customSound.audioId));
+			CustomSoundBean temp = dbManager.findFirst(Selector
+					.from(CustomSoundBean.class)
+					.where("audioId", "=", customSound.audioId));
 			if (temp != null) {
-				dbManager.c(temp);
+				dbManager.delete(temp);
 			}
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -250,9 +253,9 @@ public final class ThemeDatabase {
 		try {
 
 			// Takes no argument and always queries soundType 1.
-			customSound = dbManager.a(g.a(CustomSoundBean.class).a(
+			customSound = dbManager.findFirst(Selector.from(CustomSoundBean.class).where(
 					"soundType", "=", 1));
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
@@ -267,9 +270,9 @@ public final class ThemeDatabase {
 
 		try {
 
-			customSound = dbManager.a(g.a(CustomSoundBean.class).a("audioId",
+			customSound = dbManager.findFirst(Selector.from(CustomSoundBean.class).where("audioId",
 					"=", audioId));
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
@@ -283,9 +286,9 @@ public final class ThemeDatabase {
 		CustomSoundBean customSound = null;
 
 		try {
-			customSound = dbManager.a(g.a(CustomSoundBean.class).a("isUsed",
+			customSound = dbManager.findFirst(Selector.from(CustomSoundBean.class).where("isUsed",
 					"=", true));
-		} catch (com.lidroid.xutils.c.b e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 

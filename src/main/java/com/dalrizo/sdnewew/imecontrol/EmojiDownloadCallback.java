@@ -26,7 +26,7 @@ final class EmojiDownloadCallback extends DownloadCallback<File> {
      * Keeps downloading true while the request runs, which blocks startNextIfIdle().
      */
     @Override
-    public void onProgress(long current, long total) {
+    public void onLoading(long total, long current) {
     	manager.downloading = true;
     }
     

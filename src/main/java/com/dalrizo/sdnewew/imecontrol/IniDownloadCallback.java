@@ -22,7 +22,7 @@ final class IniDownloadCallback extends DownloadCallback<File> {
 	 * download in parallel.
 	 */
 	@Override
-	public void onProgress(long current, long total) {
+	public void onLoading(long total, long current) {
 		manager.downloading = true;
 	}
 

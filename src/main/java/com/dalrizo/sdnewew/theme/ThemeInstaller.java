@@ -340,7 +340,7 @@ public class ThemeInstaller {
                 }
                 if (lans != null && lans.size() > 0) {
                     try {
-                        mm.dbManager.a(lans);
+                        mm.dbManager.saveOrUpdateAll(lans);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }

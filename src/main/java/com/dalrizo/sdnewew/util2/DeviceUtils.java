@@ -47,7 +47,7 @@ public class DeviceUtils {
      */
     public static String getDeviceIdHash() {
         Context appContext = HitapApp.getInstance().getApplicationContext();
-        com.lidroid.xutils.b.m md5Generator = new com.lidroid.xutils.b.m();
+        com.lidroid.xutils.cache.MD5FileNameGenerator md5Generator = new com.lidroid.xutils.cache.MD5FileNameGenerator();
         TelephonyManager imei = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = imei.getDeviceId();
         String androidId = Settings.System.getString(appContext.getContentResolver(),
@@ -58,7 +58,7 @@ public class DeviceUtils {
         HitapLog.logInfo(logTag, "deviceId = " + deviceId
                 + " , androidId = " + androidId + " , serialNumber = "
                 + serialNumber);
-        return md5Generator.a(sb.toString());
+        return md5Generator.generate(sb.toString());
     }
 
     public static String getDeviceId2() {

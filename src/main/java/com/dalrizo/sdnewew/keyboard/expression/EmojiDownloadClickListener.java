@@ -6,10 +6,10 @@ import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.settings.data.DataManager;
 
 final class EmojiDownloadClickListener implements View.OnClickListener {
-    final com.lidroid.xutils.d.a.d callback;
+    final com.lidroid.xutils.http.callback.RequestCallBack callback;
     final EmojiPanelView owner;
 
-    EmojiDownloadClickListener(EmojiPanelView emojiPanelView, com.lidroid.xutils.d.a.d callback) {
+    EmojiDownloadClickListener(EmojiPanelView emojiPanelView, com.lidroid.xutils.http.callback.RequestCallBack callback) {
         owner = emojiPanelView;
         this.callback = callback;
     }

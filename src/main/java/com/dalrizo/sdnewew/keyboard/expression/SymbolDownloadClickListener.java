@@ -10,10 +10,10 @@ import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.util2.AppUtils;
 
 final class SymbolDownloadClickListener implements View.OnClickListener {
-    final com.lidroid.xutils.d.a.d callback;
+    final com.lidroid.xutils.http.callback.RequestCallBack callback;
     final EmojiPanelView owner;
 
-    SymbolDownloadClickListener(EmojiPanelView emojiPanelView, com.lidroid.xutils.d.a.d callback) {
+    SymbolDownloadClickListener(EmojiPanelView emojiPanelView, com.lidroid.xutils.http.callback.RequestCallBack callback) {
         owner = emojiPanelView;
         this.callback = callback;
     }

@@ -19,22 +19,22 @@ final class ThirdDownloadCallback extends DownloadCallback<File> {
     }
 
     @Override
-    public void a(long total, long current) {
+    public void onLoading(long total, long current) {
         (manager).downloading = true;
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        super.a(error, msg);
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+        super.onFailure(error, msg);
         (manager).downloading = false;
         if(manager.callback != null) {
-            manager.callback.a(error, msg);
+            manager.callback.onFailure(error, msg);
             HitapLog.logInfo("ThirdManager", "download() -> download emoji failure");
         }
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.h<File> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {
         HitapLog.logInfo("ThirdManager", "download() -> download success.");
         (manager).downloading = false;
         // unzip
@@ -43,9 +43,9 @@ final class ThirdDownloadCallback extends DownloadCallback<File> {
         new File(tmpFilePath).delete();
         if(manager.callback != null) {
             if (zipResult) {
-                manager.callback.a(responseInfo);
+                manager.callback.onSuccess(responseInfo);
             } else {
-                manager.callback.a((com.lidroid.xutils.c.c)null, null);
+                manager.callback.onFailure((com.lidroid.xutils.exception.HttpException)null, null);
                 HitapLog.logInfo("ThirdManager", "download() -> extract emoji failure");
                 return;
             }

@@ -9,7 +9,7 @@ final class ThirdErrorListener implements com.android.volley.Response.ErrorListe
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         if(manager.callback != null) {
-            manager.callback.a(null, "server failure");
+            manager.callback.onFailure(null, "server failure");
         }
     }
 }

@@ -17,7 +17,7 @@ public class ThirdManager {
     private Context context;
     boolean downloading;
     String rootDir;
-    com.lidroid.xutils.d.a.d<File> callback;
+    com.lidroid.xutils.http.callback.RequestCallBack<File> callback;
 
 
     public static ThirdManager getInstance() {
@@ -47,7 +47,7 @@ public class ThirdManager {
 
     }
 
-    void download(ThirdBean bean, com.lidroid.xutils.d.a.d<File> callback) {
+    void download(ThirdBean bean, com.lidroid.xutils.http.callback.RequestCallBack<File> callback) {
         this.callback = callback;
         if (TextUtils.isEmpty(bean.fileUrl)) {
             HitapLog.logInfo("ThirdManager", "download() -> fileUrl is null");

@@ -22,7 +22,7 @@ final class ThirdResponseListener implements com.android.volley.Response.Listene
         String retCode = json.optString("code");
         if(TextUtils.isEmpty(retCode) || !"0".equals(retCode)){
             if(manager.callback != null) {
-                manager.callback.a((com.lidroid.xutils.c.c)null, "downloadEmoji() -> response return failure");
+                manager.callback.onFailure((com.lidroid.xutils.exception.HttpException)null, "downloadEmoji() -> response return failure");
             }
             return;
         }
@@ -45,12 +45,12 @@ final class ThirdResponseListener implements com.android.volley.Response.Listene
             manager.download(resultBean, manager.callback);
         } catch (JSONException e) {
             if(manager.callback != null) {
-                manager.callback.a((com.lidroid.xutils.c.c)null, "downloadEmoji() -> parser json failure" + " : e = " + e.getLocalizedMessage());
+                manager.callback.onFailure((com.lidroid.xutils.exception.HttpException)null, "downloadEmoji() -> parser json failure" + " : e = " + e.getLocalizedMessage());
             }
             return;
         }
         if(manager.callback != null) {
-            manager.callback.a(null);
+            manager.callback.onSuccess(null);
         }
     }
 }

@@ -24,12 +24,12 @@ final class DownloadCallback implements ThemeListener {
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.d.h<File> repsonseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> repsonseInfo) {
         if (dialog.themeBean != null) {
             // State and path are saved before message 1 is sent, so the theme is applied
             // automatically once the file is stored.
             dialog.themeBean.setState(5);
-            dialog.themeBean.themePath = repsonseInfo.a.getAbsolutePath();
+            dialog.themeBean.themePath = repsonseInfo.result.getAbsolutePath();
             new StringBuilder(
                     "==========THEMEdownlaoddailog========mThemeBean.themePath======>")
                     .append(dialog.themeBean.themePath);
@@ -66,7 +66,7 @@ final class DownloadCallback implements ThemeListener {
     }
 
     @Override
-    public void onError(final ThemeBean themeDetail, com.lidroid.xutils.c.c error) {
+    public void onError(final ThemeBean themeDetail, com.lidroid.xutils.exception.HttpException error) {
 
         HitapLog.logInfo("ttt", "onFail---error--->" + error.toString());
 

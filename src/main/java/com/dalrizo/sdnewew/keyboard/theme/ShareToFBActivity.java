@@ -36,7 +36,7 @@ public class ShareToFBActivity extends Activity {
 			themeLogoUrl = "http://res.theme-host.example/img/logo.png";
 		}
 
-		com.lidroid.xutils.f.c.c(themePackageName+"::"+themeLogoUrl);
+		com.lidroid.xutils.util.LogUtils.d(themePackageName+"::"+themeLogoUrl);
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ final class LanguageDownloadCallback extends DownloadCallback<File> {
 	final LanguageDownloader owner;
 
 	@Override
-	public void onFailure(com.lidroid.xutils.c.c error, String message) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String message) {
 		super.onFailure(error, message);
 		if (this.owner.currentBean.lexiconNewVersion > this.owner.currentBean.lexiconVersion && !this.owner.lexiconDone) {
 			this.owner.lexiconDone = true;
@@ -39,8 +39,8 @@ final class LanguageDownloadCallback extends DownloadCallback<File> {
 	}
 
 	@Override
-	public void onSuccess(com.lidroid.xutils.d.h<File> response) {
-		File file = response.a;
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> response) {
+		File file = response.result;
 		if (file != null) {
 			LanguageDownloader languageDownloader = this.owner;
 			String absolutePath = file.getAbsolutePath();

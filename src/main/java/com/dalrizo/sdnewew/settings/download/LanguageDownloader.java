@@ -18,11 +18,11 @@ public final class LanguageDownloader {
     boolean lexiconDone;
     LanguageDownloadListener listener;
     ThemeDatabase store;
-    private com.lidroid.xutils.g downloader;
+    private com.lidroid.xutils.HttpUtils downloader;
     AppPaths paths;
     private String downloadDir;
 
-    private com.lidroid.xutils.d.a.d<File> callback = new LanguageDownloadCallback(this);
+    private com.lidroid.xutils.http.callback.RequestCallBack<File> callback = new LanguageDownloadCallback(this);
 
     public LanguageDownloader(LanguageDownloadListener listener) {
         this.listener = listener;
@@ -67,6 +67,6 @@ public final class LanguageDownloader {
         } else {
             return;
         }
-        downloader.a(path, filePath, callback);
+        downloader.download(path, filePath, callback);
     }
 }

@@ -31,13 +31,13 @@ public class LanguageManager {
     private LinkedList<LanBean> queue;
     AppPaths paths = HitapApp.getInstance().paths;
 
-    private com.lidroid.xutils.g downloader;
-    private com.lidroid.xutils.d.a.d<File> downloadCallback = new LanguageManagerCallback(this);
+    private com.lidroid.xutils.HttpUtils downloader;
+    private com.lidroid.xutils.http.callback.RequestCallBack<File> downloadCallback = new LanguageManagerCallback(this);
 
     private static LanguageManager instance;
 
     AppPrefs settings = AppPrefs.getInstance();
-    private static com.lidroid.xutils.d.c<File> currentTask;
+    private static com.lidroid.xutils.http.HttpHandler<File> currentTask;
 
     private LanguageManager() {
         this.queue = new LinkedList<>();
@@ -115,7 +115,7 @@ public class LanguageManager {
             this.listener.onCancel(lanBean);
         }
         if (current != null && lanBean.abbreviation.equals(current.abbreviation) && currentTask != null) {
-            currentTask.a();
+            currentTask.cancel();
             this.busy = false;
             current = null;
             startNext();
@@ -136,8 +136,8 @@ public class LanguageManager {
         }
     }
 
-    private com.lidroid.xutils.d.c<File> startDownload() {
-        com.lidroid.xutils.d.c<File> handler;
+    private com.lidroid.xutils.http.HttpHandler<File> startDownload() {
+        com.lidroid.xutils.http.HttpHandler<File> handler;
         String downloadUrl;
         String file;
         String downloadDir = ThemeEnv.languageDir + "down/";
@@ -168,7 +168,7 @@ public class LanguageManager {
             }
         }
         if (downloadUrl != null) {
-            handler = this.downloader.a(downloadUrl, target.getAbsolutePath(), true, this.downloadCallback);
+            handler = this.downloader.download(downloadUrl, target.getAbsolutePath(), true, this.downloadCallback);
         } else {
             if (target.exists()) {
                 target.delete();

@@ -24,7 +24,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancelled() {
     }
 
     @Override
@@ -48,7 +48,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
     }
 
     @Override
-    public final void onFailure(com.lidroid.xutils.c.c error, String message) {
+    public final void onFailure(com.lidroid.xutils.exception.HttpException error, String message) {
         super.onFailure(error, message);
         error.printStackTrace();
         if(LanguageManager.current.getIsLexicon()){
@@ -67,10 +67,10 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
     }
 
     @Override
-    public final void onSuccess(com.lidroid.xutils.d.h<File> response) {
+    public final void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> response) {
         boolean success = false;
         if (LanguageManager.current != null) {
-            LanguageManager.current.fullPath = response.a.getAbsolutePath();
+            LanguageManager.current.fullPath = response.result.getAbsolutePath();
             if (LanguageManager.current.getIsLexicon()) {
                 String lexiconPath = LanguageManager.current.fullPath;
                 String fileName = com.dalrizo.sdnewew.settings.util.FileUtils.getFileName(lexiconPath);

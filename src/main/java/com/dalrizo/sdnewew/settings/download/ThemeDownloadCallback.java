@@ -15,7 +15,7 @@ final class ThemeDownloadCallback extends DownloadCallback<File> {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancelled() {
         if(manager.listeners.size() > 0){
             for(ThemeListener listen : manager.listeners){
             }
@@ -44,7 +44,7 @@ final class ThemeDownloadCallback extends DownloadCallback<File> {
     }
 
     @Override
-    public final void onFailure(com.lidroid.xutils.c.c error, String message) {
+    public final void onFailure(com.lidroid.xutils.exception.HttpException error, String message) {
         super.onFailure(error, message);
         if(manager.listeners.size() > 0){
             for(ThemeListener listen : manager.listeners){
@@ -59,7 +59,7 @@ final class ThemeDownloadCallback extends DownloadCallback<File> {
     }
 
     @Override
-    public final void onSuccess(com.lidroid.xutils.d.h<File> response) {
+    public final void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> response) {
         manager.busy=false;
         if(manager.listeners.size() > 0){
             for(ThemeListener listen : manager.listeners){

@@ -7,6 +7,6 @@ import java.io.File;
 public interface ThemeListener {
     void onStart();
     void onProgress(long total, long current);
-    void onError(ThemeBean bean, com.lidroid.xutils.c.c error);
-    void onSuccess(com.lidroid.xutils.d.h<File> response);
+    void onError(ThemeBean bean, com.lidroid.xutils.exception.HttpException error);
+    void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> response);
 }

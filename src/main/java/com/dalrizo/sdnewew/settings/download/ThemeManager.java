@@ -17,8 +17,8 @@ public class ThemeManager {
     public boolean busy;
     public static ThemeBean current;
 
-    private com.lidroid.xutils.d.a.d<File> downloadCallback = new ThemeDownloadCallback(this);
-    public static com.lidroid.xutils.d.c<File> currentTask;
+    private com.lidroid.xutils.http.callback.RequestCallBack<File> downloadCallback = new ThemeDownloadCallback(this);
+    public static com.lidroid.xutils.http.HttpHandler<File> currentTask;
 
     protected ThemeManager() {
         queue = new LinkedList<>();
@@ -51,7 +51,7 @@ public class ThemeManager {
         if (current != null && themeBean.themeId.equals(current.themeId) && currentTask != null) {
             busy = false;
             // stop the running download
-            currentTask.a();
+            currentTask.cancel();
 
             current = null;
             startNext();
@@ -74,9 +74,9 @@ public class ThemeManager {
         }
     }
 
-    public final com.lidroid.xutils.d.c<File> startDownload(ThemeBean themeBean) {
-        com.lidroid.xutils.d.c<File> send;
-        com.lidroid.xutils.g downloader = HttpClientHolder.getInstance().downloader;
+    public final com.lidroid.xutils.http.HttpHandler<File> startDownload(ThemeBean themeBean) {
+        com.lidroid.xutils.http.HttpHandler<File> send;
+        com.lidroid.xutils.HttpUtils downloader = HttpClientHolder.getInstance().downloader;
         String dir = ThemeEnv.downloadTempDir;
         String url = themeBean.packageDownloadUrl;
         File file = new File(dir);
@@ -87,7 +87,7 @@ public class ThemeManager {
         if (target.exists()) {
             target.delete();
         }
-        send = downloader.a(url, target.getAbsolutePath(), false, downloadCallback);
+        send = downloader.download(url, target.getAbsolutePath(), false, downloadCallback);
         return send;
     }
 

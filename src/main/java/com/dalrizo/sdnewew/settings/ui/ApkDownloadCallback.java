@@ -17,7 +17,7 @@ import java.util.Arrays;
  * activity.progressDialog.
  */
 final class ApkDownloadCallback
-extends com.lidroid.xutils.d.a.d<File>
+extends com.lidroid.xutils.http.callback.RequestCallBack<File>
 {
 final SettingOneActivity activity;
 
@@ -28,7 +28,7 @@ ApkDownloadCallback(SettingOneActivity settingoneactivity)
 }
 
 @Override
-public final void a()
+public final void onStart()
 {
     // Creates the dialog once, filled with the stored version name and update text. If one already
     // exists it is shown again.
@@ -51,7 +51,7 @@ public final void a()
 }
 
 @Override
-public final void a(com.lidroid.xutils.c.c c1, String s)
+public final void onFailure(com.lidroid.xutils.exception.HttpException c1, String s)
 {
     ToastUtil.showRes(activity.activityContext, R.string.download_failure_tips);
     // On failure the dialog is dismissed but kept, so the next start reuses it.
@@ -62,7 +62,7 @@ public final void a(com.lidroid.xutils.c.c c1, String s)
 }
 
 @Override
-public final void a(com.lidroid.xutils.d.h<File> h1)
+public final void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> h1)
 {
     if(activity.progressDialog != null)
     {
@@ -103,7 +103,7 @@ private boolean isSignedLikeInstalledApp(File file)
 }
 
 @Override
-public final void a(long l, long l1)
+public final void onLoading(long l, long l1)
 {
     activity.progressDialog.setProgress((int)l, (int)l1);
 }

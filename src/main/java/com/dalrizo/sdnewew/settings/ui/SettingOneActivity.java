@@ -132,7 +132,7 @@ public class SettingOneActivity extends BaseActivity {
 	 */
 	private int[] positions = { 1, 2, 3, 4, 5, -1, 6, 7, 8, 9 };
 
-	com.lidroid.xutils.d.a.d<File> downloadCallback = new ApkDownloadCallback(this);
+	com.lidroid.xutils.http.callback.RequestCallBack<File> downloadCallback = new ApkDownloadCallback(this);
 
 	/**
 	 * position indexes the sorted items list, not a slot of the arrays above. setPackage keeps the

@@ -23,25 +23,25 @@ final class EmojiDownloadCallback extends DownloadCallback<File> {
     }
 
     @Override
-    public final void a(long current, long total) {
+    public final void onLoading(long total, long current) {
         // Set on each progress tick, so isDownloading() stays false until the first tick arrives.
         EmojiManager.downloading = true;
     }
 
     @Override
-    public final void a(com.lidroid.xutils.c.c error, String msg) {
-        super.a(error, msg);
+    public final void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+        super.onFailure(error, msg);
 
         EmojiManager.downloading = false;
 
         if (manager.downloadCallback != null) {
-            manager.downloadCallback.a(error, msg);
+            manager.downloadCallback.onFailure(error, msg);
             HitapLog.logInfo(EmojiManager.TAG, "download() -> download emoji failure");
         }
     }
 
     @Override
-    public final void a(com.lidroid.xutils.d.h<File> responseInfo) {
+    public final void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {
         HitapLog.logInfo(EmojiManager.TAG, "download() -> download success.");
 
         EmojiManager.downloading = false;
@@ -54,9 +54,9 @@ final class EmojiDownloadCallback extends DownloadCallback<File> {
 
         if (manager.downloadCallback != null) {
             if (flag)
-                manager.downloadCallback.a(responseInfo);
+                manager.downloadCallback.onSuccess(responseInfo);
             else {
-                manager.downloadCallback.a(null, null);
+                manager.downloadCallback.onFailure(null, null);
                 HitapLog.logInfo(EmojiManager.TAG, "download() -> extract emoji failure");
             }
         }

@@ -15,6 +15,6 @@ public final class EmojiErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // Every error is reported as "server failure"; nothing happens without a callback.
         if (manager.downloadCallback != null)
-            manager.downloadCallback.a(null, "server failure");
+            manager.downloadCallback.onFailure(null, "server failure");
     }
 }

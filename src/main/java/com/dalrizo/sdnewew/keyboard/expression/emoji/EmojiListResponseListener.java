@@ -28,7 +28,7 @@ public final class EmojiListResponseListener implements Response.Listener {
         String code = response.optString("code");
         if (TextUtils.isEmpty(code) || !"0".equals(code)) {
             if (manager.downloadCallback != null)
-                manager.downloadCallback.a(null, "downloadEmoji() -> response return failure");
+                manager.downloadCallback.onFailure(null, "downloadEmoji() -> response return failure");
             return;
         }
 
@@ -52,10 +52,10 @@ public final class EmojiListResponseListener implements Response.Listener {
             manager.download(emojiBean, manager.downloadCallback);
         } catch (JSONException e) {
             if (manager.downloadCallback != null)
-                manager.downloadCallback.a(null, "downloadEmoji() -> parser json failure : e = " + e.getLocalizedMessage());
+                manager.downloadCallback.onFailure(null, "downloadEmoji() -> parser json failure : e = " + e.getLocalizedMessage());
             return;
         }
         if (manager.downloadCallback != null)
-            manager.downloadCallback.a(null);
+            manager.downloadCallback.onSuccess(null);
     }
 }

@@ -26,7 +26,7 @@ public class EmojiManager {
      * Each download() call replaces this, and the list, error and download listeners read it only
      * when they fire.
      */
-    public com.lidroid.xutils.d.a.d<File> downloadCallback;
+    public com.lidroid.xutils.http.callback.RequestCallBack<File> downloadCallback;
     static boolean downloading = false;
 
     public static EmojiManager getInstance() {
@@ -56,7 +56,7 @@ public class EmojiManager {
     }
 
     /** 下载表情压缩包并解压到图片目录 */
-    void download(EmojiBean bean, com.lidroid.xutils.d.a.d<File> callback) {
+    void download(EmojiBean bean, com.lidroid.xutils.http.callback.RequestCallBack<File> callback) {
         downloadCallback = callback;
         if (TextUtils.isEmpty(bean.fileUrl)) {
             HitapLog.logInfo(TAG, "download() -> fileUrl is null");

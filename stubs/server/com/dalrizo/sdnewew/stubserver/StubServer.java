@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -46,6 +47,9 @@ import org.json.JSONObject;
 
 /** The stand-in server: start(), baseUrl(), stop(), and what was posted to it. */
 public final class StubServer {
+
+    /** The system property that ServerUrls reads its base address from. */
+    public static final String BASE_URL_PROPERTY = "sdnewew.server.url";
 
     /** Metadata of an item folder; never served or zipped. */
     static final String INFO = "info.properties";
@@ -102,21 +106,36 @@ public final class StubServer {
         this.receivedDir = receivedDir;
     }
 
-    /** One server for the whole test run (the app keeps addresses in its singletons). */
+    /**
+     * One server for the whole test run, since the app keeps addresses in its singletons. It
+     * listens on the port of the system property sdnewew.server.url when that is set (the build
+     * reserves a free one), else on a free port, and then sets the property to its address.
+     */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
+            String url = System.getProperty(BASE_URL_PROPERTY);
+            int port = 0;
+            if (url != null && "127.0.0.1".equals(URI.create(url).getHost())) {
+                port = Math.max(0, URI.create(url).getPort());
+            }
             shared = new StubServer();
-            shared.start();
+            shared.start(port);
+            System.setProperty(BASE_URL_PROPERTY, shared.baseUrl());
             Runtime.getRuntime().addShutdownHook(new Thread(new StopRunnable(shared)));
         }
         return shared;
     }
 
     /** Builds the served files and listens on a free port of 127.0.0.1. */
-    public synchronized void start() throws IOException {
+    public void start() throws IOException {
+        start(0);
+    }
+
+    /** Builds the served files and listens on the given port of 127.0.0.1 (0: a free one). */
+    public synchronized void start(int port) throws IOException {
         publicDir = new File(System.getProperty("java.io.tmpdir"), "stub-server-" + System.nanoTime());
         buildPublicFiles();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", new Dispatcher());
         executor = Executors.newCachedThreadPool(new DaemonThreads());
         server.setExecutor(executor);

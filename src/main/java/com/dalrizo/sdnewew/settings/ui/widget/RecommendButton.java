@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.res.Styleable;
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.config.ScreenScale;
 
@@ -70,8 +69,8 @@ public class RecommendButton extends RelativeLayout {
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray ta = context.obtainStyledAttributes(attrs,
-					Styleable.RecommendButton);
-			// Attribute indices 0 to 3 follow the Styleable.RecommendButton order. Without attrs,
+					R.styleable.RecommendButton);
+			// Attribute indices 0 to 3 follow the R.styleable.RecommendButton order. Without attrs,
 			// the backgrounds stay 0 and no start animation runs.
 			startDelay = ta.getInt(3, 0);
 			normalBackground = ta.getResourceId(1, -1);

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.app.res.Styleable;
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.config.ScreenScale;
 
@@ -59,7 +58,7 @@ public class ThemeImageView extends ImageView {
 		backgroundInset = ScreenScale.getInstance().scaleWidth(6);
 		// With null attrs this still yields an array, so backgroundRes falls back to bg_white.
 		TypedArray ta = context.obtainStyledAttributes(attrs,
-				Styleable.ThemeImageView);
+				R.styleable.ThemeImageView);
 		backgroundRes = ta.getResourceId(0, R.drawable.bg_white);
 		ta.recycle();
 	}

@@ -25,7 +25,7 @@ import com.dalrizo.sdnewew.ui.FunctionIconRegistry;
 import com.dalrizo.sdnewew.ui.ThemeStyle;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
-import com.dalrizo.sdnewew.util2.DebugLog;
+import com.dalrizo.sdnewew.util2.HitapLog;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -111,10 +111,10 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 		if ((observable instanceof CandidateManager)) {
 			CandidateManager wordListManager = (CandidateManager) observable;
 			ThemeStyle style = wordListManager.getCandidateView(themeType);
-			DebugLog.logInfo("FunnyIMEFunctionCandidateView", " set theme for function candidate view");
+			HitapLog.logInfo("FunnyIMEFunctionCandidateView", " set theme for function candidate view");
 			if (style != null) {
 				this.padding = style.paddings;
-				DebugLog.logInfo("FunnyIMEFunctionCandidateView",
+				HitapLog.logInfo("FunnyIMEFunctionCandidateView",
 						"mContentWidth = " + this.contentWidth2 + ", mContentHeight = " + this.contentHeight2);
 				this.backgroundDrawable = context.getResources().getDrawable(R.drawable.symbol_bg);
 				init(context);
@@ -285,7 +285,7 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 
 	@Override
 	public final boolean onTouch(MotionEvent motionEvent) {
-		DebugLog.logInfo("FunnyIMEFunctionCandidateView", "onTouchEvent:" + motionEvent.toString());
+		HitapLog.logInfo("FunnyIMEFunctionCandidateView", "onTouchEvent:" + motionEvent.toString());
 		int i = findItemIndex(motionEvent.getX(), motionEvent.getY());
 		// While highlighted, item 1 is drawn disabled and touches on it are ignored entirely.
 		if (!this.highlighted || i != 1) {
@@ -569,7 +569,7 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 					}
 				}
 			}
-			DebugLog.logInfo("FunnyIMEFunctionCandidateView", "mSelectedItemIndex = " + this.selectedIndex);
+			HitapLog.logInfo("FunnyIMEFunctionCandidateView", "mSelectedItemIndex = " + this.selectedIndex);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,10 +30,9 @@ import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.ThemeLoader;
 import com.dalrizo.sdnewew.ui.candidate.ThemeManager;
 import com.dalrizo.sdnewew.ui.candidate.ThemeResources;
-import com.dalrizo.sdnewew.util2.FileCopyUtil;
+import com.dalrizo.sdnewew.util2.StopWatch;
 import com.dalrizo.sdnewew.util2.HitapLog;
 import com.dalrizo.sdnewew.util2.IniParser;
-import com.dalrizo.sdnewew.util2.TimeTracer;
 import com.dalrizo.sdnewew.util2.ZipUtil;
 import com.dalrizo.sdnewew.wallpaper.WallpaperBackground;
 import com.dalrizo.sdnewew.wallpaper.WallpaperConfig;
@@ -116,12 +115,12 @@ public class ThemeInstallService extends Service
 	}
 
 	static void installSkinTheme(ThemeInstallService service, Params params) throws ThemeInstallException {
-		TimeTracer colorTracer = null;
+		StopWatch colorTracer = null;
 		HitapLog.logInfo("InstallThemeService", "installSkinTheme");
 		// timing traces are only taken when enabled
-		TimeTracer totalTracer;
-		if ("true".equals(TimeTracer.enabled)) {
-			totalTracer = new TimeTracer("installSkinTheme");
+		StopWatch totalTracer;
+		if ("true".equals(StopWatch.debugFlag)) {
+			totalTracer = new StopWatch("installSkinTheme");
 			totalTracer.start();
 		} else {
 			totalTracer = null;
@@ -135,9 +134,9 @@ public class ThemeInstallService extends Service
 			throw new ThemeInstallException("source = " + source + " ,target = " + target + "  ,resolution = " + resolution
 					+ " , params can't be null.");
 		}
-		TimeTracer copyTracer;
-		if ("true".equals(TimeTracer.enabled)) {
-			copyTracer = new TimeTracer("installSkinTheme");
+		StopWatch copyTracer;
+		if ("true".equals(StopWatch.debugFlag)) {
+			copyTracer = new StopWatch("installSkinTheme");
 			copyTracer.start();
 		} else {
 			copyTracer = null;
@@ -153,7 +152,7 @@ public class ThemeInstallService extends Service
 		AppDirs.prepare();
 		boolean copied = ThemeLoader.getInstance().copyPcThemeToTmp(packagePath, AppPaths.tmpDir + SettingsConstants.tmpThemeName + ".mobi");
 		if (copyTracer != null) {
-			copyTracer.end("ThemeInstallService -> installSkinTheme() -> copyPCThemeToTmp()");
+			copyTracer.stop("ThemeInstallService -> installSkinTheme() -> copyPCThemeToTmp()");
 		}
 		if (!copied) {
 			throw new ThemeInstallException("copy theme to tmp error!");
@@ -163,16 +162,16 @@ public class ThemeInstallService extends Service
 		}
 		CandidateManager.getInstance(service.getApplicationContext()).changed = true;
 		ZipUtil.deleteDir(new File(AppPaths.themeDir));
-		TimeTracer extractTracer;
-		if ("true".equals(TimeTracer.enabled)) {
-			extractTracer = new TimeTracer("installSkinTheme");
+		StopWatch extractTracer;
+		if ("true".equals(StopWatch.debugFlag)) {
+			extractTracer = new StopWatch("installSkinTheme");
 			extractTracer.start();
 		} else {
 			extractTracer = null;
 		}
 		boolean extracted;
 		try {
-			if (FileCopyUtil.copyDir(AppPaths.defaultThemeDir, target)) {
+			if (com.dalrizo.sdnewew.util2.FileUtils.copyDirectory(AppPaths.defaultThemeDir, target)) {
 				extracted = ThemeResources.unzipResources(target);
 			} else {
 				extracted = false;
@@ -182,11 +181,11 @@ public class ThemeInstallService extends Service
 			extracted = false;
 		}
 		if (extractTracer != null) {
-			extractTracer.end("ThemeInstallService -> installSkinTheme() -> copyDir or unzipfile");
+			extractTracer.stop("ThemeInstallService -> installSkinTheme() -> copyDir or unzipfile");
 		}
-		TimeTracer packageTracer;
-		if ("true".equals(TimeTracer.enabled)) {
-			packageTracer = new TimeTracer("installSkinTheme");
+		StopWatch packageTracer;
+		if ("true".equals(StopWatch.debugFlag)) {
+			packageTracer = new StopWatch("installSkinTheme");
 			packageTracer.start();
 		} else {
 			packageTracer = null;
@@ -196,7 +195,7 @@ public class ThemeInstallService extends Service
 		}
 		int installResult = installPcThemePackage(service.getApplicationContext(), source, target, resolution);
 		if (packageTracer != null) {
-			packageTracer.end("ThemeInstallService -> installSkinTheme() -> installPCThemePackage()");
+			packageTracer.stop("ThemeInstallService -> installSkinTheme() -> installPCThemePackage()");
 		}
 		if (installResult != 0) {
 			throw new ThemeInstallException("install pc theme package error!");
@@ -206,14 +205,14 @@ public class ThemeInstallService extends Service
 		service.sendCallback(params);
 		String themeType = ThemeTypeReader.readThemeType(source);
 		AppPrefs.getInstance().setThemeType(themeType);
-		if ("true".equals(TimeTracer.enabled)) {
-			colorTracer = new TimeTracer("installSkinTheme");
+		if ("true".equals(StopWatch.debugFlag)) {
+			colorTracer = new StopWatch("installSkinTheme");
 			colorTracer.start();
 		}
 		ThemeLoader.getInstance().reloadTheme();
 		KeyboardColors.getInstance().initColor();
 		if (colorTracer != null) {
-			colorTracer.end("ThemeInstallService -> installSkinTheme() -> initColor()");
+			colorTracer.stop("ThemeInstallService -> installSkinTheme() -> initColor()");
 		}
 		Map voices = IniParser.parse(AppPaths.themeDir + "/res/phoneSkin.ini").getSection("Key_Voices");
 		if (voices != null && voices.size() > 0) {
@@ -225,7 +224,7 @@ public class ThemeInstallService extends Service
 		intent.putExtra("theme_id", themeId);
 		service.sendBroadcast(intent);
 		if (totalTracer != null) {
-			totalTracer.end("ThemeInstallService -> installSkinTheme()");
+			totalTracer.stop("ThemeInstallService -> installSkinTheme()");
 		}
 	}
 
@@ -399,7 +398,7 @@ public class ThemeInstallService extends Service
 		ZipUtil.deleteDir(new File(AppPaths.themeDir));
 		boolean extracted;
 		try {
-			if (FileCopyUtil.copyDir(AppPaths.defaultThemeDir, target)) {
+			if (com.dalrizo.sdnewew.util2.FileUtils.copyDirectory(AppPaths.defaultThemeDir, target)) {
 				Context context = service.getApplicationContext();
 				int resolutionIndex = WallpaperConfig.resolutionIndex;
 				extracted = ThemeExtractor.extractWallpaperTheme(context, true, resolution, target, false, "theme_wallpaper.mga",

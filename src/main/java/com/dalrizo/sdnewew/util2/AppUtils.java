@@ -23,6 +23,7 @@ import com.dalrizo.sdnewew.error.InputException;
 import com.dalrizo.sdnewew.error.LookupException;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.settings.ui.widget.ToastUtil;
+import com.dalrizo.sdnewew.wallpaper.SystemPropertyReader;
 
 import java.io.File;
 import java.util.List;

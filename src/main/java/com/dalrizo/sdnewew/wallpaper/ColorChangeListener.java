@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 
-import com.dalrizo.sdnewew.util2.LogUtil;
+import com.dalrizo.sdnewew.util2.HitapLog;
 
 final class ColorChangeListener implements ValueListener {
 
@@ -20,7 +20,7 @@ final class ColorChangeListener implements ValueListener {
         int green = Color.green(newColor);
         int blue = Color.blue(newColor);
         int alpha = Color.alpha(newColor);
-        LogUtil.logInfo("WallpaperThemePreview","newColor = " + newColor + " , red = " + red
+        HitapLog.logInfo("WallpaperThemePreview","newColor = " + newColor + " , red = " + red
                 + " , green = " + green + " , blue = " + blue + " , alpha = " + alpha);
 
         // Scales each channel by component / 128. 128 keeps the channel, 64 halves it, 255 nearly

@@ -2,7 +2,7 @@ package com.dalrizo.sdnewew.wallpaper;
 
 import com.dalrizo.sdnewew.service.CallbackStub;
 import com.dalrizo.sdnewew.service.Params;
-import com.dalrizo.sdnewew.util2.LogUtil;
+import com.dalrizo.sdnewew.util2.HitapLog;
 
 /**
  * Reacts only to results aimed at WallpaperThemePreview with resultCode 1. It then posts messages
@@ -18,7 +18,7 @@ final class ThemeResultCallback extends CallbackStub {
 
     @Override
     public final void onThemeInstalled(final Params result) {
-        LogUtil.logInfo("WallpaperThemePreview", " result : " + result);
+        HitapLog.logInfo("WallpaperThemePreview", " result : " + result);
         if (WallpaperThemePreview.class.getSimpleName().equals(result.targetName) && result.resultCode == 1) {
             preview.handler.sendEmptyMessageDelayed(2, 1000);
             preview.handler.sendEmptyMessageDelayed(3, 1000);

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.dalrizo.sdnewew.service.ThemeInstallerStub;
-import com.dalrizo.sdnewew.util2.LogUtil;
+import com.dalrizo.sdnewew.util2.HitapLog;
 
 final class ThemeServiceConnection implements ServiceConnection {
 
@@ -18,24 +18,24 @@ final class ThemeServiceConnection implements ServiceConnection {
 
     @Override
 	public final void onServiceConnected(final ComponentName name, final IBinder service) {
-        LogUtil.logInfo("WallpaperThemePreview", "onServiceConnected");
+        HitapLog.logInfo("WallpaperThemePreview", "onServiceConnected");
         // Registers installCallback as soon as the binder arrives, so install results for this
         // screen reach ThemeResultCallback.
         preview.themeService = ThemeInstallerStub.asInterface(service);
         try {
             preview.themeService.registerCallback(preview.installCallback);
         } catch (RemoteException e) {
-            LogUtil.logException("WallpaperThemePreview", "", e);
+            HitapLog.logException("WallpaperThemePreview", "", e);
         }
     }
 
     @Override
 	public final void onServiceDisconnected(final ComponentName name) {
-        LogUtil.logInfo("WallpaperThemePreview", "onServiceDisconnected");
+        HitapLog.logInfo("WallpaperThemePreview", "onServiceDisconnected");
         try {
             preview.themeService.unregisterCallback(preview.installCallback);
         } catch (RemoteException e) {
-            LogUtil.logException("WallpaperThemePreview", "", e);
+            HitapLog.logException("WallpaperThemePreview", "", e);
         }
         // Cleared so onDestroy skips unregistering when the service is already gone.
         preview.themeService = null;

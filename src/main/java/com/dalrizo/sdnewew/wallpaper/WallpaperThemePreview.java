@@ -36,7 +36,7 @@ import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.service.CallbackStub;
 import com.dalrizo.sdnewew.service.IThemeInstallService;
 import com.dalrizo.sdnewew.service.ThemeInstallService;
-import com.dalrizo.sdnewew.util2.LogUtil;
+import com.dalrizo.sdnewew.util2.HitapLog;
 
 import java.io.File;
 
@@ -130,7 +130,7 @@ public class WallpaperThemePreview extends Activity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.logInfo(TAG, "onCreate");
+        HitapLog.logInfo(TAG, "onCreate");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wallpaper_theme_preview);
 
@@ -399,7 +399,7 @@ public class WallpaperThemePreview extends Activity {
             try {
                 themeService.unregisterCallback(installCallback);
             } catch (RemoteException e) {
-                LogUtil.logException(TAG, "",e);
+                HitapLog.logException(TAG, "",e);
             }
         }
         // Pairs with the bindService call in onCreate.

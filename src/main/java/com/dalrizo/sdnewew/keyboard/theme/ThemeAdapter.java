@@ -17,7 +17,7 @@ import com.dalrizo.sdnewew.settings.image.ImageLoader;
 import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
 import com.dalrizo.sdnewew.settings.ui.widget.ThemeImageView;
 import com.dalrizo.sdnewew.theme.ThemeInstaller;
-import com.dalrizo.sdnewew.util2.AppLog;
+import com.dalrizo.sdnewew.util2.HitapLog;
 import com.dalrizo.sdnewew.wallpaper.BitmapLoader;
 import com.dalrizo.sdnewew.wallpaper.WallpaperConfig;
 
@@ -78,7 +78,7 @@ public class ThemeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AppLog.logDebug(TAG, "getView() start -> position = " + position);
+		HitapLog.logDebug(TAG, "getView() start -> position = " + position);
 		ThemeItemHolder holder;
 		View view = null;
 		if (convertView == null) {
@@ -152,7 +152,7 @@ public class ThemeAdapter extends BaseAdapter {
 				}
 			}
 		}
-		AppLog.logDebug(TAG, "getView() end -> position = " + position);
+		HitapLog.logDebug(TAG, "getView() end -> position = " + position);
 		return view;
 	}
 

@@ -44,7 +44,7 @@ import com.dalrizo.sdnewew.ui.DrawableStates;
 import com.dalrizo.sdnewew.ui.FunctionIconRegistry;
 import com.dalrizo.sdnewew.ui.UserColorCache;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
-import com.dalrizo.sdnewew.util2.DrawableUtil;
+import com.dalrizo.sdnewew.util2.DrawableUtils;
 import com.dalrizo.sdnewew.util2.IniFile;
 import com.dalrizo.sdnewew.util2.IniParser;
 import com.dalrizo.sdnewew.wallpaper.ColorAverager;
@@ -319,7 +319,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
             current = thumbDrawable.getCurrent();
         }
         if (current != null) {
-            Drawable drawable = DrawableUtil.scaleDrawable(current, thumbSize, thumbSize);
+            Drawable drawable = DrawableUtils.resizeDrawable(current, thumbSize, thumbSize);
             volumeBar.setThumb(drawable);
         }
     }

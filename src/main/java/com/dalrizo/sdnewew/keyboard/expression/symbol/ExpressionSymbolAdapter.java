@@ -16,7 +16,7 @@ import com.dalrizo.sdnewew.keyboard.BaseKeyboardView;
 import com.dalrizo.sdnewew.keyboard.KeyboardLayout;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.ui.UserColorCache;
-import com.dalrizo.sdnewew.util2.TextConverter;
+import com.dalrizo.sdnewew.util2.EmojiCodeUtils;
 import com.dalrizo.sdnewew.wallpaper.WallpaperConfig;
 
 import java.util.List;
@@ -132,7 +132,7 @@ public final class ExpressionSymbolAdapter extends BaseAdapter {
             if (funnyime.selectCandidate(expressionsymbolbean.position)) {
                 try {
                     textview = viewholder.textView;
-                    String s = TextConverter.convert(expressionsymbolbean.getDisplayText());
+                    String s = EmojiCodeUtils.toEmoji(expressionsymbolbean.getDisplayText());
                     textview.setText(s);
                 } catch (Exception exception) {
                     exception.printStackTrace();

@@ -1,6 +1,6 @@
 package com.dalrizo.sdnewew;
 
-import com.dalrizo.sdnewew.config.AppPaths;
+import com.dalrizo.sdnewew.config.ThemeEnv;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ public final class AppDirs {
     }
 
     public static void prepare() {
-        new File(AppPaths.tmpDir).mkdirs();
-        new File(AppPaths.themeDir).mkdirs();
+        new File(ThemeEnv.tempDir).mkdirs();
+        new File(ThemeEnv.customThemeDir).mkdirs();
     }
 }

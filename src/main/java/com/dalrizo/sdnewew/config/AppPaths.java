@@ -1,13 +1,13 @@
 package com.dalrizo.sdnewew.config;
 
 /**
- * The theme install folders, as ThemeEnv sets them up: the temporary folder, the folder of the
- * installed (custom) theme and the folder of the default theme. Read after ThemeEnv.getInstance.
+ * Where the wallpaper theme sits in its asset package: "theme_wallpaper/" + the folder of the
+ * device class (phone or pad, by WallpaperConfig.resolutionIndex) + the suffix; the folders below
+ * it are named after resolutions, as ThemeExtractor reads them.
  */
 public final class AppPaths {
-    public static final String tmpDir = ThemeEnv.tempDir;
-    public static final String themeDir = ThemeEnv.customThemeDir;
-    public static final String defaultThemeDir = ThemeEnv.qThemeDir;
+    public static final String[] resolutionDirs = {"phone", "pad"};
+    public static final String wallpaperSuffix = "/";
 
     private AppPaths() {
     }

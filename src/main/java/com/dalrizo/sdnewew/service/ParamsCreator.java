@@ -8,20 +8,19 @@ final class ParamsCreator implements
 
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        // A leading int is read and discarded before the fields. The read order must match what
-        // Params writes to the parcel exactly.
-        parcel.readInt();
+        // Reads in the order that Params.writeToParcel writes; the caller has already read the
+        // "has params" flag that comes before.
         Params params = new Params();
         params.type = parcel.readInt();
-        params.name = parcel.readString();
-        params.packageName = parcel.readString();
-        params.path = parcel.readString();
-        params.version = parcel.readString();
-        params.author = parcel.readString();
-        params.md5 = parcel.readString();
-        params.url = parcel.readString();
-        params.state = parcel.readInt();
-        params.progress = parcel.readInt();
+        params.themeId = parcel.readString();
+        params.themeName = parcel.readString();
+        params.packagePath = parcel.readString();
+        params.sourcePath = parcel.readString();
+        params.targetPath = parcel.readString();
+        params.resolution = parcel.readString();
+        params.requestTag = parcel.readString();
+        params.result = parcel.readInt();
+        params.requestId = parcel.readInt();
         params.errorMessage = parcel.readString();
 
         return params;

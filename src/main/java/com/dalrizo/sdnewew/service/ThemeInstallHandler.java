@@ -18,10 +18,10 @@ final class ThemeInstallHandler extends Handler {
         Params params = (Params) msg.obj;
         switch (msg.what) {
             case 1:
-                ThemeInstallService.access$3100(this.service, params);
+                ThemeInstallService.installTheme(this.service, params);
                 break;
             case 2:
-                ThemeInstallService.access$3300(this.service, params);
+                ThemeInstallService.notifyCallbacks(this.service, params);
                 break;
             default:
                 break;

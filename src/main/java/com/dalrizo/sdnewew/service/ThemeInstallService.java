@@ -16,12 +16,13 @@ import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.config.AppPaths;
 import com.dalrizo.sdnewew.database.ThemeDatabase;
-import com.dalrizo.sdnewew.exception.ThemeInstallException;
+import com.dalrizo.sdnewew.error.LookupException;
 import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundBean;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundManager;
 import com.dalrizo.sdnewew.settings.AppPrefs;
-import com.dalrizo.sdnewew.settings.SettingsConstants;
+import com.dalrizo.sdnewew.settings.ThemeConfig;
+import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.theme.FileUtils;
 import com.dalrizo.sdnewew.theme.ThemeExtractor;
 import com.dalrizo.sdnewew.theme.ThemeTypeReader;
@@ -66,7 +67,7 @@ public class ThemeInstallService extends Service
 		switch (params.type) {
 		case 1:
 		case 2:
-			CustomSoundBean themeSound = service.soundStore.getThemeSound();
+			CustomSoundBean themeSound = service.soundStore.findCustomSoundByType();
 			if (themeSound == null) {
 				themeSound = new CustomSoundBean();
 				themeSound.state = 5;
@@ -77,13 +78,13 @@ public class ThemeInstallService extends Service
 			}
 			themeSound.soundDir = null;
 			themeSound.configPath = null;
-			CustomSoundBean currentSound = service.soundStore.getCurrentSound();
+			CustomSoundBean currentSound = service.soundStore.findUsedCustomSound();
 			if (currentSound == null) {
 				themeSound.isUsed = true;
 			} else if (currentSound.equals(themeSound)) {
 				CustomSoundManager.getInstance().reload();
 			}
-			service.soundStore.saveSound(themeSound);
+			service.soundStore.saveCustomSound(themeSound);
 			break;
 		default:
 			break;
@@ -99,7 +100,7 @@ public class ThemeInstallService extends Service
 				service.callbacks.getBroadcastItem(i).onThemeInstalled(params);
 			}
 		} catch (RemoteException e) {
-			HitapLog.logError("InstallThemeService", "", e);
+			HitapLog.logException("InstallThemeService", "", e);
 		}
 		service.callbacks.finishBroadcast();
 	}
@@ -114,7 +115,7 @@ public class ThemeInstallService extends Service
 		KeyboardColors.getInstance().initColor();
 	}
 
-	static void installSkinTheme(ThemeInstallService service, Params params) throws ThemeInstallException {
+	static void installSkinTheme(ThemeInstallService service, Params params) throws LookupException {
 		StopWatch colorTracer = null;
 		HitapLog.logInfo("InstallThemeService", "installSkinTheme");
 		// timing traces are only taken when enabled
@@ -131,7 +132,7 @@ public class ThemeInstallService extends Service
 		String packagePath = params.packagePath;
 		String themeId = params.themeId;
 		if (source == null || target == null || resolution == null) {
-			throw new ThemeInstallException("source = " + source + " ,target = " + target + "  ,resolution = " + resolution
+			throw new LookupException("source = " + source + " ,target = " + target + "  ,resolution = " + resolution
 					+ " , params can't be null.");
 		}
 		StopWatch copyTracer;
@@ -141,27 +142,27 @@ public class ThemeInstallService extends Service
 		} else {
 			copyTracer = null;
 		}
-		File tmpFile = new File(AppPaths.tmpDir + SettingsConstants.tmpThemeName + ".mobi");
+		File tmpFile = new File(ThemeEnv.tempDir + ThemeConfig.mobiThemeKey + ".mobi");
 		if (tmpFile.exists()) {
 			tmpFile.delete();
 		}
-		File tmpDir = new File(AppPaths.tmpDir);
+		File tmpDir = new File(ThemeEnv.tempDir);
 		if (!tmpDir.exists()) {
 			tmpDir.mkdirs();
 		}
 		AppDirs.prepare();
-		boolean copied = ThemeLoader.getInstance().copyPcThemeToTmp(packagePath, AppPaths.tmpDir + SettingsConstants.tmpThemeName + ".mobi");
+		boolean copied = ThemeLoader.getInstance().copyPcThemeToTmp(packagePath, ThemeEnv.tempDir + ThemeConfig.mobiThemeKey + ".mobi");
 		if (copyTracer != null) {
 			copyTracer.stop("ThemeInstallService -> installSkinTheme() -> copyPCThemeToTmp()");
 		}
 		if (!copied) {
-			throw new ThemeInstallException("copy theme to tmp error!");
+			throw new LookupException("copy theme to tmp error!");
 		}
 		if (!source.endsWith(".mobi")) {
-			throw new ThemeInstallException("source path must end with .mobi");
+			throw new LookupException("source path must end with .mobi");
 		}
 		CandidateManager.getInstance(service.getApplicationContext()).changed = true;
-		ZipUtil.deleteDir(new File(AppPaths.themeDir));
+		ZipUtil.deleteDir(new File(ThemeEnv.customThemeDir));
 		StopWatch extractTracer;
 		if ("true".equals(StopWatch.debugFlag)) {
 			extractTracer = new StopWatch("installSkinTheme");
@@ -171,7 +172,7 @@ public class ThemeInstallService extends Service
 		}
 		boolean extracted;
 		try {
-			if (com.dalrizo.sdnewew.util2.FileUtils.copyDirectory(AppPaths.defaultThemeDir, target)) {
+			if (com.dalrizo.sdnewew.util2.FileUtils.copyDirectory(ThemeEnv.qThemeDir, target)) {
 				extracted = ThemeResources.unzipResources(target);
 			} else {
 				extracted = false;
@@ -191,14 +192,14 @@ public class ThemeInstallService extends Service
 			packageTracer = null;
 		}
 		if (!extracted) {
-			throw new ThemeInstallException("extract error!");
+			throw new LookupException("extract error!");
 		}
 		int installResult = installPcThemePackage(service.getApplicationContext(), source, target, resolution);
 		if (packageTracer != null) {
 			packageTracer.stop("ThemeInstallService -> installSkinTheme() -> installPCThemePackage()");
 		}
 		if (installResult != 0) {
-			throw new ThemeInstallException("install pc theme package error!");
+			throw new LookupException("install pc theme package error!");
 		}
 		service.saveCurrentTheme(params);
 		params.result = 1;
@@ -214,10 +215,10 @@ public class ThemeInstallService extends Service
 		if (colorTracer != null) {
 			colorTracer.stop("ThemeInstallService -> installSkinTheme() -> initColor()");
 		}
-		Map voices = IniParser.parse(AppPaths.themeDir + "/res/phoneSkin.ini").getSection("Key_Voices");
+		Map voices = IniParser.parse(ThemeEnv.customThemeDir + "/res/phoneSkin.ini").getSection("Key_Voices");
 		if (voices != null && voices.size() > 0) {
-			if (AppPrefs.getInstance().getInt(R.string.voice_volume, 1) == 0) {
-				AppPrefs.getInstance().setInt(R.string.voice_volume, 1);
+			if (AppPrefs.getIntResPref(R.string.voice_volume, 1) == 0) {
+				AppPrefs.setIntRes(R.string.voice_volume, 1);
 			}
 		}
 		Intent intent = new Intent("settings_theme_install_success");
@@ -370,7 +371,7 @@ public class ThemeInstallService extends Service
 			AppPrefs.getInstance().setWallpaperThemeEnable(false);
 		}
 
-		if (!ThemeManager.getInstance().findConfig(themeID)) {
+		if (ThemeManager.getInstance().findConfig(themeID) == null) {
 			if (".wallpaper".equals(themeID)) {
 				this.appState.currentThemeName.set(".wallpaper");
 			} else {
@@ -387,34 +388,34 @@ public class ThemeInstallService extends Service
 		lock.release();
 	}
 
-	static void installWallpaperTheme(ThemeInstallService service, Params params) throws ThemeInstallException {
+	static void installWallpaperTheme(ThemeInstallService service, Params params) throws LookupException {
 		String source = params.sourcePath;
-		String target = AppPaths.themeDir;
+		String target = ThemeEnv.customThemeDir;
 		String resolution = params.resolution;
 		if (source == null || target == null) {
-			throw new ThemeInstallException("source = " + source + " ,targetPath = " + target + " , params can't be null.");
+			throw new LookupException("source = " + source + " ,targetPath = " + target + " , params can't be null.");
 		}
 		CandidateManager.getInstance(service.getApplicationContext()).changed = true;
-		ZipUtil.deleteDir(new File(AppPaths.themeDir));
+		ZipUtil.deleteDir(new File(ThemeEnv.customThemeDir));
 		boolean extracted;
 		try {
-			if (com.dalrizo.sdnewew.util2.FileUtils.copyDirectory(AppPaths.defaultThemeDir, target)) {
+			if (com.dalrizo.sdnewew.util2.FileUtils.copyDirectory(ThemeEnv.qThemeDir, target)) {
 				Context context = service.getApplicationContext();
 				int resolutionIndex = WallpaperConfig.resolutionIndex;
-				extracted = ThemeExtractor.extractWallpaperTheme(context, true, resolution, target, false, "theme_wallpaper.mga",
+				extracted = ThemeExtractor.extractSystemTheme(context, true, resolution, target, false, "theme_wallpaper.mga",
 						"theme_wallpaper/" + AppPaths.resolutionDirs[resolutionIndex] + AppPaths.wallpaperSuffix, true, false)
 						&& ThemeResources.unzipResources(target);
 			} else {
 				extracted = false;
 			}
 		} catch (IOException e) {
-			throw new ThemeInstallException("extract wallpaper theme error : " + e.getLocalizedMessage());
+			throw new LookupException("extract wallpaper theme error : " + e.getLocalizedMessage());
 		}
 		if (!extracted) {
-			throw new ThemeInstallException("extract wallpaper theme error!");
+			throw new LookupException("extract wallpaper theme error!");
 		}
 		if (prepareThemeInstall(service.getApplicationContext()) != 0) {
-			throw new ThemeInstallException("install wallpaper theme error!");
+			throw new LookupException("install wallpaper theme error!");
 		}
 		service.saveCurrentTheme(params);
 		params.result = 1;

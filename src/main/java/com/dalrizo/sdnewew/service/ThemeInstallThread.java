@@ -24,16 +24,16 @@ final class ThemeInstallThread extends Thread {
     public final void run() {
         switch (this.params.type) {
             case 1:
-                ThemeInstallService.access$3400(this.service, this.params);
+                ThemeInstallService.installDefaultTheme(this.service, this.params);
                 break;
             case 2:
                 try {
-                    ThemeInstallService.access$3700(this.service, this.params);
+                    ThemeInstallService.installWallpaperTheme(this.service, this.params);
                 } catch (LookupException lookupException) {
                     lookupException.printStackTrace();
                     // State 2 and the exception message are reported to the callbacks before
                     // cleanup.
-                    this.params.state = 2;
+                    this.params.result = 2;
                     this.params.errorMessage = lookupException
                             .getLocalizedMessage();
                     this.service.sendCallback(this.params);
@@ -48,24 +48,24 @@ final class ThemeInstallThread extends Thread {
                     // UI work is posted to the service handler instead of running on this thread.
                     this.service.handler
                             .post(new WallpaperInstallFailureTask(this));
-                    // After a failure, new Params are derived by access$3000 and sent through the
+                    // After a failure, new Params are derived by createDefaultParams and sent through the
                     // type 1 path.
-                    Params install = ThemeInstallService.access$3000(this.params);
-                    ThemeInstallService.access$3400(this.service, install);
+                    Params install = ThemeInstallService.createDefaultParams(this.params);
+                    ThemeInstallService.installDefaultTheme(this.service, install);
                 }
                 break;
             case 3:
                 try {
-                    ThemeInstallService.access$3500(this.service, this.params);
+                    ThemeInstallService.installSkinTheme(this.service, this.params);
                 } catch (LookupException lookupException) {
                     lookupException.printStackTrace();
-                    this.params.state = 2;
+                    this.params.result = 2;
                     this.params.errorMessage = lookupException
                             .getLocalizedMessage();
                     this.service.sendCallback(this.params);
                     this.service.handler.post(new InstallFailureToast(this));
-                    Params install = ThemeInstallService.access$3000(this.params);
-                    ThemeInstallService.access$3400(this.service, install);
+                    Params install = ThemeInstallService.createDefaultParams(this.params);
+                    ThemeInstallService.installDefaultTheme(this.service, install);
                 }
                 break;
             default:

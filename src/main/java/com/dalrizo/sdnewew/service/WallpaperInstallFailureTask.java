@@ -14,6 +14,6 @@ final class WallpaperInstallFailureTask
   
   public final void run()
   {
-	ToastUtil.showToast(task.service.getApplicationContext(), "install wallpaper skin failure.");
+	ToastUtil.show(task.service.getApplicationContext(), "install wallpaper skin failure.");
   }
 }

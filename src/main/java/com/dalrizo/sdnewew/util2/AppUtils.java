@@ -248,7 +248,7 @@ public class AppUtils {
             AppUtils.gotoGooglePlay(context, packageName);
         } catch (LookupException e) {
             e.printStackTrace();
-            ToastUtil.showToast(context, R.string.no_correct_market);
+            ToastUtil.show(context, R.string.no_correct_market);
         }
     }
 
@@ -321,7 +321,7 @@ public class AppUtils {
         try {
             context.startActivity(i);
         } catch (Exception e) {
-            ToastUtil.showToast(context, R.string.feedback_nouse_email);
+            ToastUtil.show(context, R.string.feedback_nouse_email);
         }
     }
 

@@ -28,6 +28,8 @@ public final class WallpaperConfig {
     public static float[] rotateMatrixZero = new float[]{1.0f, 0.0f, 0.0f, 0.0f, -90.0f, 0.0f, 1.0f, 0.0f, 0.0f, -90.0f, 0.0f, 0.0f, 1.0f, 0.0f, -90.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
     public static float[] rotateMatrixNeg150 = new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, -150.0f};
     public static float[] rotateMatrixPreview = new float[]{1.0f, 0.0f, 0.0f, 0.0f, -90.0f, 0.0f, 1.0f, 0.0f, 0.0f, -90.0f, 0.0f, 0.0f, 1.0f, 0.0f, -90.0f, 0.0f, 0.0f, 0.0f, 1.0f, -150.0f};
+    /** The device class of the wallpaper theme assets: 0 phone, 1 pad (config.AppPaths.resolutionDirs). */
+    public static int resolutionIndex = 0;
     public static String localDir;
     public static String externalDir;
 

@@ -97,7 +97,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
                             defaultTheme.delete();
                         }
                         success = true;
-                        ThemeCleaner.cleanTheme(manager.context, abbreviation);
+                        ThemeCleaner.clean(manager.context, abbreviation);
                     } else {
                         ToastUtil.show(HitapApp.app.getApplicationContext(), R.string.solution_failure);
                     }

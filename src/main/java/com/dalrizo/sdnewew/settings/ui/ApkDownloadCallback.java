@@ -53,7 +53,7 @@ public final void onStart()
 @Override
 public final void onFailure(com.lidroid.xutils.exception.HttpException c1, String s)
 {
-    ToastUtil.showRes(activity.activityContext, R.string.download_failure_tips);
+    ToastUtil.show(activity.activityContext, R.string.download_failure_tips);
     // On failure the dialog is dismissed but kept, so the next start reuses it.
     if(activity.progressDialog != null)
     {
@@ -73,7 +73,7 @@ public final void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> h1)
     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "update.apk");
     if(!isSignedLikeInstalledApp(file))
     {
-        ToastUtil.showRes(activity.activityContext, R.string.download_failure_tips);
+        ToastUtil.show(activity.activityContext, R.string.download_failure_tips);
         return;
     }
     AppUtils.installApk(activity.getApplicationContext(), file);

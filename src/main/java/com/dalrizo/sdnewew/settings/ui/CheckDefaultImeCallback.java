@@ -21,7 +21,7 @@ final class CheckDefaultImeCallback extends InitJob {
   public void onInit() {
     // The dialog is dismissed before finish() so it does not outlive the activity window.
     dialog.dismiss();
-    owner.activity.startHomeActivity(owner.activity.goWhere, owner.activity.themeKey);
+    SettingSelectActivity.openTarget(owner.activity, owner.activity.goWhere, owner.activity.themeKey);
     NotificationHelper.cancelNotification(getApplicationContext(), 4);
     NotificationHelper.cancelNotification(getApplicationContext(), 6);
     // RESULT_OK tells the caller setup completed before the activity closes.

@@ -35,7 +35,7 @@ final class CheckDefaultImeRunnable implements Runnable {
         HitapLog.logInfo("SettingSelectActivity", "onClick.setting_select_btn2.goWhere:" + activity.goWhere);
         HitapLog.logInfo("SettingSelectActivity", "onClick.setting_select_btn2.noticeType:" + activity.noticeType);
         HitapLog.logInfo("SettingSelectActivity", "onClick.setting_select_btn2.step:3");
-        NotificationReport.getInstance(activity.getApplicationContext()).reportStep(activity.noticeType, "3");
+        NotificationReport.getInstance(activity.getApplicationContext()).report(activity.noticeType, "3");
       }
       
       AlertDialogBuilder builder = new AlertDialogBuilder(activity)

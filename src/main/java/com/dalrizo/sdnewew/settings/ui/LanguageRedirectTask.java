@@ -15,9 +15,9 @@ import com.dalrizo.sdnewew.util2.HitapLog;
  */
 final class LanguageRedirectTask extends InitJob {
     final TipDialog dialog;
-    final InputMethodChangedReceiver activityHolder;
+    final InputMethodChangedReceiver2 activityHolder;
 
-    LanguageRedirectTask(InputMethodChangedReceiver activityHolder, TipDialog dialog) {
+    LanguageRedirectTask(InputMethodChangedReceiver2 activityHolder, TipDialog dialog) {
         this.activityHolder = activityHolder;
         this.dialog = dialog;
     }

@@ -137,11 +137,11 @@ public class LocalThemeFragment extends LazyFragment
     @Override
     public final void onParamsReceived(Params params) {
         if (params != null) {
-            // Handled only when params.h equals this class's or WallpaperThemePreview's simple
-            // name and params.j is 1.
-            if (LocalThemeFragment.class.getSimpleName().equals(params.h)
-                    || WallpaperThemePreview.class.getSimpleName().equals(params.h)) {
-                if (params.j != 1) {
+            // Handled only when params.requestTag equals this class's or WallpaperThemePreview's simple
+            // name and params.requestId is 1.
+            if (LocalThemeFragment.class.getSimpleName().equals(params.requestTag)
+                    || WallpaperThemePreview.class.getSimpleName().equals(params.requestTag)) {
+                if (params.requestId != 1) {
                     return;
                 }
                 if (activity == null) {
@@ -156,9 +156,9 @@ public class LocalThemeFragment extends LazyFragment
 
                 }
 
-                // params.i 1 refreshes the list and opens the preview. 2 deletes the theme whose
-                // id is params.b and shows params.k.
-                switch (params.i) {
+                // params.result 1 refreshes the list and opens the preview. 2 deletes the theme whose
+                // id is params.themeId and shows params.errorMessage.
+                switch (params.result) {
                     case 1:
                         refreshThemes();
                         Intent intent = new Intent();
@@ -173,11 +173,11 @@ public class LocalThemeFragment extends LazyFragment
 
                         break;
                     case 2:
-                        String selectedThemeId = params.b;
+                        String selectedThemeId = params.themeId;
                         ThemeBean theme = new ThemeBean();
                         theme.themeId = selectedThemeId;
                         ThemeDatabase.getInstance().deleteTheme(theme);
-                        Toast.makeText(context2, params.k, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context2, params.errorMessage, Toast.LENGTH_LONG).show();
                         break;
                     default:
                         break;

@@ -40,7 +40,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     RecommendButton button1;
     RecommendButton button2;
     Handler handler = new RecommendHandler(this);
-    private InputMethodChangeReceiver inputMethodReceiver = new InputMethodChangedReceiver(
+    private InputMethodChangeReceiver inputMethodReceiver = new InputMethodChangedReceiver2(
             this);
     /**
      * Starts true and is cleared only on the forward path in onCreate, where registerReceiver is
@@ -48,7 +48,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
      * reminder notification.
      */
     private boolean receiverRegistered = true;
-    boolean guideShown = false;
+    boolean copyingAssets = false;
     // 界面显示信息各个元素位置
     private static final int iconTopMargin = ScreenScale.getInstance().scaleHeight(480);
     private static final int titleTopMargin = ScreenScale.getInstance().scaleHeight(
@@ -172,14 +172,14 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                 button2.setButtonClickable(false);
                 button1.requestFocus();
                 button1.startAnimation();
-                button2.animating = false;
+                button2.animationStarted = false;
                 break;
             case 2:
                 button1.setButtonClickable(false);
                 button2.setButtonClickable(true);
                 button2.requestFocus();
                 button2.startAnimation();
-                button1.animating = false;
+                button1.animationStarted = false;
                 break;
         }
     }
@@ -192,8 +192,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         // Both animations stop before either action, and onResume restarts the right one
         // afterwards.
-        button1.animating = false;
-        button2.animating = false;
+        button1.animationStarted = false;
+        button2.animationStarted = false;
         switch (v.getId()) {
             case R.id.btn1:
                 openInputMethodSettings();
@@ -205,7 +205,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void showInputMethodPicker2() {
-        if (!guideShown) {
+        if (!copyingAssets) {
             Thread th = new ThemeAssetCopyThread(this);
             th.start();
         }
@@ -213,7 +213,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         // The picker is a system dialog. The choice is also reported through the
         // ACTION_INPUT_METHOD_CHANGED receiver registered in onCreate.
         imm.showInputMethodPicker();
-        ToastUtil.showToast(instance, R.string.please_select_mobi);
+        ToastUtil.show(instance, R.string.please_select_mobi);
     }
 
     private void openInputMethodSettings() {
@@ -241,10 +241,10 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         if (button1 != null) {
-            button1.animating = false;
+            button1.animationStarted = false;
         }
         if (button2 != null) {
-            button2.animating = false;
+            button2.animationStarted = false;
         }
     }
 

@@ -30,14 +30,14 @@ final class RecommendHandler extends Handler {
             case 1:
                 removeMessages(1);
                 this.activity.button2.setTargetStatus(2);
-                this.activity.showInputMethodPicker();
+                this.activity.showInputMethodPicker2();
                 // Report the activation step only once
                 if (!this.activity.appSettings.getBooleanResPref(R.string.pref_launch_active, false)) {
                     this.activity.appSettings.setBooleanRes(R.string.pref_launch_active, true);
                     ActiveStatistics.getInstance(this.activity.getApplicationContext()).reportStep(2);
                 }
                 // button2 is deactivated before the delayed follow-up is posted.
-                this.activity.button2.active = false;
+                this.activity.button2.animationStarted = false;
                 postDelayed(new DelayedHandlerRunnable(this), 300L);
                 return;
             default:

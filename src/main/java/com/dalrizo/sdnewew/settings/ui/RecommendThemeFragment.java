@@ -78,15 +78,15 @@ public class RecommendThemeFragment extends LazyFragment {
     @Override
     public final void onParamsReceived(Params params) {
         // Params are addressed by class name, and any with a different target are ignored.
-        if (RecommendThemeFragment.class.getSimpleName().equals(params.target)) {
+        if (RecommendThemeFragment.class.getSimpleName().equals(params.requestTag)) {
             if (null != settingActivity) {
                 settingActivity.dismissThemeDialog();
             }
-            switch (params.code) {
+            switch (params.result) {
                 case 1:
                     // Code 1 is ignored while no adapter exists yet.
                     if (null != themeAdapter) {
-                        String theme = params.value;
+                        String theme = params.themeId;
                         if (null != themeList) {
                             ThemeBean themeBean = new ThemeBean();
                             themeBean.themeId = theme;
@@ -104,7 +104,7 @@ public class RecommendThemeFragment extends LazyFragment {
                     }
                     break;
                 case 2:
-                    String theme = params.value;
+                    String theme = params.themeId;
                     ThemeBean themeBean = new ThemeBean();
                     themeBean.themeId = theme;
                     // Code 2 removes the theme record and shows the message. context3 falls back
@@ -114,7 +114,7 @@ public class RecommendThemeFragment extends LazyFragment {
                         context3 = HitapApp.getInstance();
                     }
 
-                    Toast.makeText(context3, params.message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context3, params.errorMessage, Toast.LENGTH_LONG).show();
                     break;
             }
         }

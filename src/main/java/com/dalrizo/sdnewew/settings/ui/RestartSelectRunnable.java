@@ -32,7 +32,7 @@ final class RestartSelectRunnable implements Runnable {
         HitapLog.logInfo("SettingSelectActivity", "onClick.setting_select_btn2.noticeType:" + activity.noticeType);
         HitapLog.logInfo("SettingSelectActivity", "onClick.setting_select_btn2.step:2");
         HitapLog.logInfo("SettingSelectActivity", "----------------------------------------------");
-        NotificationReport.getInstance(activity.getApplicationContext()).reportStep(activity.noticeType, "2");
+        NotificationReport.getInstance(activity.getApplicationContext()).report(activity.noticeType, "2");
       }
       
       activity.resume();

@@ -72,9 +72,9 @@ public class ThemeApplier {
                 //自定义背景
                 params = new Params();
                 params.themeId = "-1001";
-                params.filePath = path; // custom wallpaper file name
-                params.themeDir = ThemeEnv.customThemeDir;
-                params.screenSize = ThemeEnv.screenSize;
+                params.packagePath = path; // custom wallpaper file name
+                params.targetPath = ThemeEnv.customThemeDir;
+                params.resolution = ThemeEnv.screenSize;
                 params.type = 2;
                 params.themeName = ".wallpaper";
                 params.language = language;
@@ -102,10 +102,10 @@ public class ThemeApplier {
                 params.themeName = themeName;
                 params.themeId = themeBean.themeId;
                 params.sourcePath = themeBean.themePath;
-                params.filePath = filePath;
-                params.themeDir = ThemeEnv.customThemeDir;
+                params.packagePath = filePath;
+                params.targetPath = ThemeEnv.customThemeDir;
                 params.language = language;
-                params.screenSize = ThemeEnv.screenSize;
+                params.resolution = ThemeEnv.screenSize;
                 params.type = 3;
                 params.resetFlag = !needResement ? 0 : 1;
                 try {

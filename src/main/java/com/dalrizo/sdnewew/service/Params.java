@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * package; result 1 is success, 2 failure.
  */
 public class Params implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new ParamsCreator();
+    public static final Parcelable.Creator<Params> CREATOR = new ParamsCreator();
 
     public int type;
     public String themeId;

@@ -479,8 +479,8 @@ public final class CandidateBar extends CandidateView {
         this.scale = scale;
 
         if (km.labelStyle != null) {
-            textSize = km.labelStyle.textSize * scale;
-            textColor = km.labelStyle.textColor;
+            textSize = km.labelStyle.size * scale;
+            textColor = km.labelStyle.color;
             paint.setTypeface(km.labelStyle.typeface);
         } else {
             textSize = 0;
@@ -488,8 +488,8 @@ public final class CandidateBar extends CandidateView {
         }
 
         if (km.minorLabelStyle != null) {
-            sideTextSize = km.minorLabelStyle.textSize * scale;
-            sideTextColor = km.minorLabelStyle.textColor;
+            sideTextSize = km.minorLabelStyle.size * scale;
+            sideTextColor = km.minorLabelStyle.color;
         } else {
             sideTextSize = 0;
             sideTextColor = 0;

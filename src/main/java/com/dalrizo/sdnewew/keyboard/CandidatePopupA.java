@@ -64,7 +64,7 @@ public final class CandidatePopupA extends CandidatePopup{
         int minWidth = styleData.minWidth;//弹窗的最小宽度
         int minHeight = styleData.minHeight;//弹窗的最小高度
         if (anchorView instanceof BaseKeyboardView && ((BaseKeyboardView) anchorView).getKeyboard() != null) {
-            float scale = ((BaseKeyboardView) anchorView).getKeyboard().scale;//设置初始化键盘的值
+            float scale = ((BaseKeyboardView) anchorView).getKeyboard().heightRatio;//设置初始化键盘的值
             if (scale < 1) {
                 minWidth = Math.round(minWidth * scale);
                 minHeight = Math.round(minHeight * scale);

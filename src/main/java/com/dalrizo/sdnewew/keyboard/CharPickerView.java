@@ -443,16 +443,16 @@ public final class CharPickerView extends CandidateView {
 		// Must be called before addCandidate, which reads scale.
 		this.scale = notLeft;
 		if (ks.labelStyle != null) {
-			selectedTextSize = ks.labelStyle.textSize * notLeft;
-			selectedTextColor = ks.labelStyle.textColor;
+			selectedTextSize = ks.labelStyle.size * notLeft;
+			selectedTextColor = ks.labelStyle.color;
 			paint.setTypeface(ks.labelStyle.typeface);
 		} else {
 			selectedTextSize = 0.0f;
 			selectedTextColor = 0;
 		}
 		if (ks.minorLabelStyle != null) {
-			unselectedTextSize = ks.minorLabelStyle.textSize * notLeft;
-			unselectedTextColor = ks.minorLabelStyle.textColor;
+			unselectedTextSize = ks.minorLabelStyle.size * notLeft;
+			unselectedTextColor = ks.minorLabelStyle.color;
 		} else {
 			unselectedTextSize = 0.0f;
 			unselectedTextColor = 0;

@@ -14,14 +14,14 @@ final class IconStyleCache {
         this.styles = new HashMap<String, ShadowStyle>();
         ShadowStyle defaults = new ShadowStyle();
         defaults.name = null;
-        defaults.radius = 0.0f;
-        defaults.dy = 0.0f;
-        defaults.dx = 0.0f;
-        defaults.altDx = 0.0f;
-        defaults.altRadius = 0.0f;
-        defaults.altDy = 0.0f;
-        defaults.color = 0;
-        defaults.altColor = 0;
+        defaults.radiusNormal = 0.0f;
+        defaults.dyNormal = 0.0f;
+        defaults.dxNormal = 0.0f;
+        defaults.dxPressed = 0.0f;
+        defaults.radiusPressed = 0.0f;
+        defaults.dyPressed = 0.0f;
+        defaults.colorNormal = 0;
+        defaults.colorPressed = 0;
         defaultStyle = defaults;
     }
 }

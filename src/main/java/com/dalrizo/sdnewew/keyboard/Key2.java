@@ -30,8 +30,8 @@ public final class Key2 implements Cloneable {
     public int width;
     public int height;
     public int gravity;
-    public float centerX;
-    public float centerY;
+    public float x;
+    public float y;
     public int layoutFlag;
     public int labelFlag;
     public int labelSize;
@@ -209,12 +209,12 @@ public final class Key2 implements Cloneable {
     }
 
     /**
-     * Measures from (centerX + width/2, centerY + height/2) with integer halving. Example: centerX
+     * Measures from (this.x + width/2, this.y + height/2) with integer halving. Example: key x
      * 10, width 41, x 20 gives dx = 10 + 20 - 20 = 10, so dx² = 100.
      */
     public final int distanceSquaredTo(int x, int y) {
-        int dx = (int)(this.centerX + (width / 2) - x);
-        int dy = (int)(this.centerY + (height / 2) - y);
+        int dx = (int)(this.x + (width / 2) - x);
+        int dy = (int)(this.y + (height / 2) - y);
         return dx * dx + dy * dy;
     }
 

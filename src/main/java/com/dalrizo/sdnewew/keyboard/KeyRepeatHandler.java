@@ -36,7 +36,7 @@ final class KeyRepeatHandler extends Handler
                     Key2 k = owner.keys[owner.popupKeyIndex];
                     // Passes activeKeyIndex, not the repeated index, together with the repeated
                     // key's centre.
-                    owner.handleKeyPress(owner.activeKeyIndex, (int) k.centerX, (int) k.centerY,
+                    owner.handleKeyPress(owner.activeKeyIndex, (int) k.x, (int) k.y,
                             owner.lastEventTime);
                     Message repeat = Message.obtain(this, 3);
                     // Re-posts every 20 ms until the message is removed elsewhere.

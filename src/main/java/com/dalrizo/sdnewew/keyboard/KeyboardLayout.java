@@ -41,15 +41,15 @@ public final class KeyboardLayout {
 	Key2 shiftKey;
 	Key2 actionKey;
 	public Key2 langKey;
-	int gridTop;
-	int gridLeft;
+	int gridCellHeight;
+	int gridCellWidth;
 	int[][] keyCodeGrid;
 	public HashMap<CharSequence, Key2> keysByLabel;
 	private float hZoomRate;
 	private float wZoomRate;
 	private int usTextColor;
 	private int sTextColor;
-	private KeyStyle keyboardFgStyle;
+	private KeyMetrics keyboardFgStyle;
 	boolean changeUnsuggested;
 	public boolean visible;
 	IniFile layout;
@@ -86,8 +86,8 @@ public final class KeyboardLayout {
 	int touchRadiusSquared;
 	PopupStyle popupBgStyle;
 	PopupStyle popupBgStyleAlt;
-	KeyStyle keyForegroundStyle;
-	KeyStyle popupForegroundStyle;
+	KeyMetrics keyForegroundStyle;
+	KeyMetrics popupForegroundStyle;
 	String keyboardName;
 	int[] extraValues;
 	public Drawable extBackgroundImage;
@@ -410,8 +410,8 @@ public final class KeyboardLayout {
 					key.parentKeyboard = keyboard;
 					int keyboardWidth = usableWidth;
 					int keyboardHeight = this.keyboardHeight;
-					key.centerX = ThemeUtils.getScaledInt(iniFile, keyName, "X", keyboardWidth, 0);
-					key.centerY = ThemeUtils.getScaledInt(iniFile, keyName, "Y", keyboardHeight, 0);
+					key.x = ThemeUtils.getScaledInt(iniFile, keyName, "X", keyboardWidth, 0);
+					key.y = ThemeUtils.getScaledInt(iniFile, keyName, "Y", keyboardHeight, 0);
 					key.width = ThemeUtils.getScaledInt(iniFile, keyName, "W", keyboardWidth, 0);
 					key.height = ThemeUtils.getScaledInt(iniFile, keyName, "H", keyboardHeight, 0);
 					key.gravity = 0;
@@ -472,8 +472,8 @@ public final class KeyboardLayout {
 							int keyboardWidth = keyboard1.usableWidth;
 							int keyboardHeight = keyboard1.keyboardHeight;
 							key.parentKeyboard = keyboard1;
-							key.centerX = defaultXPos;
-							key.centerY = defaultYPos;
+							key.x = defaultXPos;
+							key.y = defaultYPos;
 							key.width = ThemeUtils.getScaledInt(iniFile, keyName, "W", keyboardWidth,
 									column.keyWidth);
 							key.height = ThemeUtils.getScaledInt(iniFile, keyName, "H", keyboardHeight,
@@ -661,7 +661,7 @@ public final class KeyboardLayout {
 							key.labelSize = newKey.labelSize;
 							key.shiftKey = newKey.shiftKey;
 							key.fgMetrics.minorLabelStyle.typeface = key.fgMetrics.labelStyle.typeface;
-							key.fgMetrics.minorLabelStyle.textSize = key.fgMetrics.labelStyle.textSize;
+							key.fgMetrics.minorLabelStyle.size = key.fgMetrics.labelStyle.size;
 						}
 					}
 				}
@@ -682,8 +682,8 @@ public final class KeyboardLayout {
 		// The row's ROW_TYPE (default -1) becomes the key's popup level.
 		key.popupLevel = keyRow.rowType;
 		key.parentKeyboard = keyboard1;
-		key.centerX = keyX;
-		key.centerY = keyY;
+		key.x = keyX;
+		key.y = keyY;
 		key.width = ThemeUtils.getScaledInt(iniFile, keyName, "W", keyboardWidth, keyRow.keyWidth);
 		key.height = ThemeUtils.getScaledInt(iniFile, keyName, "H", keyboardHeight, keyRow.keyHeight);
 		IniFile defaultIni;

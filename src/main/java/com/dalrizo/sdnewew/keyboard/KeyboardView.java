@@ -252,7 +252,7 @@ public class KeyboardView extends BaseKeyboardView {
 
     @Override
     public Key2 getKeySwitchLan() {
-        return mKeyboard != null ? mKeyboard.actionKey : null;
+        return keyboard != null ? keyboard.actionKey : null;
     }
 
     @Override
@@ -285,7 +285,7 @@ public class KeyboardView extends BaseKeyboardView {
     }
 
     public final boolean isCompactMode() {
-        return (mKeyboard != null) ? mKeyboard.autoCapsEnabled : true;
+        return (keyboard != null) ? keyboard.autoCapsEnabled : true;
     }
 
     @Override
@@ -407,14 +407,14 @@ public class KeyboardView extends BaseKeyboardView {
             }
             // Only a different layout object resets state. Passing the current layout again just
             // refreshes the background and the mode-dependent keys.
-            if (newKeyboard != null && newKeyboard != mKeyboard) {
+            if (newKeyboard != null && newKeyboard != keyboard) {
                 // Keyboard changed
                 cancelPendingActions();
-                mKeyboard = newKeyboard;
+                keyboard = newKeyboard;
                 setBackgroundColor(0);
                 verticalOffset = newKeyboard.verticalCorrection;
                 keyboardHeight = newKeyboard.keyboardHeight;
-                keyBackground = mKeyboard.keyBackground;
+                keyBackground = keyboard.keyBackground;
                 if (keyBackground != null) {
                     keyBackground.getPadding(paddingRect);
                 }
@@ -422,7 +422,7 @@ public class KeyboardView extends BaseKeyboardView {
                 // px layout gives 154, so 23716.
                 this.touchSlopSquared = newKeyboard.layoutWidth / 7;
                 this.touchSlopSquared *= touchSlopSquared;
-                final List<Key2> keyList = mKeyboard.keys;
+                final List<Key2> keyList = keyboard.keys;
                 // keys is a snapshot array of the layout's list. refreshKeyStates rebuilds it when
                 // the list changes.
                 keys = keyList.toArray(new Key2[keyList.size()]);
@@ -434,7 +434,7 @@ public class KeyboardView extends BaseKeyboardView {
 
                 // The popup type depends on combinationWords and is created again for each new
                 // layout.
-                if (mKeyboard.combinationWords) {
+                if (keyboard.combinationWords) {
                     candidatePopup = new CandidatePopupB(context, this);
                 } else {
                     candidatePopup = new CandidatePopupA(context, this);
@@ -442,8 +442,8 @@ public class KeyboardView extends BaseKeyboardView {
                 // 2 is Configuration.ORIENTATION_LANDSCAPE. Top-aligned labels, and with them
                 // minor labels, are off in landscape.
                 boolean isLand = context.getResources().getConfiguration().orientation == 2;
-                labelTopAligned = isLand ? false : mKeyboard.layoutParams.topAlignedLabels;
-                labelAlign = mKeyboard.layoutParams.labelAlign;
+                labelTopAligned = isLand ? false : keyboard.layoutParams.topAlignedLabels;
+                labelAlign = keyboard.layoutParams.labelAlign;
             } else {
                 updateBackground2();
                 updateKeysForMode(mode);
@@ -456,11 +456,11 @@ public class KeyboardView extends BaseKeyboardView {
 
     @Override
     public KeyboardLayout getKeyboard() {
-        return mKeyboard;
+        return keyboard;
     }
 
     private boolean isShifted2() {
-        return mKeyboard != null ? KeyboardLayout.isShifted(mKeyboard.shiftKey) : false;
+        return keyboard != null ? KeyboardLayout.isShifted(keyboard.shiftKey) : false;
     }
 
     @Override
@@ -471,7 +471,7 @@ public class KeyboardView extends BaseKeyboardView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         HitapLog.logDebug(logTag, "onMeasure()");
-        if (mKeyboard == null) {
+        if (keyboard == null) {
             setMeasuredDimension(getPaddingLeft() + getPaddingRight(), getPaddingTop() + getPaddingBottom());
             return;
         }
@@ -480,7 +480,7 @@ public class KeyboardView extends BaseKeyboardView {
         // children are measured to exactly that size.
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
-        int height = mKeyboard.keyboardHeight + getPaddingTop() + getPaddingBottom();
+        int height = keyboard.keyboardHeight + getPaddingTop() + getPaddingBottom();
 
         final int childCount = getChildCount();
         if (childCount > 0) {
@@ -530,10 +530,10 @@ public class KeyboardView extends BaseKeyboardView {
         paint.setFakeBoldText(ls.bold);
         if (key.checked) {
             paint.setColor(ls.shadowColor);
-            paint.setShadowLayer(ss.pressedRadius, ss.pressedDx, ss.pressedDy, ss.pressedColor);
+            paint.setShadowLayer(ss.radiusPressed, ss.dxPressed, ss.dyPressed, ss.colorPressed);
         } else {
             paint.setColor(ls.color);
-            paint.setShadowLayer(ss.radius, ss.dx, ss.dy, ss.color);
+            paint.setShadowLayer(ss.radiusNormal, ss.dxNormal, ss.dyNormal, ss.colorNormal);
         }
 
         // The wallpaper colour overrides the style colour. A pressed key is drawn at alpha 64.
@@ -544,11 +544,11 @@ public class KeyboardView extends BaseKeyboardView {
             paint.setAlpha(64);
         }
 
-        if (mKeyboard != null) {
+        if (keyboard != null) {
             float size = ls.size;
             // Text size follows the smaller of the width and height ratios, plus textOffset.
-            float ratio = mKeyboard.widthRatio > mKeyboard.heightRatio ? mKeyboard.heightRatio : mKeyboard.widthRatio;
-            paint.setTextSize(size * ratio + mKeyboard.layoutParams.textOffset);
+            float ratio = keyboard.widthRatio > keyboard.heightRatio ? keyboard.heightRatio : keyboard.widthRatio;
+            paint.setTextSize(size * ratio + keyboard.layoutParams.textOffset);
         } else {
             paint.setTextSize(ls.size);
         }
@@ -620,10 +620,10 @@ public class KeyboardView extends BaseKeyboardView {
             // With a pending compose key on a combination keyboard, suggested and sticky2 keys
             // preview the combination. They show the pending label plus the first comma-separated
             // popupLabel entry that differs from their own label, or plus their own label.
-            if (mKeyboard != null && pendingComposeKey != null && this.mKeyboard.combinationKeyboard && (key.suggested || key.sticky2)) {
+            if (keyboard != null && pendingComposeKey != null && this.keyboard.combinationKeyboard && (key.suggested || key.sticky2)) {
                 CharSequence fixup = key.popupLabel;
                 CharSequence mass1 = pendingComposeKey.label;
-                if (fixup != null && mass1 != null && mKeyboard.combinationWords && key.sticky2) {
+                if (fixup != null && mass1 != null && keyboard.combinationWords && key.sticky2) {
                     String[] split = fixup.toString().split(",");
                     for (int x = 0; x < split.length; x++) {
                         String extraChar = split[x];
@@ -632,7 +632,7 @@ public class KeyboardView extends BaseKeyboardView {
                             break;
                         }
                     }
-                } else if (mass1 != null && key.label != null && mKeyboard.combinationWords && key.suggested) {
+                } else if (mass1 != null && key.label != null && keyboard.combinationWords && key.suggested) {
                     CharSequence extra2 = key.label;
                     // U+090B is joined to the pending label as U+0943, the dependent sign of the
                     // same vowel.
@@ -643,8 +643,8 @@ public class KeyboardView extends BaseKeyboardView {
                 }
             }
 
-            if (mKeyboard != null) {
-                float x = leftLabel ? keyMetrics.labelX : keyMetrics.labelX + Math.round(mKeyboard.layoutParams.labelHorizontalRatio * keyMetrics.width);
+            if (keyboard != null) {
+                float x = leftLabel ? keyMetrics.labelX : keyMetrics.labelX + Math.round(keyboard.layoutParams.labelHorizontalRatio * keyMetrics.width);
                 float y = keyMetrics.labelY;
                 drawKeyLabel(key, label, keyMetrics.labelStyle, keyMetrics.labelShadowStyle, x, y, paint, canvas, false);
             } else {
@@ -664,9 +664,9 @@ public class KeyboardView extends BaseKeyboardView {
             // be below its length.
             minor = minor.substring(key.labelFlag, key.labelFlag + 1);
 
-            if (mKeyboard != null) {
-                float x = leftLabel ? keyMetrics.minorLabelX : keyMetrics.minorLabelX + Math.round(mKeyboard.layoutParams.minorLabelHorizontalRatio * keyMetrics.width);
-                float y = leftLabel ? keyMetrics.minorLabelY - Math.round(mKeyboard.layoutParams.labelVerticalRatio * keyMetrics.height) : keyMetrics.minorLabelY;
+            if (keyboard != null) {
+                float x = leftLabel ? keyMetrics.minorLabelX : keyMetrics.minorLabelX + Math.round(keyboard.layoutParams.minorLabelHorizontalRatio * keyMetrics.width);
+                float y = leftLabel ? keyMetrics.minorLabelY - Math.round(keyboard.layoutParams.labelVerticalRatio * keyMetrics.height) : keyMetrics.minorLabelY;
                 drawKeyLabel(key, minor, keyMetrics.minorLabelStyle, keyMetrics.minorLabelShadowStyle, x, y, paint, canvas, true);
             } else {
                 drawKeyLabel(key, minor, keyMetrics.minorLabelStyle, keyMetrics.minorLabelShadowStyle, keyMetrics.minorLabelX, keyMetrics.minorLabelY, paint, canvas, true);
@@ -678,9 +678,9 @@ public class KeyboardView extends BaseKeyboardView {
 
     @Override
     public final void release() {
-        // Drops the pending composition on combination keyboards. It reads mKeyboard, so a layout
+        // Drops the pending composition on combination keyboards. It reads keyboard, so a layout
         // must be set.
-        if (mKeyboard.combinationKeyboard) {
+        if (keyboard.combinationKeyboard) {
             pendingComposeKey = null;
             invalidateAllKeys2();
         }
@@ -748,7 +748,7 @@ public class KeyboardView extends BaseKeyboardView {
             canvas.clipRect(dirtyRect, Region.Op.REPLACE);
             canvas.drawColor(-65536, PorterDuff.Mode.CLEAR);
 
-            if (mKeyboard != null) {
+            if (keyboard != null) {
 
                 final Paint paint = labelPaint;
                 final Rect clipRegion = clipRect2;
@@ -786,8 +786,8 @@ public class KeyboardView extends BaseKeyboardView {
                     // When the layout has an enterKey, it replaces the key coded 10 for drawing
                     // only. Hit testing still uses the original key.
                     if (realKey.code == 10) {
-                        if (mKeyboard.enterKey != null) {
-                            key = mKeyboard.enterKey;
+                        if (keyboard.enterKey != null) {
+                            key = keyboard.enterKey;
                         }
                     }
 
@@ -800,10 +800,10 @@ public class KeyboardView extends BaseKeyboardView {
                         // Suggestion backgrounds apply only while the layout's visible flag is
                         // off, and only to input characters. Depending on changeUnsuggested, they
                         // go either to unsuggested keys or to suggested ones.
-                        if (!mKeyboard.visible && key.suggestedBg != null && null != key.suggestedIcons && CharRange.isInputChar(key.code)
-                                && ((mKeyboard.changeUnsuggested && key.level == KeyLevel.NONE) || (!mKeyboard.changeUnsuggested && key.level != KeyLevel.NONE))) {
+                        if (!keyboard.visible && key.suggestedBg != null && null != key.suggestedIcons && CharRange.isInputChar(key.code)
+                                && ((keyboard.changeUnsuggested && key.level == KeyLevel.NONE) || (!keyboard.changeUnsuggested && key.level != KeyLevel.NONE))) {
 
-                            if (mKeyboard.changeUnsuggested) {
+                            if (keyboard.changeUnsuggested) {
                                 dr = key.suggestedBg;
                             } else {
                                 try {
@@ -940,7 +940,7 @@ public class KeyboardView extends BaseKeyboardView {
         int threshold = mProximityThreshold + 1;
         final int[] distances = nearestKeyDistances;
         Arrays.fill(distances, Integer.MAX_VALUE);
-        KeyboardLayout keyboard = mKeyboard;
+        KeyboardLayout keyboard = this.keyboard;
 
         // Lazily build a 10x5 grid listing the keys near each cell
         if (keyboard.keyCodeGrid == null) {
@@ -981,7 +981,7 @@ public class KeyboardView extends BaseKeyboardView {
         // Points outside the keyboard, or inside the left and right insets, get an empty candidate
         // list and so return NOT_A_KEY.
         if (x >= 0 && x < keyboard.screenWidth && y >= 0 && y < keyboard.keyboardHeight) {
-            if (x < keyboard.layoutParams.leftInset || x > keyboard.screenWidth - keyboard.layoutParams.rightInset) {
+            if (x < keyboard.layoutParams.paddingLeft || x > keyboard.screenWidth - keyboard.layoutParams.paddingRight) {
                 keyCodeGridX = new int[0];
             } else {
                 int cell = y / keyboard.gridCellHeight * 10 + x / keyboard.gridCellWidth;
@@ -1084,7 +1084,7 @@ public class KeyboardView extends BaseKeyboardView {
                         if (pendingComposeKey != null && (key.suggested || key.sticky2)) {
                             CharSequence fixup = key.popupLabel;
                             CharSequence mass1 = pendingComposeKey.label;
-                            if (fixup != null && mass1 != null && mKeyboard.combinationWords) {
+                            if (fixup != null && mass1 != null && keyboard.combinationWords) {
                                 String[] split = fixup.toString().split(",");
                                 CharSequence first;
                                 if (split.length >= 2) {
@@ -1172,7 +1172,7 @@ public class KeyboardView extends BaseKeyboardView {
                     }
                     // While shifted, labels of up to four characters that start lowercase are
                     // upper-cased.
-                    if (KeyboardLayout.isShifted(mKeyboard.shiftKey) && labelToUse != null && labelToUse.length() <= 4 && Character.isLowerCase(labelToUse.charAt(0))) {
+                    if (KeyboardLayout.isShifted(keyboard.shiftKey) && labelToUse != null && labelToUse.length() <= 4 && Character.isLowerCase(labelToUse.charAt(0))) {
                         labelToUse = labelToUse.toString().toUpperCase(Locale.US);
                     }
                 }
@@ -1266,7 +1266,7 @@ public class KeyboardView extends BaseKeyboardView {
             candidatePopup.getCandidateView().setDeltaX(deltaX);
             // The popup's bottom sits popupBackground.height plus popupVerticalOffset below the
             // top of the key.
-            popupLocation[1] = (int) (windowLocation[1] + newKey.y - candidatePopup.getHeight() + newKey.popupBackground.height + mKeyboard.layoutParams.popupVerticalOffset);
+            popupLocation[1] = (int) (windowLocation[1] + newKey.y - candidatePopup.getHeight() + newKey.popupBackground.height + keyboard.layoutParams.popupVerticalOffset);
 
             // A showing popup is moved at once. Otherwise the position is stored for the delayed
             // show.
@@ -1355,7 +1355,7 @@ public class KeyboardView extends BaseKeyboardView {
                         canvas.clipRect(dirtyRect, Region.Op.REPLACE);
                     }
 
-                    if (mKeyboard != null) {
+                    if (keyboard != null) {
 
                         final Paint paint = labelPaint;
                         final Rect padding = paddingRect;
@@ -1463,9 +1463,9 @@ public class KeyboardView extends BaseKeyboardView {
                                 {
                                     Drawable drawableToUse;
 
-                                    if (!mKeyboard.visible && key.suggestedBg != null && null != key.suggestedIcons && CharRange.isInputChar(key.code)
-                                            && ((mKeyboard.changeUnsuggested && key.level == KeyLevel.NONE) || (!mKeyboard.changeUnsuggested && key.level != KeyLevel.NONE))) {
-                                        if (mKeyboard.changeUnsuggested) {
+                                    if (!keyboard.visible && key.suggestedBg != null && null != key.suggestedIcons && CharRange.isInputChar(key.code)
+                                            && ((keyboard.changeUnsuggested && key.level == KeyLevel.NONE) || (!keyboard.changeUnsuggested && key.level != KeyLevel.NONE))) {
+                                        if (keyboard.changeUnsuggested) {
                                             drawableToUse = key.suggestedBg;
                                         } else {
                                             try {
@@ -1606,10 +1606,10 @@ public class KeyboardView extends BaseKeyboardView {
                     final int originalState = key.getCode();
                     key.advanceShift();
                     if (originalState != key.getCode()) {
-                        mKeyboard.registerKey(key);
+                        keyboard.registerKey(key);
                         // registerKey may change the layout's list, so keys is rebuilt. The
                         // for-each keeps walking the array it started with.
-                        final List<Key2> keyList = mKeyboard.keys;
+                        final List<Key2> keyList = keyboard.keys;
                         keys = keyList.toArray(new Key2[keyList.size()]);
                         // Keys coded -29 and 49 change state without a repaint here.
                         if (key.code != -29 && key.code != 49) {
@@ -1986,7 +1986,7 @@ public class KeyboardView extends BaseKeyboardView {
                     try {
                         if (downKeyIndex >= 0 && downKeyIndex < keys.length) {
                             Key2 down = keys[downKeyIndex];
-                            if (mKeyboard.combinationKeyboard && down.longPress) {
+                            if (keyboard.combinationKeyboard && down.longPress) {
                                 pendingComposeKey = down;
                                 invalidateAllKeys2();
                             }
@@ -2231,7 +2231,7 @@ public class KeyboardView extends BaseKeyboardView {
                                     // picks on a combinationWords layout are sent as key text,
                                     // using their last character as the code, or a fixed
                                     // placeholder when the pick is empty.
-                                    if (mKeyboard.combinationWords && !sentenceEndings.contains(selectedText)) {
+                                    if (keyboard.combinationWords && !sentenceEndings.contains(selectedText)) {
                                         char lastChar = selectedText != null && selectedText.length() > 0
                                                 ? selectedText.charAt(selectedText.length() - 1) : '\u2710';
                                         keyboardActionListener.onKeyText(lastChar, selectedText);
@@ -2306,7 +2306,7 @@ public class KeyboardView extends BaseKeyboardView {
                     sameKey = true;
                     swipeDirection = -1;
                 } else if (activeKeyIndex >= 0 && activeKeyIndex < keys.length) {
-                    if (mKeyboard.touchMode == 2 && !swipeHandled) {
+                    if (keyboard.touchMode == 2 && !swipeHandled) {
                         int p = (int) (keys[activeKeyIndex].x + keys[activeKeyIndex].width / 2);
                         int q = (int) (keys[activeKeyIndex].y + keys[activeKeyIndex].height / 2);
                         int previousDirection = swipeDirection;
@@ -2381,7 +2381,7 @@ public class KeyboardView extends BaseKeyboardView {
 
                 // When the direction changes, key repeat stops and activeKey switches to the
                 // chosen alternative, or back to the key itself for -1.
-                if (mKeyboard.touchMode == 2 && lastSwipeDirection != swipeDirection) {
+                if (keyboard.touchMode == 2 && lastSwipeDirection != swipeDirection) {
                     handler.removeMessages(MSG_REPEAT);
                     popupKeyIndex = NOT_A_KEY;
                     // For the key coded -5, direction 1 switches activeKey without showing a

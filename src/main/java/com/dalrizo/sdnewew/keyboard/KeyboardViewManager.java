@@ -53,7 +53,7 @@ public class KeyboardViewManager {
         int color;
         if(container == null)
             container = new RelativeLayout(ime);
-        container.setLayoutParams(new RelativeLayout.LayoutParams(keyboardLayout.totalWidth, keyboardLayout.totalHeight));
+        container.setLayoutParams(new RelativeLayout.LayoutParams(keyboardLayout.screenWidth, keyboardLayout.keyboardHeight));
 
         color = UserColorCache.getInstance().getColor("candidate_layout_color");
         // Integer.MIN_VALUE is treated as "no user colour", so the theme resource is used instead.

@@ -152,10 +152,10 @@ public final class NoviceGuideView extends RelativeLayout
                 dismissAfter(100);
                 return;
             }
-            float x = key.centerX;
+            float x = key.x;
             // Key coordinates are offset by the candidate bar height, which sits above the
             // keyboard in this view.
-            float y = candidateView.getHeight() + key.centerY;
+            float y = candidateView.getHeight() + key.y;
             canvas.save();
             {//显示一个遮罩
                 RectF rectScreen = new RectF(0, 0, getWidth(), getHeight());
@@ -213,12 +213,12 @@ public final class NoviceGuideView extends RelativeLayout
             if( key != null && !TextUtils.isEmpty(key.popupLabel))
             {
                 float baseY = candidateView.getHeight();
-                float x = key.centerX;
-                float y = key.centerY + baseY;
+                float x = key.x;
+                float y = key.y + baseY;
                 if(shiftedLayout)
                 {
                     // When the setting is on, the whole hint moves down by slipShift.
-                    y = key.centerY + baseY + slipShift;
+                    y = key.y + baseY + slipShift;
                 }
                 canvas.save();
                 {//显示一个遮罩

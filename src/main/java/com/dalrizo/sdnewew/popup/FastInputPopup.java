@@ -8,7 +8,6 @@ import android.widget.PopupWindow;
 import com.funny.dlibrary.ui.android.library.InputState;
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.R;
-import com.dalrizo.sdnewew.keyboard.MainKeyboardView;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
 import com.dalrizo.sdnewew.util2.HitapLog;
 import com.dalrizo.sdnewew.util2.NavigationBarUtils;
@@ -21,7 +20,7 @@ public class FastInputPopup {
 	
 	static final String TAG=FastInputPopup.class.getSimpleName();;
 	public PopupWindow popupWindow;
-	public MainKeyboardView keyboard;
+	public com.dalrizo.sdnewew.keyboard.FastInputView keyboard;
 	public View candidateView;
 	private FastInputView contentView;
 	InputState dataModel = HitapApp.getInstance().inputState;
@@ -30,7 +29,7 @@ public class FastInputPopup {
 	int hPos;
 	int clipHeight;
 	
-	public FastInputPopup(Context context,CandidateViewContainer candidateView,MainKeyboardView keyboard){
+	public FastInputPopup(Context context,CandidateViewContainer candidateView,com.dalrizo.sdnewew.keyboard.FastInputView keyboard){
 		this.keyboard=keyboard;
 		this.candidateView=candidateView;
 		contentView=new FastInputView(this,context);
@@ -43,8 +42,8 @@ public class FastInputPopup {
 		HitapLog.logInfo(TAG, "hPos = "+hPos);
 		// Sizes are read once here. Later keyboard layout changes are not picked up.
 		if(keyboard!=null && keyboard.getKeyboard()!=null){
-			keyboardWidth=keyboard.getKeyboard().totalWidth;
-			keyboardHeight=keyboard.getKeyboard().totalHeight;
+			keyboardWidth=keyboard.getKeyboard().screenWidth;
+			keyboardHeight=keyboard.getKeyboard().keyboardHeight;
 		}
         clipHeight = NavigationBarUtils.scaleDimension(keyboardHeight);
 	}

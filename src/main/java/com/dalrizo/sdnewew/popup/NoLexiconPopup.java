@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import com.funny.dlibrary.ui.android.library.InputState;
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.R;
-import com.dalrizo.sdnewew.keyboard.MainKeyboardView;
+import com.dalrizo.sdnewew.keyboard.FastInputView;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
 
 /**
@@ -19,12 +19,12 @@ public class NoLexiconPopup {
 	
 	static final String TAG=NoLexiconPopup.class.getSimpleName();;
 	public PopupWindow popupWindow;
-	public MainKeyboardView keyboard;
+	public FastInputView keyboard;
 	public View candidateView;
 	private NoLexiconView contentView;
 	InputState dataModel = HitapApp.getInstance().inputState;
 	
-	public NoLexiconPopup(Context context,CandidateViewContainer candidateView,MainKeyboardView keyboard){
+	public NoLexiconPopup(Context context,CandidateViewContainer candidateView,FastInputView keyboard){
 		this.keyboard=keyboard;
 		this.candidateView=candidateView;
 		contentView=new NoLexiconView(this,context);

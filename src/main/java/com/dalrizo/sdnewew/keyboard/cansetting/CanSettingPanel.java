@@ -366,10 +366,10 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                     // The extra row height applies only in portrait.
                     boolean useExtraRow = holder.ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? false : extraRowEnabled;
                     KeyboardLayout keyboard = holder.ime.getKeyboardView().getKeyboard();
-                    int keyboardHeight = keyboard.height;
+                    int keyboardHeight = keyboard.keyboardHeight;
                     // For example, a 600 px keyboard with an extra height of 100 and a
                     // heightOffset of 20 gives 680 px before the candidate bar is added.
-                    int popupHeight = useExtraRow ? (int) (keyboard.height + KeyboardHeightUtils.getExtraHeight(keyboard.height) - holder.heightOffset + 0.5F) : keyboardHeight;
+                    int popupHeight = useExtraRow ? (int) (keyboard.keyboardHeight + KeyboardHeightUtils.getExtraHeight(keyboard.keyboardHeight) - holder.heightOffset + 0.5F) : keyboardHeight;
                     // the popup covers the keyboard plus the candidate bar
                     int candidateHeight = KeyboardSizeState.candidateHeight;
                     // A candidate height of 0 counts as unset, so the default height is used.
@@ -395,8 +395,8 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                     boolean extraRowEnabled = holder.inputState.keyboardVisible.isEnabled();
                     boolean useExtraRow = holder.ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? false : extraRowEnabled;
                     KeyboardLayout keyboard = holder.ime.getKeyboardView().getKeyboard();
-                    int keyboardHeight = keyboard.height;
-                    int popupHeight = useExtraRow ? (int) (keyboard.height + KeyboardHeightUtils.getExtraHeight(keyboard.height) - holder.heightOffset + 0.5F) : keyboardHeight;
+                    int keyboardHeight = keyboard.keyboardHeight;
+                    int popupHeight = useExtraRow ? (int) (keyboard.keyboardHeight + KeyboardHeightUtils.getExtraHeight(keyboard.keyboardHeight) - holder.heightOffset + 0.5F) : keyboardHeight;
                     // the popup covers the keyboard plus the candidate bar
                     int candidateHeight = KeyboardSizeState.candidateHeight;
                     int barHeight = candidateHeight == 0 ? KeyboardSizeState.defaultCandidateHeight : candidateHeight;
@@ -430,9 +430,9 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                     boolean extraRowEnabled = popup.inputState.keyboardVisible.isEnabled();
                     boolean useExtraRow = popup.ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? false : extraRowEnabled;
                     KeyboardLayout keyboard = popup.ime.getKeyboardView().getKeyboard();
-                    int popupHeight = keyboard.height;
+                    int popupHeight = keyboard.keyboardHeight;
                     if (useExtraRow) {
-                        popupHeight = (int) (keyboard.height + KeyboardHeightUtils.getExtraHeight(keyboard.height) - popup.heightOffset + 0.5F);
+                        popupHeight = (int) (keyboard.keyboardHeight + KeyboardHeightUtils.getExtraHeight(keyboard.keyboardHeight) - popup.heightOffset + 0.5F);
                     }
                     TextEditView editView = popup.textEditView;
                     if (editView.adapter != null) {

@@ -39,7 +39,7 @@ public class CopyPopup implements
 		popupView.setOnClickListener(this);
 
 		float ratio = 3 / 4.0f;// 键盘高度的3/4作为弹出窗口的高度
-		int keyboardHeight = ime.getKeyboardView().getKeyboard().height;
+		int keyboardHeight = ime.getKeyboardView().getKeyboard().keyboardHeight;
 		// Height is three quarters of the scaled keyboard height, rounded by adding 0.5: a scaled
 		// height of 800 gives 600.
 		popupHeight = (int) (NavigationBarUtils.scaleDimension(keyboardHeight)

@@ -37,7 +37,7 @@ public final class EditItemAdapter extends BaseAdapter implements
 	public EditItemAdapter(FunnyIME ime, ArrayList<EditItem> items) {
 		this.items = items;
         padding = ScreenScale.getInstance().scaleWidth(5) * KeyboardSizeState.getRatio();
-        int normalHeight = ime.getKeyboardView().getKeyboard().height;
+        int normalHeight = ime.getKeyboardView().getKeyboard().keyboardHeight;
         // Reference height for text scaling. It is the raw height plus the scaled height minus the
         // padding, rounded: 600 + 600 - 10 gives 1190.
         keyboardHeight = (int) (normalHeight + NavigationBarUtils.scaleDimension(normalHeight) - padding + 0.5f);

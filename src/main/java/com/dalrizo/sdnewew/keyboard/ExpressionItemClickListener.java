@@ -3,7 +3,7 @@ package com.dalrizo.sdnewew.keyboard;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundPlayer;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
 import com.dalrizo.sdnewew.keyboard.expression.symbol.ExpressionSymbolBean;
 import com.dalrizo.sdnewew.util.SymbolEncoder;
 
@@ -27,7 +27,7 @@ final class ExpressionItemClickListener implements AdapterView.OnItemClickListen
             return;
         }
         // The click sound plays before anything is committed.
-        CustomSoundPlayer.getInstance().play(0, null);
+        SoundPlayer.getInstance().play(0, null);
         // Flagged positions open contact candidates instead of committing text, then switch the
         // input view back to the keyboard.
         if(KeyboardViewManager.getIme(owner.host).isCandidateFlagSet(symbolBean.position))

@@ -22,6 +22,7 @@ public final class Key2 implements Cloneable {
     public CharSequence iconLabel;
     public CharSequence popupLabel;
     public int code;
+    public int type;
     public int[] codes;
     public int shiftStateCode;
     public int altCode;

@@ -57,18 +57,18 @@ final class KeyRepeatHandler extends Handler
             case 4:
             {
                 Object obj = msg.obj;
-                owner.showPreview();
+                KeyboardView.openLongPress(owner);
             }
             break;
             case 5:
             {
-                if(owner.previewPopup != null
-                        && owner.previewPopup.isShowing()
-                        && owner.previewPopup.getPreviewView().getCurrentMode() == 1)
+                if(owner.candidatePopup != null
+                        && owner.candidatePopup.isShowing()
+                        && owner.candidatePopup.getCandidateView().getCurrentMode() == 1)
                 {
                     // Re-posts every 250 ms, carrying arg1 along, while the preview stays showing
                     // in mode 1.
-                    owner.previewPopup.updatePreview(msg.arg1, 2);
+                    owner.candidatePopup.setCandidateScale(msg.arg1, 2);
                     Message newMsg = Message.obtain(this, 5);
                     newMsg.arg1 = msg.arg1;
                     this.sendMessageDelayed(newMsg, 250);

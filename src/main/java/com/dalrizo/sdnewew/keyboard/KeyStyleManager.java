@@ -419,7 +419,7 @@ public final class KeyStyleManager
             target.icon = target.bgImages != null ? target.bgImages[0] : ThemeUtils.getDrawable(keyIni, keyName, "ICON", base.icon);
             target.pressIcon = target.stateImages != null ? target.stateImages[0] : ThemeUtils.getDrawable(keyIni, keyName, "POPUP_ICON", base.pressIcon);
             target.shiftIcon = ThemeUtils.getDrawable(keyIni, keyName, "ICON_DISABLED", base.shiftIcon);
-            target.stateIcons = ThemeUtils.getDrawable(keyIni, keyName, "ICON_PRESSED", base.stateIcons);
+            target.stateIcons = ThemeUtils.getDrawableArray(keyIni, keyName, "ICON_PRESSED", base.stateIcons);
             target.labelHidden = ThemeUtils.getBoolean(keyIni, keyName, "PREVIEW", base.labelHidden);
             target.suggested = ThemeUtils.getBoolean(keyIni, keyName, "VOWEL", base.suggested);
             target.longPress = ThemeUtils.getBoolean(keyIni, keyName, "CONSONANT", base.longPress);
@@ -595,7 +595,7 @@ public final class KeyStyleManager
                 target.longPress = ThemeUtils.getBoolean(keyIni, keyName, "CONSONANT", base.longPress);
                 target.sticky2 = ThemeUtils.getBoolean(keyIni, keyName, "VOWEL_CONSONANT", base.sticky2);
                 target.repeating = ThemeUtils.getBoolean(keyIni, keyName, "MINOR_SHOW_ALL", base.repeating);
-                target.shiftedIcon = ThemeUtils.getDrawable(keyIni, keyName, "FUNCTION_FLAG", base.shiftedIcon);
+                target.shiftedIcon = ThemeUtils.getBoolean(keyIni, keyName, "FUNCTION_FLAG", base.shiftedIcon);
                 target.popupCharacters = ThemeUtils.getString(keyIni, keyName, "V_VOICE", base.popupCharacters);
                 target.layoutFlag = ThemeUtils.getInteger(keyIni, keyName, "FG_FLAG", base.layoutFlag);
                 target.labelSize = ThemeUtils.getInteger(keyIni, keyName, "S_STYLE", base.labelSize);
@@ -657,10 +657,10 @@ public final class KeyStyleManager
                                 target.shiftKey.secondaryLabel = target.popupLabel.subSequence(target.labelFlag, target.labelFlag + 1);
                         }
                         target.layoutFlag = ThemeUtils.getInteger(keyIni, keyName, "FG_FLAG", base.layoutFlag);
-                        target.shiftedIcon = ThemeUtils.getDrawable(keyIni, keyName, "FUNCTION_FLAG", base.shiftedIcon);
+                        target.shiftedIcon = ThemeUtils.getBoolean(keyIni, keyName, "FUNCTION_FLAG", base.shiftedIcon);
                         if(target.isModifier())
                         {
-                            target.pageIndex = -1;
+                            target.shiftIndex = -1;
                             target.advanceShift();
                         }
                         if(target.isToggled())

@@ -186,6 +186,15 @@ public class KeyboardView extends BaseKeyboardView {
         return view.handleLongPress(true);
     }
 
+    /** Marks that the held key repeats, so its release types nothing more. */
+    final void startRepeatKey() {
+        suppressRepeat = true;
+    }
+
+    final boolean isRepeatKey() {
+        return suppressRepeat;
+    }
+
     static Key2 clearActiveKey(KeyboardView view) {
         view.activeKey = null;
         return null;
@@ -201,7 +210,7 @@ public class KeyboardView extends BaseKeyboardView {
         labelPaint.setTextAlign(Paint.Align.CENTER);
         paddingRect = new Rect(0, 0, 0, 0);
         resetTouchState();
-        gestureDetector = new GestureDetector(getContext(), new SoftKeyTracker(this));
+        gestureDetector = new GestureDetector(getContext(), new SwipeGestureListener(this));
         gestureDetector.setIsLongpressEnabled(false);
         mBitmapCache = new DoubleBufferBitmap(context);
         mBitmapCache.tag = "KeyboardView";
@@ -1103,7 +1112,7 @@ public class KeyboardView extends BaseKeyboardView {
                     }
                 }
                 // A function key other than -41 and -42 drops the pending composition.
-                if (pendingComposeKey != null && key.functionKey && key.getCode() != -41 && key.getCode() != -42) {
+                if (pendingComposeKey != null && key.shiftedIcon && key.getCode() != -41 && key.getCode() != -42) {
                     pendingComposeKey = null;
                     invalidateAllKeys2();
                 }
@@ -1123,13 +1132,13 @@ public class KeyboardView extends BaseKeyboardView {
 
     /**
      * The preview stays up no longer than the key was held, capped by
-     * popupBackground.labelPosition. Held 120 ms with a cap of 80, it stays 80. NOT_A_KEY hides it
+     * popupBackground.delayBeforeHide. Held 120 ms with a cap of 80, it stays 80. NOT_A_KEY hides it
      * at once.
      */
     private void hidePreview(int keyIndex) {
         int delay;
         if (keys != null && keyIndex < keys.length && keyIndex != NOT_A_KEY && keys[keyIndex].popupBackground != null) {
-            delay = (int) Math.min(upMillis - downMillis, keys[keyIndex].popupBackground.labelPosition);
+            delay = (int) Math.min(upMillis - downMillis, keys[keyIndex].popupBackground.delayBeforeHide);
         } else {
             delay = (int) ((keyIndex == NOT_A_KEY) ? 0 : upMillis - downMillis);
         }
@@ -1144,12 +1153,12 @@ public class KeyboardView extends BaseKeyboardView {
      * key. Function keys get no preview.
      */
     private void showPreview(int keyIndex, Key2 key, boolean longPress) {
-        if (candidatePopup != null && key != null && !key.functionKey) {
+        if (candidatePopup != null && key != null && !key.shiftedIcon) {
             candidatePopup.hide();
 
             Key2 newKey = keys[keyIndex];
 
-            candidatePopup.setBackgrounds(newKey.popupBackground, newKey.popupLongpressBackground);
+            candidatePopup.setCandidateLists(newKey.popupBackground, newKey.popupLongpressBackground);
             final int poupLabelPos = newKey.labelSize;
 
             String label = null;
@@ -1200,11 +1209,11 @@ public class KeyboardView extends BaseKeyboardView {
             }
 
             if (labelMode == 1) {
-                candidatePopup.setMetrics(newKey.popupLongpressFgMetrics, getKeyboard().widthRatio);
+                candidatePopup.setCandidateData(newKey.popupLongpressFgMetrics, getKeyboard().widthRatio);
             } else if (key.popupFgMetrics.labelStyle != null) {
-                candidatePopup.setMetrics(key.popupFgMetrics, getKeyboard().widthRatio);
+                candidatePopup.setCandidateData(key.popupFgMetrics, getKeyboard().widthRatio);
             } else {
-                candidatePopup.setMetrics(newKey.popupFgMetrics, getKeyboard().widthRatio);
+                candidatePopup.setCandidateData(newKey.popupFgMetrics, getKeyboard().widthRatio);
             }
 
             int popupCount = candidatePopup.addCandidate(label, altLabel, hint, labelMode, poupLabelPos, newKey.labelPadding,
@@ -1266,7 +1275,7 @@ public class KeyboardView extends BaseKeyboardView {
             candidatePopup.getCandidateView().setDeltaX(deltaX);
             // The popup's bottom sits popupBackground.height plus popupVerticalOffset below the
             // top of the key.
-            popupLocation[1] = (int) (windowLocation[1] + newKey.y - candidatePopup.getHeight() + newKey.popupBackground.height + keyboard.layoutParams.popupVerticalOffset);
+            popupLocation[1] = (int) (windowLocation[1] + newKey.y - candidatePopup.getHeight() + newKey.popupBackground.offset + keyboard.layoutParams.gapOffset);
 
             // A showing popup is moved at once. Otherwise the position is stored for the delayed
             // show.
@@ -1651,7 +1660,7 @@ public class KeyboardView extends BaseKeyboardView {
                 // its secondaryLabel.
                 key.shiftKey.longPress = key.longPress;
                 key.shiftKey.suggested = key.suggested;
-                if (key.shiftKey.label != null || key.shiftKey.previewText != null || key.shiftKey.icon != null) {
+                if (key.shiftKey.label != null || key.shiftKey.popupLabel != null || key.shiftKey.icon != null) {
                     if (key != null && key.popupLabel != null) {
                         key.shiftKey.secondaryLabel = key.popupLabel;
                     }
@@ -1919,7 +1928,7 @@ public class KeyboardView extends BaseKeyboardView {
                 handleSpaceSlide(me);
                 if (keyIndex >= 0 && keyIndex < keys.length) {
                     Key2 key = this.keys[keyIndex];
-                    SoundPlayer.getInstance().play(keyIndex != -1 ? key.getCode() : 0, key.hintText);
+                    SoundPlayer.getInstance().play(keyIndex != -1 ? key.getCode() : 0, key.popupCharacters);
                     activeKey = key;
                     key.toggleChecked();
                     invalidateKey(keyIndex);

@@ -39,7 +39,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             // gives 92; y also adds verticalOffset.
             int _x = (int) e1.getX() - this.view.getPaddingLeft();
             int _y = (int) e1.getY() - this.view.getPaddingTop() + this.view.verticalOffset;
-            int _keyIndex = this.view.getNearestKeyIndex(_x, _y);
+            int _keyIndex = KeyboardView.findKeyIndex(this.view, _x, _y);
             // A start point on no key consumes the fling, so the caller gets true.
             if (_keyIndex > this.view.keys.length - 1 || _keyIndex < 0)
             {

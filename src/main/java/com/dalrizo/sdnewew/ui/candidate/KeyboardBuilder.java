@@ -50,17 +50,17 @@ public final class KeyboardBuilder {
     // For example, a 1080-pixel short edge with factor 0.2 gives an offset of 216.
     params.gapOffset = (int) (ThemeEnv.getShortEdgePixels() * gapFactor);
 
-    params.anchored = true;
+    params.autoResize = true;
 
     StringBuilder dbgWidth = new StringBuilder();
     dbgWidth.append("buildKeyboard(), leftMove = ").append(KeyboardSizeState.getLandscapeWidth());
     StringBuilder dbgHeight = new StringBuilder();
     dbgHeight.append("buildKeyboard(), rigtMove = ").append(KeyboardSizeState.getLandscapeHeight());
 
-    // The landscape width and height values are stored as leftMove and rightMove, as named.
-    params.leftMove = KeyboardSizeState.getLandscapeWidth();
-    params.rightMove = KeyboardSizeState.getLandscapeHeight();
-    params.storedHeight = KeyboardSizeState.getStoredHeight();
+    // The landscape width and height values are the left and right insets of the keys.
+    params.paddingLeft = KeyboardSizeState.getLandscapeWidth();
+    params.paddingRight = KeyboardSizeState.getLandscapeHeight();
+    params.customHeight = KeyboardSizeState.getStoredHeight();
 
     // The template from loadTemplate is passed as returned, including when no template.ini was
     // found.

@@ -80,7 +80,7 @@ public final class CandidateButton extends DrawableScrollView {
             this.touchX = e.getX();
             this.touchY = e.getY();
             // Leaving the button during the gesture cancels the action on release.
-            if (this.touchY <= 0.0f || !this.containsPoint((float) (int) this.touchX, (float) (int) this.touchY)) {
+            if (this.touchY <= 0.0f || !this.contains2((float) (int) this.touchX, (float) (int) this.touchY)) {
                 this.cancelled = true;
             }
             break;

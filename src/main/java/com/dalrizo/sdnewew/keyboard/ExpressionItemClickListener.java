@@ -36,7 +36,7 @@ final class ExpressionItemClickListener implements AdapterView.OnItemClickListen
             KeyboardViewManager.getIme(owner.host).showContactCandidates(
                             symbolBean.position, symbolBean.text);
             KeyboardViewManager.getIme(owner.host).setInputView(KeyboardViewManager.getKeyboardSwitcher(owner.host));
-            KeyboardViewManager.getIme(owner.host).scrollCandidateView.keyboardState = true;
+            KeyboardViewManager.getIme(owner.host).scrollCandidateView.arrowDown = true;
         }else
         {
             // The encoded text is committed only if selectCandidate accepts the position and

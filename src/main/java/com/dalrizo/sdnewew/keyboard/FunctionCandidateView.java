@@ -446,7 +446,7 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 	}
 
 	@Override
-	protected final void onLayout(int left, int top, int right, int bottom) {
+	public final void onLayout(int left, int top, int right, int bottom) {
 		// viewHeight2 must be set before layout; it is used as the full height here.
 		int width = this.viewHeight2;
 		this.contentHeight2 = (width - this.padding.top - this.padding.bottom);

@@ -2181,7 +2181,7 @@ public class KeyboardView extends BaseKeyboardView {
                                                     currentIME.setInputState(true, false);
                                                 }
                                             }
-                                            if (currentIME.candidateState.getCount() > 0) {
+                                            if (currentIME.candidateState.size() > 0) {
                                                 currentIME.candidateState.clear();
                                                 currentIME.handler.sendEmptyMessage(82);
                                             }

@@ -209,7 +209,7 @@ public class ScrollCandidateView extends ScrollableView implements Observer {
         widthCacheC = new Vector<Float>();
 
         // A 35 dp slop, converted to pixels with the screen density.
-        scrollSlop = (int) (35 * ThemeEnv.density);
+        touchSlop = (int) (35 * ThemeEnv.density);
         // The static contact icon must be loaded before the first flagged candidate is drawn.
         computeScrollRange();
         emojiTextSize = init(context);
@@ -217,7 +217,7 @@ public class ScrollCandidateView extends ScrollableView implements Observer {
 
 
     @Override
-    protected final void onContentChanged() {
+    public final void onContentChanged() {
         int viewWidth = width;
         int viewHeight = height;
         // maxOffsetX follows the recomputed area width.
@@ -313,8 +313,8 @@ public class ScrollCandidateView extends ScrollableView implements Observer {
     }
 
     @Override
-    public final void setVisibility(int visibility) {
-        super.setVisibility(visibility);
+    public final void setScrollState(int visibility) {
+        super.setScrollState(visibility);
         // 隐藏时移除表情视图
         if ((visibility == 8 || visibility == 4) && view != null) {
             ((RelativeLayout) view).removeAllViews();
@@ -335,23 +335,23 @@ public class ScrollCandidateView extends ScrollableView implements Observer {
             ime.showFunctionBar();
         } else {
             CandidateViewContainer cvc = ime.candidateView;
-            if (cvc.functionScrollView.isVisible()) {
-                cvc.functionScrollView.setVisibility(4);
+            if (cvc.functionScrollView.isIdle()) {
+                cvc.functionScrollView.setScrollState(4);
             }
-            if (!cvc.scrollCandidateWord.isVisible()) {
-                cvc.scrollCandidateWord.setVisibility(0);
+            if (!cvc.scrollCandidateWord.isIdle()) {
+                cvc.scrollCandidateWord.setScrollState(0);
             }
-            if (cvc.candidateLayoutA.isVisible()) {
-                cvc.candidateLayoutA.setVisibility(4);
+            if (cvc.candidateLayoutA.isIdle()) {
+                cvc.candidateLayoutA.setScrollState(4);
             }
-            if (cvc.leftButtonView.isVisible()) {
-                cvc.leftButtonView.setVisibility(4);
+            if (cvc.leftButtonView.isIdle()) {
+                cvc.leftButtonView.setScrollState(4);
             }
-            if (cvc.moreButtonView.isVisible()) {
-                cvc.moreButtonView.setVisibility(4);
+            if (cvc.moreButtonView.isIdle()) {
+                cvc.moreButtonView.setScrollState(4);
             }
-            if (cvc.extraButtonView.isVisible()) {
-                cvc.extraButtonView.setVisibility(4);
+            if (cvc.extraButtonView.isIdle()) {
+                cvc.extraButtonView.setScrollState(4);
             }
         }
 

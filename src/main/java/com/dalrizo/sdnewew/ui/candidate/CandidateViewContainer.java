@@ -218,7 +218,7 @@ public final class CandidateViewContainer extends OverlayLayout implements Obser
      * 画出View的背景
      */
     @Override
-    protected final void drawBackground(Canvas canvas) {
+    public final void drawBackground(Canvas canvas) {
         Drawable bgDrawable = CandidateManager.getInstance(context).getNormalBackground();
         if (bgDrawable != null) {
             bgDrawable.setBounds(0, getTop(), viewWidth, getBottom());
@@ -548,7 +548,7 @@ public final class CandidateViewContainer extends OverlayLayout implements Obser
     }
 
     @Override
-    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (null != scrollCandidateWord) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(realHeight, MeasureSpec.EXACTLY);
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY);

@@ -276,7 +276,7 @@ public class FastInputItemAdapter extends BaseAdapter implements View.OnClickLis
                 }
                 // Clears the IME's own composing state so candidates no longer reflect the
                 // finished text.
-                ime.composingBuffer.clear();
+                ime.candidateState.clear();
                 ime.updateCandidates();
             }
 

@@ -2,8 +2,8 @@ package com.dalrizo.sdnewew.keyboard;
 
 /**
  * What the keyboard area shows: the keys (NORMAL) or one of the panels opened from the candidate
- * bar. MODE_B is the expression panel, MODE_C the theme list, MODE_D the custom sounds, MODE_E
- * the settings panel; SPLIT is the split keyboard.
+ * bar. MODE_B is the expression panel, MODE_C the theme list, MODE_D the settings panel, MODE_E
+ * the custom sounds; SPLIT is the split keyboard.
  */
 public final class KeyboardMode
 {

@@ -22,4 +22,6 @@ public final class KeyboardParams
     public double minorLabelScale;
     public boolean minorLabelVisible;
     public int minorLabelPosition;
+    public boolean topAlignedLabels;
+    public int labelAlign;
 }

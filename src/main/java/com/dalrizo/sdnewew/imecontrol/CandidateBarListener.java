@@ -1,0 +1,34 @@
+package com.dalrizo.sdnewew.imecontrol;
+
+import com.dalrizo.sdnewew.keyboard.CandidateCallback;
+
+/**
+ * Picks from the candidate strip: a word replaces the one being typed. Index 10000 is the arrow
+ * of the strip.
+ */
+final class CandidateBarListener implements CandidateCallback
+{
+    private final FunnyIME ime;
+
+    CandidateBarListener(FunnyIME ime)
+    {
+        this.ime = ime;
+    }
+
+    @Override
+    public boolean onKeyCode(int primaryCode)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyText(int index, CharSequence text)
+    {
+        if (index == 10000 || text == null)
+        {
+            return false;
+        }
+        ime.commitCandidate(text.toString(), true);
+        return true;
+    }
+}

@@ -1,0 +1,847 @@
+package com.dalrizo.sdnewew.imecontrol;
+
+import android.inputmethodservice.InputMethodService;
+import android.os.Handler;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.PopupWindow;
+
+import com.dalrizo.sdnewew.HitapApp;
+import com.dalrizo.sdnewew.engine.IMECoreInterface;
+import com.dalrizo.sdnewew.keyboard.BaseKeyboardView;
+import com.dalrizo.sdnewew.keyboard.CandidateButton;
+import com.dalrizo.sdnewew.keyboard.CandidateList;
+import com.dalrizo.sdnewew.keyboard.FastInputView;
+import com.dalrizo.sdnewew.keyboard.FunctionCandidateView;
+import com.dalrizo.sdnewew.keyboard.KeyboardActionListener;
+import com.dalrizo.sdnewew.keyboard.KeyboardLayout;
+import com.dalrizo.sdnewew.keyboard.KeyboardMode;
+import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
+import com.dalrizo.sdnewew.keyboard.KeyboardViewManager;
+import com.dalrizo.sdnewew.keyboard.cansetting.CanSettingPanel;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundPanel;
+import com.dalrizo.sdnewew.keyboard.expression.EmojiPanelView;
+import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
+import com.dalrizo.sdnewew.keyboard.LogoButtonView;
+import com.dalrizo.sdnewew.keyboard.ScrollCandidateView;
+import com.dalrizo.sdnewew.keyboard.SwipeDirection;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
+import com.dalrizo.sdnewew.keyboard.layers.DrawableScrollView;
+import com.dalrizo.sdnewew.predict.CandidateHandler;
+import com.dalrizo.sdnewew.predict.ComposingHandler;
+import com.dalrizo.sdnewew.predict.InputHandler;
+import com.dalrizo.sdnewew.predict.SimplePredictHandler;
+import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
+import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
+import com.dalrizo.sdnewew.ui.candidate.ThemeManager;
+import com.dalrizo.sdnewew.util.ArrayUtil;
+import com.dalrizo.sdnewew.util.FileUtil;
+import com.dalrizo.sdnewew.util.MathUtil;
+import com.dalrizo.sdnewew.util2.HitapLog;
+import com.dalrizo.sdnewew.util2.IniFile;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The input method: it builds the keyboard switcher (FastInputView around a KeyboardView) from the
+ * current theme's layout inis and the candidate bar, turns key presses into text through the
+ * language's InputHandler and the engine, and shows the engine's candidates.
+ */
+public class FunnyIME extends InputMethodService implements KeyboardActionListener
+{
+    private static final String TAG = "FunnyIME";
+    /** Layout inis of the theme's layout folder: letters, digits and symbols. */
+    static final String LAYOUT_LETTERS = "qwerty.ini";
+    static final String LAYOUT_NUMBERS = "12.ini";
+    static final String LAYOUT_SYMBOLS = "symbols.ini";
+
+    public static FunnyIME instance;
+    public static FunnyIME service;
+    public static boolean wallpaperThemeEnabled;
+    public static boolean inputSessionFlag;
+    public static boolean enabledFlag;
+    public static boolean pcThemeBitmapCut;
+    private static boolean hindiMode;
+
+    public IMECoreInterface coreInterface;
+    public IMECoreInterface activeCore;
+    public FastInputView keyboardView;
+    public CandidateViewContainer candidateView;
+    public ScrollCandidateView scrollCandidateView;
+    public Handler handler;
+    public Handler mainHandler;
+    /** The candidates shown in the bar. */
+    public CandidateList candidateState = new CandidateList();
+    /** 0 lower case, 1 shift (one letter), 2 caps lock. */
+    public int inputState;
+    public ImeState inputMode = new ImeState();
+    public int lastInputType;
+    public AtomicBoolean keyboardReady = new AtomicBoolean(false);
+    public PopupWindow resizePopup;
+    public boolean resizeShown;
+    public PopupWindow keyboardPopup;
+    public View contentView;
+    InputHandler inputHandler;
+    private CandidateManager candidateManager;
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        instance = this;
+        service = this;
+        handler = new ImeHandler(this);
+        mainHandler = handler;
+        coreInterface = IMECoreInterface.getInstance(this);
+        activeCore = coreInterface;
+        inputMode.language = HitapApp.getInstance().inputState.currentLanguage.get();
+        setLanguage(inputMode.language);
+        ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.getValue());
+        candidateManager = CandidateManager.getInstance(this);
+        refreshCustomSound();
+        if (!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        EventBus.getDefault().unregister(this);
+        if (instance == this)
+        {
+            instance = null;
+            service = null;
+        }
+        super.onDestroy();
+    }
+
+    /** Loads the language's dictionary into the engine and picks its input handler. */
+    final void setLanguage(String language)
+    {
+        String lang = "en".equals(language) ? "en_US" : language;
+        String dict = HitapApp.getInstance().appPaths.libsDir + "/libldb_" + lang + ".so";
+        coreInterface.setInputMethod(lang, new String[]{dict});
+        inputHandler = null;
+    }
+
+    final InputHandler getInputHandler()
+    {
+        if (inputHandler == null)
+        {
+            String lang = inputMode.language;
+            if (lang != null && lang.startsWith("vi"))
+            {
+                inputHandler = new ComposingHandler(this);
+            }
+            else if (HitapApp.getInstance().inputState.quickInput.get())
+            {
+                inputHandler = new SimplePredictHandler(this);
+            }
+            else
+            {
+                inputHandler = new CandidateHandler(this);
+            }
+        }
+        return inputHandler;
+    }
+
+    @Override
+    public View onCreateInputView()
+    {
+        keyboardView = new FastInputView(this);
+        keyboardView.setOnKeyboardActionListener(this);
+        candidateManager.keyboardView = keyboardView;
+        commitPair(layoutFor(inputMode.mode), inputMode.mode, true);
+        keyboardReady.set(true);
+        return keyboardView;
+    }
+
+    @Override
+    public View onCreateCandidatesView()
+    {
+        CandidateViewContainer container = new CandidateViewContainer(this);
+        container.setService(this);
+        container.moreButtonView = new DrawableScrollView(this);
+        container.candidateLayoutA = new CandidateButton(this);
+        container.leftButtonView = new LogoButtonView(this, this);
+        container.rightButtonView = new LogoButtonView(this, this);
+        container.settingsButtonView = new LogoButtonView(this, this);
+        container.extraButtonView = new LogoButtonView(this, this);
+        container.functionScrollView = new FunctionCandidateView(this, this);
+        container.functionScrollView.listener = new FunctionBarListener(this);
+        container.scrollCandidateWord = new ScrollCandidateView(this, container, this);
+        container.scrollCandidateWord.setCandidateListener(new CandidateBarListener(this));
+        container.addChild(container.moreButtonView);
+        container.addChild(container.extraButtonView);
+        container.addChild(container.functionScrollView);
+        container.addChild(container.scrollCandidateWord);
+        container.addChild(container.leftButtonView);
+        container.addChild(container.rightButtonView);
+        container.addChild(container.settingsButtonView);
+        container.addChild(container.candidateLayoutA);
+        container.setCandidateId(0);
+        container.setKeyboardResizeInfo(false);
+        candidateManager.registerObserver(container);
+        candidateManager.registerObserver(container.scrollCandidateWord);
+        candidateManager.registerObserver(container.functionScrollView);
+        candidateView = container;
+        scrollCandidateView = container.scrollCandidateWord;
+        candidateManager.notifyChanged();
+        scrollCandidateView.setCandidates(candidateState);
+        setCandidatesViewShown(true);
+        return container;
+    }
+
+    @Override
+    public void onStartInput(EditorInfo attribute, boolean restarting)
+    {
+        super.onStartInput(attribute, restarting);
+        lastInputType = attribute.inputType;
+        int inputClass = attribute.inputType & InputType.TYPE_MASK_CLASS;
+        if (inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE
+                || inputClass == InputType.TYPE_CLASS_DATETIME)
+        {
+            inputMode.mode = ImeState.NUMBERS;
+        }
+        else
+        {
+            inputMode.mode = ImeState.LETTERS;
+        }
+        inputState = 0;
+        candidateState.clear();
+        // A new field ends the text edit panel's select mode.
+        EventBus.getDefault().post(new ArrayUtil());
+    }
+
+    @Override
+    public void onStartInputView(EditorInfo attribute, boolean restarting)
+    {
+        super.onStartInputView(attribute, restarting);
+        if (keyboardView != null)
+        {
+            commitPair(layoutFor(inputMode.mode), inputMode.mode, false);
+        }
+        updateShiftState();
+        if (scrollCandidateView != null)
+        {
+            scrollCandidateView.setCandidates(candidateState);
+        }
+    }
+
+    @Override
+    public void onFinishInput()
+    {
+        super.onFinishInput();
+        if (inputHandler != null)
+        {
+            inputHandler.onReset();
+        }
+        candidateState.clear();
+        inputState = 0;
+    }
+
+    @Override
+    public boolean onEvaluateFullscreenMode()
+    {
+        return false;
+    }
+
+    private static String layoutFor(int mode)
+    {
+        if (mode == ImeState.NUMBERS || mode == ImeState.PHONE)
+        {
+            return LAYOUT_NUMBERS;
+        }
+        return mode == ImeState.SYMBOLS ? LAYOUT_SYMBOLS : LAYOUT_LETTERS;
+    }
+
+    /**
+     * Shows the layout ini of this name (the language's own one first), building it once.
+     * force builds it again from the ini.
+     */
+    public void commitPair(CharSequence name, int mode, boolean force)
+    {
+        if (keyboardView == null || name == null)
+        {
+            return;
+        }
+        String layoutName = name.toString().endsWith(".ini") ? name.toString() : name + ".ini";
+        KeyboardLayout layout = force ? null : candidateManager.keyboardsByName.get(layoutName);
+        if (layout == null)
+        {
+            layout = buildLayout(ThemeManager.getLanguagePrefix() + layoutName);
+            if (layout == null)
+            {
+                layout = buildLayout(layoutName);
+            }
+            if (layout == null)
+            {
+                HitapLog.logInfo(TAG, "no layout " + layoutName);
+                return;
+            }
+            candidateManager.keyboardsByName.put(layoutName, layout);
+        }
+        inputMode.first = layoutName;
+        inputMode.second = mode;
+        candidateManager.currentKeyboard = layout;
+        keyboardView.setKeyboard(layout, mode, false);
+        updateShiftState();
+    }
+
+    private KeyboardLayout buildLayout(String name)
+    {
+        candidateManager.keyboardBuilder.keyboardName = name;
+        return candidateManager.keyboardBuilder.buildKeyboard2() ? candidateManager.keyboardBuilder.keyboard : null;
+    }
+
+    public BaseKeyboardView getKeyboardView()
+    {
+        return keyboardView;
+    }
+
+    // ---- KeyboardActionListener ----
+
+    @Override
+    public void onKeyCode(int keyCode)
+    {
+        onKeyText(keyCode, null);
+    }
+
+    /** A key with a KEYBOARD caption names the layout it switches to. */
+    @Override
+    public void onText(CharSequence text)
+    {
+        String name = text.toString();
+        String lower = name.toLowerCase();
+        int mode = lower.startsWith("12") ? ImeState.NUMBERS
+                : lower.startsWith("sym") ? ImeState.SYMBOLS : ImeState.LETTERS;
+        inputMode.mode = mode;
+        commitPair(name, mode, false);
+    }
+
+    @Override
+    public void onKeyText(int keyID, CharSequence text)
+    {
+        handleKey(keyID, text);
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+
+    /** Text of a key's TEXT or a long-press alternate: typed as it is. */
+    @Override
+    public void onComposing(CharSequence text)
+    {
+        if (!TextUtils.isEmpty(text))
+        {
+            getInputHandler().onInput(text.charAt(0), text);
+            afterLetter();
+        }
+    }
+
+    /** Acts on a key code: delete, shift, enter, space, the action key; anything else types. */
+    public void handleKey(int code, CharSequence text)
+    {
+        InputConnection ic = getCurrentInputConnection();
+        switch (code)
+        {
+            case -5:
+                getInputHandler().onDelete();
+                break;
+            case -1:
+                setInputState(inputState == 0, false);
+                break;
+            case -45:
+                candidateState.clear();
+                updateCandidates();
+                break;
+            case -38:
+            case 10:
+                sendEnter();
+                break;
+            case 32:
+                if (ic != null)
+                {
+                    ic.finishComposingText();
+                    ic.commitText(" ", 1);
+                }
+                candidateState.clear();
+                updateCandidates();
+                break;
+            default:
+                if (code < 0 && TextUtils.isEmpty(text))
+                {
+                    HitapLog.logInfo(TAG, "key " + code);
+                }
+                else if (!TextUtils.isEmpty(text))
+                {
+                    getInputHandler().onInput(code, text);
+                    afterLetter();
+                }
+                else if (code > 0)
+                {
+                    getInputHandler().onInput(code, String.valueOf((char) code));
+                    afterLetter();
+                }
+                break;
+        }
+    }
+
+    /** A shift (not caps lock) lasts one letter. */
+    private void afterLetter()
+    {
+        if (inputState == 1)
+        {
+            inputState = 0;
+            updateShiftState();
+        }
+    }
+
+    private void sendEnter()
+    {
+        EditorInfo info = getCurrentInputEditorInfo();
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null)
+        {
+            return;
+        }
+        ic.finishComposingText();
+        int action = info != null ? info.imeOptions & EditorInfo.IME_MASK_ACTION : EditorInfo.IME_ACTION_NONE;
+        boolean multiLine = info != null && (info.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0;
+        if (!multiLine && action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED
+                && (info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0)
+        {
+            ic.performEditorAction(action);
+        }
+        else
+        {
+            ic.commitText("\n", 1);
+        }
+        candidateState.clear();
+        updateCandidates();
+    }
+
+    /**
+     * Sets shift (one letter) or caps lock; setInputState(false, false) clears both. Returns
+     * true when the state changed.
+     */
+    public boolean setInputState(boolean shift, boolean lock)
+    {
+        int state = lock ? 2 : shift ? 1 : 0;
+        boolean changed = state != inputState;
+        inputState = state;
+        updateShiftState();
+        return changed;
+    }
+
+    private void updateShiftState()
+    {
+        if (keyboardView != null && keyboardView.getKeyboard() != null)
+        {
+            keyboardView.getKeyboard().setShiftState(inputState);
+            keyboardView.keyboardView.invalidateAllKeys2();
+        }
+    }
+
+    /** True when the field takes suggestions (a letter layout in a text field). */
+    public boolean shouldShowCandidates()
+    {
+        int mode = inputMode.mode;
+        return (mode == 0 || mode == 1 || mode == 6) && (lastInputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT;
+    }
+
+    /** The variation of fields that get no suggestions (passwords). */
+    public static int getInputClass()
+    {
+        return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+    }
+
+    public boolean isUrlActionField()
+    {
+        return (lastInputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_URI;
+    }
+
+    public static boolean isInputActive()
+    {
+        return instance != null && instance.getCurrentInputConnection() != null;
+    }
+
+    public static boolean isSpecialMode()
+    {
+        return hindiMode;
+    }
+
+    public static void toggleHindiMode()
+    {
+        hindiMode = !hindiMode;
+    }
+
+    // ---- engine and candidates ----
+
+    /**
+     * Asks the engine for the word before the cursor; fills out with at most max candidates and
+     * returns where the word starts (negative: no word).
+     */
+    public int getSuggestions(String text, int cursor, int max, ArrayList<String> out)
+    {
+        ArrayList<String> all = new ArrayList<String>();
+        int start = coreInterface.getCandidates(text, cursor, 0, 0, all);
+        out.clear();
+        for (int i = 0; i < all.size() && out.size() < max; i++)
+        {
+            out.add(all.get(i));
+        }
+        return start;
+    }
+
+    /** Shows the list in the candidate bar (on the main thread). */
+    public void setSuggestions(ArrayList<String> list)
+    {
+        handler.post(new ShowCandidatesTask(this, new ArrayList<String>(list)));
+    }
+
+    final void showCandidates(ArrayList<String> list)
+    {
+        candidateState.setItems(list);
+        updateCandidates();
+    }
+
+    public void setComposingRegionForInput(int start, int end)
+    {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null && start < end)
+        {
+            ic.setComposingRegion(start, end);
+        }
+    }
+
+    /** Asks the engine again for the word before the cursor. */
+    public void requestCandidateRefresh()
+    {
+        InputConnection ic = getCurrentInputConnection();
+        CharSequence before = ic != null ? ic.getTextBeforeCursor(10000, 0) : null;
+        ArrayList<String> list = new ArrayList<String>();
+        if (before != null && before.length() > 0 && shouldShowCandidates())
+        {
+            String text = before.toString();
+            int start = getSuggestions(text, text.length(), inputState == 2 ? 8 : 4, list);
+            if (start >= 0 && start < text.length())
+            {
+                setComposingRegionForInput(start, text.length());
+            }
+            else
+            {
+                list.clear();
+            }
+        }
+        setSuggestions(list);
+    }
+
+    /** Redraws the bar from candidateState; an empty list brings back the function bar. */
+    public void updateCandidates()
+    {
+        if (scrollCandidateView != null)
+        {
+            scrollCandidateView.setCandidates(candidateState);
+            if (candidateState.size() == 0)
+            {
+                showFunctionBar();
+            }
+            candidateView.invalidate();
+        }
+    }
+
+    public boolean isCandidateListEmpty()
+    {
+        return candidateState.size() == 0;
+    }
+
+    public boolean isCandidateFlagSet(int index)
+    {
+        return coreInterface.isFlagged(index);
+    }
+
+    /** True when the candidate is an emoji code (the engine flags those with bit 4). */
+    public boolean selectCandidate(int index)
+    {
+        return index >= 0 && index < coreInterface.candidateFlags.length && (coreInterface.candidateFlags[index] & 4) == 4;
+    }
+
+    /** Replaces the word being typed with this candidate and a space; the engine learns it. */
+    public void commitCandidate(String word, boolean learn)
+    {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null || word == null)
+        {
+            return;
+        }
+        ic.beginBatchEdit();
+        ic.commitText(word + " ", 1);
+        ic.endBatchEdit();
+        if (learn)
+        {
+            coreInterface.nativeConfirmWord(word);
+        }
+        candidateState.clear();
+        updateCandidates();
+    }
+
+    public void commitWord(String word)
+    {
+        commitCandidate(word, true);
+    }
+
+    public void commitText(String text)
+    {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null)
+        {
+            ic.commitText(text, 1);
+        }
+    }
+
+    /** Commits a key's text when there is no prediction for it. */
+    public void handleCharacter(String text)
+    {
+        if (text != null)
+        {
+            commitText(text);
+        }
+    }
+
+    /** Deletes the selection or the character before the cursor, then refreshes the candidates. */
+    public void deleteBackward()
+    {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null)
+        {
+            return;
+        }
+        CharSequence selected = ic.getSelectedText(0);
+        ic.finishComposingText();
+        if (!TextUtils.isEmpty(selected))
+        {
+            ic.commitText("", 1);
+        }
+        else
+        {
+            ic.deleteSurroundingText(1, 0);
+        }
+        requestCandidateRefresh();
+    }
+
+    /** Deletes the word before the cursor (the handlers' end of session). */
+    public void deletePrecedingWord()
+    {
+        InputConnection ic = getCurrentInputConnection();
+        CharSequence before = ic != null ? ic.getTextBeforeCursor(64, 0) : null;
+        if (before == null)
+        {
+            return;
+        }
+        int end = before.length();
+        int start = end;
+        while (start > 0 && Character.isWhitespace(before.charAt(start - 1)))
+        {
+            start--;
+        }
+        while (start > 0 && !Character.isWhitespace(before.charAt(start - 1)))
+        {
+            start--;
+        }
+        ic.finishComposingText();
+        ic.deleteSurroundingText(end - start, 0);
+        candidateState.clear();
+        updateCandidates();
+    }
+
+    // ---- candidate bar and panels ----
+
+    /** Shows the toolbar in place of the word strip. */
+    public void showFunctionBar()
+    {
+        CandidateViewContainer cvc = candidateView;
+        if (cvc == null)
+        {
+            return;
+        }
+        cvc.scrollCandidateWord.setScrollState(4);
+        cvc.functionScrollView.setScrollState(0);
+        cvc.candidateLayoutA.setScrollState(0);
+        cvc.leftButtonView.setScrollState(0);
+        cvc.moreButtonView.setScrollState(0);
+        cvc.extraButtonView.setScrollState(0);
+    }
+
+    /**
+     * Opens the toolbar item's panel in place of the keys: 0 expressions, 1 themes, 2 custom
+     * sounds, 3 the settings panel.
+     */
+    final boolean openFunctionPanel(int position)
+    {
+        View panel;
+        int mode;
+        switch (position)
+        {
+            case 0:
+                panel = new EmojiPanelView(this, keyboardView, this);
+                mode = KeyboardMode.EXPRESSION;
+                break;
+            case 1:
+                panel = new ThemeListView(this, keyboardView);
+                mode = KeyboardMode.MODE_C;
+                break;
+            case 2:
+                panel = new CustomSoundPanel(this, keyboardView);
+                mode = KeyboardMode.MODE_E;
+                break;
+            case 3:
+                panel = new CanSettingPanel(this, keyboardView);
+                mode = KeyboardMode.MODE_D;
+                break;
+            default:
+                return false;
+        }
+        KeyboardTypeHolder.getInstance().mode = mode;
+        KeyboardViewManager.getInstance(this, keyboardView).attachKeyboardView(panel);
+        return true;
+    }
+
+    /** Puts the keyboard back in place of a panel. */
+    public void closeFunctionPanel()
+    {
+        KeyboardTypeHolder.getInstance().mode = KeyboardMode.NORMAL;
+        if (keyboardView != null)
+        {
+            if (keyboardView.getParent() != null)
+            {
+                ((android.view.ViewGroup) keyboardView.getParent()).removeView(keyboardView);
+            }
+            setInputView(keyboardView);
+        }
+    }
+
+    public void resetKeyboardState()
+    {
+        closeFunctionPanel();
+        if (candidateView != null)
+        {
+            candidateView.resetKeyboardState();
+        }
+        updateCandidates();
+    }
+
+    public void restoreDefaultKeyboard()
+    {
+        inputMode.mode = ImeState.LETTERS;
+        commitPair(LAYOUT_LETTERS, ImeState.LETTERS, false);
+        resetKeyboardState();
+    }
+
+    /** Builds the current layout again (after a resize). */
+    public void refreshKeyboardLayout()
+    {
+        candidateManager.keyboardsByName.clear();
+        if (inputMode.first != null)
+        {
+            commitPair(inputMode.first, inputMode.second, true);
+        }
+    }
+
+    public void hideKeyboard()
+    {
+        requestHideSelf(0);
+    }
+
+    /** Loads the key sounds named by the theme's phoneSkin.ini. */
+    public void refreshCustomSound()
+    {
+        ThemeManager themes = ThemeManager.getInstance();
+        if (themes.skin != null)
+        {
+            IniFile skin = themes.skin.openIni(themes.skin.getRoot() + "phoneSkin.ini");
+            if (skin != null && skin.getSection("Key_Voices") != null)
+            {
+                SoundPlayer.getInstance().loadSounds(skin, themes.skin.getRoot());
+            }
+        }
+    }
+
+    /** A fling on the space bar moves to the next (RIGHT) or previous layout. */
+    public boolean onSwipe(int direction)
+    {
+        if (inputMode.mode == ImeState.LETTERS)
+        {
+            return false;
+        }
+        inputMode.mode = ImeState.LETTERS;
+        commitPair(LAYOUT_LETTERS, ImeState.LETTERS, false);
+        return direction == SwipeDirection.LEFT || direction == SwipeDirection.RIGHT;
+    }
+
+    public void dismissTipPopup()
+    {
+    }
+
+    public void dismissThemeDialog()
+    {
+    }
+
+    public void dismissResizePopup(boolean restore)
+    {
+        if (resizePopup != null && resizePopup.isShowing())
+        {
+            resizePopup.dismiss();
+        }
+        resizeShown = false;
+    }
+
+    public void switchKeyboardMode(int mode)
+    {
+        HitapApp.getInstance().inputState.hindiKeyboardMode.setValue(mode);
+        refreshKeyboardLayout();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        if (keyCode == KeyEvent.KEYCODE_BACK && KeyboardTypeHolder.getInstance().mode != KeyboardMode.NORMAL)
+        {
+            closeFunctionPanel();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    // ---- events ----
+
+    /** The language changed in the settings. */
+    @Subscribe
+    public void onEvent(FileUtil event)
+    {
+        inputMode.language = HitapApp.getInstance().inputState.currentLanguage.get();
+        setLanguage(inputMode.language);
+        CandidateManager.clearTemplate();
+        refreshKeyboardLayout();
+    }
+
+    /** The key sound settings changed. */
+    @Subscribe
+    public void onEvent(MathUtil event)
+    {
+        SoundPlayer.getInstance().setVolume(0, null,
+                com.dalrizo.sdnewew.settings.AppPrefs.getIntResPref(com.dalrizo.sdnewew.R.string.voice_volume, 4) / 8.0f);
+    }
+}

@@ -44,7 +44,7 @@ import com.dalrizo.sdnewew.ui.DrawableStates;
 import com.dalrizo.sdnewew.ui.FunctionIconRegistry;
 import com.dalrizo.sdnewew.ui.UserColorCache;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
-import com.dalrizo.sdnewew.util2.DrawableUtil;
+import com.dalrizo.sdnewew.util2.DrawableUtils;
 import com.dalrizo.sdnewew.util2.IniFile;
 import com.dalrizo.sdnewew.util2.IniParser;
 import com.dalrizo.sdnewew.wallpaper.ColorAverager;
@@ -203,7 +203,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
         soundSwitch = container.findViewById(R.id.cb_sound);
         // All header controls start from the same enabled flag. setSelected mirrors checked so
         // selector drawables show the right state.
-        boolean soundOn = appConfig.keySound.isEnabled();
+        boolean soundOn = appConfig.soundEnabled.get();
         // 音效总开关
         soundSwitch.setBackgroundDrawable(skinManager.getImage("Button_Switch"));
         soundSwitch.setChecked(soundOn);
@@ -311,7 +311,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
         final ScreenScale screenScale = ScreenScale.getInstance();
         final int thumbSize = screenScale.scaleWidth(65);
         final Drawable current;
-        if (appConfig.keySound.isEnabled()) {
+        if (appConfig.soundEnabled.get()) {
             thumbDrawable.setState(DrawableStates.STATE_ON);
             current = thumbDrawable.getCurrent();
         } else {
@@ -319,7 +319,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
             current = thumbDrawable.getCurrent();
         }
         if (current != null) {
-            Drawable drawable = DrawableUtil.scaleDrawable(current, thumbSize, thumbSize);
+            Drawable drawable = DrawableUtils.resizeDrawable(current, thumbSize, thumbSize);
             volumeBar.setThumb(drawable);
         }
     }
@@ -330,7 +330,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
      */
     @Subscribe
     public final void onSoundChangeFromSettingEvent(SoundSettingChangeEvent event) {
-        final boolean soundOn = appConfig.keySound.isEnabled();
+        final boolean soundOn = appConfig.soundEnabled.get();
         if (soundSwitch != null) {
             soundSwitch.setChecked(soundOn);
             soundSwitch.setSelected(soundOn);
@@ -404,7 +404,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
         // it.
         switch (buttonView.getId()) {
             case R.id.cb_sound:
-                appConfig.keySound.setEnabled(isChecked);
+                appConfig.soundEnabled.set(isChecked);
                 volumeBar.setEnabled(isChecked);
                 raiseIcon.setEnabled(isChecked);
                 lowerIcon.setEnabled(isChecked);

@@ -21,11 +21,6 @@ import com.dalrizo.sdnewew.keyboard.KeyboardActionListener;
 import com.dalrizo.sdnewew.keyboard.KeyboardLayout;
 import com.dalrizo.sdnewew.keyboard.KeyboardMode;
 import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
-import com.dalrizo.sdnewew.keyboard.KeyboardViewManager;
-import com.dalrizo.sdnewew.keyboard.cansetting.CanSettingPanel;
-import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundPanel;
-import com.dalrizo.sdnewew.keyboard.expression.EmojiPanelView;
-import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
 import com.dalrizo.sdnewew.keyboard.LogoButtonView;
 import com.dalrizo.sdnewew.keyboard.ScrollCandidateView;
 import com.dalrizo.sdnewew.keyboard.SwipeDirection;
@@ -104,7 +99,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         activeCore = coreInterface;
         inputMode.language = HitapApp.getInstance().inputState.currentLanguage.get();
         setLanguage(inputMode.language);
-        ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.getValue());
+        ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.get());
         candidateManager = CandidateManager.getInstance(this);
         refreshCustomSound();
         if (!EventBus.getDefault().isRegistered(this))
@@ -143,7 +138,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             {
                 inputHandler = new ComposingHandler(this);
             }
-            else if (HitapApp.getInstance().inputState.quickInput.get())
+            else if (lang != null && lang.startsWith("hi") && HitapApp.getInstance().inputState.hindiKeyboardMode.get() == 1)
             {
                 inputHandler = new SimplePredictHandler(this);
             }
@@ -178,7 +173,6 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         container.settingsButtonView = new LogoButtonView(this, this);
         container.extraButtonView = new LogoButtonView(this, this);
         container.functionScrollView = new FunctionCandidateView(this, this);
-        container.functionScrollView.listener = new FunctionBarListener(this);
         container.scrollCandidateWord = new ScrollCandidateView(this, container, this);
         container.scrollCandidateWord.setCandidateListener(new CandidateBarListener(this));
         container.addChild(container.moreButtonView);
@@ -685,40 +679,6 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         cvc.extraButtonView.setScrollState(0);
     }
 
-    /**
-     * Opens the toolbar item's panel in place of the keys: 0 expressions, 1 themes, 2 custom
-     * sounds, 3 the settings panel.
-     */
-    final boolean openFunctionPanel(int position)
-    {
-        View panel;
-        int mode;
-        switch (position)
-        {
-            case 0:
-                panel = new EmojiPanelView(this, keyboardView, this);
-                mode = KeyboardMode.EXPRESSION;
-                break;
-            case 1:
-                panel = new ThemeListView(this, keyboardView);
-                mode = KeyboardMode.MODE_C;
-                break;
-            case 2:
-                panel = new CustomSoundPanel(this, keyboardView);
-                mode = KeyboardMode.MODE_E;
-                break;
-            case 3:
-                panel = new CanSettingPanel(this, keyboardView);
-                mode = KeyboardMode.MODE_D;
-                break;
-            default:
-                return false;
-        }
-        KeyboardTypeHolder.getInstance().mode = mode;
-        KeyboardViewManager.getInstance(this, keyboardView).attachKeyboardView(panel);
-        return true;
-    }
-
     /** Puts the keyboard back in place of a panel. */
     public void closeFunctionPanel()
     {
@@ -810,7 +770,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
 
     public void switchKeyboardMode(int mode)
     {
-        HitapApp.getInstance().inputState.hindiKeyboardMode.setValue(mode);
+        HitapApp.getInstance().inputState.hindiKeyboardMode.set(mode);
         refreshKeyboardLayout();
     }
 

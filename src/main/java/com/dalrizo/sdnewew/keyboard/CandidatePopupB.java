@@ -32,7 +32,7 @@ public final class CandidatePopupB extends CandidatePopup{
         contentView = new CandidateBar(ctx);
         contentView.setClickable(false);
 
-        handler = new PopupDelayTask(this);
+        handler = new PopupDelayTask(this, (byte) 0);
         setContentView(contentView);
     }
 

@@ -85,7 +85,7 @@ public class FastInputView extends BaseKeyboardView
     }
     
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         if (this.keyboard == null)
         {
@@ -161,14 +161,14 @@ public class FastInputView extends BaseKeyboardView
             {
                 FastInputAdapter _adapter = this.fastInputAdapter;
                 List<EmojiItem> _digitEmojis = EmojiRepository.getInstance().getDigitEmojis();
-                if (_adapter.digitPage != null)
+                if (_adapter.secondPageAdapter != null)
                 {
-                    _adapter.digitPage.setEmojis(_digitEmojis);
+                    _adapter.secondPageAdapter.setItems(_digitEmojis);
                 }
                 List<EmojiItem> _recentEmojis = EmojiRepository.getInstance().getRecentEmojis();
-                if (_adapter.recentPage != null)
+                if (_adapter.firstPageAdapter != null)
                 {
-                    _adapter.recentPage.setEmojis(_recentEmojis);
+                    _adapter.firstPageAdapter.setItems(_recentEmojis);
                 }
                 _adapter.notifyDataSetChanged();
             }
@@ -256,7 +256,7 @@ public class FastInputView extends BaseKeyboardView
     }
     
     @Override
-    protected void onDraw(Canvas canvas)
+    public void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
         

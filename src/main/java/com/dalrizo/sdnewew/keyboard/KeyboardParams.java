@@ -22,6 +22,4 @@ public final class KeyboardParams
     public double minorLabelScale;
     public boolean minorLabelVisible;
     public int minorLabelPosition;
-    public boolean topAlignedLabels;
-    public int labelAlign;
 }

@@ -213,15 +213,15 @@ public class KeyboardView extends BaseKeyboardView {
         gestureDetector = new GestureDetector(getContext(), new SwipeGestureListener(this));
         gestureDetector.setIsLongpressEnabled(false);
         mBitmapCache = new DoubleBufferBitmap(context);
-        mBitmapCache.tag = "KeyboardView";
+        mBitmapCache.name = "KeyboardView";
 
         // candidateHolder is inherited. A holder left from an earlier view is recycled and reused.
         if (candidateHolder != null) {
-            candidateHolder.recycle();
+            candidateHolder.release();
         } else {
             candidateHolder = new KeyIconCache();
         }
-        candidateHolder.reset();
+        candidateHolder.init();
 
         // The multi-pointer accessors are looked up by reflection. Without them the view acts
         // single-pointer: a count of 1 and the primary coordinates.
@@ -236,7 +236,7 @@ public class KeyboardView extends BaseKeyboardView {
         }
         // The context must be the FunnyIME service; any other context fails this cast.
         this.imeService = (FunnyIME) context;
-        lastLanguage = ImfEditorInputPreferences.current.getInputLanguage();
+        lastLanguage = appSettings.currentLanguage.get();
 
         // Selected texts equal to one of these marks (., ?, !, the Devanagari danda and double
         // danda, the rupee sign) are sent as composing text rather than key text.
@@ -267,7 +267,7 @@ public class KeyboardView extends BaseKeyboardView {
     @Override
     public final void resetKeyboard() {
         if (candidateHolder != null) {
-            candidateHolder.clear();
+            candidateHolder.reset();
         }
     }
 
@@ -451,8 +451,8 @@ public class KeyboardView extends BaseKeyboardView {
                 // 2 is Configuration.ORIENTATION_LANDSCAPE. Top-aligned labels, and with them
                 // minor labels, are off in landscape.
                 boolean isLand = context.getResources().getConfiguration().orientation == 2;
-                labelTopAligned = isLand ? false : keyboard.layoutParams.topAlignedLabels;
-                labelAlign = keyboard.layoutParams.labelAlign;
+                labelTopAligned = isLand ? false : keyboard.layoutParams.minorLabelVisible;
+                labelAlign = keyboard.layoutParams.minorLabelPosition;
             } else {
                 updateBackground2();
                 updateKeysForMode(mode);
@@ -555,9 +555,9 @@ public class KeyboardView extends BaseKeyboardView {
 
         if (keyboard != null) {
             float size = ls.size;
-            // Text size follows the smaller of the width and height ratios, plus textOffset.
+            // Text size follows the smaller of the width and height ratios, plus sizeLevel.
             float ratio = keyboard.widthRatio > keyboard.heightRatio ? keyboard.heightRatio : keyboard.widthRatio;
-            paint.setTextSize(size * ratio + keyboard.layoutParams.textOffset);
+            paint.setTextSize(size * ratio + keyboard.layoutParams.sizeLevel);
         } else {
             paint.setTextSize(ls.size);
         }
@@ -653,7 +653,7 @@ public class KeyboardView extends BaseKeyboardView {
             }
 
             if (keyboard != null) {
-                float x = leftLabel ? keyMetrics.labelX : keyMetrics.labelX + Math.round(keyboard.layoutParams.labelHorizontalRatio * keyMetrics.width);
+                float x = leftLabel ? keyMetrics.labelX : keyMetrics.labelX + Math.round(keyboard.layoutParams.labelScale * keyMetrics.width);
                 float y = keyMetrics.labelY;
                 drawKeyLabel(key, label, keyMetrics.labelStyle, keyMetrics.labelShadowStyle, x, y, paint, canvas, false);
             } else {
@@ -674,8 +674,8 @@ public class KeyboardView extends BaseKeyboardView {
             minor = minor.substring(key.labelFlag, key.labelFlag + 1);
 
             if (keyboard != null) {
-                float x = leftLabel ? keyMetrics.minorLabelX : keyMetrics.minorLabelX + Math.round(keyboard.layoutParams.minorLabelHorizontalRatio * keyMetrics.width);
-                float y = leftLabel ? keyMetrics.minorLabelY - Math.round(keyboard.layoutParams.labelVerticalRatio * keyMetrics.height) : keyMetrics.minorLabelY;
+                float x = leftLabel ? keyMetrics.minorLabelX : keyMetrics.minorLabelX + Math.round(keyboard.layoutParams.minorLabelScale * keyMetrics.width);
+                float y = leftLabel ? keyMetrics.minorLabelY - Math.round(keyboard.layoutParams.heightScale * keyMetrics.height) : keyMetrics.minorLabelY;
                 drawKeyLabel(key, minor, keyMetrics.minorLabelStyle, keyMetrics.minorLabelShadowStyle, x, y, paint, canvas, true);
             } else {
                 drawKeyLabel(key, minor, keyMetrics.minorLabelStyle, keyMetrics.minorLabelShadowStyle, keyMetrics.minorLabelX, keyMetrics.minorLabelY, paint, canvas, true);
@@ -734,7 +734,7 @@ public class KeyboardView extends BaseKeyboardView {
                 buffer = mBitmapCache.getCurrentBitmap();
             } else {
                 mBitmapCache = new DoubleBufferBitmap(getContext());
-                mBitmapCache.tag = "KeyboardView";
+                mBitmapCache.name = "KeyboardView";
             }
 
             // A missing buffer is allocated at view size and the whole view is marked dirty, since
@@ -926,7 +926,7 @@ public class KeyboardView extends BaseKeyboardView {
                     FunnyIME ime = this.imeService;
                     // enabledFlag is a one-shot request to refresh the toolbar after a repaint.
                     if (FunnyIME.enabledFlag) {
-                        ime.mainView.toolbar.refresh(false);
+                        ime.candidateView.setKeyboardResizeInfo(false);
                         FunnyIME.enabledFlag = false;
                     }
                 }
@@ -1342,7 +1342,7 @@ public class KeyboardView extends BaseKeyboardView {
                         buffer = mBitmapCache.getCurrentBitmap();
                     } else {
                         mBitmapCache = new DoubleBufferBitmap(getContext());
-                        mBitmapCache.tag = "KeyboardView";
+                        mBitmapCache.name = "KeyboardView";
                     }
                     if (buffer == null) {
                         mBitmapCache.resize(getWidth(), getHeight());
@@ -1428,11 +1428,11 @@ public class KeyboardView extends BaseKeyboardView {
                                 // since it was cached, and for hg_IN.
                                 if (key.code == 32) {
                                     Bitmap cachedOne = candidateHolder.iconCache.get(key.code);
-                                    if ("hg_IN".equals(ImfEditorInputPreferences.current.getInputLanguage())) {
+                                    if ("hg_IN".equals(appSettings.currentLanguage.get())) {
                                         cachedOne = null;
                                     }
                                     if (cachedOne != null && cachedOne.getWidth() == keyWidth && cachedOne.getHeight() == keyHeight
-                                            && lastLanguage.equals(ImfEditorInputPreferences.current.getInputLanguage())) {
+                                            && lastLanguage.equals(appSettings.currentLanguage.get())) {
                                         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                                         canvas.drawBitmap(cachedOne, dest, src, paint);
                                         this.dirtyRect.setEmpty();
@@ -1576,7 +1576,7 @@ public class KeyboardView extends BaseKeyboardView {
                                         Bitmap spaceIcon = candidateHolder.iconCache.get(key.code);
                                         spaceIcon = Bitmap.createBitmap(buffer, (int) (key.x + keyboardPaddingLeft), (int) (key.y + keyboardPaddingTop), keyWidth, keyHeight);
                                         candidateHolder.iconCache.put(key.code, spaceIcon);
-                                        lastLanguage = ImfEditorInputPreferences.current.getInputLanguage();
+                                        lastLanguage = appSettings.currentLanguage.get();
                                     } else {
                                         Integer code = key.code;
                                         if (code != null && code.intValue() >= 50 && code.intValue() <= 57
@@ -2455,21 +2455,21 @@ public class KeyboardView extends BaseKeyboardView {
                 // the base and minSpeed 66. At density 2 that is 120 px and 15 px, or 40 px and
                 // 7.5 px.
                 detector.threshold = 30.0F * ThemeEnv.getDensity(detector.context);
-                detector.cursorMode = candidateEmpty;
-                detector.eventTimes[0] = 0L;
-                detector.startTime = 0L;
-                detector.lastTime = 0L;
-                detector.stepCount = 0;
+                detector.tracking = candidateEmpty;
+                detector.times[0] = 0L;
+                detector.tapDuration = 0L;
+                detector.lastSwipeTime = 0L;
+                detector.swipeSteps = 0;
                 if (candidateEmpty) {
-                    detector.stepThreshold = detector.threshold / 4.0F;
+                    detector.minGap = detector.threshold / 4.0F;
                     detector.threshold = (int) (detector.threshold * 2.0F);
                 } else {
-                    detector.stepThreshold = detector.threshold / 8.0F;
+                    detector.minGap = detector.threshold / 8.0F;
                     detector.threshold = detector.threshold * 2.0F / 3.0F;
-                    detector.minSpeed = 66;
+                    detector.minInterval = 66;
                 }
-                detector.moved = false;
-                detector.reported = false;
+                detector.moving = false;
+                detector.ended = false;
                 shiftPending = false;
                 swipeTracking = true;
                 firstGesture = true;
@@ -2479,13 +2479,13 @@ public class KeyboardView extends BaseKeyboardView {
             }
             if (FunnyIME.instance != null && FunnyIME.instance.isCandidateListEmpty()) {
                 // Move the cursor while nothing is being composed
-                boolean moved = swipeTracker.moved;
+                boolean moved = swipeTracker.moving;
                 float moveDX = swipeTracker.detect(me);
 
                 // Only a second consecutive report of movement takes the touch over, cancelling
                 // repeat, long press, preview and the held key. A leftward first result ends
                 // tracking instead.
-                if (swipeTracker.moved && moved) {
+                if (swipeTracker.moving && moved) {
                     handler.removeMessages(MSG_REPEAT);
                     handler.removeMessages(MSG_LONGPRESS);
                     hidePreview(NOT_A_KEY);
@@ -2656,10 +2656,9 @@ public class KeyboardView extends BaseKeyboardView {
         }
     }
 
-    @Override
     public final void destroy() {
         if (candidateHolder != null) {
-            candidateHolder.recycle();
+            candidateHolder.release();
             candidateHolder = null;
         }
         keyBackground = null;

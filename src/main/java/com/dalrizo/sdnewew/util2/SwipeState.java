@@ -4,21 +4,21 @@ import android.content.Context;
 import android.view.ViewConfiguration;
 
 /**
- * Plain holder whose public fields callers read and write directly. setSwipeState sets only delta,
- * direction and steps.
+ * Plain holder whose public fields callers read and write directly. setSwipeState sets only itemStart,
+ * itemWidth and itemCount.
  */
 public final class SwipeState
 {
     private Context context;
-    public float deltaX;
-    public int direction;
-    public float velocityX;
-    public float velocity;
-    public int steps;
-    public float minDistance;
+    public float itemStart;
+    public int itemWidth;
+    public float startX;
+    public float position;
+    public int itemCount;
+    public float moveThreshold;
     public boolean moved;
-    public float[] xHistory;
-    public long[] timeHistory;
+    public float[] lastX;
+    public long[] moveFlags;
     public int touchSlop;
     private int capacity;
     
@@ -26,17 +26,17 @@ public final class SwipeState
     {
         this.context = context;
         capacity = 2;
-        xHistory = new float[capacity];
-        timeHistory = new long[capacity];
+        lastX = new float[capacity];
+        moveFlags = new long[capacity];
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop()*2;
         // This is 2 dp cut to whole pixels, so at density 2.625 it is 5.
-        minDistance = (int)(2*this.context.getResources().getDisplayMetrics().density);
+        moveThreshold = (int)(2*this.context.getResources().getDisplayMetrics().density);
     }
     
-    public final void setSwipeState(float delta, int dir, int usedSteps)
+    public final void setSwipeState(float start, int width, int count)
     {
-        deltaX = delta;
-        direction = dir;
-        steps = usedSteps;
+        itemStart = start;
+        itemWidth = width;
+        itemCount = count;
     }
 }

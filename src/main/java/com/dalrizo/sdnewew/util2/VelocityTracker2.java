@@ -2,11 +2,13 @@ package com.dalrizo.sdnewew.util2;
 
 import android.view.MotionEvent;
 
+import com.dalrizo.sdnewew.keyboard.GestureTracker;
+
 /**
  * Tracks the speed of a touch from its recent points, in pixels per second. It keeps the last
  * few points that are no older than a time window; setting timestamps[0] to 0 clears it.
  */
-public class VelocityTracker2 {
+public class VelocityTracker2 extends GestureTracker {
     public final long[] timestamps;
     private final float[] pastX;
     private final float[] pastY;

@@ -3,7 +3,7 @@ package com.dalrizo.sdnewew.keyboard.layers;
 import android.graphics.Interpolator;
 import android.view.animation.AnimationUtils;
 
-import com.dalrizo.sdnewew.ui.AnimationHost;
+import com.dalrizo.sdnewew.ui.ScrollBarDrawable;
 
 public final class KeyFrameRunner implements Runnable {
     public int state;
@@ -16,7 +16,7 @@ public final class KeyFrameRunner implements Runnable {
     public ScrollableView listener;
     public boolean running;
     ScrollableView target;
-    public AnimationHost owner;
+    public ScrollBarDrawable owner;
     private float[] endValues;
     private float[] startValues;
 
@@ -29,6 +29,12 @@ public final class KeyFrameRunner implements Runnable {
             target.scrollbar.show();
             target.view.postDelayed(this, delay);
         }
+    }
+
+    /** Makes the scrollbar visible at full opacity. */
+    public final void show() {
+        state = 1;
+        target.invalidateLater();
     }
 
     /**

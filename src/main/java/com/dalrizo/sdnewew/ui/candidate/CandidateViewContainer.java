@@ -501,10 +501,10 @@ public final class CandidateViewContainer extends OverlayLayout implements Obser
         contentStartX = left3;
 
         FunctionCandidateView scrollView = functionScrollView;
-        scrollView.candidateHeight = candidateHeight;
+        scrollView.viewHeight2 = candidateHeight;
         // 文字大小取候选条高度（平板）或键盘高度的 0.7 倍，再按键盘缩放比例调整
         if (ThemeEnv.isTablet) {
-            scrollView.textSize = (int) (scrollView.candidateHeight * 0.7);
+            scrollView.textSize = (int) (scrollView.viewHeight2 * 0.7);
             scrollView.textSize = (int) (scrollView.textSize * KeyboardSizeState.getScale());
         } else {
             // On phones the size follows KeyboardSizeState.screenHeight, which
@@ -520,7 +520,7 @@ public final class CandidateViewContainer extends OverlayLayout implements Obser
         } else {
             inputActive = FunnyIME.isInputActive();
         }
-        scrollView.inputActive = inputActive;
+        scrollView.highlighted = inputActive;
 
         functionScrollView.layout(right2 + rightButtonView.drawableWidth * 2, candidateViewContainerTop + 0, width6, candidateViewContainerBottom + 0, false);
 
@@ -739,15 +739,15 @@ public final class CandidateViewContainer extends OverlayLayout implements Obser
         Log.v("KEY_TEST", "event = " + event.toString() + ", " + this.getClass().getSimpleName());
         if (null != functionScrollView && KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             FunctionCandidateView scrollView = functionScrollView;
-            if (scrollView.service != null) {
+            if (scrollView.ime != null) {
                 KeyboardTypeHolder typeHolder = KeyboardTypeHolder.getInstance();
                 if (typeHolder.mode == KeyboardMode.SYMBOL
                         || typeHolder.mode == KeyboardMode.EXPRESSION
                         || typeHolder.mode == KeyboardMode.CONTACT
                         || typeHolder.mode == KeyboardMode.CLOUD) {
                     if (1 == event.getAction()) { 
-                        scrollView.service.closeFunctionPanel();
-                        scrollView.service.resetKeyboardState();
+                        scrollView.ime.closeFunctionPanel();
+                        scrollView.ime.resetKeyboardState();
                     }
                     return handled;
                 }

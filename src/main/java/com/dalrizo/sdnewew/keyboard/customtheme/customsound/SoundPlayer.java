@@ -104,11 +104,11 @@ public final class SoundPlayer
     public void play(int code, String name)
     {
         InputState state = HitapApp.getInstance().inputState;
-        if (state.keySound.isEnabled())
+        if (state.soundEnabled.get())
         {
             play(code, name, volume);
         }
-        if (state.vibration.isEnabled())
+        if (state.vibrateEnabled.get())
         {
             vibrate(AppPrefs.getIntResPref(R.string.vibrate_volume, 2));
         }

@@ -45,7 +45,7 @@ public final class CandidateButton extends DrawableScrollView {
         case 0:
             // Each new press clears a cancel left over from the previous gesture.
             this.cancelled = false;
-            this.setScrollState(DrawableStates.PRESSED);
+            this.setScrollState(SCROLL_STATE_TOUCH);
             this.invalidateLater();
             break;
         case 1:
@@ -73,7 +73,7 @@ public final class CandidateButton extends DrawableScrollView {
             default:
                 break;
             }
-            this.setScrollState(DrawableStates.NORMAL);
+            this.setScrollState(SCROLL_STATE_IDLE);
             this.invalidateLater();
             break;
         case 2:
@@ -86,7 +86,7 @@ public final class CandidateButton extends DrawableScrollView {
             break;
         case 3:
             // A system cancel only restores the normal look and runs no action.
-            this.setScrollState(DrawableStates.NORMAL);
+            this.setScrollState(SCROLL_STATE_IDLE);
             this.invalidateLater();
             break;
         default:

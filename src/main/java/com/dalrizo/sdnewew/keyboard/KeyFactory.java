@@ -30,7 +30,7 @@ final class KeyFactory {
         } else if (KeyStyleManager.skinSource.hasSection(keyName)) {
             Key2 defaultKey = this.defaultKey;
             key = (Key2) defaultKey.clone();
-            KeyStyleManager.applyKeyStyle(key, defaultKey, keyName, KeyStyleManager.skinSource);
+            KeyStyleManager.applyKeyAttributes(key, defaultKey, keyName, KeyStyleManager.skinSource, true);
             // Only variant-0 keys are cached. The cached object is the very one returned to the
             // first caller, so that caller's changes become the template for later clones.
             if (key.variant == 0) {

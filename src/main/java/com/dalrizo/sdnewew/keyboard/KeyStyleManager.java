@@ -600,7 +600,7 @@ public final class KeyStyleManager
                 target.layoutFlag = ThemeUtils.getInteger(keyIni, keyName, "FG_FLAG", base.layoutFlag);
                 target.labelSize = ThemeUtils.getInteger(keyIni, keyName, "S_STYLE", base.labelSize);
                 target.labelPadding = ThemeUtils.getInteger(keyIni, keyName, "S_STYLE_FOCUS_INDEX", base.labelPadding);
-                target.caption = ThemeUtils.getString(keyIni, keyName, "KEYBOARD", base.caption);
+                target.caption = ThemeUtils.getText(keyIni, keyName, "KEYBOARD", base.caption);
                 // CODE and CODES are read only when the key has neither a KEYBOARD caption nor
                 // TEXT.
                 if(target.caption == null && target.secondaryLabel == null)

@@ -28,12 +28,12 @@ public class FunctionIconRegistry {
 		// The order is fixed: expression, symbol, skins, settings, third, custom sound.
 		// functionIconsAlt uses the same indices.
 		this.functionIcons = new Drawable[] {
-				ThemeUtils.getIconDrawable(phoneINIParse, "IME_Function_Expression", "ICONS"),
-				ThemeUtils.getIconDrawable(phoneINIParse, "IME_Function_Symbol", "ICONS"),
-				ThemeUtils.getIconDrawable(phoneINIParse, "IME_Function_Skins", "ICONS"),
-				ThemeUtils.getIconDrawable(phoneINIParse, "IME_Function_Settings", "ICONS"),
-				ThemeUtils.getIconDrawable(phoneINIParse, "IME_Function_Third", "ICONS"),
-				ThemeUtils.getIconDrawable(phoneINIParse, "IME_Function_Custom_Sound", "ICONS") };
+				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Expression", "ICONS"),
+				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Symbol", "ICONS"),
+				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Skins", "ICONS"),
+				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Settings", "ICONS"),
+				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Third", "ICONS"),
+				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Custom_Sound", "ICONS") };
 
 		this.functionIconsAlt = new Drawable[] {
 				ThemeUtils.getBackgroundDrawableNoCache(phoneINIParse, "IME_Function_Expression"),
@@ -46,34 +46,34 @@ public class FunctionIconRegistry {
 		// Keys are string resource ids of the setting entries, each mapped to its icon section.
 		this.settingIcons = new HashMap<Integer, Drawable>();
 		this.settingIcons.clear();
-		this.settingIcons.put(R.string.setting_voice_press_vibrate, ThemeUtils.getIconDrawable(
+		this.settingIcons.put(R.string.setting_voice_press_vibrate, ThemeUtils.getStateDrawable(
 				phoneINIParse, "IME_Function_Setting_Vibrate", "ICONS"));
 		this.settingIcons.put(R.string.candidate_setting_adjust_keyboard, ThemeUtils
-				.getIconDrawable(phoneINIParse, "IME_Function_Setting_Adjust_Keyboard", "ICONS"));
+				.getStateDrawable(phoneINIParse, "IME_Function_Setting_Adjust_Keyboard", "ICONS"));
 		this.settingIcons
-				.put(R.string.candidate_setting_lan, ThemeUtils.getIconDrawable(phoneINIParse,
+				.put(R.string.candidate_setting_lan, ThemeUtils.getStateDrawable(phoneINIParse,
 						"IME_Function_Setting_Language", "ICONS"));
-		this.settingIcons.put(R.string.candidate_setting_fly_word, ThemeUtils.getIconDrawable(
+		this.settingIcons.put(R.string.candidate_setting_fly_word, ThemeUtils.getStateDrawable(
 				phoneINIParse, "IME_Function_Setting_Fly_Word", "ICONS"));
 		this.settingIcons.put(R.string.setting_function_name_relevance, ThemeUtils
-				.getIconDrawable(phoneINIParse, "IME_Function_Setting_Association", "ICONS"));
+				.getStateDrawable(phoneINIParse, "IME_Function_Setting_Association", "ICONS"));
 		this.settingIcons
-				.put(R.string.candidate_setting_more, ThemeUtils.getIconDrawable(phoneINIParse,
+				.put(R.string.candidate_setting_more, ThemeUtils.getStateDrawable(phoneINIParse,
 						"IME_Function_Setting_More", "ICONS"));
-		this.settingIcons.put(R.string.candidate_setting_text_edit, ThemeUtils.getIconDrawable(
+		this.settingIcons.put(R.string.candidate_setting_text_edit, ThemeUtils.getStateDrawable(
 				phoneINIParse, "IME_Function_Setting_Text_Edit", "ICONS"));
 
 		this.imagesByName = new HashMap<String, Drawable>();
 		this.imagesByName.clear();
 		// Image names are first tried as state drawables and then as ICONS keys. Text-edit icons
 		// use ICONS keys only.
-		FunctionIconRegistry.loadIcons(new INIKeyCode.Images(), INIKeyCode.Images.class,
+		FunctionIconRegistry.loadIcons(new INIKeyCode$Images(), INIKeyCode$Images.class,
 				phoneINIParse, this.imagesByName, true);
 
 		this.textEditIcons = new HashMap<String, Drawable>();
 		this.textEditIcons.clear();
-		FunctionIconRegistry.loadIcons(new INIKeyCode.TextEditIcon(),
-				INIKeyCode.TextEditIcon.class, phoneINIParse, this.textEditIcons, false);
+		FunctionIconRegistry.loadIcons(new INIKeyCode$TextEditIcon(),
+				INIKeyCode$TextEditIcon.class, phoneINIParse, this.textEditIcons, false);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class FunctionIconRegistry {
 						}
 					}
 					if (drawable == null) {
-						drawable = ThemeUtils.getIconDrawable(phoneINIParse, name, "ICONS");
+						drawable = ThemeUtils.getStateDrawable(phoneINIParse, name, "ICONS");
 					}
 					// A null drawable is still stored, so the name is present but resolves to
 					// null.

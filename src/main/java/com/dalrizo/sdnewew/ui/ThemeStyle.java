@@ -292,12 +292,13 @@ public final class ThemeStyle {
 			// Page style fields replace any background and cloud-search drawables resolved above.
 			SkinSpec pagestyle = ThemeUtils.getPageStyle(section, true);
 			if (pagestyle != null) {
-				this.mode = pagestyle.mode;
-				this.sectionName = pagestyle.sectionName;
-				this.innerPaddings = pagestyle.innerPaddings;
-				this.background = pagestyle.background;
-				this.imageSection = pagestyle.imageSection;
-				this.cloudSearchBackground = pagestyle.cloudSearchBackground;
+				this.mode = pagestyle.resourceId;
+				this.sectionName = pagestyle.name;
+				this.innerPaddings = pagestyle.pressedStates;
+				this.background = pagestyle.drawable;
+				this.imageSection = pagestyle.pressedName;
+				this.sizes = pagestyle.selectedStates;
+				this.cloudSearchBackground = pagestyle.pressedDrawable;
 			}
 		}
 	}

@@ -1368,10 +1368,10 @@ final public class ThemeUtils
 	  
 	 public static void fitTextSize(KeyMetrics km, int keyWidth, int keyHeight, String text)
 		{
-			RectF dst = km.bounds;
+			RectF dst = km.labelPosition;
 			if (dst != null)
 			{
-				// bounds holds fractions of the key, so it is scaled to pixels first. Example:
+				// labelPosition holds fractions of the key, so it is scaled to pixels first. Example:
 				// left 0.1 and right 0.9 on a 100 px key → 10..90, a target width of 80.
 				RectF rf = new RectF(dst.left * keyWidth,
 						dst.top * keyHeight,

@@ -63,7 +63,7 @@ private HashMap<String, Integer> colorMap = new HashMap<String, Integer>();
 		
 		// Every public field of UserColor must hold a String, which is used as a key in the
 		// User_Color section.
-		Class<INIKeyCode.UserColor> cls = INIKeyCode.UserColor.class;
+		Class<INIKeyCode$UserColor> cls = INIKeyCode$UserColor.class;
 		Field[] fields = cls.getFields();
 		if (fields == null){
 			return;
@@ -71,7 +71,7 @@ private HashMap<String, Integer> colorMap = new HashMap<String, Integer>();
 		for (Field element : fields) {
 			if (!TextUtils.isEmpty(element.getName())) {
 				try {
-					Object obj = new INIKeyCode.UserColor();
+					Object obj = new INIKeyCode$UserColor();
 					String key = (String) element.get(obj);
 
 					String colorvalue = ThemeUtils.getString(ini, "User_Color",

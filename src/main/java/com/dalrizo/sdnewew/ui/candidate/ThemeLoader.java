@@ -26,7 +26,7 @@ import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.ui.CandidateIcons;
 import com.dalrizo.sdnewew.ui.ImageTinter;
-import com.dalrizo.sdnewew.ui.StyleReader;
+import com.dalrizo.sdnewew.ui.ThemeUtils;
 import com.dalrizo.sdnewew.util2.CommaTokenizer;
 import com.dalrizo.sdnewew.util2.FileCrypto;
 import com.dalrizo.sdnewew.util2.FileUtils;
@@ -1640,7 +1640,7 @@ public final class ThemeLoader {
 			return false;
 		}
 
-		CandidateDrawData data = new CandidateDrawData(this);
+		CandidateDrawData data = new CandidateDrawData(this, (byte) 0);
 
 		// 1. 判断是否使用V1版本
 		String skinText = "Scheme_V2";
@@ -2005,7 +2005,7 @@ public final class ThemeLoader {
 			return false;
 		}
 
-		CandidateDrawData candidate = new CandidateDrawData(this);
+		CandidateDrawData candidate = new CandidateDrawData(this, (byte) 0);
 
 		// 1. 获取字体大小
 		String fontSize = ini.getString("Display", "font_size");
@@ -2644,7 +2644,7 @@ public final class ThemeLoader {
 				.append(" >>>>>>>= first = ").append(first).append(
 						"  >>>>>>>> ").append(pinyin);
 
-		colorConfig = new CandidateTexts(this);
+		colorConfig = new CandidateTexts(this, (byte) 0);
 		String shadowColor = ini.getString("Display", "kb_shadow_color");
 		if (shadowColor != null) {
 			int i = shadowColor.indexOf("0x");
@@ -2924,7 +2924,7 @@ public final class ThemeLoader {
                 File file = new File(config_path);
                 if (file.isFile()) {
                     ini = IniParser.parse(config_path);
-                    CandidateFlags flags = new CandidateFlags(this);
+                    CandidateFlags flags = new CandidateFlags(this, (byte) 0);
                     if (!loadWallpaperSettings(ini, flags)) return ret;
 
                     // 2. 加载颜色配置
@@ -3353,7 +3353,7 @@ public final class ThemeLoader {
                 int color;
                 if (bgStype == 2) {
                     String comEntry = "ComposingView";
-                    color = StyleReader.getIntValue(ini,
+                    color = ThemeUtils.getIntValue(ini,
                             comEntry, "BG_COLOR", Integer.MIN_VALUE);
                 } else {
                     String candBg = ini.getString("CandidateView",
@@ -3427,13 +3427,13 @@ public final class ThemeLoader {
                                     .getHeight() / 2);
                         }
                         // 去掉外边距
-                        Rect rect = StyleReader.getRect(ini, "CandidateView", "MARGINS", ThemeEnv.getShortEdgePixels(), StyleReader.EMPTY_RECT);
+                        Rect rect = ThemeUtils.getRect(ini, "CandidateView", "MARGINS", ThemeEnv.getShortEdgePixels(), ThemeUtils.EMPTY_RECT);
                         Bitmap.createBitmap(bm, rect.left, rect.top,
                                 (bm.getWidth() - rect.left - rect.right),
                                 (bm.getHeight() - rect.top - rect.bottom));
 
                         // 用候选文字颜色给搜索和关闭图标着色
-                        int wordReplaceColor = StyleReader.getIntValue(ini, "TextStyle_Candidate", "TEXT_COLOR", -1) & 0x00ffffff;
+                        int wordReplaceColor = ThemeUtils.getIntValue(ini, "TextStyle_Candidate", "TEXT_COLOR", -1) & 0x00ffffff;
                         String[] btns = { "ss_type_search", "ss_button_close" };
                         ImageTinter.tintImages(resourceDir + "/res/", resourceDir + "/res/", btns, wordReplaceColor);
                     }
@@ -3474,7 +3474,7 @@ public final class ThemeLoader {
                 if (ini.hasKey("KEYBOARD_VIEW", "BG_STYLE")) {
                     int bgStype = ini.getInteger("KEYBOARD_VIEW", "BG_STYLE");
                     if (bgStype == 2) {
-                        color = StyleReader.getIntValue(ini, "KEYBOARD_VIEW",
+                        color = ThemeUtils.getIntValue(ini, "KEYBOARD_VIEW",
                                 "BG_COLOR", Integer.MIN_VALUE);
                     } else {
                         String candBg = ini.getString("KEYBOARD_VIEW", "BG_IMAGE");

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.NotificationCompat;
 
 import com.dalrizo.sdnewew.R;
 
@@ -26,7 +25,7 @@ public final class NotificationHelper {
         // id.
         notificationManager.cancel(3);
         
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
         
         builder.setContentTitle(context.getString(R.string.has_new_hitap))
                 .setContentText(context.getString(R.string.notify_update_description))
@@ -46,7 +45,7 @@ public final class NotificationHelper {
      * no tap intent is set.
      */
     public static void showNotification(Context context, int notificationId, String title) {
-        Notification notification = new NotificationCompat.Builder(context)
+        Notification notification = new Notification.Builder(context)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(title)
                 .setTicker(title)
@@ -63,12 +62,12 @@ public final class NotificationHelper {
     public static void showBigTextNotification(Context context, int notificationId, String title,
                                                String content, PendingIntent intent) {
 
-        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        Notification.BigTextStyle style = new Notification.BigTextStyle();
         style.setBigContentTitle(title);
         style.bigText(content);
 
-        NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context)
+        Notification.Builder mBuilder =
+                new Notification.Builder(context)
                         .setContentTitle(title)
                         .setContentText(content)
                         .setTicker(title)
@@ -80,7 +79,7 @@ public final class NotificationHelper {
         // Id 6 gets sound and lights but no vibration. Any other id gets -1, which is DEFAULT_ALL:
         // sound, vibration and lights.
         if(notificationId == 6)
-            mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
+            mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         else
             mBuilder.setDefaults(-1);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -91,14 +90,14 @@ public final class NotificationHelper {
     public static void showBigPictureNotification(Context context, int notificationId, String title,
                                                   String content, Bitmap bitmap, PendingIntent intent) {
 
-        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
         bigPictureStyle.bigPicture(bitmap);
         bigPictureStyle.setBigContentTitle(title);
         bigPictureStyle.setSummaryText(content);
 
         // -1 enables all defaults, and the priority Integer.MAX_VALUE is above PRIORITY_MAX (2).
         // The bitmap shows only in the expanded view.
-        Notification notification = new NotificationCompat.Builder(context)
+        Notification notification = new Notification.Builder(context)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setTicker(title)

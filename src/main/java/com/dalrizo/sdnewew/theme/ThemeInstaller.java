@@ -19,7 +19,6 @@ import com.dalrizo.sdnewew.settings.ThemeConfig;
 import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
-import com.dalrizo.sdnewew.settings.util.PathUtils;
 import com.dalrizo.sdnewew.ui.candidate.ThemeLoader;
 import com.dalrizo.sdnewew.ui.candidate.ThemeResources;
 import com.dalrizo.sdnewew.util2.AppUtils;
@@ -171,7 +170,7 @@ public class ThemeInstaller {
             afd.close();
             FileCrypto.decryptStream(context.getAssets().open("base_resource.res"), basePath,
                     FileCrypto.getKeyHash(), origFsize);
-            String assetPath = PathUtils.getFileNameWithoutExtension("base_resource.res") + "/";
+            String assetPath = com.dalrizo.sdnewew.settings.util.FileUtils.getFileNameWithoutExtension("base_resource.res") + "/";
             ret = ThemeExtractor.extractThemeFile(context, tempPrefix, basePath,
                     defThemePath, ThemeEnv.isTablet, assetPath, DeviceUtils.isArmCpu);
             // The decrypted copy is only an intermediate; the extracted files in qThemeDir are
@@ -194,7 +193,7 @@ public class ThemeInstaller {
                     afd.close();
                     FileCrypto.decryptStream(context.getAssets().open(assetName), localTheme,
                             FileCrypto.getKeyHash(), origFsize);
-                    String assetPath = PathUtils.getFileNameWithoutExtension(localTheme) + "/";
+                    String assetPath = com.dalrizo.sdnewew.settings.util.FileUtils.getFileNameWithoutExtension(localTheme) + "/";
                     ThemeExtractor.extractThemeFile(context, tempPrefix, localTheme,
                             defThemePath, ThemeEnv.isTablet, assetPath, DeviceUtils.isArmCpu);
                     cleanupThemeResources(context, assetName);
@@ -253,7 +252,7 @@ public class ThemeInstaller {
                     // Must run before installTheme, which reads the extracted
                     // tempDir/mobiThemeKey.mobi file that this call writes.
                     installMobiTheme(ThemeEnv.downloadTempDir + themeId + ".mobi", context);
-                    ThemeInstallService.installTheme(context
+                    ThemeInstallService.installPcThemePackage(context
                             , ThemeEnv.tempDir + ThemeConfig.mobiThemeKey + ".mobi"
                             , ThemeEnv.customThemeDir, ThemeEnv.screenSize);
                     ThemeLoader.getInstance(context);
@@ -381,7 +380,7 @@ public class ThemeInstaller {
             FileCrypto.decryptStream(context.getAssets().open("base_resource.res"),
                     basePath, FileCrypto.getKeyHash(),
                     origFsize);
-            String assetPath = PathUtils.getFileNameWithoutExtension("base_resource.res") + "/";
+            String assetPath = com.dalrizo.sdnewew.settings.util.FileUtils.getFileNameWithoutExtension("base_resource.res") + "/";
             ret = ThemeExtractor.extractThemeFile(context, tempPrefix, basePath,
                     defThemePath, ThemeEnv.isTablet, assetPath, DeviceUtils.isArmCpu);
             new File(basePath).delete();
@@ -411,7 +410,7 @@ public class ThemeInstaller {
                             afd.close();
                             FileCrypto.decryptStream(context.getAssets().open(assetName), localTheme,
                                     FileCrypto.getKeyHash(), origFsize);
-                            String assetPath = PathUtils.getFileNameWithoutExtension(localTheme) + "/";
+                            String assetPath = com.dalrizo.sdnewew.settings.util.FileUtils.getFileNameWithoutExtension(localTheme) + "/";
                             ThemeExtractor.extractThemeFile(context, tempPrefix, localTheme,
                                     defThemePath, ThemeEnv.isTablet, assetPath, DeviceUtils.isArmCpu);
                             cleanupThemeResources(context, assetName);
@@ -515,7 +514,7 @@ public class ThemeInstaller {
                     final String themeKey = tmpM;
                     if ("-1001".equals(themeId)) {
                         final String wallpaperPath = WallpaperConfig.entranceKey;
-                        ThemeInstallService.installWallpaperTheme(context);
+                        ThemeInstallService.prepareThemeInstall(context);
                         return;
                     }
                     final ThemeBean bean = DataManager.findTheme(themeId);
@@ -524,7 +523,7 @@ public class ThemeInstaller {
                         return;
                     }
                     installMobiTheme(bean.themePath, context);
-                    ThemeInstallService.installTheme(context, ThemeEnv.tempDir + ThemeConfig.mobiThemeKey + ".mobi"
+                    ThemeInstallService.installPcThemePackage(context, ThemeEnv.tempDir + ThemeConfig.mobiThemeKey + ".mobi"
                             , themeKey, tempPrefix);
                     return;
                 }
@@ -540,7 +539,7 @@ public class ThemeInstaller {
      */
     private static void cleanupThemeResources(Context ctx, String fileName) {
         if (fileName != null) {
-            fileName = PathUtils.getFileName(fileName);
+            fileName = com.dalrizo.sdnewew.settings.util.FileUtils.getFileName(fileName);
             int pos = fileName.indexOf("_theme.q");
             if (pos > 0) {
                 fileName = fileName.substring(0, pos);

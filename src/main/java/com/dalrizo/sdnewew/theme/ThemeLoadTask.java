@@ -31,7 +31,7 @@ final class ThemeLoadTask
     }
 
     @Override
-    public final void run() {
+    public final void onInit() {
         HitapLog.logInfo(ThemeInstaller.TAG, "loadTheme running start");
 
         // Upgrade is checked before first launch; only one branch runs.

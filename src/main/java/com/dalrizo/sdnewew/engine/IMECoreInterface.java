@@ -29,8 +29,8 @@ public class IMECoreInterface {
     private AppPaths pathConfig;
     private Context context;
     private static IMECoreInterface instance;
-	public byte[] correctionBuffer;
-	public StringBuilder pendingInput;
+	public byte[] typedFlags;
+	public StringBuilder typedBuffer;
 	public int[] candidateFlags;
 	private InputState dataModel;
 
@@ -61,8 +61,8 @@ public class IMECoreInterface {
     	candidateLimit=100;
         this.state = 0;
         this.contextMarker = "OXOXOOXX";
-		this.correctionBuffer = new byte[32];
-        this.pendingInput = new StringBuilder();
+		this.typedFlags = new byte[32];
+        this.typedBuffer = new StringBuilder();
         this.candidateFlags = new int[this.candidateLimit];
         this.separators = new String[]{".", ":"};
         this.debugMode = false;
@@ -239,10 +239,10 @@ public class IMECoreInterface {
         	}else{
 		        String[] results = new String[candidateLimit];
 		        int start;
-		        // pendingInput and correctionBuffer are passed only when pendingInput is
+		        // typedBuffer and typedFlags are passed only when typedBuffer is
 		        // non-empty.
-		        if (this.pendingInput.length() > 0) {
-		            start = this.nativeGetPredictiveCandidatesWithCorrection(input, this.pendingInput.toString(), this.correctionBuffer, cursor, mode, options, results);
+		        if (this.typedBuffer.length() > 0) {
+		            start = this.nativeGetPredictiveCandidatesWithCorrection(input, this.typedBuffer.toString(), this.typedFlags, cursor, mode, options, results);
 		            this.nativeGetCandidateFlags(this.candidateFlags);
 		        } else {
 		            start = this.nativeGetPredictiveCandidates(input, cursor, mode, options, results);
@@ -454,10 +454,14 @@ public class IMECoreInterface {
         		jobs[i]=contacts[i].job;
         	}
         	
-        	if(contacts[i].mobile==null){
+        	// the engine takes both phones in one field: "phone[,second phone]"
+        	if(contacts[i].phone==null){
         		mobiles[i]="";
         	}else{
-        		mobiles[i]=contacts[i].mobile;
+        		mobiles[i]=contacts[i].phone;
+        	}
+        	if(!TextUtils.isEmpty(contacts[i].secondPhone)){
+        		mobiles[i]=mobiles[i]+","+contacts[i].secondPhone;
         	}
         	
         	if(contacts[i].email==null){

@@ -18,17 +18,17 @@ public final class LanguageDownloader {
     boolean lexiconDone;
     LanguageDownloadListener listener;
     ThemeDatabase store;
-    private com.lidroid.xutils.g downloader;
+    private com.lidroid.xutils.HttpUtils downloader;
     AppPaths paths;
     private String downloadDir;
 
-    private com.lidroid.xutils.d.a.d<File> callback = new LanguageDownloadCallback(this);
+    private com.lidroid.xutils.http.callback.RequestCallBack<File> callback = new LanguageDownloadCallback(this);
 
     public LanguageDownloader(LanguageDownloadListener listener) {
         this.listener = listener;
         this.downloader = HttpClientHolder.getInstance().downloader;
         this.store = ThemeDatabase.getInstance();
-        this.paths = HitapApp.getInstance().paths;
+        this.paths = HitapApp.getInstance().appPaths;
         downloadDir = ThemeEnv.languageDir + "down/";
         if (!Environment.getExternalStorageState().equals("mounted")) {
             downloadDir = HitapApp.getInstance().getCacheDir().getAbsolutePath() + "/funny/language/down/";
@@ -67,6 +67,6 @@ public final class LanguageDownloader {
         } else {
             return;
         }
-        downloader.a(path, filePath, callback);
+        downloader.download(path, filePath, callback);
     }
 }

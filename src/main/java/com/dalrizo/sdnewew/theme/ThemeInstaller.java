@@ -19,7 +19,6 @@ import com.dalrizo.sdnewew.settings.ThemeConfig;
 import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
-import com.dalrizo.sdnewew.settings.util.PathUtils;
 import com.dalrizo.sdnewew.ui.candidate.ThemeLoader;
 import com.dalrizo.sdnewew.ui.candidate.ThemeResources;
 import com.dalrizo.sdnewew.util2.AppUtils;
@@ -107,14 +106,14 @@ public class ThemeInstaller {
     public static boolean isCurrentTheme(ThemeBean theme) {
         boolean result = false;
         if (theme.themeType == 2) {
-            String currThemeId = HitapApp.getInstance().inputState.currentThemeName.getValue();
+            String currThemeId = HitapApp.getInstance().inputState.currentThemeName.get();
             String motherWallpaperPath = WallpaperConfig.localDir + "wallpaper_bg_mother";
             if (currThemeId.equals(".wallpaper") && theme.themePath.equals(motherWallpaperPath)) {
                 result = true;
             }
         } else if (theme.themeType == 1 ||
                 theme.themeType == 5) {
-            String currThemeId = HitapApp.getInstance().inputState.currentThemeName.getValue();
+            String currThemeId = HitapApp.getInstance().inputState.currentThemeName.get();
             String themePath = theme.themePath;
             if (!TextUtils.isEmpty(themePath)) {
                 // Takes the last path segment and drops a five-character extension, e.g.
@@ -127,7 +126,7 @@ public class ThemeInstaller {
                 }
             }
         } else if (theme.themeType == 3) {
-            if ("".equals(HitapApp.getInstance().inputState.currentThemeName.getValue()) &&
+            if ("".equals(HitapApp.getInstance().inputState.currentThemeName.get()) &&
                     ThemeEnv.qThemeDir.equals(theme.themePath)) {
                 result = true;
             }
@@ -136,13 +135,13 @@ public class ThemeInstaller {
     }
 
     /**
-     * Runs the install work on app.initExecutor, not on the calling thread.
+     * Runs the install work on app.jobManager, not on the calling thread.
      */
     public static void loadTheme(final HitapApp app) {
         HitapLog.logInfo(TAG, "loadTheme");
         KeyboardPrefs inputState = app.inputState;
         ThemeLoadTask job = new ThemeLoadTask(app, inputState);
-        app.initExecutor.execute(job);
+        app.jobManager.addJobInBackground(job);
     }
 
     /**
@@ -171,7 +170,7 @@ public class ThemeInstaller {
             afd.close();
             FileCrypto.decryptStream(context.getAssets().open("base_resource.res"), basePath,
                     FileCrypto.getKeyHash(), origFsize);
-            String assetPath = PathUtils.getFileNameWithoutExtension("base_resource.res") + "/";
+            String assetPath = com.dalrizo.sdnewew.settings.util.FileUtils.getFileNameWithoutExtension("base_resource.res") + "/";
             ret = ThemeExtractor.extractThemeFile(context, tempPrefix, basePath,
                     defThemePath, ThemeEnv.isTablet, assetPath, DeviceUtils.isArmCpu);
             // The decrypted copy is only an intermediate; the extracted files in qThemeDir are
@@ -194,7 +193,7 @@ public class ThemeInstaller {
                     afd.close();
                     FileCrypto.decryptStream(context.getAssets().open(assetName), localTheme,
                             FileCrypto.getKeyHash(), origFsize);
-                    String assetPath = PathUtils.getFileNameWithoutExtension(localTheme) + "/";
+                    String assetPath = com.dalrizo.sdnewew.settings.util.FileUtils.getFileNameWithoutExtension(localTheme) + "/";
                     ThemeExtractor.extractThemeFile(context, tempPrefix, localTheme,
                             defThemePath, ThemeEnv.isTablet, assetPath, DeviceUtils.isArmCpu);
                     cleanupThemeResources(context, assetName);
@@ -253,7 +252,7 @@ public class ThemeInstaller {
                     // Must run before installTheme, which reads the extracted
                     // tempDir/mobiThemeKey.mobi file that this call writes.
                     installMobiTheme(ThemeEnv.downloadTempDir + themeId + ".mobi", context);
-                    ThemeInstallService.installTheme(context
+                    ThemeInstallService.installPcThemePackage(context
                             , ThemeEnv.tempDir + ThemeConfig.mobiThemeKey + ".mobi"
                             , ThemeEnv.customThemeDir, ThemeEnv.screenSize);
                     ThemeLoader.getInstance(context);
@@ -269,8 +268,8 @@ public class ThemeInstaller {
                     KeyboardPrefs inputState = HitapApp.getInstance().inputState;
                     // themePath below ends in themeId + ".mobi", so isCurrentTheme recognises this
                     // entry through currentThemeName.
-                    inputState.currentThemeName.setValue(themeId);
-                    inputState.appliedThemeName.setValue(themeId);
+                    inputState.currentThemeName.set(themeId);
+                    inputState.appliedThemeName.set(themeId);
                     ThemeLoader.getInstance().loadIconColor();
                     SharedPreferences preferences1 = PreferenceManager
                             .getDefaultSharedPreferences(context);
@@ -287,7 +286,7 @@ public class ThemeInstaller {
                     ThemeDatabase.getInstance().saveTheme(theme);
                     // updateBaseConfig reads this back to decide which theme to reinstall after an
                     // upgrade.
-                    HitapApp.getInstance().inputState.selectedThemeId.setValue(themeId);
+                    HitapApp.getInstance().inputState.currentThemeId.set(themeId);
                 }
             }
 
@@ -340,14 +339,14 @@ public class ThemeInstaller {
                 }
                 if (lans != null && lans.size() > 0) {
                     try {
-                        mm.dbManager.a(lans);
+                        mm.dbManager.saveOrUpdateAll(lans);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
 
                 }
 
-                String filePath = HitapApp.getInstance().appPaths.soDir; //存放so的路径
+                String filePath = HitapApp.getInstance().appPaths.libsDir; //存放so的路径
                 File f = new File(filePath);
                 if (f.exists()) {
                     // On non-ARM devices upgrading from below 85, every ".so" file in soDir is
@@ -381,7 +380,7 @@ public class ThemeInstaller {
             FileCrypto.decryptStream(context.getAssets().open("base_resource.res"),
                     basePath, FileCrypto.getKeyHash(),
                     origFsize);
-            String assetPath = PathUtils.getFileNameWithoutExtension("base_resource.res") + "/";
+            String assetPath = com.dalrizo.sdnewew.settings.util.FileUtils.getFileNameWithoutExtension("base_resource.res") + "/";
             ret = ThemeExtractor.extractThemeFile(context, tempPrefix, basePath,
                     defThemePath, ThemeEnv.isTablet, assetPath, DeviceUtils.isArmCpu);
             new File(basePath).delete();
@@ -411,7 +410,7 @@ public class ThemeInstaller {
                             afd.close();
                             FileCrypto.decryptStream(context.getAssets().open(assetName), localTheme,
                                     FileCrypto.getKeyHash(), origFsize);
-                            String assetPath = PathUtils.getFileNameWithoutExtension(localTheme) + "/";
+                            String assetPath = com.dalrizo.sdnewew.settings.util.FileUtils.getFileNameWithoutExtension(localTheme) + "/";
                             ThemeExtractor.extractThemeFile(context, tempPrefix, localTheme,
                                     defThemePath, ThemeEnv.isTablet, assetPath, DeviceUtils.isArmCpu);
                             cleanupThemeResources(context, assetName);
@@ -487,7 +486,7 @@ public class ThemeInstaller {
             e.printStackTrace();
         }
         KeyboardPrefs inputState = HitapApp.getInstance().inputState;
-        String themeId = inputState.selectedThemeId.getValue();
+        String themeId = inputState.currentThemeId.get();
         // The default id is replaced by the id of whichever loaded theme isCurrentTheme reports as
         // current. If none matches, no theme is reinstalled.
         if ("-1000".equals(themeId)) {
@@ -515,7 +514,7 @@ public class ThemeInstaller {
                     final String themeKey = tmpM;
                     if ("-1001".equals(themeId)) {
                         final String wallpaperPath = WallpaperConfig.entranceKey;
-                        ThemeInstallService.installWallpaperTheme(context);
+                        ThemeInstallService.prepareThemeInstall(context);
                         return;
                     }
                     final ThemeBean bean = DataManager.findTheme(themeId);
@@ -524,7 +523,7 @@ public class ThemeInstaller {
                         return;
                     }
                     installMobiTheme(bean.themePath, context);
-                    ThemeInstallService.installTheme(context, ThemeEnv.tempDir + ThemeConfig.mobiThemeKey + ".mobi"
+                    ThemeInstallService.installPcThemePackage(context, ThemeEnv.tempDir + ThemeConfig.mobiThemeKey + ".mobi"
                             , themeKey, tempPrefix);
                     return;
                 }
@@ -540,7 +539,7 @@ public class ThemeInstaller {
      */
     private static void cleanupThemeResources(Context ctx, String fileName) {
         if (fileName != null) {
-            fileName = PathUtils.getFileName(fileName);
+            fileName = com.dalrizo.sdnewew.settings.util.FileUtils.getFileName(fileName);
             int pos = fileName.indexOf("_theme.q");
             if (pos > 0) {
                 fileName = fileName.substring(0, pos);

@@ -6,21 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.a.b.g;
+import com.lidroid.xutils.bitmap.core.BitmapSize;
 
 import java.lang.reflect.Field;
 
 public final class b_2 {
 	
 	/** 默认大小，当无法通过其他手段判断图片目标大小的时候提供获取 */
-	private static g a = null;
+	private static BitmapSize a = null;
 
 	/**
 	 * Both arguments are used only when both are positive. Otherwise both are re-derived, so one
 	 * positive argument can be replaced. Fallback order is layout params, then the ImageView max
 	 * size, then the screen size.
 	 */
-	public static g a(View view, int width, int height) {
+	public static BitmapSize a(View view, int width, int height) {
 		int targetWidth = width;
 		int targetHeight = height;
 		if (targetWidth <= 0 || targetHeight <= 0) {
@@ -49,18 +49,18 @@ public final class b_2 {
 			if (a == null) { // 初始默认大小
 				DisplayMetrics metrics = context.getResources()
 						.getDisplayMetrics();
-				a = new g(metrics.widthPixels,
+				a = new BitmapSize(metrics.widthPixels,
 						metrics.heightPixels);
 			}
-			g defaults = a;
+			BitmapSize defaults = a;
 			if (targetWidth <= 0) {
-				targetWidth = defaults.b;
+				targetWidth = defaults.getWidth();
 			}
 			if (targetHeight <= 0) {
-				targetHeight = defaults.c;
+				targetHeight = defaults.getHeight();
 			}
 		}
-		return new g(targetWidth, targetHeight);
+		return new BitmapSize(targetWidth, targetHeight);
 	}
 
 	/**

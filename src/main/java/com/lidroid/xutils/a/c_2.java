@@ -4,19 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
 
-import com.lidroid.xutils.a.b.g;
-import com.lidroid.xutils.a.d.a;
-import com.lidroid.xutils.e.b;
+import com.lidroid.xutils.bitmap.core.BitmapSize;
+import com.lidroid.xutils.bitmap.factory.BitmapFactory;
+import com.lidroid.xutils.task.Priority;
 
 public final class c_2 {
-    public g a;
+    public BitmapSize a;
     public Drawable c;
     public Drawable d;
     public boolean e;
     public boolean f;
     public Bitmap.Config g_3;
-    public a h;
-    public b i;
+    public BitmapFactory h;
+    public Priority i;
     public Animation b;
 
     public c_2(){
@@ -26,9 +26,9 @@ public final class c_2 {
         g_3 = Bitmap.Config.RGB_565;
     }
 
-    public final g a(){
-        // Never returns null. It falls back to g.a.
-        return a == null ? g.a : a;
+    public final BitmapSize a(){
+        // Never returns null. It falls back to BitmapSize.ZERO.
+        return a == null ? BitmapSize.ZERO : a;
     }
 
     @Override

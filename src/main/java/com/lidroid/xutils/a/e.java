@@ -1,61 +1,68 @@
 package com.lidroid.xutils.a;
 
-import com.lidroid.xutils.e.b;
-import com.lidroid.xutils.e.c;
+import com.lidroid.xutils.bitmap.BitmapCacheListener;
+import com.lidroid.xutils.bitmap.BitmapGlobalConfig;
+import com.lidroid.xutils.bitmap.core.BitmapCache;
+import com.lidroid.xutils.cache.LruMemoryCache;
+import com.lidroid.xutils.task.Priority;
+import com.lidroid.xutils.task.PriorityAsyncTask;
+import com.lidroid.xutils.util.LogUtils;
+
+import android.graphics.Bitmap;
 
 /**
  * Runs the cache operation chosen by the Integer in params[0] off the caller's thread. It hands
  * the same array back as its result.
  */
-final class e extends c<Object, Void, Object[]> {
+public final class e extends PriorityAsyncTask<Object, Void, Object[]> {
 
-    final d_2 a;
+    final BitmapGlobalConfig a;
 
     @Override
-    protected final void a(Object resultObj) {
+    protected final void onPostExecute(Object[] resultObj) {
         Object[] result = (Object[])resultObj;
-        if (a.o != null && result != null && result.length != 0){
+        if (a.getBitmapCacheListener() != null && result != null && result.length != 0){
             try{
                 switch ((Integer)result[0]){
                     case 0:
                     {
-                        a_2 listener = a.o;
+                        BitmapCacheListener listener = a.getBitmapCacheListener();
                         break;
                     }
 
                     case 1:
                     {
-                        a_2 listener = a.o;
+                        BitmapCacheListener listener = a.getBitmapCacheListener();
                         break;
                     }
 
                     case 2:
                     {
-                        a_2 listener = a.o;
+                        BitmapCacheListener listener = a.getBitmapCacheListener();
                         break;
                     }
 
                     case 3:
                     {
-                        a_2 listener = a.o;
+                        BitmapCacheListener listener = a.getBitmapCacheListener();
                         break;
                     }
 
                     case 4:
                     {
-                        a_2 listener = a.o;
+                        BitmapCacheListener listener = a.getBitmapCacheListener();
                         break;
                     }
 
                     case 5:
                     {
-                        a_2 listener = a.o;
+                        BitmapCacheListener listener = a.getBitmapCacheListener();
                         break;
                     }
 
                     case 6:
                     {
-                        a_2 listener = a.o;
+                        BitmapCacheListener listener = a.getBitmapCacheListener();
                         break;
                     }
 
@@ -63,39 +70,39 @@ final class e extends c<Object, Void, Object[]> {
                         // Codes 7 to 9 carry a key and act only when the array has exactly two
                         // elements.
                         if (result.length == 2) {
-                            a_2 listener = a.o;
+                            BitmapCacheListener listener = a.getBitmapCacheListener();
                             String.valueOf(result[1]);
                         }
                         break;
 
                     case 8:
                         if (result.length == 2) {
-                            a_2 listener = a.o;
+                            BitmapCacheListener listener = a.getBitmapCacheListener();
                             String.valueOf(result[1]);
                         }
                         break;
 
                     case 9:
                         if (result.length == 2) {
-                            a_2 listener = a.o;
+                            BitmapCacheListener listener = a.getBitmapCacheListener();
                             String.valueOf(result[1]);
                         }
                         break;
                 }
             } catch (Throwable e) {
-                com.lidroid.xutils.f.c.a(e.getMessage(), e);
+                LogUtils.e(e.getMessage(), e);
             }
         }
     }
 
-    private e(d_2 owner) {
+    private e(BitmapGlobalConfig owner) {
         super();
         a = owner;
-        d = b.UI_TOP;
+        setPriority(Priority.UI_TOP);
     }
 
     @Override
-    protected final Object b(Object... params) {
+    protected final Object[] doInBackground(Object... params) {
         return e((Object[])params);
     }
 
@@ -105,95 +112,95 @@ final class e extends c<Object, Void, Object[]> {
      */
     private Object[] e(Object... params) {
         if (params != null && params.length != 0) {
-            com.lidroid.xutils.a.b.b cache = a.b();
+            BitmapCache cache = a.getBitmapCache();
             if (cache != null) {
                 try {
                     switch ((Integer)params[0]) {
                         case 0:
-                            // Rebuilds b_3 only when cache.d.d is true. The old one is released
+                            // Rebuilds the memory cache only when it is enabled. The old one is released
                             // first, and a failure there doesn't stop the rebuild.
-                            if (cache.d.d) {
-                                if (cache.b_3 != null) {
+                            if (cache.globalConfig.isMemoryCacheEnabled()) {
+                                if (cache.memoryCache != null) {
                                     try {
-                                        cache.b();
+                                        cache.clearMemoryCache();
                                     } catch (Throwable ignored) { }
                                 }
-                                cache.b_3 = new com.lidroid.xutils.a.b.c(cache, cache.d.b);
+                                cache.memoryCache = new LruMemoryCache<BitmapCache.MemoryCacheKey, Bitmap>(cache.globalConfig.getMemoryCacheSize());
                                 break;
                             }
                             break;
 
                         case 1:
-                            cache.a();
+                            cache.initDiskCache();
                             break;
 
                         case 2:
-                            // Holds the c_3 lock so a is not closed while it is in use here.
-                            synchronized (cache.c_3) {
-                                if (cache.a != null){
+                            // Holds the disk cache lock so it is not closed while it is in use here.
+                            synchronized (cache.diskCacheLock) {
+                                if (cache.diskCache != null){
                                     try {
-                                        cache.a.b();
+                                        cache.diskCache.flush();
                                     } catch (Throwable e){
-                                        com.lidroid.xutils.f.c.a(e.getMessage(), e);
+                                        LogUtils.e(e.getMessage(), e);
                                     }
                                 }
                                 break;
                             }
 
                         case 3:
-                            // Calls b() before closing a. Setting a to null makes later code-2 and
-                            // code-3 requests skip it.
-                            cache.b();
-                            synchronized (cache.c_3) {
-                                if (cache.a != null) {
+                            // Clears the memory cache before closing the disk cache. Setting it to null
+                            // makes later code-2 and code-3 requests skip it.
+                            cache.clearMemoryCache();
+                            synchronized (cache.diskCacheLock) {
+                                if (cache.diskCache != null) {
                                     try {
-                                        if (!cache.a.a())
-                                            cache.a.close();
+                                        if (!cache.diskCache.isClosed())
+                                            cache.diskCache.close();
                                     } catch (Throwable e) {
-                                        com.lidroid.xutils.f.c.a(e.getMessage(), e);
+                                        LogUtils.e(e.getMessage(), e);
                                     }
-                                    cache.a = null;
+                                    cache.diskCache = null;
                                 }
                                 break;
                             }
 
                         case 4:
                             // Code 4 does the work of code 5 and then code 6.
-                            cache.b();
-                            cache.c();
+                            cache.clearMemoryCache();
+                            cache.clearDiskCache();
                             break;
 
                         case 5:
-                            cache.b();
+                            cache.clearMemoryCache();
                             break;
 
                         case 6:
-                            cache.c();
+                            cache.clearDiskCache();
                             break;
 
                         case 9:
                             // The key is String.valueOf(params[1]), so a null element becomes
                             // "null".
                             if (params.length == 2)
-                                cache.c(String.valueOf(params[1]));
+                                cache.clearDiskCache(String.valueOf(params[1]));
                             break;
 
                         case 8:
                             if (params.length == 2)
-                                cache.b(String.valueOf(params[1]));
+                                cache.clearMemoryCache(String.valueOf(params[1]));
                             break;
 
                         case 7:
                             if (params.length == 2) {
                                 String uri = String.valueOf(params[1]);
                                 // Code 7 applies both the code-8 and code-9 operations to one key.
-                                cache.b(uri);
-                                cache.c(uri);
+                                cache.clearMemoryCache(uri);
+                                cache.clearDiskCache(uri);
                             }
                             break;
                     }
                 } catch (Throwable e) {
-                    com.lidroid.xutils.f.c.a(e.getMessage(), e);
+                    LogUtils.e(e.getMessage(), e);
                 }
             }
         }
@@ -203,7 +210,7 @@ final class e extends c<Object, Void, Object[]> {
     /**
      * The byte argument is ignored. This only delegates to the private constructor.
      */
-    e(d_2 owner, byte marker) {
+    public e(BitmapGlobalConfig owner, byte marker) {
         this(owner);
     }
 }

@@ -23,7 +23,7 @@ final class PreviewImageCallback extends DisplayCallback {
      * twice. invalidate forces a redraw.
      */
     @Override
-    public void onLoadFinished(View child, Bitmap bitmap, com.lidroid.xutils.a.a.b parameter) {
+    public void onLoadFinished(View child, Bitmap bitmap, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom parameter) {
         ImageView iv = (ImageView)child;
         iv.setImageBitmap(bitmap);
         if (dialog.themePreview != null) {

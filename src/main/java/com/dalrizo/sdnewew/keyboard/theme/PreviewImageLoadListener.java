@@ -19,7 +19,7 @@ final class PreviewImageLoadListener extends DisplayCallback {
 	}
 
 	@Override
-	public final void onLoadFinished(View view, Bitmap bitmap, com.lidroid.xutils.a.a.b from) {
+	public final void onLoadFinished(View view, Bitmap bitmap, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom from) {
 		((ImageView) view).setImageBitmap(bitmap);
 		// previewView is null until onCreate assigns it; only then is it set again and redrawn.
 		if (dialog.previewView != null) {

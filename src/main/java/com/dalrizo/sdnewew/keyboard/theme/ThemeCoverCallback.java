@@ -33,7 +33,7 @@ final class ThemeCoverCallback extends DisplayCallback{
 	}
 
 	@Override
-	public final void onLoadFinished(final View view, final Bitmap bitmap, final com.lidroid.xutils.a.a.b info) {
+	public final void onLoadFinished(final View view, final Bitmap bitmap, final com.lidroid.xutils.bitmap.callback.BitmapLoadFrom info) {
 		final ThemeImageView imageView = (ThemeImageView) view;
 		imageView.setImageBitmap(bitmap);
 

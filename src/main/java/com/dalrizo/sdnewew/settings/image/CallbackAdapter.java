@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * null check, so displayCallback must not be null.
  */
 final class CallbackAdapter extends
-		com.lidroid.xutils.a.a.a {
+		com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack {
 	final DisplayCallback callback;
 	final ImageLoader loader;
 
@@ -19,13 +19,13 @@ final class CallbackAdapter extends
 	}
 
 	@Override
-	public final void a(View view) {
+	public final void onLoadStarted(View view) {
 		ImageView imageView = (ImageView) view;
 		callback.onLoadStarted(imageView);
 	}
 
 	@Override
-	public final void a(View view, Bitmap bitmap, com.lidroid.xutils.a.a.b loadFrom) {
+	public final void onLoadCompleted(View view, Bitmap bitmap, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom loadFrom) {
 		ImageView imageView = (ImageView) view;
 		callback.onLoadFinished(imageView, bitmap, loadFrom);
 	}

@@ -19,6 +19,6 @@ public abstract class DisplayCallback {
 	 * Receives the loaded bitmap and where it was loaded from.
 	 */
 	public abstract void onLoadFinished(View view, Bitmap bitmap,
-			com.lidroid.xutils.a.a.b loadFrom);
+			com.lidroid.xutils.bitmap.callback.BitmapLoadFrom loadFrom);
 
 }

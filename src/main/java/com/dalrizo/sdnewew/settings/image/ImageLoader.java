@@ -8,23 +8,25 @@ import android.widget.ImageView;
 
 import com.dalrizo.sdnewew.AppPaths;
 import com.dalrizo.sdnewew.HitapApp;
-import com.lidroid.xutils.a.b.e;
-import com.lidroid.xutils.a.b.g;
-import com.lidroid.xutils.bitmap.c_2;
-import com.lidroid.xutils.bitmap.d_2;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.e.i;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapGlobalConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.core.AsyncDrawable;
+import com.lidroid.xutils.bitmap.core.BitmapCache;
+import com.lidroid.xutils.bitmap.core.BitmapSize;
+import com.lidroid.xutils.task.PriorityExecutor;
 
 import java.io.File;
 
 /**
- * Holds one a_2 instance shared by every displayImage call.
+ * Holds one BitmapUtils instance shared by every displayImage call.
  */
 public final class ImageLoader {
 
 	private static ImageLoader instance;
 
-	private a_2 bitmapUtils = null;
+	private BitmapUtils bitmapUtils = null;
 
 	private ImageLoader() {
 		Context context = HitapApp.getInstance();
@@ -45,16 +47,15 @@ public final class ImageLoader {
 	private void initBitmapUtils(Context context) {
 		if (bitmapUtils == null) {
 			final AppPaths appPaths = HitapApp.getInstance().appPaths;
-			bitmapUtils = new a_2(context, appPaths.imageCachePath, (byte) 0);
-			final a_2 utils = bitmapUtils;
-			utils.d.d = true;
-			utils.d.e = true;
-			d_2.c();
-			utils.d.g = 5000;
-			utils.d.h = 10000;
-			final a_2 configUtils = bitmapUtils;
+			bitmapUtils = new BitmapUtils(context, appPaths.imageCachePath);
+			final BitmapUtils utils = bitmapUtils;
+			utils.configMemoryCacheEnabled(true);
+			utils.configDiskCacheEnabled(true);
+			utils.configDefaultConnectTimeout(5000);
+			utils.configDefaultReadTimeout(10000);
+			final BitmapUtils configUtils = bitmapUtils;
 			Bitmap.Config imConfig = Bitmap.Config.ARGB_8888;
-			configUtils.e.g_3 = imConfig;
+			configUtils.configDefaultBitmapConfig(imConfig);
 		}
 	}
 
@@ -67,14 +68,14 @@ public final class ImageLoader {
 		c_2 options = new c_2();
 		options.c = defaultDrawable;
 		options.d = defaultDrawable;
-		final a_2 a2 = bitmapUtils;
+		final BitmapUtils a2 = bitmapUtils;
 		final CallbackAdapter callback = new CallbackAdapter(this, displayCallback);
 		// A null imageView returns here, before any callback.
 		if (imageView == null) {
 			return;
 		}
-		if (options == a2.e) {
-			c_2 defaults = a2.e;
+		if (options == a2.defaultDisplayConfig) {
+			c_2 defaults = a2.defaultDisplayConfig;
 			options = new c_2();
 			options.a = defaults.a;
 			options.b = defaults.b;
@@ -86,68 +87,68 @@ public final class ImageLoader {
 			options.h = defaults.h;
 			options.i = defaults.i;
 		}
-		g imageSize = options.a();
-		options.a = com.lidroid.xutils.a.b_2.a(imageView, imageSize.b,
-				imageSize.c);
+		BitmapSize imageSize = options.a();
+		options.a = com.lidroid.xutils.a.b_2.a(imageView, imageSize.getWidth(),
+				imageSize.getHeight());
 		imageView.clearAnimation();
 		// For an empty or null uri, only onLoadStarted is called. onLoadFinished never follows,
 		// and the view gets no placeholder.
 		if (TextUtils.isEmpty(uri)) {
-			callback.a(imageView);
+			callback.onLoadStarted(imageView);
 			return;
 		}
-		com.lidroid.xutils.a.b.b cache = a2.d.b();
+		BitmapCache cache = a2.getBitmapCache();
 		Bitmap bitmap = null;
-		if (cache.b_3 != null && cache.d.d) {
-			e entity = new e(cache, uri, options, (byte) 0);
-			bitmap = cache.b_3.b(entity);
+		if (cache.memoryCache != null && cache.globalConfig.isMemoryCacheEnabled()) {
+			BitmapCache.MemoryCacheKey entity = new BitmapCache.MemoryCacheKey(uri, options);
+			bitmap = cache.getBitmapFromMemCache(entity);
 		}
 		// A bitmap found in memory is delivered at once, on the calling thread, with MEMORY_CACHE
 		// as its source.
 		if (bitmap != null) {
-			callback.a(imageView, bitmap, com.lidroid.xutils.a.a.b.MEMORY_CACHE);
+			callback.onLoadCompleted(imageView, bitmap, BitmapLoadFrom.MEMORY_CACHE);
 		} else {
 			boolean alreadyLoading = false;
-			com.lidroid.xutils.b_2 loadTask = a_2.a(imageView, callback);
+			BitmapUtils.BitmapLoadTask loadTask = BitmapUtils.getBitmapTaskFromContainer(imageView, callback);
 			// A pending task for the same uri is kept and nothing new starts. For a different or
-			// empty uri, c() is called on it and a new task replaces it.
+			// empty uri, it is cancelled and a new task replaces it.
 			if (loadTask != null) {
-				String taskUri = com.lidroid.xutils.b_2.a(loadTask);
+				String taskUri = loadTask.getUri();
 				if (TextUtils.isEmpty(taskUri) || !taskUri.equals(uri)) {
-					loadTask.c();
+					loadTask.cancel(true);
 				} else {
 					alreadyLoading = true;
 				}
 			}
 			// new task loading image
 			if (!alreadyLoading) {
-				final com.lidroid.xutils.b_2 task = new com.lidroid.xutils.b_2<>(
+				final BitmapUtils.BitmapLoadTask task = new BitmapUtils.BitmapLoadTask(
                         a2, imageView,
 						uri, options, callback);
-				i executor = d_2.d();
-				File diskCacheFile = a2.d.b().a(uri);
+				PriorityExecutor executor = BitmapGlobalConfig.getBitmapLoadExecutor();
+				File diskCacheFile = a2.getBitmapCache().getBitmapFileFromDiskCache(uri);
 				boolean fileExist = diskCacheFile != null && diskCacheFile.exists();
-				// When a disk cache file exists and the d_2.d() executor's active threads have
-				// reached its core size, the task goes to d_2.e() instead.
+				// When a disk cache file exists and the load executor's active threads have
+				// reached its core size, the task goes to the disk cache executor instead.
 				if (fileExist) {
-					int threadCount = executor.a.getActiveCount();
-					int threadCoreCount = executor.a.getCorePoolSize();
+					int threadCount = executor.getActiveCount();
+					int threadCoreCount = executor.getCorePoolSize();
 					if (threadCount >= threadCoreCount) {
-						executor = d_2.e();
+						executor = BitmapGlobalConfig.getDiskCacheExecutor();
 					}
 				}
 				final Drawable loadingDrawable = options.c;
-				com.lidroid.xutils.a.b.a drawable = new com.lidroid.xutils.a.b.a<>(
+				AsyncDrawable drawable = new AsyncDrawable(
 						loadingDrawable, task);
-				if (callback.c == null) {
+				if (callback.getBitmapSetter() == null) {
 					if (imageView instanceof ImageView) {
 						imageView.setImageDrawable(drawable);
 					} else {
 						imageView.setBackgroundDrawable(drawable);
 					}
 				}
-				task.d = options.i;
-				task.a(executor, new Object[0]);
+				task.setPriority(options.i);
+				task.executeOnExecutor(executor);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ final class RecommendPosterCallback extends DisplayCallback {
      * Same as the list callback, but badges come from RecommendThemeAdapter.parseTags.
      */
     @Override
-    public void onLoadFinished(View iv, Bitmap bm, com.lidroid.xutils.a.a.b param) {
+    public void onLoadFinished(View iv, Bitmap bm, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom param) {
         ((TagImageView)iv).setImageBitmap(bm);
         ((TagImageView)iv).setTags(RecommendThemeAdapter.parseTags(bean.tags));
     }

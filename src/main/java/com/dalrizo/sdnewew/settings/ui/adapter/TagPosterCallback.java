@@ -25,7 +25,7 @@ final class TagPosterCallback extends DisplayCallback {
      * The cast holds only while this callback is passed with a TagImageView target.
      */
     @Override
-    public void onLoadFinished(View iv, Bitmap bm, com.lidroid.xutils.a.a.b param) {
+    public void onLoadFinished(View iv, Bitmap bm, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom param) {
         ((TagImageView)iv).setImageBitmap(bm);
         ((TagImageView)iv).setTags(ThemeListAdapter.parseFlags(bean.tags));
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrizo.sdnewew.settings.image.DisplayCallback;
-import com.lidroid.xutils.a.a.b;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 /**
  * Shows the loaded preview. The view passed in must be an ImageView or the cast fails.
@@ -19,7 +19,7 @@ final class ThemeImageLoadCallback extends DisplayCallback {
 	}
 
 	@Override
-	public void onLoadFinished(View view, Bitmap bitmap, b from) {
+	public void onLoadFinished(View view, Bitmap bitmap, BitmapLoadFrom from) {
 		((ImageView) view).setImageBitmap(bitmap);
 	}
 

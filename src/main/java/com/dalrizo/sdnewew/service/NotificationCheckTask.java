@@ -11,8 +11,8 @@ import com.dalrizo.sdnewew.net.UrlBuilder;
 import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.settings.data.PrintStackErrorListener;
 import com.dalrizo.sdnewew.settings.data.ThemeCheckListener;
-import com.dalrizo.sdnewew.settings.data.WordsIncrementErrorListener;
-import com.dalrizo.sdnewew.settings.data.WordsIncrementListener;
+import com.dalrizo.sdnewew.settings.data.LexiconUpdateListener;
+import com.dalrizo.sdnewew.settings.data.NullErrorListener;
 import com.dalrizo.sdnewew.settings.image.RequestQueues;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.settings.util.InputMethodUtils;
@@ -73,8 +73,8 @@ final class NotificationCheckTask extends TimerTask {
             String url = UrlBuilder.buildUrl(ServerUrls.wordsIncrementUrl,
                     param);
             com.android.volley.toolbox.JsonObjectRequest stringRequest = new com.android.volley.toolbox.JsonObjectRequest(0,
-                    url, (org.json.JSONObject) null, new WordsIncrementListener(
-                            lanList, context), new WordsIncrementErrorListener());
+                    url, (org.json.JSONObject) null, new LexiconUpdateListener(
+                            lanList, context), new NullErrorListener());
             RequestQueues.getInstance();
             RequestQueues.enqueueRequest(stringRequest);
 

@@ -26,7 +26,7 @@ public final class LanguageDownloader {
 
     public LanguageDownloader(LanguageDownloadListener listener) {
         this.listener = listener;
-        this.downloader = HttpClientHolder.getInstance().downloader;
+        this.downloader = HttpClientHolder.getInstance().httpUtils;
         this.store = ThemeDatabase.getInstance();
         this.paths = HitapApp.getInstance().paths;
         downloadDir = ThemeEnv.languageDir + "down/";

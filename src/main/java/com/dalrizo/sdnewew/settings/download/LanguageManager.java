@@ -41,7 +41,7 @@ public class LanguageManager {
 
     private LanguageManager() {
         this.queue = new LinkedList<>();
-        this.downloader = HttpClientHolder.getInstance().downloader;
+        this.downloader = HttpClientHolder.getInstance().httpUtils;
     }
 
     public static LanguageManager getInstance() {

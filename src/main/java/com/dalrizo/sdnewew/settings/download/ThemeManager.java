@@ -76,7 +76,7 @@ public class ThemeManager {
 
     public final com.lidroid.xutils.http.HttpHandler<File> startDownload(ThemeBean themeBean) {
         com.lidroid.xutils.http.HttpHandler<File> send;
-        com.lidroid.xutils.HttpUtils downloader = HttpClientHolder.getInstance().downloader;
+        com.lidroid.xutils.HttpUtils downloader = HttpClientHolder.getInstance().httpUtils;
         String dir = ThemeEnv.downloadTempDir;
         String url = themeBean.packageDownloadUrl;
         File file = new File(dir);

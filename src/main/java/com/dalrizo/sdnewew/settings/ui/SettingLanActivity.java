@@ -22,7 +22,6 @@ import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.settings.data.ErrorAdapter;
 import com.dalrizo.sdnewew.settings.data.JsonSuccessAdapter;
-import com.dalrizo.sdnewew.settings.data.LanResultParser;
 import com.dalrizo.sdnewew.settings.data.ResultCallback;
 import com.dalrizo.sdnewew.settings.download.LanguageDownloader;
 import com.dalrizo.sdnewew.settings.download.LanguageManager;
@@ -85,7 +84,7 @@ public class SettingLanActivity extends BaseActivity {
         // lists.
         if (object != null) {
             AppPrefs.saveLanListJson(object.toString());
-            activity.lanResult = LanResultParser.parse(object);
+            activity.lanResult = JsonParser.parseLanResult(object);
             if (activity.lanResult.code == 0) {
                 activity.serverLans = activity.lanResult.lanList;
                 // The downloadable list is derived from the current selection, so it is stale

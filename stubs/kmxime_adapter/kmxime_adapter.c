@@ -243,7 +243,7 @@ static jint predict(JNIEnv *env, jstring input, jint cursor, jobjectArray out) {
         int nlen = contacts[i].lens[0];
         for (k = 0; k < nlen; k++) {
             if ((k == 0 || name[k - 1] == ' ') && startsWith(name + k, nlen - k, text + start, wordLen)) {
-                lastFlags[slot] = 2 | ((i + 1) << 2);
+                lastFlags[slot] = 2 | ((i + 1) << 8);
                 (*env)->SetObjectArrayElement(env, out, slot++, newString(env, name, nlen));
                 break;
             }
@@ -384,9 +384,9 @@ JNIEXPORT void JNICALL Java_com_dalrizo_sdnewew_engine_IMECoreInterface_nativeIm
     (*env)->ReleaseIntArrayElements(env, ids, idv, JNI_ABORT);
 }
 
-/* flag is a candidate flag from the last query: 2 | (contact index + 1) << 2. */
+/* flag is a candidate flag from the last query: 2 | (contact index + 1) << 8 (the low byte holds the kind bits). */
 JNIEXPORT jint JNICALL Java_com_dalrizo_sdnewew_engine_IMECoreInterface_nativeConfirmContact(JNIEnv *env, jobject self, jint flag, jobjectArray fields) {
-    int i = (flag >> 2) - 1, k;
+    int i = (flag >> 8) - 1, k;
     if ((flag & 2) == 0 || i < 0 || i >= contactCount) return 0;
     for (k = 0; k < 5 && k < (*env)->GetArrayLength(env, fields); k++) {
         (*env)->SetObjectArrayElement(env, fields, k, newString(env, contacts[i].fields[k], contacts[i].lens[k]));

@@ -9,9 +9,9 @@ import org.json.JSONObject;
  * skips forwarding.
  */
 final class JsonResponseCallback implements Response.Listener {
-    final v delegate;
+    final Response.Listener delegate;
 
-    JsonResponseCallback(v resultCallback) {
+    JsonResponseCallback(Response.Listener resultCallback) {
         this.delegate = resultCallback;
     }
 
@@ -20,7 +20,7 @@ final class JsonResponseCallback implements Response.Listener {
         JSONObject json = (JSONObject) object;
 
         if (delegate != null) {
-            delegate.a(json);
+            delegate.onResponse(json);
         }
     }
 }

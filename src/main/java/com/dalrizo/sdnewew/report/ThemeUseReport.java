@@ -35,7 +35,7 @@ public final class ThemeUseReport extends StatisticsReporter {
 
 		// "-1001" yields a null payload instead of a JSONObject. "-1000" is reported as themeId
 		// "0". Any other id, null included, is put as it is.
-		final String themeId = ExtensionFilter.currentThemeId.get();
+		final String themeId = requestQueue.currentThemeId.get();
 		// id为“-1001”时不返回数据
 		if ("-1001".equals(themeId)) {
 			return null;

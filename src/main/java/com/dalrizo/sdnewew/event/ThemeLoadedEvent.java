@@ -1,7 +1,7 @@
 package com.dalrizo.sdnewew.event;
 
 /**
- * Posted (sticky) on the EventBus when the bundled themes and sounds have been installed.
+ * Posted (sticky) on the EventBus once the bundled themes and sounds are installed.
  */
 public class ThemeLoadedEvent {
 }

@@ -3,6 +3,8 @@ package com.dalrizo.sdnewew.wallpaper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.dalrizo.sdnewew.util2.IoUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -73,8 +73,8 @@ public class FastInputItemAdapter extends BaseAdapter implements View.OnClickLis
             try {
                 keyboard = keyboardView.getKeyboardFromHKeyboardView();
                 Key2 key2 = keyboard.firstKey();
-                background = CandidateManager.getInstance(context).getWordList().getDrawable("KeyBg_Default_Latin_5");
-                textColor = key2.fgMetrics.label.color;
+                background = CandidateManager.getInstance(context).getWordList().getImage("KeyBg_Default_Latin_5");
+                textColor = key2.fgMetrics.labelStyle.color;
 
                 //全键盘数字是10个key
                 itemWidth = keyboard.usableWidth / 10;
@@ -113,8 +113,8 @@ public class FastInputItemAdapter extends BaseAdapter implements View.OnClickLis
             try {
                 keyboard = keyboardView.getKeyboardFromHKeyboardView();
                 Key2 key2 = keyboard.firstKey();
-                background = CandidateManager.getInstance(context).getWordList().getDrawable("KeyBg_Default_Latin_5");
-                textColor = key2.fgMetrics.label.color;
+                background = CandidateManager.getInstance(context).getWordList().getImage("KeyBg_Default_Latin_5");
+                textColor = key2.fgMetrics.labelStyle.color;
 
                 if (FunnyIME.wallpaperThemeEnabled) {
                     AppPrefs.getInstance();

@@ -2025,28 +2025,28 @@ public class KeyboardView extends BaseKeyboardView {
                             if (!swipeHandled && recordingWords && k.code >= 97 && k.code <= 122) {
                                 // Record where inside the letter key the touch landed
                                 KeyInfo character = KeyboardCache.getInstance(false).keys[activeKeyIndex];
-                                // pendingInput and correctionBuffer form a 32-entry rolling window. Once
+                                // typedBuffer and typedFlags form a 32-entry rolling window. Once
                                 // 32 characters are held, the oldest character and its flag are
                                 // dropped, so the append below writes at index 31.
-                                if (imeService.coreInterface.pendingInput.length() == 32) {
-                                    System.arraycopy(imeService.coreInterface.correctionBuffer, 1, imeService.coreInterface.correctionBuffer, 0, 31);
-                                    imeService.coreInterface.correctionBuffer[31] = 0;
-                                    imeService.coreInterface.pendingInput.deleteCharAt(0);
+                                if (imeService.coreInterface.typedBuffer.length() == 32) {
+                                    System.arraycopy(imeService.coreInterface.typedFlags, 1, imeService.coreInterface.typedFlags, 0, 31);
+                                    imeService.coreInterface.typedFlags[31] = 0;
+                                    imeService.coreInterface.typedBuffer.deleteCharAt(0);
                                 }
 
                                 // A zero centre gives no span to measure against, so the touch is
-                                // recorded untagged: flag 0 and a space in pendingInput.
+                                // recorded untagged: flag 0 and a space in typedBuffer.
                                 if (character.left == 0) {
-                                    imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
-                                    imeService.coreInterface.pendingInput.append(' ');
+                                    imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
+                                    imeService.coreInterface.typedBuffer.append(' ');
                                 } else if (x < character.left) {
                                     // The touch is left of the centre. The neighbour is looked up
                                     // one key span further left, where height - width is the span.
                                     // If no key is found there, the touch is recorded untagged.
                                     int near = getNearestKeyIndex(x - (character.height - character.width), y, null);
                                     if (near == -1) {
-                                        imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
-                                        imeService.coreInterface.pendingInput.append(' ');
+                                        imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
+                                        imeService.coreInterface.typedBuffer.append(' ');
                                     } else {
                                         // Zone arithmetic. In KeyInfo, width and height hold the
                                         // key's left and right x, and left holds its centre. For a
@@ -2059,11 +2059,11 @@ public class KeyboardView extends BaseKeyboardView {
                                         byte zoneWidth = (byte) ((character.left - character.width) / 4 + 1);
                                         byte zone = (byte) ((x - character.width) / zoneWidth);
                                         if (zone == 3) {
-                                            imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
-                                            imeService.coreInterface.pendingInput.append(' ');
+                                            imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
+                                            imeService.coreInterface.typedBuffer.append(' ');
                                         } else {
-                                            imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = (byte) (zone ^ 2);
-                                            imeService.coreInterface.pendingInput.append((char) this.keys[near].getCode());
+                                            imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = (byte) (zone ^ 2);
+                                            imeService.coreInterface.typedBuffer.append((char) this.keys[near].getCode());
                                         }
                                     }
                                 } else if (x > character.left) {
@@ -2072,22 +2072,22 @@ public class KeyboardView extends BaseKeyboardView {
                                     // edge (height).
                                     int near = getNearestKeyIndex(character.height - character.width + x, y, null);
                                     if (near == -1) {
-                                        imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
-                                        imeService.coreInterface.pendingInput.append(' ');
+                                        imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
+                                        imeService.coreInterface.typedBuffer.append(' ');
                                     } else {
                                         byte zoneWidth = (byte) ((character.left - character.width) / 4 + 1);
                                         byte zone = (byte) ((character.height - x) / zoneWidth);
                                         if (zone == 3) {
-                                            imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
-                                            imeService.coreInterface.pendingInput.append(' ');
+                                            imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
+                                            imeService.coreInterface.typedBuffer.append(' ');
                                         } else {
-                                            imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = (byte) (zone ^ 2);
-                                            imeService.coreInterface.pendingInput.append((char) this.keys[near].getCode());
+                                            imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = (byte) (zone ^ 2);
+                                            imeService.coreInterface.typedBuffer.append((char) this.keys[near].getCode());
                                         }
                                     }
                                 } else {
-                                    imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
-                                    imeService.coreInterface.pendingInput.append(' ');
+                                    imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
+                                    imeService.coreInterface.typedBuffer.append(' ');
                                 }
 
                                 KeyboardCache bk1 = KeyboardCache.getInstance(false);

@@ -47,11 +47,11 @@ final class BackspaceTask extends InputJob {
 
             // Drop the last pending character from the core engine as well
             IMECoreInterface core = owner.ime.coreInterface;
-            if(core.pendingInput.length()>0){
-                // The correctionBuffer slot is zeroed before deleting, while the length still
+            if(core.typedBuffer.length()>0){
+                // The typedFlags slot is zeroed before deleting, while the length still
                 // indexes the last character.
-                core.correctionBuffer[core.pendingInput.length()-1] = 0;
-                core.pendingInput.deleteCharAt(core.pendingInput.length()-1);
+                core.typedFlags[core.typedBuffer.length()-1] = 0;
+                core.typedBuffer.deleteCharAt(core.typedBuffer.length()-1);
             }
 
             // The returned replace position is not used here.

@@ -25,7 +25,7 @@ import com.dalrizo.sdnewew.settings.SettingsConstants;
 import com.dalrizo.sdnewew.theme.FileUtils;
 import com.dalrizo.sdnewew.theme.ThemeExtractor;
 import com.dalrizo.sdnewew.theme.ThemeTypeReader;
-import com.dalrizo.sdnewew.ui.KeyboardColors;
+import com.dalrizo.sdnewew.ui.UserColorCache;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.ThemeLoader;
 import com.dalrizo.sdnewew.ui.candidate.ThemeManager;
@@ -111,7 +111,7 @@ public class ThemeInstallService extends Service
 		service.sendCallback(params);
 		AppPrefs.getInstance().setThemeType("default_theme");
 		ThemeLoader.getInstance().reloadTheme();
-		KeyboardColors.getInstance().initColor();
+		UserColorCache.getInstance().reload();
 	}
 
 	static void installSkinTheme(ThemeInstallService service, Params params) throws ThemeInstallException {
@@ -210,7 +210,7 @@ public class ThemeInstallService extends Service
 			colorTracer.start();
 		}
 		ThemeLoader.getInstance().reloadTheme();
-		KeyboardColors.getInstance().initColor();
+		UserColorCache.getInstance().reload();
 		if (colorTracer != null) {
 			colorTracer.stop("ThemeInstallService -> installSkinTheme() -> initColor()");
 		}
@@ -421,6 +421,6 @@ public class ThemeInstallService extends Service
 		service.sendCallback(params);
 		AppPrefs.getInstance().setThemeType("phone_wallpaper");
 		ThemeLoader.getInstance().reloadTheme();
-		KeyboardColors.getInstance().initColor();
+		UserColorCache.getInstance().reload();
 	}
 }

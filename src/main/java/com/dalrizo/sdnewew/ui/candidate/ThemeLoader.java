@@ -20,6 +20,7 @@ import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.database.ThemeDatabase;
+import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.keyboard.KeyStyleManager;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundBean;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
@@ -111,6 +112,26 @@ public final class ThemeLoader {
 			instance = new ThemeLoader(context);
 		}
 		return instance;
+	}
+
+	/**
+	 * After a theme install: loads the current theme again and drops the built keyboards and
+	 * styles, so the keyboard and the candidate bar are drawn from the new files.
+	 */
+	public final void reloadTheme() {
+		ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.get());
+		CandidateManager manager = CandidateManager.getInstance(context);
+		manager.clearCaches(true);
+		manager.notifyChanged();
+		if (FunnyIME.instance != null) {
+			FunnyIME.instance.refreshKeyboardLayout();
+		}
+	}
+
+	/** Copies a skin package, decrypted, to the temporary .mobi that the install unpacks. */
+	public final boolean copyPcThemeToTmp(String packagePath, String tmpPath) {
+		File source = new File(packagePath);
+		return source.isFile() && FileCrypto.decryptFile(source, tmpPath, FileCrypto.getKeyHash()) != null;
 	}
 
 	// 将一对对齐参数映射为对齐模式: 0居中, 1靠前, 2靠后

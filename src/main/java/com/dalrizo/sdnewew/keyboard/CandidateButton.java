@@ -45,7 +45,7 @@ public final class CandidateButton extends DrawableScrollView {
         case 0:
             // Each new press clears a cancel left over from the previous gesture.
             this.cancelled = false;
-            this.setScrollState(DrawableStates.PRESSED);
+            this.setScrollState(SCROLL_STATE_TOUCH);
             this.invalidateLater();
             break;
         case 1:
@@ -73,20 +73,20 @@ public final class CandidateButton extends DrawableScrollView {
             default:
                 break;
             }
-            this.setScrollState(DrawableStates.NORMAL);
+            this.setScrollState(SCROLL_STATE_IDLE);
             this.invalidateLater();
             break;
         case 2:
             this.touchX = e.getX();
             this.touchY = e.getY();
             // Leaving the button during the gesture cancels the action on release.
-            if (this.touchY <= 0.0f || !this.containsPoint((float) (int) this.touchX, (float) (int) this.touchY)) {
+            if (this.touchY <= 0.0f || !this.contains2((float) (int) this.touchX, (float) (int) this.touchY)) {
                 this.cancelled = true;
             }
             break;
         case 3:
             // A system cancel only restores the normal look and runs no action.
-            this.setScrollState(DrawableStates.NORMAL);
+            this.setScrollState(SCROLL_STATE_IDLE);
             this.invalidateLater();
             break;
         default:

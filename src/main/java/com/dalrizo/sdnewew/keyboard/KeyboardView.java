@@ -186,6 +186,15 @@ public class KeyboardView extends BaseKeyboardView {
         return view.handleLongPress(true);
     }
 
+    /** Marks that the held key repeats, so its release types nothing more. */
+    final void startRepeatKey() {
+        suppressRepeat = true;
+    }
+
+    final boolean isRepeatKey() {
+        return suppressRepeat;
+    }
+
     static Key2 clearActiveKey(KeyboardView view) {
         view.activeKey = null;
         return null;
@@ -201,18 +210,18 @@ public class KeyboardView extends BaseKeyboardView {
         labelPaint.setTextAlign(Paint.Align.CENTER);
         paddingRect = new Rect(0, 0, 0, 0);
         resetTouchState();
-        gestureDetector = new GestureDetector(getContext(), new SoftKeyTracker(this));
+        gestureDetector = new GestureDetector(getContext(), new SwipeGestureListener(this));
         gestureDetector.setIsLongpressEnabled(false);
         mBitmapCache = new DoubleBufferBitmap(context);
-        mBitmapCache.tag = "KeyboardView";
+        mBitmapCache.name = "KeyboardView";
 
         // candidateHolder is inherited. A holder left from an earlier view is recycled and reused.
         if (candidateHolder != null) {
-            candidateHolder.recycle();
+            candidateHolder.release();
         } else {
             candidateHolder = new KeyIconCache();
         }
-        candidateHolder.reset();
+        candidateHolder.init();
 
         // The multi-pointer accessors are looked up by reflection. Without them the view acts
         // single-pointer: a count of 1 and the primary coordinates.
@@ -227,7 +236,7 @@ public class KeyboardView extends BaseKeyboardView {
         }
         // The context must be the FunnyIME service; any other context fails this cast.
         this.imeService = (FunnyIME) context;
-        lastLanguage = ImfEditorInputPreferences.current.getInputLanguage();
+        lastLanguage = appSettings.currentLanguage.get();
 
         // Selected texts equal to one of these marks (., ?, !, the Devanagari danda and double
         // danda, the rupee sign) are sent as composing text rather than key text.
@@ -252,13 +261,13 @@ public class KeyboardView extends BaseKeyboardView {
 
     @Override
     public Key2 getKeySwitchLan() {
-        return mKeyboard != null ? mKeyboard.actionKey : null;
+        return keyboard != null ? keyboard.actionKey : null;
     }
 
     @Override
     public final void resetKeyboard() {
         if (candidateHolder != null) {
-            candidateHolder.clear();
+            candidateHolder.reset();
         }
     }
 
@@ -285,7 +294,7 @@ public class KeyboardView extends BaseKeyboardView {
     }
 
     public final boolean isCompactMode() {
-        return (mKeyboard != null) ? mKeyboard.autoCapsEnabled : true;
+        return (keyboard != null) ? keyboard.autoCapsEnabled : true;
     }
 
     @Override
@@ -407,14 +416,14 @@ public class KeyboardView extends BaseKeyboardView {
             }
             // Only a different layout object resets state. Passing the current layout again just
             // refreshes the background and the mode-dependent keys.
-            if (newKeyboard != null && newKeyboard != mKeyboard) {
+            if (newKeyboard != null && newKeyboard != keyboard) {
                 // Keyboard changed
                 cancelPendingActions();
-                mKeyboard = newKeyboard;
+                keyboard = newKeyboard;
                 setBackgroundColor(0);
                 verticalOffset = newKeyboard.verticalCorrection;
                 keyboardHeight = newKeyboard.keyboardHeight;
-                keyBackground = mKeyboard.keyBackground;
+                keyBackground = keyboard.keyBackground;
                 if (keyBackground != null) {
                     keyBackground.getPadding(paddingRect);
                 }
@@ -422,7 +431,7 @@ public class KeyboardView extends BaseKeyboardView {
                 // px layout gives 154, so 23716.
                 this.touchSlopSquared = newKeyboard.layoutWidth / 7;
                 this.touchSlopSquared *= touchSlopSquared;
-                final List<Key2> keyList = mKeyboard.keys;
+                final List<Key2> keyList = keyboard.keys;
                 // keys is a snapshot array of the layout's list. refreshKeyStates rebuilds it when
                 // the list changes.
                 keys = keyList.toArray(new Key2[keyList.size()]);
@@ -434,7 +443,7 @@ public class KeyboardView extends BaseKeyboardView {
 
                 // The popup type depends on combinationWords and is created again for each new
                 // layout.
-                if (mKeyboard.combinationWords) {
+                if (keyboard.combinationWords) {
                     candidatePopup = new CandidatePopupB(context, this);
                 } else {
                     candidatePopup = new CandidatePopupA(context, this);
@@ -442,8 +451,8 @@ public class KeyboardView extends BaseKeyboardView {
                 // 2 is Configuration.ORIENTATION_LANDSCAPE. Top-aligned labels, and with them
                 // minor labels, are off in landscape.
                 boolean isLand = context.getResources().getConfiguration().orientation == 2;
-                labelTopAligned = isLand ? false : mKeyboard.layoutParams.topAlignedLabels;
-                labelAlign = mKeyboard.layoutParams.labelAlign;
+                labelTopAligned = isLand ? false : keyboard.layoutParams.minorLabelVisible;
+                labelAlign = keyboard.layoutParams.minorLabelPosition;
             } else {
                 updateBackground2();
                 updateKeysForMode(mode);
@@ -456,11 +465,11 @@ public class KeyboardView extends BaseKeyboardView {
 
     @Override
     public KeyboardLayout getKeyboard() {
-        return mKeyboard;
+        return keyboard;
     }
 
     private boolean isShifted2() {
-        return mKeyboard != null ? KeyboardLayout.isShifted(mKeyboard.shiftKey) : false;
+        return keyboard != null ? KeyboardLayout.isShifted(keyboard.shiftKey) : false;
     }
 
     @Override
@@ -471,7 +480,7 @@ public class KeyboardView extends BaseKeyboardView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         HitapLog.logDebug(logTag, "onMeasure()");
-        if (mKeyboard == null) {
+        if (keyboard == null) {
             setMeasuredDimension(getPaddingLeft() + getPaddingRight(), getPaddingTop() + getPaddingBottom());
             return;
         }
@@ -480,7 +489,7 @@ public class KeyboardView extends BaseKeyboardView {
         // children are measured to exactly that size.
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
-        int height = mKeyboard.keyboardHeight + getPaddingTop() + getPaddingBottom();
+        int height = keyboard.keyboardHeight + getPaddingTop() + getPaddingBottom();
 
         final int childCount = getChildCount();
         if (childCount > 0) {
@@ -530,10 +539,10 @@ public class KeyboardView extends BaseKeyboardView {
         paint.setFakeBoldText(ls.bold);
         if (key.checked) {
             paint.setColor(ls.shadowColor);
-            paint.setShadowLayer(ss.pressedRadius, ss.pressedDx, ss.pressedDy, ss.pressedColor);
+            paint.setShadowLayer(ss.radiusPressed, ss.dxPressed, ss.dyPressed, ss.colorPressed);
         } else {
             paint.setColor(ls.color);
-            paint.setShadowLayer(ss.radius, ss.dx, ss.dy, ss.color);
+            paint.setShadowLayer(ss.radiusNormal, ss.dxNormal, ss.dyNormal, ss.colorNormal);
         }
 
         // The wallpaper colour overrides the style colour. A pressed key is drawn at alpha 64.
@@ -544,11 +553,11 @@ public class KeyboardView extends BaseKeyboardView {
             paint.setAlpha(64);
         }
 
-        if (mKeyboard != null) {
+        if (keyboard != null) {
             float size = ls.size;
-            // Text size follows the smaller of the width and height ratios, plus textOffset.
-            float ratio = mKeyboard.widthRatio > mKeyboard.heightRatio ? mKeyboard.heightRatio : mKeyboard.widthRatio;
-            paint.setTextSize(size * ratio + mKeyboard.layoutParams.textOffset);
+            // Text size follows the smaller of the width and height ratios, plus sizeLevel.
+            float ratio = keyboard.widthRatio > keyboard.heightRatio ? keyboard.heightRatio : keyboard.widthRatio;
+            paint.setTextSize(size * ratio + keyboard.layoutParams.sizeLevel);
         } else {
             paint.setTextSize(ls.size);
         }
@@ -620,10 +629,10 @@ public class KeyboardView extends BaseKeyboardView {
             // With a pending compose key on a combination keyboard, suggested and sticky2 keys
             // preview the combination. They show the pending label plus the first comma-separated
             // popupLabel entry that differs from their own label, or plus their own label.
-            if (mKeyboard != null && pendingComposeKey != null && this.mKeyboard.combinationKeyboard && (key.suggested || key.sticky2)) {
+            if (keyboard != null && pendingComposeKey != null && this.keyboard.combinationKeyboard && (key.suggested || key.sticky2)) {
                 CharSequence fixup = key.popupLabel;
                 CharSequence mass1 = pendingComposeKey.label;
-                if (fixup != null && mass1 != null && mKeyboard.combinationWords && key.sticky2) {
+                if (fixup != null && mass1 != null && keyboard.combinationWords && key.sticky2) {
                     String[] split = fixup.toString().split(",");
                     for (int x = 0; x < split.length; x++) {
                         String extraChar = split[x];
@@ -632,7 +641,7 @@ public class KeyboardView extends BaseKeyboardView {
                             break;
                         }
                     }
-                } else if (mass1 != null && key.label != null && mKeyboard.combinationWords && key.suggested) {
+                } else if (mass1 != null && key.label != null && keyboard.combinationWords && key.suggested) {
                     CharSequence extra2 = key.label;
                     // U+090B is joined to the pending label as U+0943, the dependent sign of the
                     // same vowel.
@@ -643,8 +652,8 @@ public class KeyboardView extends BaseKeyboardView {
                 }
             }
 
-            if (mKeyboard != null) {
-                float x = leftLabel ? keyMetrics.labelX : keyMetrics.labelX + Math.round(mKeyboard.layoutParams.labelHorizontalRatio * keyMetrics.width);
+            if (keyboard != null) {
+                float x = leftLabel ? keyMetrics.labelX : keyMetrics.labelX + Math.round(keyboard.layoutParams.labelScale * keyMetrics.width);
                 float y = keyMetrics.labelY;
                 drawKeyLabel(key, label, keyMetrics.labelStyle, keyMetrics.labelShadowStyle, x, y, paint, canvas, false);
             } else {
@@ -664,9 +673,9 @@ public class KeyboardView extends BaseKeyboardView {
             // be below its length.
             minor = minor.substring(key.labelFlag, key.labelFlag + 1);
 
-            if (mKeyboard != null) {
-                float x = leftLabel ? keyMetrics.minorLabelX : keyMetrics.minorLabelX + Math.round(mKeyboard.layoutParams.minorLabelHorizontalRatio * keyMetrics.width);
-                float y = leftLabel ? keyMetrics.minorLabelY - Math.round(mKeyboard.layoutParams.labelVerticalRatio * keyMetrics.height) : keyMetrics.minorLabelY;
+            if (keyboard != null) {
+                float x = leftLabel ? keyMetrics.minorLabelX : keyMetrics.minorLabelX + Math.round(keyboard.layoutParams.minorLabelScale * keyMetrics.width);
+                float y = leftLabel ? keyMetrics.minorLabelY - Math.round(keyboard.layoutParams.heightScale * keyMetrics.height) : keyMetrics.minorLabelY;
                 drawKeyLabel(key, minor, keyMetrics.minorLabelStyle, keyMetrics.minorLabelShadowStyle, x, y, paint, canvas, true);
             } else {
                 drawKeyLabel(key, minor, keyMetrics.minorLabelStyle, keyMetrics.minorLabelShadowStyle, keyMetrics.minorLabelX, keyMetrics.minorLabelY, paint, canvas, true);
@@ -678,9 +687,9 @@ public class KeyboardView extends BaseKeyboardView {
 
     @Override
     public final void release() {
-        // Drops the pending composition on combination keyboards. It reads mKeyboard, so a layout
+        // Drops the pending composition on combination keyboards. It reads keyboard, so a layout
         // must be set.
-        if (mKeyboard.combinationKeyboard) {
+        if (keyboard.combinationKeyboard) {
             pendingComposeKey = null;
             invalidateAllKeys2();
         }
@@ -725,7 +734,7 @@ public class KeyboardView extends BaseKeyboardView {
                 buffer = mBitmapCache.getCurrentBitmap();
             } else {
                 mBitmapCache = new DoubleBufferBitmap(getContext());
-                mBitmapCache.tag = "KeyboardView";
+                mBitmapCache.name = "KeyboardView";
             }
 
             // A missing buffer is allocated at view size and the whole view is marked dirty, since
@@ -748,7 +757,7 @@ public class KeyboardView extends BaseKeyboardView {
             canvas.clipRect(dirtyRect, Region.Op.REPLACE);
             canvas.drawColor(-65536, PorterDuff.Mode.CLEAR);
 
-            if (mKeyboard != null) {
+            if (keyboard != null) {
 
                 final Paint paint = labelPaint;
                 final Rect clipRegion = clipRect2;
@@ -786,8 +795,8 @@ public class KeyboardView extends BaseKeyboardView {
                     // When the layout has an enterKey, it replaces the key coded 10 for drawing
                     // only. Hit testing still uses the original key.
                     if (realKey.code == 10) {
-                        if (mKeyboard.enterKey != null) {
-                            key = mKeyboard.enterKey;
+                        if (keyboard.enterKey != null) {
+                            key = keyboard.enterKey;
                         }
                     }
 
@@ -800,10 +809,10 @@ public class KeyboardView extends BaseKeyboardView {
                         // Suggestion backgrounds apply only while the layout's visible flag is
                         // off, and only to input characters. Depending on changeUnsuggested, they
                         // go either to unsuggested keys or to suggested ones.
-                        if (!mKeyboard.visible && key.suggestedBg != null && null != key.suggestedIcons && CharRange.isInputChar(key.code)
-                                && ((mKeyboard.changeUnsuggested && key.level == KeyLevel.NONE) || (!mKeyboard.changeUnsuggested && key.level != KeyLevel.NONE))) {
+                        if (!keyboard.visible && key.suggestedBg != null && null != key.suggestedIcons && CharRange.isInputChar(key.code)
+                                && ((keyboard.changeUnsuggested && key.level == KeyLevel.NONE) || (!keyboard.changeUnsuggested && key.level != KeyLevel.NONE))) {
 
-                            if (mKeyboard.changeUnsuggested) {
+                            if (keyboard.changeUnsuggested) {
                                 dr = key.suggestedBg;
                             } else {
                                 try {
@@ -917,7 +926,7 @@ public class KeyboardView extends BaseKeyboardView {
                     FunnyIME ime = this.imeService;
                     // enabledFlag is a one-shot request to refresh the toolbar after a repaint.
                     if (FunnyIME.enabledFlag) {
-                        ime.mainView.toolbar.refresh(false);
+                        ime.candidateView.setKeyboardResizeInfo(false);
                         FunnyIME.enabledFlag = false;
                     }
                 }
@@ -940,7 +949,7 @@ public class KeyboardView extends BaseKeyboardView {
         int threshold = mProximityThreshold + 1;
         final int[] distances = nearestKeyDistances;
         Arrays.fill(distances, Integer.MAX_VALUE);
-        KeyboardLayout keyboard = mKeyboard;
+        KeyboardLayout keyboard = this.keyboard;
 
         // Lazily build a 10x5 grid listing the keys near each cell
         if (keyboard.keyCodeGrid == null) {
@@ -981,7 +990,7 @@ public class KeyboardView extends BaseKeyboardView {
         // Points outside the keyboard, or inside the left and right insets, get an empty candidate
         // list and so return NOT_A_KEY.
         if (x >= 0 && x < keyboard.screenWidth && y >= 0 && y < keyboard.keyboardHeight) {
-            if (x < keyboard.layoutParams.leftInset || x > keyboard.screenWidth - keyboard.layoutParams.rightInset) {
+            if (x < keyboard.layoutParams.paddingLeft || x > keyboard.screenWidth - keyboard.layoutParams.paddingRight) {
                 keyCodeGridX = new int[0];
             } else {
                 int cell = y / keyboard.gridCellHeight * 10 + x / keyboard.gridCellWidth;
@@ -1084,7 +1093,7 @@ public class KeyboardView extends BaseKeyboardView {
                         if (pendingComposeKey != null && (key.suggested || key.sticky2)) {
                             CharSequence fixup = key.popupLabel;
                             CharSequence mass1 = pendingComposeKey.label;
-                            if (fixup != null && mass1 != null && mKeyboard.combinationWords) {
+                            if (fixup != null && mass1 != null && keyboard.combinationWords) {
                                 String[] split = fixup.toString().split(",");
                                 CharSequence first;
                                 if (split.length >= 2) {
@@ -1103,7 +1112,7 @@ public class KeyboardView extends BaseKeyboardView {
                     }
                 }
                 // A function key other than -41 and -42 drops the pending composition.
-                if (pendingComposeKey != null && key.functionKey && key.getCode() != -41 && key.getCode() != -42) {
+                if (pendingComposeKey != null && key.shiftedIcon && key.getCode() != -41 && key.getCode() != -42) {
                     pendingComposeKey = null;
                     invalidateAllKeys2();
                 }
@@ -1123,13 +1132,13 @@ public class KeyboardView extends BaseKeyboardView {
 
     /**
      * The preview stays up no longer than the key was held, capped by
-     * popupBackground.labelPosition. Held 120 ms with a cap of 80, it stays 80. NOT_A_KEY hides it
+     * popupBackground.delayBeforeHide. Held 120 ms with a cap of 80, it stays 80. NOT_A_KEY hides it
      * at once.
      */
     private void hidePreview(int keyIndex) {
         int delay;
         if (keys != null && keyIndex < keys.length && keyIndex != NOT_A_KEY && keys[keyIndex].popupBackground != null) {
-            delay = (int) Math.min(upMillis - downMillis, keys[keyIndex].popupBackground.labelPosition);
+            delay = (int) Math.min(upMillis - downMillis, keys[keyIndex].popupBackground.delayBeforeHide);
         } else {
             delay = (int) ((keyIndex == NOT_A_KEY) ? 0 : upMillis - downMillis);
         }
@@ -1144,12 +1153,12 @@ public class KeyboardView extends BaseKeyboardView {
      * key. Function keys get no preview.
      */
     private void showPreview(int keyIndex, Key2 key, boolean longPress) {
-        if (candidatePopup != null && key != null && !key.functionKey) {
+        if (candidatePopup != null && key != null && !key.shiftedIcon) {
             candidatePopup.hide();
 
             Key2 newKey = keys[keyIndex];
 
-            candidatePopup.setBackgrounds(newKey.popupBackground, newKey.popupLongpressBackground);
+            candidatePopup.setCandidateLists(newKey.popupBackground, newKey.popupLongpressBackground);
             final int poupLabelPos = newKey.labelSize;
 
             String label = null;
@@ -1172,7 +1181,7 @@ public class KeyboardView extends BaseKeyboardView {
                     }
                     // While shifted, labels of up to four characters that start lowercase are
                     // upper-cased.
-                    if (KeyboardLayout.isShifted(mKeyboard.shiftKey) && labelToUse != null && labelToUse.length() <= 4 && Character.isLowerCase(labelToUse.charAt(0))) {
+                    if (KeyboardLayout.isShifted(keyboard.shiftKey) && labelToUse != null && labelToUse.length() <= 4 && Character.isLowerCase(labelToUse.charAt(0))) {
                         labelToUse = labelToUse.toString().toUpperCase(Locale.US);
                     }
                 }
@@ -1200,11 +1209,11 @@ public class KeyboardView extends BaseKeyboardView {
             }
 
             if (labelMode == 1) {
-                candidatePopup.setMetrics(newKey.popupLongpressFgMetrics, getKeyboard().widthRatio);
+                candidatePopup.setCandidateData(newKey.popupLongpressFgMetrics, getKeyboard().widthRatio);
             } else if (key.popupFgMetrics.labelStyle != null) {
-                candidatePopup.setMetrics(key.popupFgMetrics, getKeyboard().widthRatio);
+                candidatePopup.setCandidateData(key.popupFgMetrics, getKeyboard().widthRatio);
             } else {
-                candidatePopup.setMetrics(newKey.popupFgMetrics, getKeyboard().widthRatio);
+                candidatePopup.setCandidateData(newKey.popupFgMetrics, getKeyboard().widthRatio);
             }
 
             int popupCount = candidatePopup.addCandidate(label, altLabel, hint, labelMode, poupLabelPos, newKey.labelPadding,
@@ -1266,7 +1275,7 @@ public class KeyboardView extends BaseKeyboardView {
             candidatePopup.getCandidateView().setDeltaX(deltaX);
             // The popup's bottom sits popupBackground.height plus popupVerticalOffset below the
             // top of the key.
-            popupLocation[1] = (int) (windowLocation[1] + newKey.y - candidatePopup.getHeight() + newKey.popupBackground.height + mKeyboard.layoutParams.popupVerticalOffset);
+            popupLocation[1] = (int) (windowLocation[1] + newKey.y - candidatePopup.getHeight() + newKey.popupBackground.offset + keyboard.layoutParams.gapOffset);
 
             // A showing popup is moved at once. Otherwise the position is stored for the delayed
             // show.
@@ -1333,7 +1342,7 @@ public class KeyboardView extends BaseKeyboardView {
                         buffer = mBitmapCache.getCurrentBitmap();
                     } else {
                         mBitmapCache = new DoubleBufferBitmap(getContext());
-                        mBitmapCache.tag = "KeyboardView";
+                        mBitmapCache.name = "KeyboardView";
                     }
                     if (buffer == null) {
                         mBitmapCache.resize(getWidth(), getHeight());
@@ -1355,7 +1364,7 @@ public class KeyboardView extends BaseKeyboardView {
                         canvas.clipRect(dirtyRect, Region.Op.REPLACE);
                     }
 
-                    if (mKeyboard != null) {
+                    if (keyboard != null) {
 
                         final Paint paint = labelPaint;
                         final Rect padding = paddingRect;
@@ -1419,11 +1428,11 @@ public class KeyboardView extends BaseKeyboardView {
                                 // since it was cached, and for hg_IN.
                                 if (key.code == 32) {
                                     Bitmap cachedOne = candidateHolder.iconCache.get(key.code);
-                                    if ("hg_IN".equals(ImfEditorInputPreferences.current.getInputLanguage())) {
+                                    if ("hg_IN".equals(appSettings.currentLanguage.get())) {
                                         cachedOne = null;
                                     }
                                     if (cachedOne != null && cachedOne.getWidth() == keyWidth && cachedOne.getHeight() == keyHeight
-                                            && lastLanguage.equals(ImfEditorInputPreferences.current.getInputLanguage())) {
+                                            && lastLanguage.equals(appSettings.currentLanguage.get())) {
                                         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                                         canvas.drawBitmap(cachedOne, dest, src, paint);
                                         this.dirtyRect.setEmpty();
@@ -1463,9 +1472,9 @@ public class KeyboardView extends BaseKeyboardView {
                                 {
                                     Drawable drawableToUse;
 
-                                    if (!mKeyboard.visible && key.suggestedBg != null && null != key.suggestedIcons && CharRange.isInputChar(key.code)
-                                            && ((mKeyboard.changeUnsuggested && key.level == KeyLevel.NONE) || (!mKeyboard.changeUnsuggested && key.level != KeyLevel.NONE))) {
-                                        if (mKeyboard.changeUnsuggested) {
+                                    if (!keyboard.visible && key.suggestedBg != null && null != key.suggestedIcons && CharRange.isInputChar(key.code)
+                                            && ((keyboard.changeUnsuggested && key.level == KeyLevel.NONE) || (!keyboard.changeUnsuggested && key.level != KeyLevel.NONE))) {
+                                        if (keyboard.changeUnsuggested) {
                                             drawableToUse = key.suggestedBg;
                                         } else {
                                             try {
@@ -1567,7 +1576,7 @@ public class KeyboardView extends BaseKeyboardView {
                                         Bitmap spaceIcon = candidateHolder.iconCache.get(key.code);
                                         spaceIcon = Bitmap.createBitmap(buffer, (int) (key.x + keyboardPaddingLeft), (int) (key.y + keyboardPaddingTop), keyWidth, keyHeight);
                                         candidateHolder.iconCache.put(key.code, spaceIcon);
-                                        lastLanguage = ImfEditorInputPreferences.current.getInputLanguage();
+                                        lastLanguage = appSettings.currentLanguage.get();
                                     } else {
                                         Integer code = key.code;
                                         if (code != null && code.intValue() >= 50 && code.intValue() <= 57
@@ -1606,10 +1615,10 @@ public class KeyboardView extends BaseKeyboardView {
                     final int originalState = key.getCode();
                     key.advanceShift();
                     if (originalState != key.getCode()) {
-                        mKeyboard.registerKey(key);
+                        keyboard.registerKey(key);
                         // registerKey may change the layout's list, so keys is rebuilt. The
                         // for-each keeps walking the array it started with.
-                        final List<Key2> keyList = mKeyboard.keys;
+                        final List<Key2> keyList = keyboard.keys;
                         keys = keyList.toArray(new Key2[keyList.size()]);
                         // Keys coded -29 and 49 change state without a repaint here.
                         if (key.code != -29 && key.code != 49) {
@@ -1651,7 +1660,7 @@ public class KeyboardView extends BaseKeyboardView {
                 // its secondaryLabel.
                 key.shiftKey.longPress = key.longPress;
                 key.shiftKey.suggested = key.suggested;
-                if (key.shiftKey.label != null || key.shiftKey.previewText != null || key.shiftKey.icon != null) {
+                if (key.shiftKey.label != null || key.shiftKey.popupLabel != null || key.shiftKey.icon != null) {
                     if (key != null && key.popupLabel != null) {
                         key.shiftKey.secondaryLabel = key.popupLabel;
                     }
@@ -1919,7 +1928,7 @@ public class KeyboardView extends BaseKeyboardView {
                 handleSpaceSlide(me);
                 if (keyIndex >= 0 && keyIndex < keys.length) {
                     Key2 key = this.keys[keyIndex];
-                    SoundPlayer.getInstance().play(keyIndex != -1 ? key.getCode() : 0, key.hintText);
+                    SoundPlayer.getInstance().play(keyIndex != -1 ? key.getCode() : 0, key.popupCharacters);
                     activeKey = key;
                     key.toggleChecked();
                     invalidateKey(keyIndex);
@@ -1986,7 +1995,7 @@ public class KeyboardView extends BaseKeyboardView {
                     try {
                         if (downKeyIndex >= 0 && downKeyIndex < keys.length) {
                             Key2 down = keys[downKeyIndex];
-                            if (mKeyboard.combinationKeyboard && down.longPress) {
+                            if (keyboard.combinationKeyboard && down.longPress) {
                                 pendingComposeKey = down;
                                 invalidateAllKeys2();
                             }
@@ -2016,28 +2025,28 @@ public class KeyboardView extends BaseKeyboardView {
                             if (!swipeHandled && recordingWords && k.code >= 97 && k.code <= 122) {
                                 // Record where inside the letter key the touch landed
                                 KeyInfo character = KeyboardCache.getInstance(false).keys[activeKeyIndex];
-                                // typedBuffer and typedFlags form a 32-entry rolling window. Once
+                                // pendingInput and correctionBuffer form a 32-entry rolling window. Once
                                 // 32 characters are held, the oldest character and its flag are
                                 // dropped, so the append below writes at index 31.
-                                if (imeService.coreInterface.typedBuffer.length() == 32) {
-                                    System.arraycopy(imeService.coreInterface.typedFlags, 1, imeService.coreInterface.typedFlags, 0, 31);
-                                    imeService.coreInterface.typedFlags[31] = 0;
-                                    imeService.coreInterface.typedBuffer.deleteCharAt(0);
+                                if (imeService.coreInterface.pendingInput.length() == 32) {
+                                    System.arraycopy(imeService.coreInterface.correctionBuffer, 1, imeService.coreInterface.correctionBuffer, 0, 31);
+                                    imeService.coreInterface.correctionBuffer[31] = 0;
+                                    imeService.coreInterface.pendingInput.deleteCharAt(0);
                                 }
 
                                 // A zero centre gives no span to measure against, so the touch is
-                                // recorded untagged: flag 0 and a space in typedBuffer.
+                                // recorded untagged: flag 0 and a space in pendingInput.
                                 if (character.left == 0) {
-                                    imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
-                                    imeService.coreInterface.typedBuffer.append(' ');
+                                    imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
+                                    imeService.coreInterface.pendingInput.append(' ');
                                 } else if (x < character.left) {
                                     // The touch is left of the centre. The neighbour is looked up
                                     // one key span further left, where height - width is the span.
                                     // If no key is found there, the touch is recorded untagged.
                                     int near = getNearestKeyIndex(x - (character.height - character.width), y, null);
                                     if (near == -1) {
-                                        imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
-                                        imeService.coreInterface.typedBuffer.append(' ');
+                                        imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
+                                        imeService.coreInterface.pendingInput.append(' ');
                                     } else {
                                         // Zone arithmetic. In KeyInfo, width and height hold the
                                         // key's left and right x, and left holds its centre. For a
@@ -2050,11 +2059,11 @@ public class KeyboardView extends BaseKeyboardView {
                                         byte zoneWidth = (byte) ((character.left - character.width) / 4 + 1);
                                         byte zone = (byte) ((x - character.width) / zoneWidth);
                                         if (zone == 3) {
-                                            imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
-                                            imeService.coreInterface.typedBuffer.append(' ');
+                                            imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
+                                            imeService.coreInterface.pendingInput.append(' ');
                                         } else {
-                                            imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = (byte) (zone ^ 2);
-                                            imeService.coreInterface.typedBuffer.append((char) this.keys[near].getCode());
+                                            imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = (byte) (zone ^ 2);
+                                            imeService.coreInterface.pendingInput.append((char) this.keys[near].getCode());
                                         }
                                     }
                                 } else if (x > character.left) {
@@ -2063,22 +2072,22 @@ public class KeyboardView extends BaseKeyboardView {
                                     // edge (height).
                                     int near = getNearestKeyIndex(character.height - character.width + x, y, null);
                                     if (near == -1) {
-                                        imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
-                                        imeService.coreInterface.typedBuffer.append(' ');
+                                        imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
+                                        imeService.coreInterface.pendingInput.append(' ');
                                     } else {
                                         byte zoneWidth = (byte) ((character.left - character.width) / 4 + 1);
                                         byte zone = (byte) ((character.height - x) / zoneWidth);
                                         if (zone == 3) {
-                                            imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
-                                            imeService.coreInterface.typedBuffer.append(' ');
+                                            imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
+                                            imeService.coreInterface.pendingInput.append(' ');
                                         } else {
-                                            imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = (byte) (zone ^ 2);
-                                            imeService.coreInterface.typedBuffer.append((char) this.keys[near].getCode());
+                                            imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = (byte) (zone ^ 2);
+                                            imeService.coreInterface.pendingInput.append((char) this.keys[near].getCode());
                                         }
                                     }
                                 } else {
-                                    imeService.coreInterface.typedFlags[imeService.coreInterface.typedBuffer.length()] = 0;
-                                    imeService.coreInterface.typedBuffer.append(' ');
+                                    imeService.coreInterface.correctionBuffer[imeService.coreInterface.pendingInput.length()] = 0;
+                                    imeService.coreInterface.pendingInput.append(' ');
                                 }
 
                                 KeyboardCache bk1 = KeyboardCache.getInstance(false);
@@ -2172,7 +2181,7 @@ public class KeyboardView extends BaseKeyboardView {
                                                     currentIME.setInputState(true, false);
                                                 }
                                             }
-                                            if (currentIME.candidateState.getCount() > 0) {
+                                            if (currentIME.candidateState.size() > 0) {
                                                 currentIME.candidateState.clear();
                                                 currentIME.handler.sendEmptyMessage(82);
                                             }
@@ -2231,7 +2240,7 @@ public class KeyboardView extends BaseKeyboardView {
                                     // picks on a combinationWords layout are sent as key text,
                                     // using their last character as the code, or a fixed
                                     // placeholder when the pick is empty.
-                                    if (mKeyboard.combinationWords && !sentenceEndings.contains(selectedText)) {
+                                    if (keyboard.combinationWords && !sentenceEndings.contains(selectedText)) {
                                         char lastChar = selectedText != null && selectedText.length() > 0
                                                 ? selectedText.charAt(selectedText.length() - 1) : '\u2710';
                                         keyboardActionListener.onKeyText(lastChar, selectedText);
@@ -2306,7 +2315,7 @@ public class KeyboardView extends BaseKeyboardView {
                     sameKey = true;
                     swipeDirection = -1;
                 } else if (activeKeyIndex >= 0 && activeKeyIndex < keys.length) {
-                    if (mKeyboard.touchMode == 2 && !swipeHandled) {
+                    if (keyboard.touchMode == 2 && !swipeHandled) {
                         int p = (int) (keys[activeKeyIndex].x + keys[activeKeyIndex].width / 2);
                         int q = (int) (keys[activeKeyIndex].y + keys[activeKeyIndex].height / 2);
                         int previousDirection = swipeDirection;
@@ -2381,7 +2390,7 @@ public class KeyboardView extends BaseKeyboardView {
 
                 // When the direction changes, key repeat stops and activeKey switches to the
                 // chosen alternative, or back to the key itself for -1.
-                if (mKeyboard.touchMode == 2 && lastSwipeDirection != swipeDirection) {
+                if (keyboard.touchMode == 2 && lastSwipeDirection != swipeDirection) {
                     handler.removeMessages(MSG_REPEAT);
                     popupKeyIndex = NOT_A_KEY;
                     // For the key coded -5, direction 1 switches activeKey without showing a
@@ -2446,21 +2455,21 @@ public class KeyboardView extends BaseKeyboardView {
                 // the base and minSpeed 66. At density 2 that is 120 px and 15 px, or 40 px and
                 // 7.5 px.
                 detector.threshold = 30.0F * ThemeEnv.getDensity(detector.context);
-                detector.cursorMode = candidateEmpty;
-                detector.eventTimes[0] = 0L;
-                detector.startTime = 0L;
-                detector.lastTime = 0L;
-                detector.stepCount = 0;
+                detector.tracking = candidateEmpty;
+                detector.times[0] = 0L;
+                detector.tapDuration = 0L;
+                detector.lastSwipeTime = 0L;
+                detector.swipeSteps = 0;
                 if (candidateEmpty) {
-                    detector.stepThreshold = detector.threshold / 4.0F;
+                    detector.minGap = detector.threshold / 4.0F;
                     detector.threshold = (int) (detector.threshold * 2.0F);
                 } else {
-                    detector.stepThreshold = detector.threshold / 8.0F;
+                    detector.minGap = detector.threshold / 8.0F;
                     detector.threshold = detector.threshold * 2.0F / 3.0F;
-                    detector.minSpeed = 66;
+                    detector.minInterval = 66;
                 }
-                detector.moved = false;
-                detector.reported = false;
+                detector.moving = false;
+                detector.ended = false;
                 shiftPending = false;
                 swipeTracking = true;
                 firstGesture = true;
@@ -2470,13 +2479,13 @@ public class KeyboardView extends BaseKeyboardView {
             }
             if (FunnyIME.instance != null && FunnyIME.instance.isCandidateListEmpty()) {
                 // Move the cursor while nothing is being composed
-                boolean moved = swipeTracker.moved;
+                boolean moved = swipeTracker.moving;
                 float moveDX = swipeTracker.detect(me);
 
                 // Only a second consecutive report of movement takes the touch over, cancelling
                 // repeat, long press, preview and the held key. A leftward first result ends
                 // tracking instead.
-                if (swipeTracker.moved && moved) {
+                if (swipeTracker.moving && moved) {
                     handler.removeMessages(MSG_REPEAT);
                     handler.removeMessages(MSG_LONGPRESS);
                     hidePreview(NOT_A_KEY);
@@ -2647,10 +2656,9 @@ public class KeyboardView extends BaseKeyboardView {
         }
     }
 
-    @Override
     public final void destroy() {
         if (candidateHolder != null) {
-            candidateHolder.recycle();
+            candidateHolder.release();
             candidateHolder = null;
         }
         keyBackground = null;

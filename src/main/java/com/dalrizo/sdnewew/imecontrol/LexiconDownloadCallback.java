@@ -2,7 +2,6 @@ package com.dalrizo.sdnewew.imecontrol;
 
 import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.download2.DownloadCallback;
-import com.dalrizo.sdnewew.settings.util.PathUtils;
 import com.dalrizo.sdnewew.util2.FileUtils;
 import com.dalrizo.sdnewew.util2.HitapLog;
 import com.dalrizo.sdnewew.util2.NotificationHelper;
@@ -50,7 +49,7 @@ final class LexiconDownloadCallback extends DownloadCallback<File> {
     public void onSuccess(ResponseInfo<File> responseInfo) {
     	File iwFile = responseInfo.result;
         String srcPath = iwFile.getAbsolutePath();
-        String fileName = PathUtils.getFileName(srcPath);
+        String fileName = com.dalrizo.sdnewew.settings.util.FileUtils.getFileName(srcPath);
         String destPath = manager.appSettings.libsDir + "/" + fileName;
         File destFile = new File(destPath);
         // An existing file with the same name is removed first so the copy replaces it.

@@ -41,7 +41,7 @@ final class EmojiVersionListener implements com.android.volley.Response.Listener
             ThemeDatabase database = ThemeDatabase.getInstance();
             // Runs even when no newer emoji data was found. It is skipped only when reading "data"
             // throws.
-            new LanguageDownloader(new LanDownloadCallback(lanBean, database)).start(lanBean);
+            new LanguageDownloader(new DownloadStateListener(lanBean, database)).download(lanBean);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 	int touchIndex = -1;
 	int selectedIndex = -1;
 	public boolean highlighted = false;
-	private int textSize = 16;
+	public int textSize = 16;
 	public int viewHeight2 = -1;
 	public int firstVisibleIndex = 0;
 	public int lastVisibleIndex = 0;
@@ -446,7 +446,7 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 	}
 
 	@Override
-	protected final void onLayout(int left, int top, int right, int bottom) {
+	public final void onLayout(int left, int top, int right, int bottom) {
 		// viewHeight2 must be set before layout; it is used as the full height here.
 		int width = this.viewHeight2;
 		this.contentHeight2 = (width - this.padding.top - this.padding.bottom);

@@ -23,7 +23,7 @@ public final void run()
     UpdateManager updatemanager = UpdateManager.getInstance();
     if(updatemanager.downloadCallback != null)
     {
-        updatemanager.downloadCallback.c();
+        updatemanager.downloadCallback.cancel();
     }
     callback.activity.progressDialog.dismiss();
 }

@@ -24,6 +24,7 @@ import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
 import com.dalrizo.sdnewew.keyboard.LogoButtonView;
 import com.dalrizo.sdnewew.keyboard.ScrollCandidateView;
 import com.dalrizo.sdnewew.keyboard.SwipeDirection;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundManager;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
 import com.dalrizo.sdnewew.keyboard.layers.DrawableScrollView;
 import com.dalrizo.sdnewew.predict.CandidateHandler;
@@ -37,7 +38,6 @@ import com.dalrizo.sdnewew.util.ArrayUtil;
 import com.dalrizo.sdnewew.util.FileUtil;
 import com.dalrizo.sdnewew.util.MathUtil;
 import com.dalrizo.sdnewew.util2.HitapLog;
-import com.dalrizo.sdnewew.util2.IniFile;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -725,18 +725,10 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         requestHideSelf(0);
     }
 
-    /** Loads the key sounds named by the theme's phoneSkin.ini. */
+    /** Loads the key sounds in use (the used custom sound or the theme's own). */
     public void refreshCustomSound()
     {
-        ThemeManager themes = ThemeManager.getInstance();
-        if (themes.skin != null)
-        {
-            IniFile skin = themes.skin.openIni(themes.skin.getRoot() + "phoneSkin.ini");
-            if (skin != null && skin.getSection("Key_Voices") != null)
-            {
-                SoundPlayer.getInstance().loadSounds(skin, themes.skin.getRoot());
-            }
-        }
+        CustomSoundManager.getInstance().reload();
     }
 
     /** A fling on the space bar moves to the next (RIGHT) or previous layout. */

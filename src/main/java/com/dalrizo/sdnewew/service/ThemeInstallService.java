@@ -173,7 +173,7 @@ public class ThemeInstallService extends Service
 		boolean extracted;
 		try {
 			if (com.dalrizo.sdnewew.util2.FileUtils.copyDirectory(ThemeEnv.qThemeDir, target)) {
-				extracted = ThemeResources.unzipResources(target);
+				extracted = ThemeResources.scaleTheme(target);
 			} else {
 				extracted = false;
 			}
@@ -404,7 +404,7 @@ public class ThemeInstallService extends Service
 				int resolutionIndex = WallpaperConfig.resolutionIndex;
 				extracted = ThemeExtractor.extractSystemTheme(context, true, resolution, target, false, "theme_wallpaper.mga",
 						"theme_wallpaper/" + AppPaths.resolutionDirs[resolutionIndex] + AppPaths.wallpaperSuffix, true, false)
-						&& ThemeResources.unzipResources(target);
+						&& ThemeResources.scaleTheme(target);
 			} else {
 				extracted = false;
 			}

@@ -26,7 +26,7 @@ import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.theme.FileUtils;
 import com.dalrizo.sdnewew.theme.ThemeExtractor;
 import com.dalrizo.sdnewew.theme.ThemeTypeReader;
-import com.dalrizo.sdnewew.ui.KeyboardColors;
+import com.dalrizo.sdnewew.ui.UserColorCache;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.ThemeLoader;
 import com.dalrizo.sdnewew.ui.candidate.ThemeManager;
@@ -112,7 +112,7 @@ public class ThemeInstallService extends Service
 		service.sendCallback(params);
 		AppPrefs.getInstance().setThemeType("default_theme");
 		ThemeLoader.getInstance().reloadTheme();
-		KeyboardColors.getInstance().initColor();
+		UserColorCache.getInstance().reload();
 	}
 
 	static void installSkinTheme(ThemeInstallService service, Params params) throws LookupException {
@@ -173,7 +173,7 @@ public class ThemeInstallService extends Service
 		boolean extracted;
 		try {
 			if (com.dalrizo.sdnewew.util2.FileUtils.copyDirectory(ThemeEnv.qThemeDir, target)) {
-				extracted = ThemeResources.unzipResources(target);
+				extracted = ThemeResources.scaleTheme(target);
 			} else {
 				extracted = false;
 			}
@@ -211,7 +211,7 @@ public class ThemeInstallService extends Service
 			colorTracer.start();
 		}
 		ThemeLoader.getInstance().reloadTheme();
-		KeyboardColors.getInstance().initColor();
+		UserColorCache.getInstance().reload();
 		if (colorTracer != null) {
 			colorTracer.stop("ThemeInstallService -> installSkinTheme() -> initColor()");
 		}
@@ -404,7 +404,7 @@ public class ThemeInstallService extends Service
 				int resolutionIndex = WallpaperConfig.resolutionIndex;
 				extracted = ThemeExtractor.extractSystemTheme(context, true, resolution, target, false, "theme_wallpaper.mga",
 						"theme_wallpaper/" + AppPaths.resolutionDirs[resolutionIndex] + AppPaths.wallpaperSuffix, true, false)
-						&& ThemeResources.unzipResources(target);
+						&& ThemeResources.scaleTheme(target);
 			} else {
 				extracted = false;
 			}
@@ -422,6 +422,6 @@ public class ThemeInstallService extends Service
 		service.sendCallback(params);
 		AppPrefs.getInstance().setThemeType("phone_wallpaper");
 		ThemeLoader.getInstance().reloadTheme();
-		KeyboardColors.getInstance().initColor();
+		UserColorCache.getInstance().reload();
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.engine.IMECoreInterface;
+import com.dalrizo.sdnewew.event.ThemeLoadedEvent;
 import com.dalrizo.sdnewew.keyboard.BaseKeyboardView;
 import com.dalrizo.sdnewew.keyboard.CandidateButton;
 import com.dalrizo.sdnewew.keyboard.CandidateList;
@@ -41,6 +42,7 @@ import com.dalrizo.sdnewew.util2.HitapLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -714,10 +716,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void refreshKeyboardLayout()
     {
         candidateManager.keyboardsByName.clear();
-        if (inputMode.first != null)
-        {
-            commitPair(inputMode.first, inputMode.second, true);
-        }
+        commitPair(inputMode.first != null ? inputMode.first : layoutFor(inputMode.mode), inputMode.mode, true);
     }
 
     public void hideKeyboard()
@@ -778,6 +777,21 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     }
 
     // ---- events ----
+
+    /** The bundled themes are installed: the keyboard and the bar are drawn from them again. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(ThemeLoadedEvent event)
+    {
+        ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.get());
+        candidateManager.clearCaches(true);
+        refreshCustomSound();
+        refreshKeyboardLayout();
+        if (candidateView != null)
+        {
+            candidateView.setKeyboardResizeInfo(false);
+        }
+        candidateManager.notifyChanged();
+    }
 
     /** The language changed in the settings. */
     @Subscribe

@@ -1,0 +1,296 @@
+package com.dalrizo.sdnewew.imecontrol;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+
+import com.dalrizo.sdnewew.HitapApp;
+import com.dalrizo.sdnewew.config.ThemeEnv;
+import com.dalrizo.sdnewew.keyboard.Key2;
+import com.dalrizo.sdnewew.keyboard.KeyboardView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs FunnyIME bound to an EditText of an activity, the way the system does: the service is
+ * created, its input and candidate views are made, and it is started on the field's
+ * InputConnection. Calls of the input method's job thread reach the field on the main thread, as
+ * they would through the system. Touches go to the keyboard view at the keys' centres.
+ */
+public final class ImeHarness
+{
+    public final Activity activity;
+    public final EditText editText;
+    public final FunnyIME ime;
+    public final View inputView;
+    public final View candidatesView;
+    public final KeyboardView keyboard;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public ImeHarness(int inputType)
+    {
+        activity = Robolectric.setupActivity(Activity.class);
+        editText = new EditText(activity);
+        editText.setInputType(inputType);
+        activity.setContentView(editText);
+        editText.requestFocus();
+        waitFor(new ThemeInstalled());
+
+        EditorInfo info = new EditorInfo();
+        InputConnection fieldConnection = editText.onCreateInputConnection(info);
+        info.inputType = inputType;
+        InputConnection connection = (InputConnection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{InputConnection.class}, new MainThreadCall(fieldConnection));
+
+        ime = Robolectric.setupService(FunnyIME.class);
+        InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
+        method.bindInput(new InputBinding(connection, null, 0, 0));
+        inputView = ime.onCreateInputView();
+        candidatesView = ime.onCreateCandidatesView();
+        ime.onStartInput(info, false);
+        ime.onStartInputView(info, false);
+        keyboard = ime.keyboardView.keyboardView;
+        layout();
+    }
+
+    public ImeHarness()
+    {
+        this(InputType.TYPE_CLASS_TEXT);
+    }
+
+    /** Measures and lays out the keyboard and the candidate bar at the screen width. */
+    public void layout()
+    {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        for (View v : new View[]{inputView, candidatesView})
+        {
+            v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        }
+        idle();
+    }
+
+    public Key2 key(String label)
+    {
+        for (Key2 k : keyboard.getKeyboard().keys)
+        {
+            if (k.label != null && label.contentEquals(k.label))
+            {
+                return k;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    public Key2 keyWithCode(int code)
+    {
+        for (Key2 k : keyboard.getKeyboard().keys)
+        {
+            if (k.getCode() == code)
+            {
+                return k;
+            }
+        }
+        throw new AssertionError("no key with code " + code);
+    }
+
+    public void press(Key2 k)
+    {
+        touch(k, MotionEvent.ACTION_DOWN);
+    }
+
+    public void release(Key2 k)
+    {
+        touch(k, MotionEvent.ACTION_UP);
+        idle();
+    }
+
+    public void tap(Key2 k)
+    {
+        press(k);
+        release(k);
+    }
+
+    /** Taps the keys of these labels, one after the other. */
+    public void type(String... labels)
+    {
+        for (String label : labels)
+        {
+            tap(key(label));
+        }
+    }
+
+    private void touch(Key2 k, int action)
+    {
+        float x = k.x + k.width / 2f + keyboard.getPaddingLeft();
+        float y = k.y + k.height / 2f + keyboard.getPaddingTop();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        keyboard.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Touches the candidate bar at this point. */
+    public void touchBar(float x, float y)
+    {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        candidatesView.dispatchTouchEvent(down);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        candidatesView.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    public String text()
+    {
+        return editText.getText().toString();
+    }
+
+    /** Runs what is due on the main thread, then waits until the input jobs are done. */
+    public void idle()
+    {
+        for (int i = 0; i < 50; i++)
+        {
+            ShadowLooper.idleMainLooper();
+            try
+            {
+                Thread.sleep(10);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles the main thread (and its clock) by this many milliseconds. */
+    public void idleFor(long millis)
+    {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    public static void waitFor(Callable<Boolean> condition)
+    {
+        long end = System.currentTimeMillis() + 20000;
+        try
+        {
+            while (!condition.call())
+            {
+                if (System.currentTimeMillis() > end)
+                {
+                    throw new AssertionError("timed out: " + condition);
+                }
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+        }
+        catch (Exception e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Draws the view into a bitmap of its size. */
+    public static Bitmap draw(View view)
+    {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static void save(Bitmap bitmap, String name) throws IOException
+    {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, name));
+        try
+        {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        finally
+        {
+            out.close();
+        }
+    }
+
+    /** The first start's theme install has put the default theme in place. */
+    static final class ThemeInstalled implements Callable<Boolean>
+    {
+        @Override
+        public Boolean call()
+        {
+            return HitapApp.getInstance().inputState.themeReady.get()
+                    && new File(ThemeEnv.qThemeDir + "layout/qwerty.ini").isFile();
+        }
+    }
+
+    /** Hands a call to the field's connection on the main thread and waits for its result. */
+    final class MainThreadCall implements InvocationHandler
+    {
+        private final InputConnection target;
+
+        MainThreadCall(InputConnection target)
+        {
+            this.target = target;
+        }
+
+        @Override
+        public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable
+        {
+            if (Looper.myLooper() == Looper.getMainLooper())
+            {
+                return call(method, args);
+            }
+            FutureTask<Object> task = new FutureTask<Object>(new Callable<Object>()
+            {
+                @Override
+                public Object call() throws Exception
+                {
+                    return MainThreadCall.this.call(method, args);
+                }
+            });
+            main.post(task);
+            return task.get(20, TimeUnit.SECONDS);
+        }
+
+        private Object call(Method method, Object[] args) throws Exception
+        {
+            try
+            {
+                return method.invoke(target, args);
+            }
+            catch (InvocationTargetException e)
+            {
+                throw (Exception) e.getCause();
+            }
+        }
+    }
+}

@@ -227,6 +227,14 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             commitPair(layoutFor(inputMode.mode), inputMode.mode, false);
         }
+        // Auto-capital: a field that asks for capitals at the cursor starts shifted.
+        InputConnection ic = getCurrentInputConnection();
+        KeyboardLayout layout = keyboardView != null ? keyboardView.getKeyboard() : null;
+        if (ic != null && layout != null && layout.autoCapsEnabled && shouldShowCandidates()
+                && HitapApp.getInstance().inputState.autoCapitalize.get() && ic.getCursorCapsMode(attribute.inputType) != 0)
+        {
+            inputState = 1;
+        }
         updateShiftState();
         if (scrollCandidateView != null)
         {
@@ -307,10 +315,14 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
 
     // ---- KeyboardActionListener ----
 
+    /** A key's command code (a long press sends its alternate key's code); letters come as text. */
     @Override
     public void onKeyCode(int keyCode)
     {
-        onKeyText(keyCode, null);
+        if (keyCode < 0)
+        {
+            handleKey(keyCode, null);
+        }
     }
 
     /** A key with a KEYBOARD caption names the layout it switches to. */
@@ -342,8 +354,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     {
         if (!TextUtils.isEmpty(text))
         {
-            getInputHandler().onInput(text.charAt(0), text);
-            afterLetter();
+            typeText(text.charAt(0), text);
         }
     }
 
@@ -381,28 +392,27 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 {
                     HitapLog.logInfo(TAG, "key " + code);
                 }
-                else if (!TextUtils.isEmpty(text))
+                else
                 {
-                    getInputHandler().onInput(code, text);
-                    afterLetter();
-                }
-                else if (code > 0)
-                {
-                    getInputHandler().onInput(code, String.valueOf((char) code));
-                    afterLetter();
+                    typeText(code, TextUtils.isEmpty(text) ? String.valueOf((char) code) : text);
                 }
                 break;
         }
     }
 
-    /** A shift (not caps lock) lasts one letter. */
-    private void afterLetter()
+    /**
+     * Hands the key's text to the input handler. A shift (not caps lock) lasts one letter, so its
+     * letter is upper-cased here before the shift is let go.
+     */
+    private void typeText(int code, CharSequence text)
     {
         if (inputState == 1)
         {
+            text = text.toString().toUpperCase();
             inputState = 0;
             updateShiftState();
         }
+        getInputHandler().onInput(code, text);
     }
 
     private void sendEnter()

@@ -247,7 +247,7 @@ public final class ImeHarness
         @Override
         public Boolean call()
         {
-            return HitapApp.getInstance().inputState.themeReady.get()
+            return org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(com.dalrizo.sdnewew.event.ThemeLoadedEvent.class) != null
                     && new File(ThemeEnv.qThemeDir + "layout/qwerty.ini").isFile();
         }
     }

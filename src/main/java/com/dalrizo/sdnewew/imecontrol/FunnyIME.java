@@ -194,7 +194,6 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         scrollCandidateView = container.scrollCandidateWord;
         candidateManager.notifyChanged();
         scrollCandidateView.setCandidates(candidateState);
-        setCandidatesViewShown(true);
         return container;
     }
 
@@ -240,6 +239,14 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             scrollCandidateView.setCandidates(candidateState);
         }
+    }
+
+    /** The candidate bar is shown with the keyboard (its toolbar when there are no candidates). */
+    @Override
+    public void onWindowShown()
+    {
+        super.onWindowShown();
+        setCandidatesViewShown(true);
     }
 
     @Override

@@ -1,25 +1,32 @@
 package com.dalrizo.sdnewew.imecontrol;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.text.InputType;
 
 import com.dalrizo.sdnewew.keyboard.Key2;
+import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The input method started on a field: its keyboard, its candidate bar, typing.
+ * The input method started on a field of an activity: its keyboard and candidate bar, and typing
+ * through touches on the keyboard view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FunnyIMETest
 {
     @Test
@@ -32,14 +39,100 @@ public class FunnyIMETest
         CandidateViewContainer bar = (CandidateViewContainer) h.candidatesView;
         assertNotNull(bar.scrollCandidateWord);
         assertNotNull(bar.functionScrollView);
+        assertNotNull(bar.candidateLayoutA);
         assertTrue(h.inputView.getHeight() > 0);
-        Bitmap drawn = ImeHarness.draw(h.keyboard);
-        assertTrue(colors(drawn) > 2);
+        assertTrue(colors(ImeHarness.draw(h.keyboard)) > 2);
+    }
+
+    @Test
+    public void typedWordIsInTheFieldWithCandidates()
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("h", "e", "l", "l", "o");
+        assertEquals("hello", h.text());
+        assertTrue(h.ime.candidateState.items.contains("hello"));
+        assertTrue(h.ime.scrollCandidateView.isIdle());
+    }
+
+    @Test
+    public void pickingTheSecondCandidateReplacesTheWord() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("h", "e", "l");
+        String second = String.valueOf(h.ime.candidateState.get(1));
+        float[] at = h.candidateCenter(1);
+        h.touchBar(at[0], at[1]);
+        assertEquals(second + " ", h.text());
+        assertEquals(0, h.ime.candidateState.size());
+    }
+
+    @Test
+    public void deleteRemovesACharacterAndRepeatsWhileHeld()
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("h", "e", "l", "l", "o", "h", "e", "l", "l", "o");
+        Key2 delete = h.keyWithCode(-5);
+        h.tap(delete);
+        assertEquals("hellohell", h.text());
+        h.press(delete);
+        h.idleFor(200 + 3 * 20);
+        h.idle();
+        h.release(delete);
+        assertTrue(h.text(), h.text().length() <= "hellohell".length() - 3);
+    }
+
+    @Test
+    public void shiftTypesOneCapitalAndDoubleTapLocksCapitals()
+    {
+        ImeHarness h = new ImeHarness();
+        Key2 shift = h.keyWithCode(-1);
+        h.tap(shift);
+        h.type("h", "i");
+        assertEquals("Hi", h.text());
+        h.tap(shift);
+        h.tap(shift);
+        h.type("o", "k");
+        assertEquals("HiOK", h.text());
+    }
+
+    @Test
+    public void fieldAskingForCapitalsStartsShifted()
+    {
+        ImeHarness h = new ImeHarness(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        h.type("o", "k");
+        assertEquals("Ok", h.text());
+    }
+
+    @Test
+    public void doubleSpaceEndsTheSentence()
+    {
+        AppPrefs.setFPoint(true);
+        ImeHarness h = new ImeHarness();
+        h.type("h", "i");
+        Key2 space = h.keyWithCode(32);
+        h.tap(space);
+        h.tap(space);
+        assertEquals("hi. ", h.text());
+    }
+
+    @Test
+    public void digitAndSymbolLayoutsTypeTheirKeys()
+    {
+        ImeHarness h = new ImeHarness();
+        h.tap(h.key("123"));
+        assertEquals("12.ini", String.valueOf(h.ime.inputMode.first));
+        h.type("1", "2");
+        h.tap(h.key("#+="));
+        assertEquals("symbols.ini", String.valueOf(h.ime.inputMode.first));
+        h.type("[");
+        h.tap(h.key("ABC"));
+        assertEquals("qwerty.ini", String.valueOf(h.ime.inputMode.first));
+        assertEquals("12[", h.text());
     }
 
     private static int colors(Bitmap b)
     {
-        java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
+        Set<Integer> seen = new HashSet<Integer>();
         for (int y = 0; y < b.getHeight(); y += 4)
         {
             for (int x = 0; x < b.getWidth(); x += 4)

@@ -167,6 +167,27 @@ public final class ImeHarness
         idle();
     }
 
+    /** The bar position of the candidate strip's item at this index (drawn first, so it is laid out). */
+    public float[] candidateCenter(int index) throws Exception
+    {
+        draw(candidatesView);
+        Object strip = ime.scrollCandidateView;
+        Class<?> scrollable = strip.getClass().getSuperclass();
+        java.util.List<?> rects = (java.util.List<?>) field(strip.getClass(), "candidateRects").get(strip);
+        android.graphics.RectF r = (android.graphics.RectF) rects.get(index);
+        int left = field(scrollable, "left").getInt(strip);
+        int top = field(scrollable, "top").getInt(strip);
+        int offsetX = field(scrollable, "offsetX").getInt(strip);
+        return new float[]{left + r.centerX() - offsetX, top + r.centerY()};
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException
+    {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     public String text()
     {
         return editText.getText().toString();

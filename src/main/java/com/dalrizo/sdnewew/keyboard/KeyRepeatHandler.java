@@ -39,7 +39,8 @@ final class KeyRepeatHandler extends Handler
                     owner.handleKeyPress(owner.activeKeyIndex, (int) k.x, (int) k.y,
                             owner.lastEventTime);
                     Message repeat = Message.obtain(this, 3);
-                    // Re-posts every 20 ms until the message is removed elsewhere.
+                    repeat.arg1 = repeatKeyIndex;
+                    // Re-posts every 20 ms, for the same key, until the message is removed elsewhere.
                     sendMessageDelayed(repeat, 20);
                     owner.startRepeatKey();
                 }

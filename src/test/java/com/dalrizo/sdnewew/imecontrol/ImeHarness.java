@@ -21,6 +21,7 @@ import com.dalrizo.sdnewew.keyboard.Key2;
 import com.dalrizo.sdnewew.keyboard.KeyboardView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -193,22 +194,49 @@ public final class ImeHarness
         return editText.getText().toString();
     }
 
-    /** Runs what is due on the main thread, then waits until the input jobs are done. */
+    /** Runs what is due on the main thread until the input jobs are done and nothing is left to run. */
     public void idle()
     {
-        for (int i = 0; i < 50; i++)
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end)
         {
             ShadowLooper.idleMainLooper();
+            boolean busy = jobsPending() || !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
             try
             {
-                Thread.sleep(10);
+                Thread.sleep(2);
             }
             catch (InterruptedException e)
             {
                 Thread.currentThread().interrupt();
             }
         }
-        ShadowLooper.idleMainLooper();
+    }
+
+    /** The job queue answers only off the main thread. */
+    private static boolean jobsPending()
+    {
+        FutureTask<Integer> count = new FutureTask<Integer>(new JobCount());
+        new Thread(count).start();
+        try
+        {
+            return count.get(5, TimeUnit.SECONDS) > 0;
+        }
+        catch (Exception e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    static final class JobCount implements Callable<Integer>
+    {
+        @Override
+        public Integer call()
+        {
+            return HitapApp.getInstance().jobManager.count();
+        }
     }
 
     /** Idles the main thread (and its clock) by this many milliseconds. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,10 +30,13 @@ public class IMECoreInterfaceTest {
     @Before
     public void setUp() throws IOException {
         app = HitapApp.getInstance();
-        dictionary = app.appPaths.libsDir + "/libldb_en_US.so";
+        dictionary = app.appPaths.libsDir + "/words_en.txt";
         FileOutputStream out = new FileOutputStream(dictionary);
         out.write("#version 7\nhe 2000\nhello 500\nhelp 900\nhelicopter 100\nworld 300\n".getBytes("UTF-8"));
         out.close();
+        // the installed library that getCandidates looks for (on ARM the first start extracts the
+        // shipped one, in the background)
+        new File(app.appPaths.libsDir, "libldb_en_US.so").createNewFile();
         app.inputState.currentLanguage.set("en");
         core = startEngine();
     }

@@ -260,7 +260,7 @@ public class DbUtils {
                 sql.append(", ");
             }
             first = false;
-            sql.append(quote(columnName(field))).append(field == id ? " INTEGER PRIMARY KEY AUTOINCREMENT" : sqlType(field));
+            sql.append(quote(columnName(field))).append(field.equals(id) ? " INTEGER PRIMARY KEY AUTOINCREMENT" : sqlType(field));
         }
         execNonQuery(sql.append(')').toString());
     }

@@ -38,7 +38,6 @@ import java.util.concurrent.TimeUnit;
  * with a Range request, and a cancel stops a running download.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class HttpDownloadTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

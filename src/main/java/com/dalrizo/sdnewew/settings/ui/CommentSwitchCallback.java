@@ -32,7 +32,7 @@ public final void onResponse(Object obj)
         {
             if(jsonobject.getJSONObject("data").getInt("commentSwitch") != 1)
                 flag = false;
-            HitapLog.logDebug(SettingOneActivity.TAG, "open = " + flag);
+            HitapLog.logDebug(SettingOneActivity.tag, "open = " + flag);
             if(flag)
             {
                 long l = activity.hitapConfig.commentTipTime.get();

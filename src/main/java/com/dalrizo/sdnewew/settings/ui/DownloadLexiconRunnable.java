@@ -20,19 +20,19 @@ final class DownloadLexiconRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.holder.owner.owner.close();
-        if (this.holder.owner.owner.keyboardView instanceof CanSettingPanel) {
-            CanSettingPanel can = (CanSettingPanel) this.holder.owner.owner.keyboardView;
+        this.holder.owner.owner.dismiss();
+        if (this.holder.owner.owner.anchorView instanceof CanSettingPanel) {
+            CanSettingPanel can = (CanSettingPanel) this.holder.owner.owner.anchorView;
             if (can.ime != null) {
                 can.ime.hideKeyboard();
             }
         }
         Intent i = new Intent("com.dalrizo.sdnewew.action.SettingLan");
-        i.setPackage(this.holder.owner.owner.context.getPackageName());
+        i.setPackage(this.holder.owner.owner.ime.getPackageName());
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity from a
         // context that is not an Activity.
         i.addFlags(268435456);
         i.putExtra("downloadlexicon", this.forecast.abbreviation);
-        this.holder.owner.owner.context.startActivity(i);
+        this.holder.owner.owner.ime.startActivity(i);
     }
 }

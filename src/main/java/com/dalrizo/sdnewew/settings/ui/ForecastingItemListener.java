@@ -14,9 +14,9 @@ import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.settings.ui.adapter.ForecastingSelectListener;
 import com.dalrizo.sdnewew.settings.ui.bean.ForecastingBean;
 import com.dalrizo.sdnewew.settings.ui.widget.CancelClickListener;
-import com.dalrizo.sdnewew.settings.ui.widget.CommonDialogBuilder;
 import com.dalrizo.sdnewew.settings.ui.widget.CommonPopup;
 import com.dalrizo.sdnewew.settings.ui.widget.ConfirmClickListener;
+import com.dalrizo.sdnewew.settings.ui.widget.SimpleDialogConfig;
 
 /**
  * 语言选择监听器
@@ -47,14 +47,14 @@ final class ForecastingItemListener implements ForecastingSelectListener {
 				ForecastingPopupHolder popupHolder = owner.owner;
 				// Builds the prompt by hand from the builder's fields: cancel does nothing,
 				// confirm starts a lexicon download for this bean.
-				CommonDialogBuilder builder = new CommonDialogBuilder(owner.owner.ime);
+				SimpleDialogConfig builder = new SimpleDialogConfig(owner.owner.ime);
 				builder.message = (String)builder.context.getText(R.string.need_lexicon_to_forecasting);
 				NoOpRunnable3 cancelRunnable = new NoOpRunnable3(this);
 				builder.cancelText = (String)builder.context.getText(R.string.cancel);
 				builder.cancelListener = cancelRunnable;
 				DownloadLexiconRunnable downloadRunnable = new DownloadLexiconRunnable(this, forecastingBean);
 				builder.confirmText = (String)builder.context.getText(R.string.download);
-				builder.confirmListener = downloadRunnable;
+				builder.action = downloadRunnable;
 
 				View anchor = owner.owner.anchorView;
 				View dialogLayout = ((LayoutInflater)builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -89,7 +89,7 @@ final class ForecastingItemListener implements ForecastingSelectListener {
 					Button confirmButton = (Button)dialogLayout.findViewById(R.id.operate_two);
 					confirmButton.setVisibility(View.VISIBLE);
 					confirmButton.setText(builder.confirmText);
-					if (builder.confirmListener != null) {
+					if (builder.action != null) {
 						((Button)dialogLayout.findViewById(R.id.operate_two))
 								.setOnClickListener(new ConfirmClickListener(builder, dialog));
 					}

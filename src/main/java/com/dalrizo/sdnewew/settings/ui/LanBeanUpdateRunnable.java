@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.settings.ui;
 
+import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 
 /**
@@ -19,6 +20,6 @@ final class LanBeanUpdateRunnable implements Runnable
   @Override
   public final void run()
   {
-    activity.lexiconManager.requestLanguageUpdate(bean);
+    DataManager.requestLanguageUpdate(bean);
   }
 }

@@ -25,9 +25,9 @@ final class LanDownloadCallback
   {
     bean.state = 3;
     // The update and refresh happen only when requestLanguageUpdate accepts the bean.
-    if (activity.lanManager.requestLanguageUpdate(bean))
+    if (activity.lanManager.hasLanguage(bean))
     {
-      activity.lanManager.updateLanguage(bean);
+      activity.lanManager.saveLanguage(bean);
       activity.exec(false);
     }
   }
@@ -36,18 +36,18 @@ final class LanDownloadCallback
   public final void onFinish(String paramString)
   {
     bean.state = 5;
-    if (activity.lanManager.requestLanguageUpdate(bean))
+    if (activity.lanManager.hasLanguage(bean))
       activity.exec(false);
     // A lexicon or emoji version that is still newer marks the download as failed. No success flag
     // or notification follows.
     if ((bean.lexiconNewVersion > bean.lexiconVersion) || (bean.emojiNewVersion > bean.emojiVersion))
     {
       bean.downloadFailure = true;
-      activity.lanManager.updateLanguage(bean);
+      activity.lanManager.saveLanguage(bean);
       return;
     }
     bean.downloadFailure = false;
-    activity.lanManager.updateLanguage(bean);
+    activity.lanManager.saveLanguage(bean);
     bean.downloadIncrementSuccess = true;
     activity.exec(false);
     // The notification is shown only when this activity is not on top.

@@ -21,7 +21,7 @@ final class LanLoadCallback extends ResultCallback
 {
   final SettingLanActivity activity;
   /**
-   * Last JSON delivered by onUpdate. LanLoadedRunnable writes it on the UI thread, and it is read
+   * Last JSON delivered by onProgress. LanLoadedRunnable writes it on the UI thread, and it is read
    * there to skip identical onSuccess results.
    */
   JSONObject lastJson;
@@ -32,7 +32,7 @@ final class LanLoadCallback extends ResultCallback
   }
 
   /**
-   * The onSuccess result is dropped on the UI thread when its text matches the last onUpdate JSON.
+   * The onSuccess result is dropped on the UI thread when its text matches the last onProgress JSON.
    */
   @Override
   public final void onSuccess(Object paramObject)
@@ -42,7 +42,7 @@ final class LanLoadCallback extends ResultCallback
   }
 
   @Override
-  public final void onUpdate(Object paramObject)
+  public final void onProgress(Object paramObject)
   {
     JSONObject localJSONObject = (JSONObject)paramObject;
     activity.runOnUiThread(new LanLoadedRunnable(this, localJSONObject));
@@ -56,7 +56,7 @@ final class LanLoadCallback extends ResultCallback
   public final void onFailure()
   {
     activity.runOnUiThread(new LanHideLoadingRunnable(this));
-    String cached = AppPrefs.getAvaiableLanguages();
+    String cached = AppPrefs.getAllLanguages();
     JSONObject localJSONObject;
     // An empty or unparsable cache gives null and goes straight to the used-language fallback.
     if (!TextUtils.isEmpty(cached))
@@ -94,7 +94,7 @@ final class LanLoadCallback extends ResultCallback
       }
     }
     // No usable cached server list: fall back to the stored languages
-    List<LanBean> localList = activity.lanManager.loadUsedLanguages();
+    List<LanBean> localList = DataManager.loadUsedLanguages();
     // If no used languages are stored either, the empty view is shown instead of a list.
     if ((localList != null) && (localList.size() > 0))
     {

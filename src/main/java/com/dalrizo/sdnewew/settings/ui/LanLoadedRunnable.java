@@ -3,7 +3,7 @@ package com.dalrizo.sdnewew.settings.ui;
 import org.json.JSONObject;
 
 /**
- * Handles onUpdate JSON. Storing null as well resets lastJson, so the next onSuccess is always
+ * Handles onProgress JSON. Storing null as well resets lastJson, so the next onSuccess is always
  * handled.
  */
 final class LanLoadedRunnable implements Runnable

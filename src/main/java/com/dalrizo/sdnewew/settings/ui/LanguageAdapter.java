@@ -18,13 +18,13 @@ final class LanguageAdapter extends BaseAdapter {
   
   final SettingPredictiveActivity activity;
   
-  private LanguageAdapter(SettingPredictiveActivity activity) {
+  LanguageAdapter(SettingPredictiveActivity activity) {
     super();
     this.activity = activity;
   }
   
   /**
-   * The byte argument is ignored; it only gives package code access to the private constructor.
+   * The byte argument is ignored; it only keeps the old call form.
    */
   LanguageAdapter(SettingPredictiveActivity activity, byte marker) {
     this(activity);

@@ -48,9 +48,9 @@ public class LocalThemeFragment extends LazyFragment
 
     private boolean initialized = false;
 
-    private View.OnClickListener completeClickListener = new ThemeClickListener(this);
+    private View.OnClickListener completeClickListener = new ThemeDismissListener(this);
 
-    private AdapterView.OnItemClickListener itemClickListener = new ThemeItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new ThemeItemClickListener3(this);
 
     private AdapterView.OnItemLongClickListener itemLongClickListener = new ThemeItemLongClickListener(this);
 
@@ -101,7 +101,7 @@ public class LocalThemeFragment extends LazyFragment
         super.onDestroy();
     }
 
-    private void handleIntent(Intent intent) {
+    final void handleIntent(Intent intent) {
         activity = (SettingThemeActivity) getActivity();
         if (intent != null) {
             String theme = intent.getStringExtra("theme_key");

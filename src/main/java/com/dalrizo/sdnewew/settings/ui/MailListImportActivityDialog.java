@@ -20,14 +20,15 @@ public class MailListImportActivityDialog extends Activity
     private ImageView progressBar;
     TextView progressTitle;
     AnimationDrawable loadingAnimation;
-    private final BroadcastReceiver importReceiver = new ImportReceiver(this);
+    private final BroadcastReceiver importReceiver = new ImportResultReceiver(this);
     private int dialogWidth;
     
     static final String TAG = MailListImportActivityDialog.class.getSimpleName();
 
     // Shows the number of imported entries and stops the loading animation
-    static void showImportResult(MailListImportActivityDialog dialog, int count)
+    final void showImportResult(int count)
     {
+        MailListImportActivityDialog dialog = this;
         String text = dialog.getResources().getString(R.string.import_mail_list_num, Integer.valueOf(count));
         dialog.progressTitle.setText(text);
         dialog.loadingAnimation.stop();
@@ -52,7 +53,7 @@ public class MailListImportActivityDialog extends Activity
         loadingAnimation.start();
         // Every path that creates this activity registers here; onDestroy unregisters.
         registerReceiver(importReceiver, new IntentFilter("hitap.config_service.maillist_change_event"));
-        handler.postDelayed(new ImportTimeoutTask(this), 1000);
+        handler.postDelayed(new RemoteCallRunnable(this), 1000);
 
     }
 

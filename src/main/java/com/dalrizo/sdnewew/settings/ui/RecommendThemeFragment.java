@@ -41,9 +41,10 @@ public class RecommendThemeFragment extends LazyFragment {
      * The callback's thread is not assumed, so results are moved to the UI thread. A null result
      * is ignored, and the progress view stays visible.
      */
-    static void onThemesLoaded(RecommendThemeFragment fragment, ThemeResult result) {
+    final void updateThemeList(ThemeResult result) {
+        RecommendThemeFragment fragment = this;
         if (result != null) {
-            fragment.getActivity().runOnUiThread(new ThemeResultRunnable(fragment, result));
+            fragment.getActivity().runOnUiThread(new ThemeListUpdateRunnable(fragment, result));
         }
     }
 

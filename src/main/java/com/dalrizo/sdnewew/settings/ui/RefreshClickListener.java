@@ -12,6 +12,6 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // A click only closes the owner's owner; nothing else is updated.
-        this.owner.owner.close();
+        this.owner.owner.dismiss();
     }
 }

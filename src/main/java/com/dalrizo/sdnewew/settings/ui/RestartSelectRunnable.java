@@ -35,7 +35,6 @@ final class RestartSelectRunnable implements Runnable {
         NotificationReport.getInstance(activity.getApplicationContext()).report(activity.noticeType, "2");
       }
       
-      activity.resume();
       // Extras are copied only when non-empty, so the relaunched screen keeps the same noticeType,
       // goWhere and theme.
       Intent intent = new Intent(activity, SettingSelectActivity.class);

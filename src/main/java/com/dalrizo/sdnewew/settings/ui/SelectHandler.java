@@ -37,12 +37,12 @@ final class SelectHandler extends Handler {
         activity.firstButton.setSelectedStatus(1);
         activity.firstButton.setInitStatus(1);
         activity.firstButton.setClickable(false);
-        activity.firstButton.active = false;
+        activity.firstButton.animationStarted = false;
         
         activity.secondButton.setInitStatus(2);
         activity.secondButton.setClickable(true);
         activity.secondButton.requestFocus();
-        activity.secondButton.active = false;
+        activity.secondButton.animationStarted = false;
         
         activity.chooseInputMethod();
         break;

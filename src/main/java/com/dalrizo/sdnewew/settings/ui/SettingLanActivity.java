@@ -21,6 +21,7 @@ import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.settings.data.ErrorAdapter;
+import com.dalrizo.sdnewew.settings.data.JsonParser;
 import com.dalrizo.sdnewew.settings.data.JsonSuccessAdapter;
 import com.dalrizo.sdnewew.settings.data.ResultCallback;
 import com.dalrizo.sdnewew.settings.download.LanguageDownloader;
@@ -78,18 +79,19 @@ public class SettingLanActivity extends BaseActivity {
     /**
      * 处理服务器返回的语言列表
      */
-    static void onLanListLoaded(SettingLanActivity activity, JSONObject object) {
+    final void handleLoadedJson(JSONObject object) {
+        SettingLanActivity activity = this;
         // A null object leaves everything unchanged. The JSON is stored in prefs before parsing,
         // so it is kept even when code is not 0. Only code 0 replaces the server and downloadable
         // lists.
         if (object != null) {
-            AppPrefs.saveLanListJson(object.toString());
+            AppPrefs.setAllLanguages(object.toString());
             activity.lanResult = JsonParser.parseLanResult(object);
             if (activity.lanResult.code == 0) {
                 activity.serverLans = activity.lanResult.lanList;
                 // The downloadable list is derived from the current selection, so it is stale
                 // after selectedLans changes until this runs again.
-                activity.downloadableLans = DataManager.getDownloadableLans(activity.selectedLans, activity.serverLans);
+                activity.downloadableLans = DataManager.removeLanguages(activity.selectedLans, activity.serverLans);
                 if (activity.downloadableLans != null && activity.downloadableLans.size() > 0) {
                     if (activity.sortComparator == null) {
                         activity.sortComparator = new LanComparator(activity);
@@ -108,10 +110,10 @@ public class SettingLanActivity extends BaseActivity {
     }
 
     /**
-     * Static entry for helper classes; refreshUi posts to the UI thread.
+     * Entry for helper classes; refreshUi posts to the UI thread.
      */
-    static void postRefreshUi(SettingLanActivity activity, boolean needRefreshDownloadableList) {
-        activity.refreshUi(needRefreshDownloadableList);
+    final void exec(boolean needRefreshDownloadableList) {
+        refreshUi(needRefreshDownloadableList);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.settings.ui.adapter.SettingOneAdapter;
 import com.dalrizo.sdnewew.settings.ui.bean.SettingOneBean;
 import com.dalrizo.sdnewew.settings.ui.SettingPopup;
+import com.dalrizo.sdnewew.settings.ui.widget.BaseDialog;
 import com.dalrizo.sdnewew.settings.ui.widget.TipDialog;
 import com.dalrizo.sdnewew.settings.util.InputMethodUtils;
 import com.dalrizo.sdnewew.update.UpdateManager;
@@ -49,7 +50,7 @@ public class SettingOneActivity extends BaseActivity {
 
 	TipDialog dialog;
 
-	SettingPopup popupWindow;
+	BaseDialog popupWindow;
 
 	private AppPrefs settingsManager;
 
@@ -138,7 +139,8 @@ public class SettingOneActivity extends BaseActivity {
 	 * position indexes the sorted items list, not a slot of the arrays above. setPackage keeps the
 	 * implicit action inside this app.
 	 */
-	static void startItemAction(SettingOneActivity activity, int position) {
+	final void onSettingItemClick(int position) {
+		SettingOneActivity activity = this;
 		Intent intent = new Intent();
 		intent.setAction(activity.items.get(position).intentAction);
 		intent.setPackage(activity.getPackageName());
@@ -255,8 +257,8 @@ public class SettingOneActivity extends BaseActivity {
 		case 1:
 			final String updateUrl = intent.getStringExtra("update_url");
 			if (updateUrl != null) {
-				// Stored so queryDownloadStatus can filter on it. update.apk is the file name
-				// queryDownloadStatus later opens.
+				// Stored so onSettingsContentChanged can filter on it. update.apk is the file name
+				// onSettingsContentChanged later opens.
 				downloadId = UpdateManager.getInstance().downloadFile(this,
 						updateUrl, "update.apk", downloadCallback);
 				return true;
@@ -398,7 +400,8 @@ public class SettingOneActivity extends BaseActivity {
 		}
 	}
 
-	static void queryDownloadStatus(SettingOneActivity activity) {
+	final void onSettingsContentChanged() {
+		SettingOneActivity activity = this;
 		DownloadManager.Query query = new DownloadManager.Query();
 		// Uses the id stored by handleUpdateIntent. It is 0 until a download has been started.
 		query.setFilterById(activity.downloadId);
@@ -416,7 +419,7 @@ public class SettingOneActivity extends BaseActivity {
 			cursor.close();
 			switch (status) {
 			case DownloadManager.STATUS_RUNNING:
-				activity.runOnUiThread(new DownloadProgressRunnable(activity, totalSize, bytesSoFar));
+				activity.runOnUiThread(new ShowDownloadProgressRunnable(activity, totalSize, bytesSoFar));
 				break;
 			case DownloadManager.STATUS_SUCCESSFUL:
 				if (activity.progressDialog != null) {

@@ -20,7 +20,7 @@ final SettingOneActivity activity;
 @Override
 public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
 {
-    int nameResId = activity.adapter.getBean(i).nameResId;
+    int nameResId = activity.adapter.getSetting(i).nameResId;
     if(nameResId == R.string.setting_name_update)
     {
         AppPrefs appprefs = AppPrefs.getInstance();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
-import com.dalrizo.sdnewew.settings.ui.widget.DialogBuilder;
+import com.dalrizo.sdnewew.settings.ui.widget.AlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +25,11 @@ public class SettingPredictiveActivity extends BaseActivity {
     /**
      * Offers a lexicon download for bean. Cancel and download are handled by the two listeners.
      */
-    static void showDownloadLexiconDialog(SettingPredictiveActivity activity, LanBean bean) {
-        new DialogBuilder(activity).setMessage(R.string.need_lexicon_to_forecasting)
-                .setNegativeButton(R.string.cancel, new LexiconCancelListener(activity))
-                .setPositiveButton(R.string.download, new LexiconDownloadListener(activity, bean)).show();
+    final void promptLexiconDownload(LanBean bean) {
+        SettingPredictiveActivity activity = this;
+        new AlertDialogBuilder(activity).setMessage(R.string.need_lexicon_to_forecasting)
+                .setNegativeButton(R.string.cancel, new NoOpRunnable2(activity))
+                .setPositiveButton(R.string.download, new LexiconDownloadRunnable(activity, bean)).show();
     }
 
     @Override

@@ -64,13 +64,13 @@ public class SettingSelectActivity extends BaseActivity implements
         firstButton = (RecommendButton) findViewById(R.id.setting_select_btn1);
         firstButton.setPosition(0);
         firstButton.setLayoutWidth(800);
-        firstButton.centerInParent();
+        firstButton.centerHorizontal();
         firstButton.setOnClickListener(this);
 
         secondButton = (RecommendButton) findViewById(R.id.setting_select_btn2);
         secondButton.setPosition(0);
         secondButton.setLayoutWidth(800);
-        secondButton.centerInParent();
+        secondButton.centerHorizontal();
         secondButton.setOnClickListener(this);
         // The three cases are tested in order: no enabled input method, enabled but not default,
         // and default. The first two open the next system step at once. The last only shows both

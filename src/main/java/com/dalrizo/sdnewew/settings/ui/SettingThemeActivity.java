@@ -74,9 +74,9 @@ public class SettingThemeActivity extends FragmentActivity {
         fragmentAdapter = new ThemePagerAdapter(
                 getSupportFragmentManager(), getApplicationContext());
         // 为圆点指示器与ViewPager设置PagerAdapter
-        indicatorPager.adapter = fragmentAdapter;
-        indicatorPager.viewPager.setAdapter(fragmentAdapter.getPagerAdapter());
-        indicatorPager.indicatorView.setAdapter(fragmentAdapter.getIndicatorAdapter());
+        indicatorPager.host = fragmentAdapter;
+        indicatorPager.pager.setAdapter(fragmentAdapter.getPagerAdapter());
+        indicatorPager.selector.setAdapter(fragmentAdapter.getItemAdapter());
         HitapLog.logInfo("SettingThemeActivity",
                 "success = " + bindService(new Intent(this, ThemeInstallService.class), serviceConnection, BIND_AUTO_CREATE));
         // Message 1 reaches ThemeHandler after 300 ms. onDestroy removes it if it is still

@@ -59,7 +59,7 @@ public class ThemeApplier {
                 params.themeId = "-1000";
                 params.type = 1;
                 params.themeName = "";
-                params.language = language;
+                params.requestTag = language;
                 // needResement true gives resetFlag 1, false gives 0; all three branches map it
                 // the same way.
                 params.resetFlag = !needResement ? 0 : 1;
@@ -77,7 +77,7 @@ public class ThemeApplier {
                 params.resolution = ThemeEnv.screenSize;
                 params.type = 2;
                 params.themeName = ".wallpaper";
-                params.language = language;
+                params.requestTag = language;
                 params.resetFlag = !needResement ? 0 : 1;
                 try {
                     themeInstallService.installTheme(params);
@@ -104,7 +104,7 @@ public class ThemeApplier {
                 params.sourcePath = themeBean.themePath;
                 params.packagePath = filePath;
                 params.targetPath = ThemeEnv.customThemeDir;
-                params.language = language;
+                params.requestTag = language;
                 params.resolution = ThemeEnv.screenSize;
                 params.type = 3;
                 params.resetFlag = !needResement ? 0 : 1;

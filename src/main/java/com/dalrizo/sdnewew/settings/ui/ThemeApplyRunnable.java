@@ -10,6 +10,6 @@ final class ThemeApplyRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Runs on the UI thread. ThemeApplyThread posts it before it saves and applies the theme.
-        this.owner.fragment.activity.selectTheme(this.owner.theme, true, false);
+        this.owner.fragment.activity.showThemeDialog(this.owner.theme, true, false);
     }
 }

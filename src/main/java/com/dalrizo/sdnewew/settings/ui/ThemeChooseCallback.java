@@ -23,14 +23,14 @@ final class ThemeChooseCallback extends CallbackStub {
     HitapLog.logInfo(ThemeChooseActivity.TAG, " result : " + result);
     // Only choose_theme results act: status 1 finishes, status 2 shows the message in a long toast
     // then finishes; other statuses keep the screen.
-    if ("choose_theme".equals(result.type)) {
-      switch (result.status) {
+    if ("choose_theme".equals(result.requestTag)) {
+      switch (result.result) {
         case 1:
           activity.finish();
           break;
         
         case 2:
-          Toast.makeText(activity.context, result.message, Toast.LENGTH_LONG).show();
+          Toast.makeText(activity.context, result.errorMessage, Toast.LENGTH_LONG).show();
           activity.finish();
           break;
 

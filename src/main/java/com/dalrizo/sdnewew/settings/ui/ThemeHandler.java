@@ -25,7 +25,7 @@ final class ThemeHandler extends Handler {
     // are dropped.
     switch (msg.what) {
       case 1:
-        InputMethodUtils.checkInputMethod(activity);
+        InputMethodUtils.checkDefaultInputMethod(activity);
         break;
       
       default:

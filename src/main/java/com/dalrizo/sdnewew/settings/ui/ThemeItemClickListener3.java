@@ -103,7 +103,7 @@ final class ThemeItemClickListener3 implements AdapterView.OnItemClickListener {
                 this.fragment.context2.startActivity(intent);
             } else if (!ThemeInstaller.isCurrentTheme(theme)) {
                 // 0 is View.VISIBLE; the loading view is shown before the theme is applied.
-                this.fragment.activity.loadingView.setVisibility(0);
+                this.fragment.activity.progressBar.setVisibility(0);
                 IThemeInstallService service3 = this.fragment.activity.themeService;
                 ThemeApplier.getInstance();
                 ThemeApplier.applyTheme(service3, theme, LocalThemeFragment.class.getSimpleName(), true);

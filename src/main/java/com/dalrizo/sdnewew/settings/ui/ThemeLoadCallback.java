@@ -21,7 +21,7 @@ final class ThemeLoadCallback extends ResultCallback {
     }
 
     @Override
-    public final void onThemeResult(Object result) {
+    public final void onSuccess(Object result) {
         JSONObject themesData = (JSONObject) result;
 
         // Once the fragment is detached, getActivity returns null and the result is dropped.

@@ -35,7 +35,7 @@ public final class ForecastingAdapter extends BaseAdapter {
 		this.forecastings = forecastings;
 		
 		// Loaded once. Each row gets its own copy below.
-		switchBackground = CandidateManager.getInstance(this.context).getWordList().getDrawable("Button_Switch");
+		switchBackground = CandidateManager.getInstance(this.context).getWordList().getImage("Button_Switch");
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalrizo.sdnewew.settings.ui.SettingLanActivity;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
-import com.dalrizo.sdnewew.settings.util.SettingUtils;
+import com.dalrizo.sdnewew.settings.util.InputMethodUtils;
 
 /**
  * @ClassName: LanCheckClickListener
@@ -27,7 +27,7 @@ final class LanCheckClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.context instanceof SettingLanActivity) {
-			if (!SettingUtils.checkDefaultInputMethod(adapter.context)) {
+			if (!InputMethodUtils.checkDefaultInputMethod(adapter.context)) {
 				((SettingLanActivity) adapter.context)
 						.toggleLan(lan);
 			}

@@ -2,7 +2,7 @@ package com.dalrizo.sdnewew.settings.ui.adapter;
 
 import android.view.View;
 
-import com.dalrizo.sdnewew.settings.download.LanManager;
+import com.dalrizo.sdnewew.settings.download.LanguageManager;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 
 /**
@@ -19,6 +19,6 @@ final class LanUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LanManager.getInstance().cancel(lan);
+		LanguageManager.getInstance().cancel(lan);
 	}
 }

@@ -83,7 +83,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TagPosterHolder holder = null;		
 		if(convertView == null){
-			holder = new TagPosterHolder(this, (byte) 0);
+			holder = new TagPosterHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.setting_local_theme_list_item, parent, false);
 			convertView.getLayoutParams().width = itemWidth;
 			convertView.getLayoutParams().height = itemHeight;	

@@ -24,7 +24,6 @@ final class BridgedFragmentPageAdapter extends FragmentListPageAdapter {
         return owner.getFragment(position);
     }
 
-    @Override
     public final float getPageWidth(int position) {
         // Every page fills the whole pager width.
         return 1.0F;

@@ -14,23 +14,23 @@ public final class ColorBlock implements ResizableView {
     protected int height;
     protected int gravity;
 
-    public ColorBlock(final Context context, final int color, final int width) {
-        this(context, color, width, Defaults.ANCHOR);
+    public ColorBlock(final Context context, final int color, final int height) {
+        this(context, color, height, Defaults.ANCHOR);
     }
 
     private ColorBlock(final Context context, final int color,
-            final int width, final int gravity) {
+            final int height, final int gravity) {
         super();
         this.view = new View(context);
         this.color = color;
         view.setBackgroundColor(color);
-        this.width = width;
+        this.height = height;
         this.gravity = gravity;
     }
 
     @Override
     public final int resolveWidth(int def) {
-        // Zero means unset, so the caller's default is used. height is not assigned in this class.
+        // Zero means unset, so the caller's default is used. width is not assigned in this class.
         return width != 0 ? width : def;
     }
 

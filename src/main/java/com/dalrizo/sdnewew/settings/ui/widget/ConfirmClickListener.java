@@ -3,10 +3,10 @@ package com.dalrizo.sdnewew.settings.ui.widget;
 import android.view.View;
 
 public final class ConfirmClickListener implements View.OnClickListener {
-    final ConfirmDialog dialog;
+    final CommonPopup dialog;
     final SimpleDialogConfig config;
 
-    public ConfirmClickListener(SimpleDialogConfig config, ConfirmDialog dialog) {
+    public ConfirmClickListener(SimpleDialogConfig config, CommonPopup dialog) {
         this.config = config;
         this.dialog = dialog;
     }

@@ -11,6 +11,11 @@ public final class SimpleDialogConfig {
      * ConfirmClickListener runs this with no null check.
      */
     public Runnable action;
+    /** The button texts; a button shows only when its text is set. */
+    public String confirmText;
+    public String cancelText;
+    /** CancelClickListener runs this with no null check. */
+    public Runnable cancelListener;
 
     public boolean cancelable = true;
     public int dialogWidth;

@@ -294,7 +294,7 @@ public final class ThemeExtractor {
                 return ret;
             }
             int j = ((Integer) localIterator.next()).intValue();
-            if (Math.abs(paramInt - j) < Math.abs(paramInt - i)) {
+            if (i == 0 || Math.abs(paramInt - j) < Math.abs(paramInt - i)) {
                 i = j;
             }
         }

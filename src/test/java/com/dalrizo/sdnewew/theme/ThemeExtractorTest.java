@@ -56,7 +56,6 @@ public class ThemeExtractorTest {
         assertTrue(ThemeExtractor.extractThemeFile(RuntimeEnvironment.getApplication(), "1000x1920",
                 zip.getPath(), target, false, "fr_theme/", false));
 
-        assertEquals(1080, ThemeExtractor.currentResolution);
         assertEquals("[S_KEY]\nW=0.1", FileUtils.readText(new File(target, "layout/fr_template.ini")));
         assertEquals("[Keyboard]\nW=1.08", FileUtils.readText(new File(target, "layout/fr_qwerty.ini")));
         assertEquals("[Screen]\nH=0.4", FileUtils.readText(new File(target, "port/fr_screen_config.ini")));

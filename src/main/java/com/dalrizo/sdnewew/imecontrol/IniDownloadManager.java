@@ -72,7 +72,7 @@ public class IniDownloadManager {
     public final void startDownload() {
         downloading = true;
         currentTask = pendingTasks.removeFirst();
-        String saveFileName = iniDir + currentTask.lanBean.abbreviation + ".lc";
+        String saveFileName = iniDir + "/" + currentTask.lanBean.abbreviation + ".lc";
         try {
 			String ftpurl = currentTask.jsonData.getString("fileUrl");
 			downloader.download(ftpurl, saveFileName, callback);

@@ -88,7 +88,7 @@ public final class DataManager {
             // Milliseconds since this language's last successful upload, read from a preference
             // keyed per abbreviation.
             long today = System.currentTimeMillis() - AppPrefs.getInstance().getLongPref(
-                    ctx.getString(R.string.upload_success_date, lb.abbreviation));
+                    ctx.getString(R.string.upload_success_date, "en".equals(lb.abbreviation) ? "en_US" : lb.abbreviation));
             // 3 days is 1000*60*60*24*3 = 259,200,000 ms. The 3L keeps the product in long
             // arithmetic.
             if (today > 1000 * 60 * 60 * 24 * 3L) { // 3 days

@@ -18,7 +18,7 @@ final class ManagerHandler extends Handler {
         switch (msg.what){
             case 1:
             {
-                WallpaperThemeManager.access$3000(manager, (String)msg.obj);
+                WallpaperThemeManager.showToast(manager, (String)msg.obj);
                 break;
             }
         }

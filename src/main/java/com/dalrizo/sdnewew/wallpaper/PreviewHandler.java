@@ -18,7 +18,7 @@ final class PreviewHandler extends Handler {
         switch (msg.what){
             case 1:
             {
-                WallpaperThemePreview.access$3200(preview);
+                preview.showSavingWindows();
                 break;
             }
             case 2:

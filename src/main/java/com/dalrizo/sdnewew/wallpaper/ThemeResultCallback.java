@@ -19,7 +19,7 @@ final class ThemeResultCallback extends CallbackStub {
     @Override
     public final void onThemeInstalled(final Params result) {
         HitapLog.logInfo("WallpaperThemePreview", " result : " + result);
-        if (WallpaperThemePreview.class.getSimpleName().equals(result.targetName) && result.resultCode == 1) {
+        if (WallpaperThemePreview.class.getSimpleName().equals(result.requestTag) && result.result == 1) {
             preview.handler.sendEmptyMessageDelayed(2, 1000);
             preview.handler.sendEmptyMessageDelayed(3, 1000);
         }

@@ -41,7 +41,7 @@ public class WallpaperThemeManager extends Activity {
     static void showToast(final WallpaperThemeManager manager, final CharSequence sequence) {
         if (manager.toast != null) {
             // Below API 11 the old toast is cancelled before its text is replaced.
-            if (CompatUtils.getApiLevel() < 11) {
+            if (Build.VERSION.SDK_INT < 11) {
                 manager.toast.cancel();
             }
             // A duration of 0 is Toast.LENGTH_SHORT.

@@ -3,7 +3,7 @@ package com.dalrizo.sdnewew.keyboard.theme;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalrizo.sdnewew.settings.ui.ThemeUtils;
+import com.dalrizo.sdnewew.settings.ui.ThemeApplier;
 
 /**
  * Message 1 marks the download done and applies the theme. Message 2 closes the dialog.
@@ -23,7 +23,7 @@ final class DialogHandler extends Handler {
             case 1: {
                 dialog.downloadDone = true;
                 removeMessages(1);
-                ThemeUtils.getInstance().applyTheme(dialog.downloadService, dialog.themeBean,
+                ThemeApplier.applyTheme(dialog.downloadService, dialog.themeBean,
                         dialog.source, true);
                 break;
             }

@@ -56,7 +56,7 @@ public final class ThemePreviewDialog extends Dialog implements
 	/**
 	 * Used instead of the display width in landscape.
 	 */
-	private int screenWidth = ScreenScale.getInstance().getAppWidth(800);
+	private int screenWidth = ScreenScale.getInstance().scaleWidth(800);
 
 	public ThemePreviewDialog(Context mContext, ThemeBean theme, Runnable onDownload) {
 		super(mContext, R.style.ThemeKeyboardDialog);

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.engine.IMECoreInterface;
+import com.dalrizo.sdnewew.event.ThemeLoadedEvent;
 import com.dalrizo.sdnewew.keyboard.BaseKeyboardView;
 import com.dalrizo.sdnewew.keyboard.CandidateButton;
 import com.dalrizo.sdnewew.keyboard.CandidateList;
@@ -41,6 +42,7 @@ import com.dalrizo.sdnewew.util2.HitapLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -225,6 +227,14 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             commitPair(layoutFor(inputMode.mode), inputMode.mode, false);
         }
+        // Auto-capital: a field that asks for capitals at the cursor starts shifted.
+        InputConnection ic = getCurrentInputConnection();
+        KeyboardLayout layout = keyboardView != null ? keyboardView.getKeyboard() : null;
+        if (ic != null && layout != null && layout.autoCapsEnabled && shouldShowCandidates()
+                && HitapApp.getInstance().inputState.autoCapitalize.get() && ic.getCursorCapsMode(attribute.inputType) != 0)
+        {
+            inputState = 1;
+        }
         updateShiftState();
         if (scrollCandidateView != null)
         {
@@ -305,10 +315,14 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
 
     // ---- KeyboardActionListener ----
 
+    /** A key's command code (a long press sends its alternate key's code); letters come as text. */
     @Override
     public void onKeyCode(int keyCode)
     {
-        onKeyText(keyCode, null);
+        if (keyCode < 0)
+        {
+            handleKey(keyCode, null);
+        }
     }
 
     /** A key with a KEYBOARD caption names the layout it switches to. */
@@ -340,8 +354,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     {
         if (!TextUtils.isEmpty(text))
         {
-            getInputHandler().onInput(text.charAt(0), text);
-            afterLetter();
+            typeText(text.charAt(0), text);
         }
     }
 
@@ -379,28 +392,27 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 {
                     HitapLog.logInfo(TAG, "key " + code);
                 }
-                else if (!TextUtils.isEmpty(text))
+                else
                 {
-                    getInputHandler().onInput(code, text);
-                    afterLetter();
-                }
-                else if (code > 0)
-                {
-                    getInputHandler().onInput(code, String.valueOf((char) code));
-                    afterLetter();
+                    typeText(code, TextUtils.isEmpty(text) ? String.valueOf((char) code) : text);
                 }
                 break;
         }
     }
 
-    /** A shift (not caps lock) lasts one letter. */
-    private void afterLetter()
+    /**
+     * Hands the key's text to the input handler. A shift (not caps lock) lasts one letter, so its
+     * letter is upper-cased here before the shift is let go.
+     */
+    private void typeText(int code, CharSequence text)
     {
         if (inputState == 1)
         {
+            text = text.toString().toUpperCase();
             inputState = 0;
             updateShiftState();
         }
+        getInputHandler().onInput(code, text);
     }
 
     private void sendEnter()
@@ -714,10 +726,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void refreshKeyboardLayout()
     {
         candidateManager.keyboardsByName.clear();
-        if (inputMode.first != null)
-        {
-            commitPair(inputMode.first, inputMode.second, true);
-        }
+        commitPair(inputMode.first != null ? inputMode.first : layoutFor(inputMode.mode), inputMode.mode, true);
     }
 
     public void hideKeyboard()
@@ -778,6 +787,21 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     }
 
     // ---- events ----
+
+    /** The bundled themes are installed: the keyboard and the bar are drawn from them again. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(ThemeLoadedEvent event)
+    {
+        ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.get());
+        candidateManager.clearCaches(true);
+        refreshCustomSound();
+        refreshKeyboardLayout();
+        if (candidateView != null)
+        {
+            candidateView.setKeyboardResizeInfo(false);
+        }
+        candidateManager.notifyChanged();
+    }
 
     /** The language changed in the settings. */
     @Subscribe

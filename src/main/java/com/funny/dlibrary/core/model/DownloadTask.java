@@ -14,9 +14,9 @@ public class DownloadTask {
         this.key = key;
     }
 
-    /** The stored date, or "" when the task never completed. */
+    /** The stored date (yyyy-MM-dd); a task that never completed is due, as if done long ago. */
     public String getLastCompleteTime() {
-        return prefs.getString(key, "");
+        return prefs.getString(key, "1970-01-01");
     }
 
     public void setLastCompleteTime(String time) {

@@ -1,0 +1,78 @@
+package com.dalrizo.sdnewew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalrizo.sdnewew.settings.ui.RecommendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Starts the program under Robolectric, one method a step, and saves what each screen shows as a
+ * PNG under target/screens/. Run it with: mvn -B test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private static final File SCREENS = new File("target/screens");
+
+    private HitapApp app;
+
+    @Test
+    public void start() throws Exception {
+        startApplication();
+        startLauncher();
+    }
+
+    /** The Application: its onCreate ran; waits for the first start's theme install. */
+    private void startApplication() throws InterruptedException {
+        app = (HitapApp) RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 30000;
+        while (!(app.inputState.themeReady.get()
+                && new File(com.dalrizo.sdnewew.config.ThemeEnv.qThemeDir, "layout").isDirectory())
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        System.out.println("AppStart: application started, theme folder " + com.dalrizo.sdnewew.config.ThemeEnv.qThemeDir);
+    }
+
+    /** The launcher activity, the first-run onboarding screen. */
+    private void startLauncher() throws IOException {
+        Activity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        saveScreen(activity, "launcher");
+    }
+
+    /** Draws the activity's window into a bitmap and writes it as target/screens/<name>.png. */
+    private static void saveScreen(Activity activity, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        SCREENS.mkdirs();
+        File file = new File(SCREENS, name + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        System.out.println("AppStart: " + name + " screen saved to " + file.getAbsolutePath());
+    }
+}

@@ -55,15 +55,15 @@ final class DownloadClickListener implements View.OnClickListener {
             selectTheme.state = 3;
             ThemeManager manager = ThemeManager.getInstance();
             // 加入下载队列，当前没有下载时立即开始
-            if (!manager.queue.contains(selectTheme) && ThemeManager.currentTheme != selectTheme) {
+            if (!manager.queue.contains(selectTheme) && ThemeManager.current != selectTheme) {
                 if (!manager.queue.contains(selectTheme)) {
                     manager.queue.addLast(selectTheme);
                 }
                 // A download starts only when none is running. The rest wait in the queue.
-                if (!manager.downloading) {
-                    ThemeManager.currentTheme = manager.nextTheme();
-                    ThemeManager.currentHandler = manager.startDownload(selectTheme);
-                    manager.downloading = true;
+                if (!manager.busy) {
+                    ThemeManager.current = manager.pollNext();
+                    ThemeManager.currentTask = manager.startDownload(selectTheme);
+                    manager.busy = true;
                 }
             }
             ThemeDatabase.getInstance().saveTheme(selectTheme);

@@ -24,7 +24,7 @@ final class ThemeListCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onThemesLoaded(Object json) {
+	public final void onSuccess(Object json) {
 		// 删除之前显示的Loading View
 		final JSONObject responseObject = (JSONObject) json;
 		// Posted before the duplicate check, so the loading view is removed even when an unchanged

@@ -44,11 +44,11 @@ final class ItemClickListener implements SoundClickListener {
                     // The in-progress item is compared by identity and queued ones by contains, so
                     // a second tap never queues twice.
                     downloadQueue.pendingSounds.addLast(item);
-                    // The flag is set before nextSound so only one download chain runs.
+                    // The flag is set before pollNext so only one download chain runs.
                     if (!downloadQueue.downloading) {
                         downloadQueue.downloading = true;
-                        CustomSoundDownloader.currentSound = downloadQueue.nextSound();
-                        CustomSoundDownloader.currentTask = downloadQueue.download(CustomSoundDownloader.currentSound);
+                        CustomSoundDownloader.currentSound = downloadQueue.pollNext();
+                        CustomSoundDownloader.downloadTask = downloadQueue.startDownload(CustomSoundDownloader.currentSound);
                     }
                 }
                 panel.adapter.notifyDataSetChanged();

@@ -4,23 +4,15 @@
  */
 package com.lidroid.xutils.exception;
 
-/** A failed HTTP request: a status other than 2xx (exceptionCode) or an I/O error (cause). */
+/** A failed HTTP request: a status other than 2xx, or an I/O error (the cause). */
 public class HttpException extends Exception {
     private static final long serialVersionUID = 1L;
 
-    private int exceptionCode;
-
-    public HttpException(int exceptionCode, String message) {
-        super(message);
-        this.exceptionCode = exceptionCode;
+    public HttpException(int statusCode, String message) {
+        super(statusCode + " " + message);
     }
 
     public HttpException(Throwable cause) {
         super(cause);
-    }
-
-    /** The HTTP status code, or 0 when the request failed before one was read. */
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -75,7 +75,7 @@ public class HttpHandler<T> implements Runnable {
             int code = conn.getResponseCode();
             if (code == 416 && have > 0) {
                 // The partial file already holds every byte the server has.
-                finish(code, null);
+                finish(null);
                 return;
             }
             if (code < 200 || code >= 300) {
@@ -102,13 +102,13 @@ public class HttpHandler<T> implements Runnable {
                     } finally {
                         out.close();
                     }
-                    finish(code, null);
+                    finish(null);
                 } else {
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
                     if (!copy(in, body, 0, conn.getContentLength())) {
                         return;
                     }
-                    finish(code, body.toString("UTF-8"));
+                    finish(body.toString("UTF-8"));
                 }
             } finally {
                 in.close();
@@ -182,9 +182,9 @@ public class HttpHandler<T> implements Runnable {
     }
 
     @SuppressWarnings("unchecked")
-    private void finish(int code, String body) {
+    private void finish(String body) {
         Object result = target != null ? target : body;
-        post(new Event<T>(this, Event.SUCCESS, 0, 0, new ResponseInfo<T>((T) result, code), null));
+        post(new Event<T>(this, Event.SUCCESS, 0, 0, new ResponseInfo<T>((T) result), null));
     }
 
     private void fail(HttpException error, String message) {

@@ -28,18 +28,10 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
         this.priority = priority;
     }
 
-    public Priority getPriority() {
-        return priority;
-    }
-
     /** Marks the task cancelled: onPostExecute will not run (mayInterrupt is not used). */
     public boolean cancel(boolean mayInterruptIfRunning) {
         cancelled = true;
         return true;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     public PriorityAsyncTask<Params, Progress, Result> execute(Params... params) {

@@ -10,8 +10,8 @@ public final class HttpRequest {
     private HttpRequest() {
     }
 
-    /** The HTTP request methods. */
+    /** The HTTP request methods (the app only posts). */
     public enum HttpMethod {
-        GET, POST
+        POST
     }
 }

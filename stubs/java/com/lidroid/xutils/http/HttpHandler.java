@@ -56,6 +56,10 @@ public class HttpHandler<T> implements Runnable {
 
     @Override
     public void run() {
+        if (cancelled) {
+            post(new Event<T>(this, Event.CANCELLED, 0, 0, null, null));
+            return;
+        }
         post(new Event<T>(this, Event.START, 0, 0, null, null));
         HttpURLConnection conn = null;
         try {

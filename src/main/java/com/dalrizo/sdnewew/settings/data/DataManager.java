@@ -158,7 +158,7 @@ public final class DataManager {
                 String facesUrl = UrlBuilder.buildUrl(ServerUrls.FACES_MAPPING, params);
                 JsonObjectRequest facesRequest = new JsonObjectRequest(
                         Request.Method.GET, facesUrl, (JSONObject) null,
-                        new EmojiVersionListener(lan), new IgnoreErrorListener1()
+                        new EmojiVersionListener(lan), new IgnoreErrorListener()
                 );
 
                 // Build lexicon increment request
@@ -167,7 +167,7 @@ public final class DataManager {
                 // LexiconVersionListener instead of being queued.
                 JsonObjectRequest wordsRequest = new JsonObjectRequest(
                         Request.Method.GET, wordsUrl, (JSONObject) null,
-                        new LexiconVersionListener(lan, facesRequest), new IgnoreErrorListener2()
+                        new LexiconVersionListener(lan, facesRequest), new IgnoreErrorListener()
                 );
                 RequestQueues.getInstance();
                 RequestQueues.enqueueRequest(wordsRequest);
@@ -200,13 +200,13 @@ public final class DataManager {
         // affecting the other.
         JsonObjectRequest wordsRequest = new JsonObjectRequest(
                 Request.Method.GET, wordsUrl, (JSONObject) null,
-                new LexiconIncrementListener(languages), new IgnoreErrorListener3()
+                new LexiconIncrementListener(languages), new IgnoreErrorListener()
         );
 
         String facesUrl = UrlBuilder.buildUrl(ServerUrls.FACES_MAPPING, params);
         JsonObjectRequest facesRequest = new JsonObjectRequest(
                 Request.Method.GET, facesUrl, (JSONObject) null,
-                new EmojiIncrementListener(languages), new IgnoreErrorListener4()
+                new EmojiIncrementListener(languages), new IgnoreErrorListener()
         );
         RequestQueues.getInstance();
         RequestQueues.enqueueRequest(wordsRequest);
@@ -321,8 +321,8 @@ public final class DataManager {
         param.put("height", screenW);
         param.put("nation", nation);
         String url = UrlBuilder.buildUrl(urlThemeList, param);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new JsonSuccessAdapterC(listener),
-                new ErrorAdapterC(listener));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new JsonSuccessAdapter(listener),
+                new ErrorAdapter(listener));
         RequestQueues.getInstance();
         RequestQueues.enqueueRequest(request);
         // A cached copy is delivered right away. The listener may then be called a second time
@@ -454,7 +454,7 @@ public final class DataManager {
         String url = UrlBuilder.buildUrl(ServerUrls.LANGUAGE_CONFIG, params);
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET, url, (JSONObject) null,
-                new IniUpdateCallback(languages), new ErrorLogCallback()
+                new IniUpdateCallback(languages), new PrintStackErrorListener()
         );
         RequestQueues.getInstance();
         RequestQueues.enqueueRequest(request);

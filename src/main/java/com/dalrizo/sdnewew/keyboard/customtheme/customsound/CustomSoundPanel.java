@@ -36,8 +36,8 @@ import com.dalrizo.sdnewew.keyboard.BaseKeyboardView;
 import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.settings.data.DataManager;
-import com.dalrizo.sdnewew.settings.data.ErrorAdapterB;
-import com.dalrizo.sdnewew.settings.data.JsonSuccessAdapterB;
+import com.dalrizo.sdnewew.settings.data.ErrorAdapter;
+import com.dalrizo.sdnewew.settings.data.JsonSuccessAdapter;
 import com.dalrizo.sdnewew.settings.data.ResultCallback;
 import com.dalrizo.sdnewew.settings.image.RequestQueues;
 import com.dalrizo.sdnewew.ui.DrawableStates;
@@ -285,7 +285,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
         final ResultCallback<JSONObject> callback = new SoundDataCallback(this);
         // The request is queued first, and then the cached copy of the same request is fed in.
         // onProgress records it, so an identical network reply is skipped in onSuccess.
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, ServerUrls.audioListUrl, (JSONObject) null, new JsonSuccessAdapterB(callback), new ErrorAdapterB(callback));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, ServerUrls.audioListUrl, (JSONObject) null, new JsonSuccessAdapter(callback), new ErrorAdapter(callback));
         RequestQueues.getInstance().enqueueRequest(request);
 
         final JSONObject result = DataManager.readCachedJson(request);

@@ -1,6 +1,7 @@
 package com.dalrizo.sdnewew.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.StateListDrawable;
@@ -26,15 +27,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The first start of the Application installs the bundled default theme (asset
- * base_resource.res) into .theme/Q, and its layouts build into keyboards through the theme
+ * At the first start the Application installs the bundled default theme (asset
+ * base_resource.res) into the Q folder, taking the resolution nearest the screen's even when all
+ * are wider than the 320 px test screen; its layouts build into keyboards through the theme
  * manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeInstallerTest {
 
     @Test
-    public void firstStartInstallsTheDefaultThemeAndItsLayoutsBuild() throws Exception {
+    public void firstStartInstallsTheDefaultTheme() throws Exception {
         HitapApp app = HitapApp.getInstance();
         String q = ThemeEnv.qThemeDir;
         String[] files = {"layout/qwerty.ini", "layout/12.ini", "layout/symbols.ini", "layout/template.ini",
@@ -48,9 +50,13 @@ public class ThemeInstallerTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        assertNotNull(EventBus.getDefault().getStickyEvent(ThemeLoadedEvent.class));
+        assertEquals(720, ThemeExtractor.currentResolution);
         for (String name : files) {
             assertTrue(q + name, new File(q + name).isFile());
         }
+        // the decoded copy of the asset is only an intermediate
+        assertTrue(!new File(ThemeEnv.themeDir + "base_resource.res").exists());
 
         ThemeManager.getInstance().loadTheme("");
         CandidateManager candidates = CandidateManager.getInstance(app);

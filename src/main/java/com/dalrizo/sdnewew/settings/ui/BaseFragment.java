@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalrizo.sdnewew.util2.HitapLog;
+
 import java.lang.reflect.Field;
 
 public class BaseFragment extends Fragment {
@@ -105,15 +107,15 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Reflection clears the private mChildFragmentManager on every detach. If the support
-        // library lacks that field, detach fails with a RuntimeException.
+        // Reflection clears the private mChildFragmentManager on every detach. A support
+        // library without child fragments (r7) has no such field, and nothing to clear.
         try {
             Field childFragmentManager = Fragment.class
                     .getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            HitapLog.logDebug("BaseFragment", "no child fragment manager to clear");
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }

@@ -33,7 +33,7 @@ import com.dalrizo.sdnewew.util2.DrawableUtils;
 final class VibrateDialogView extends RelativeLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	/**
 	 * Vibration on/off and strength popup; the on/off state lives in
-	 * controller.appState.vibration, the strength in the vibrate_volume preference.
+	 * controller.appState.vibrateEnabled, the strength in the vibrate_volume preference.
 	 */
 	final VibratePopupHolder controller;
 	private FunctionIconRegistry resources;

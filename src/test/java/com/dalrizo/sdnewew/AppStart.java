@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalrizo.sdnewew.imecontrol.ImeHarness;
 import com.dalrizo.sdnewew.settings.ui.RecommendActivity;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class AppStart {
     public void start() throws Exception {
         startApplication();
         startLauncher();
+        startInputMethod();
     }
 
     /** The Application: its onCreate ran; waits for the first start's theme install. */
@@ -58,6 +60,20 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         saveScreen(activity, "launcher");
+    }
+
+    /**
+     * The input method bound to an EditText of an activity: types "hello" through touches on the
+     * keyboard view and saves the keyboard and the candidate bar.
+     */
+    private void startInputMethod() throws IOException {
+        ImeHarness ime = new ImeHarness();
+        ime.type("h", "e", "l", "l", "o");
+        System.out.println("AppStart: typed \"" + ime.text() + "\", candidates " + ime.ime.candidateState.items);
+        ime.layout();
+        ImeHarness.save(ImeHarness.draw(ime.inputView), "keyboard.png");
+        ImeHarness.save(ImeHarness.draw(ime.candidatesView), "candidate_bar.png");
+        System.out.println("AppStart: keyboard and candidate bar saved under " + SCREENS.getAbsolutePath());
     }
 
     /** Draws the activity's window into a bitmap and writes it as target/screens/<name>.png. */

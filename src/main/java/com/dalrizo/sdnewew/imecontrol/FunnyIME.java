@@ -4,13 +4,16 @@ import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.dalrizo.sdnewew.HitapApp;
+import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.engine.IMECoreInterface;
 import com.dalrizo.sdnewew.event.ThemeLoadedEvent;
 import com.dalrizo.sdnewew.keyboard.BaseKeyboardView;
@@ -22,6 +25,10 @@ import com.dalrizo.sdnewew.keyboard.KeyboardActionListener;
 import com.dalrizo.sdnewew.keyboard.KeyboardLayout;
 import com.dalrizo.sdnewew.keyboard.KeyboardMode;
 import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
+import com.dalrizo.sdnewew.keyboard.KeyboardViewManager;
+import com.dalrizo.sdnewew.keyboard.cansetting.CanSettingPanel;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundPanel;
+import com.dalrizo.sdnewew.keyboard.expression.EmojiPanelView;
 import com.dalrizo.sdnewew.keyboard.LogoButtonView;
 import com.dalrizo.sdnewew.keyboard.ScrollCandidateView;
 import com.dalrizo.sdnewew.keyboard.SwipeDirection;
@@ -34,6 +41,7 @@ import com.dalrizo.sdnewew.predict.InputHandler;
 import com.dalrizo.sdnewew.predict.SimplePredictHandler;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
+import com.dalrizo.sdnewew.ui.candidate.SymbolPopupClickListener;
 import com.dalrizo.sdnewew.ui.candidate.ThemeManager;
 import com.dalrizo.sdnewew.util.ArrayUtil;
 import com.dalrizo.sdnewew.util.FileUtil;
@@ -177,6 +185,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         container.functionScrollView = new FunctionCandidateView(this, this);
         container.scrollCandidateWord = new ScrollCandidateView(this, container, this);
         container.scrollCandidateWord.setCandidateListener(new CandidateBarListener(this));
+        container.functionScrollView.listener = new FunctionBarListener(this, container.functionScrollView);
         container.addChild(container.moreButtonView);
         container.addChild(container.extraButtonView);
         container.addChild(container.functionScrollView);
@@ -710,6 +719,10 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             }
             setInputView(keyboardView);
         }
+        if (candidateView != null)
+        {
+            candidateView.functionScrollView.computeOverflow();
+        }
     }
 
     public void resetKeyboardState()
@@ -791,6 +804,97 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    // ---- panels opened from the toolbar ----
+
+    public EmojiPanelView emojiPanel;
+    private CanSettingPanel settingPanel;
+    private CustomSoundPanel soundPanel;
+
+    /** Opens the expression panel on its emoji (0), symbol (1) or third-party (2) pages. */
+    public void showExpressionPanel(int pageMode)
+    {
+        if (emojiPanel == null)
+        {
+            emojiPanel = new EmojiPanelView(this, keyboardView, this);
+        }
+        if (pageMode == 1)
+        {
+            emojiPanel.refreshSymbolPanel();
+        }
+        else if (pageMode == 2)
+        {
+            emojiPanel.refreshThirdPanel();
+        }
+        else
+        {
+            emojiPanel.refreshEmojiPanel();
+        }
+        attachPanel(emojiPanel, KeyboardMode.MODE_B);
+    }
+
+    /** Opens the settings (MODE_D) or custom sound (MODE_E) panel; a second tap closes it. */
+    public void showFunctionPanel(int mode)
+    {
+        if (KeyboardTypeHolder.getInstance().mode == mode)
+        {
+            resetKeyboardState();
+            return;
+        }
+        if (mode == KeyboardMode.MODE_D)
+        {
+            settingPanel = new CanSettingPanel(this, keyboardView);
+            attachPanel(settingPanel, mode);
+        }
+        else if (mode == KeyboardMode.MODE_E)
+        {
+            soundPanel = new CustomSoundPanel(this, keyboardView);
+            attachPanel(soundPanel, mode);
+        }
+    }
+
+    private void attachPanel(View panel, int mode)
+    {
+        KeyboardTypeHolder.getInstance().mode = mode;
+        KeyboardViewManager.getInstance(this, keyboardView).attachKeyboardView(panel);
+        showFunctionBar();
+        if (candidateView != null)
+        {
+            candidateView.functionScrollView.computeOverflow();
+        }
+    }
+
+    /** Shows the resize frame (resizePopup) over the keyboard when it has been made. */
+    public void showResizePopup()
+    {
+        if (resizePopup != null && !resizePopup.isShowing() && candidateView != null && candidateView.getWindowToken() != null)
+        {
+            resizePopup.showAtLocation(candidateView, Gravity.BOTTOM, 0, 0);
+            resizeShown = true;
+        }
+    }
+
+    /**
+     * Contact candidate index: a button over the candidate bar puts in its phone number or e-mail,
+     * or lists them all when there are several.
+     */
+    public void showContactCandidates(int index, String text)
+    {
+        ArrayList<String> infos = new ArrayList<String>();
+        if (candidateView == null || !coreInterface.getContactSuggestions(index, infos) || infos.isEmpty())
+        {
+            return;
+        }
+        CandidateViewContainer.dismissPopup();
+        ImageView button = new ImageView(this);
+        button.setImageResource(R.drawable.icon_insert_contact);
+        button.setOnClickListener(new SymbolPopupClickListener(candidateView, infos, this, keyboardView, button));
+        CandidateViewContainer.popupWindow = new PopupWindow(button, candidateView.getHeight(), candidateView.getHeight());
+        if (candidateView.getWindowToken() != null)
+        {
+            CandidateViewContainer.popupWindow.showAtLocation(candidateView, Gravity.TOP | Gravity.LEFT, 0, 0);
+        }
     }
 
     // ---- events ----

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
 import com.dalrizo.sdnewew.keyboard.expression.symbol.ExpressionSymbolBean;
-import com.dalrizo.sdnewew.util.SymbolEncoder;
+import com.dalrizo.sdnewew.util2.EmojiCodeUtils;
 
 final class ExpressionItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -20,7 +20,7 @@ final class ExpressionItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        ExpressionSymbolBean symbolBean = owner.symbolAdapter.get(position);
+        ExpressionSymbolBean symbolBean = owner.symbolAdapter.getSymbol(position);
         // Does nothing when there is no IME or no item at that position.
         if (KeyboardViewManager.getIme(owner.host) == null || symbolBean == null)
         {
@@ -45,7 +45,7 @@ final class ExpressionItemClickListener implements AdapterView.OnItemClickListen
             {
                 try
                 {
-                    String enCode = SymbolEncoder.encode(symbolBean.text);
+                    String enCode = EmojiCodeUtils.toEmoji(symbolBean.text);
                     KeyboardViewManager.getIme(owner.host).commitWord(enCode);
                     KeyboardViewManager.getIme(owner.host).resetKeyboardState();
                     return;

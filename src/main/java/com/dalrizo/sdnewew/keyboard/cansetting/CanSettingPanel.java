@@ -243,7 +243,7 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
     }
 
     private void refreshIcons() {
-        iconDrawables = CandidateManager.getInstance(ime).getWordList().drawables;
+        iconDrawables = CandidateManager.getInstance(ime).getWordList().settingIcons;
         for (Drawable d : iconDrawables.values()) {
             if (d != null) {
                 d.setState(DrawableStates.stateEnabled);
@@ -360,22 +360,22 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                 ForecastingPopupHolder holder = settingsPopup;
                 // The popup is shown only when it is not already showing and its anchor is visible
                 // and attached to a window. Otherwise the tap does nothing.
-                if (!holder.isShowing() && holder.popupWindow != null && holder.anchorView != null
+                if (!holder.isShowing() && holder.popup != null && holder.anchorView != null
                         && holder.anchorView.isShown() && holder.anchorView.getWindowToken() != null) {
-                    boolean extraRowEnabled = holder.inputState.keyboardVisible.get();
+                    boolean extraRowEnabled = holder.appState.keyboardVisible.get();
                     // The extra row height applies only in portrait.
                     boolean useExtraRow = holder.ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? false : extraRowEnabled;
                     KeyboardLayout keyboard = holder.ime.getKeyboardView().getKeyboard();
                     int keyboardHeight = keyboard.keyboardHeight;
                     // For example, a 600 px keyboard with an extra height of 100 and a
                     // heightOffset of 20 gives 680 px before the candidate bar is added.
-                    int popupHeight = useExtraRow ? (int) (keyboard.keyboardHeight + KeyboardHeightUtils.getExtraHeight(keyboard.keyboardHeight) - holder.heightOffset + 0.5F) : keyboardHeight;
+                    int popupHeight = useExtraRow ? (int) (keyboard.keyboardHeight + KeyboardHeightUtils.getExtraHeight(keyboard.keyboardHeight) - holder.offset + 0.5F) : keyboardHeight;
                     // the popup covers the keyboard plus the candidate bar
-                    int candidateHeight = KeyboardSizeState.candidateHeight;
+                    int candidateHeight = KeyboardSizeState.paddingX;
                     // A candidate height of 0 counts as unset, so the default height is used.
-                    int barHeight = candidateHeight == 0 ? KeyboardSizeState.defaultCandidateHeight : candidateHeight;
-                    holder.popupWindow.setHeight(popupHeight + barHeight);
-                    holder.popupWindow.showAtLocation(holder.anchorView, Gravity.BOTTOM, 0, 0);
+                    int barHeight = candidateHeight == 0 ? ime.candidateView.getHeight() : candidateHeight;
+                    holder.popup.setHeight(popupHeight + barHeight);
+                    holder.popup.showAtLocation(holder.anchorView, Gravity.BOTTOM, 0, 0);
                 }
                 break;
             }
@@ -390,18 +390,18 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                 }
                 vibratePopup = new VibratePopupHolder(ime, this);
                 VibratePopupHolder holder = vibratePopup;
-                if (!holder.isShowing() && holder.popupWindow != null && holder.anchorView != null
+                if (!holder.isShowing() && holder.popup != null && holder.anchorView != null
                         && holder.anchorView.isShown() && holder.anchorView.getWindowToken() != null) {
-                    boolean extraRowEnabled = holder.inputState.keyboardVisible.get();
+                    boolean extraRowEnabled = holder.appState.keyboardVisible.get();
                     boolean useExtraRow = holder.ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? false : extraRowEnabled;
                     KeyboardLayout keyboard = holder.ime.getKeyboardView().getKeyboard();
                     int keyboardHeight = keyboard.keyboardHeight;
-                    int popupHeight = useExtraRow ? (int) (keyboard.keyboardHeight + KeyboardHeightUtils.getExtraHeight(keyboard.keyboardHeight) - holder.heightOffset + 0.5F) : keyboardHeight;
+                    int popupHeight = useExtraRow ? (int) (keyboard.keyboardHeight + KeyboardHeightUtils.getExtraHeight(keyboard.keyboardHeight) - holder.scale + 0.5F) : keyboardHeight;
                     // the popup covers the keyboard plus the candidate bar
-                    int candidateHeight = KeyboardSizeState.candidateHeight;
-                    int barHeight = candidateHeight == 0 ? KeyboardSizeState.defaultCandidateHeight : candidateHeight;
-                    holder.popupWindow.setHeight(popupHeight + barHeight);
-                    holder.popupWindow.showAtLocation(holder.anchorView, Gravity.BOTTOM, 0, 0);
+                    int candidateHeight = KeyboardSizeState.paddingX;
+                    int barHeight = candidateHeight == 0 ? ime.candidateView.getHeight() : candidateHeight;
+                    holder.popup.setHeight(popupHeight + barHeight);
+                    holder.popup.showAtLocation(holder.anchorView, Gravity.BOTTOM, 0, 0);
                 }
                 break;
             }
@@ -424,17 +424,17 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                 }
                 textEditPopup.hidePopup();
                 TextEditPopup popup = textEditPopup;
-                if (!popup.isPopupShowing() && popup.popupWindow != null && popup.anchorView != null
-                        && popup.anchorView.isShown() && popup.anchorView.getWindowToken() != null) {
+                if (!popup.isPopupShowing() && popup.popup != null && popup.anchor != null
+                        && popup.anchor.isShown() && popup.anchor.getWindowToken() != null) {
                     EventBus.getDefault().register(popup);
-                    boolean extraRowEnabled = popup.inputState.keyboardVisible.get();
+                    boolean extraRowEnabled = popup.config.keyboardVisible.get();
                     boolean useExtraRow = popup.ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? false : extraRowEnabled;
                     KeyboardLayout keyboard = popup.ime.getKeyboardView().getKeyboard();
                     int popupHeight = keyboard.keyboardHeight;
                     if (useExtraRow) {
-                        popupHeight = (int) (keyboard.keyboardHeight + KeyboardHeightUtils.getExtraHeight(keyboard.keyboardHeight) - popup.heightOffset + 0.5F);
+                        popupHeight = (int) (keyboard.keyboardHeight + KeyboardHeightUtils.getExtraHeight(keyboard.keyboardHeight) - popup.padding + 0.5F);
                     }
-                    TextEditView editView = popup.textEditView;
+                    TextEditView editView = popup.content;
                     if (editView.adapter != null) {
                         // The edit view's adapter gets the keyboard part of the height, without
                         // the candidate bar.
@@ -444,10 +444,10 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                         editView.adapter.notifyDataSetChanged();
                     }
                     // the popup covers the keyboard plus the candidate bar
-                    int candidateHeight = KeyboardSizeState.candidateHeight;
-                    int barHeight = candidateHeight == 0 ? KeyboardSizeState.defaultCandidateHeight : candidateHeight;
-                    popup.popupWindow.setHeight(popupHeight + barHeight);
-                    popup.popupWindow.showAtLocation(popup.anchorView, Gravity.BOTTOM, 0, 0);
+                    int candidateHeight = KeyboardSizeState.paddingX;
+                    int barHeight = candidateHeight == 0 ? ime.candidateView.getHeight() : candidateHeight;
+                    popup.popup.setHeight(popupHeight + barHeight);
+                    popup.popup.showAtLocation(popup.anchor, Gravity.BOTTOM, 0, 0);
                 }
                 break;
             }

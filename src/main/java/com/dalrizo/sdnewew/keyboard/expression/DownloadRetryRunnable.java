@@ -9,7 +9,7 @@ final class DownloadRetryRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            owner.owner.onRefreshThirdPanel();
+            owner.owner.refreshThirdPanel();
         }catch(Exception e) {
 
         }

@@ -26,6 +26,7 @@ import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
 import com.dalrizo.sdnewew.keyboard.expression.emoji.EmojiManager;
 import com.dalrizo.sdnewew.keyboard.expression.emoji.EmojiRepository;
 import com.dalrizo.sdnewew.keyboard.expression.indicator.TabPageIndicator;
+import com.dalrizo.sdnewew.keyboard.expression.symbol.SymbolManager;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.ui.UserColorCache;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
@@ -143,7 +144,7 @@ public final class EmojiPanelView extends RelativeLayout {
 		tabIndicator.setBackgroundColor( indicatorColor );
 		pager = (MyViewPager) v.findViewById( R.id.pager );
 
-		pager.addOnPageChangeListener( new PageChangeListener( this ) );
+		tabIndicator.setOnPageChangeListener( new PageChangeListener( this ) );
 		pager.getLayoutParams().height = keyboardHeight - tabHeight;
 		// Starts empty; refreshEmojiPanel supplies the categories.
 		emojiAdapter = new EmojiPagerAdapter( ime, new ArrayList<ExpressionItem>() );
@@ -255,6 +256,30 @@ public final class EmojiPanelView extends RelativeLayout {
 		// Setting the adapter again makes the pager destroy its current items and instantiate them
 		// from the new list.
 		pager.setAdapter( emojiAdapter );
+		tabIndicator.setViewPager( pager );
+		tabIndicator.setCurrentItem( 0 );
+		tabIndicator.refreshTabs();
+	}
+
+	/**
+	 * Shows the symbol pages: the categories of R.xml.symbols, loaded on first use, with the
+	 * history page first.
+	 */
+	public final void refreshSymbolPanel() {
+		MyViewPager.pageMode = 1;
+		SymbolManager manager = SymbolManager.getInstance();
+		if ( manager.categories.isEmpty() ) {
+			manager.loadSymbols();
+		}
+		if ( symbolAdapter == null ) {
+			symbolAdapter = new SymbolPagerAdapter( ime, manager.categories );
+		}
+		downloadPanel.setVisibility( GONE );
+		deleteButton.setVisibility( VISIBLE );
+		tabContainer.setVisibility( VISIBLE );
+		pager.setVisibility( VISIBLE );
+		pager.getLayoutParams().height = this.keyboardView.getHeight() - tabHeight;
+		pager.setAdapter( symbolAdapter );
 		tabIndicator.setViewPager( pager );
 		tabIndicator.setCurrentItem( 0 );
 		tabIndicator.refreshTabs();

@@ -36,7 +36,7 @@ final class PageChangeListener implements OnPageChangeListener {
                     EmojiRepository emojiRep = EmojiRepository.getInstance();
                     List<EmojiItem> emojis = new ArrayList<>();
                     emojis.addAll(emojiRep.recentEmojis);
-                    gridAdapter.emojiList = emojis;
+                    gridAdapter.emojis = emojis;
                     gridAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -45,40 +45,40 @@ final class SymbolItemClickListener implements AdapterView.OnItemClickListener {
                 // Unicode symbols are not recorded in the history
                 if (data.type != ExpressionSymbolBean.unicodeType) {
                     SymbolManager manager = SymbolManager.getInstance();
-                    synchronized (manager.historyList) {
-                        ExpressionSymbolBean saved = manager.historyMap.get(data.key);
+                    synchronized (manager.history) {
+                        ExpressionSymbolBean saved = manager.symbolsByText.get(data.text);
                         if (saved == null) {
-                            data.useCount++;
-                            manager.historyMap.put(data.key, data);
+                            data.sortOrder++;
+                            manager.symbolsByText.put(data.text, data);
                         } else {
-                            saved.useCount++;
+                            saved.sortOrder++;
                         }
-                        manager.historyList.clear();
-                        for (ExpressionSymbolBean bean : manager.historyMap.values()) {
+                        manager.history.clear();
+                        for (ExpressionSymbolBean bean : manager.symbolsByText.values()) {
                             ExpressionSymbolBean copy = (ExpressionSymbolBean) bean.clone();
-                            manager.historyList.add(copy);
+                            manager.history.add(copy);
                         }
-                        Collections.sort(manager.historyList, manager.historyComparator);
+                        Collections.sort(manager.history, manager.comparator);
                         // Keep the history within 36 cells, four cells to a row
-                        for (int i = 0; i < manager.historyList.size(); i++) {
-                            ExpressionSymbolBean item = manager.historyList.get(i);
+                        for (int i = 0; i < manager.history.size(); i++) {
+                            ExpressionSymbolBean item = manager.history.get(i);
                             if (usedCells < 36) {
-                                int span = item.columnSpan;
+                                int span = item.colSpan;
                                 usedCells += span;
                                 if (usedCells > 36) {
-                                    ExpressionSymbolBean removed = manager.historyList.remove(i);
-                                    manager.historyMap.remove(removed.key);
+                                    ExpressionSymbolBean removed = manager.history.remove(i);
+                                    manager.symbolsByText.remove(removed.text);
                                     break;
                                 }
                                 int rest = usedCells % 4;
                                 if (span + rest > 4 && i != 0) {
-                                    ExpressionSymbolBean previous = manager.historyList.get(i - 1);
-                                    previous.columnSpan = previous.columnSpan + 4 - rest;
+                                    ExpressionSymbolBean previous = manager.history.get(i - 1);
+                                    previous.colSpan = previous.colSpan + 4 - rest;
                                     usedCells = 4 - rest + usedCells;
                                 }
                             } else {
-                                ExpressionSymbolBean removed = manager.historyList.remove(i);
-                                manager.historyMap.remove(removed.key);
+                                ExpressionSymbolBean removed = manager.history.remove(i);
+                                manager.symbolsByText.remove(removed.text);
                             }
                         }
                     }

@@ -9,7 +9,7 @@ final class SymbolRetryRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            owner.owner.onRefreshEmojiPanel();
+            owner.owner.refreshEmojiPanel();
         }catch(Exception e) {
 
         }

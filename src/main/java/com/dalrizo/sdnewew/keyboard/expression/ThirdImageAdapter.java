@@ -72,7 +72,7 @@ final class ThirdImageAdapter extends BaseAdapter implements View.OnClickListene
         } else if (owner.packNames.contains(packageName)) {
             ShareHelper.getInstance();
             ShareHelper.shareImageToApp(inputService, packageName, file);
-            ThirdPagerAdapter.onShareComplete(owner);
+            ThirdPagerAdapter.hideKeyboard(owner);
         } else {
             ToastUtil.show(this.inputService, R.string.no_support_tips);
         }

@@ -50,7 +50,7 @@ public class ThirdPagerAdapter extends PagerAdapter {
 
     public ThirdPagerAdapter( FunnyIME ime ) {
         this.ime = ime;
-        packNames = ShareHelper.getInstance().packageNames;
+        packNames = ShareHelper.getInstance().shareTargetPackages;
         // 先计算出锁定键盘的尺寸
         BaseKeyboardView keyboardView = ime.getKeyboardView();
 

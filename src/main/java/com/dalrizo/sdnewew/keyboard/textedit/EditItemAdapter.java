@@ -29,7 +29,7 @@ public final class EditItemAdapter extends BaseAdapter implements
     EditKeyListener listener;
 	private ArrayList<EditItem> items;
 	private LayoutInflater inflater;
-	private int keyboardHeight;
+	public int keyboardHeight;
 	private float padding;
 	private InputState config;
 	private int textColor;

@@ -101,7 +101,7 @@ public final class TextEditView extends RelativeLayout {
 
     private void initGrid() {
         CandidateManager manager = CandidateManager.getInstance(ime);
-        drawables = manager.getWordList().iconDrawables;
+        drawables = manager.getWordList().textEditIcons;
         // Initialize the items.
         items.clear();
         LayoutInflater inflater = LayoutInflater.from(ime);

@@ -30,7 +30,7 @@ import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.config.ScreenScale;
 import com.dalrizo.sdnewew.database.ThemeDatabase;
-import com.dalrizo.sdnewew.event.SoundSettingChangeEvent;
+import com.dalrizo.sdnewew.util.MathUtil;
 import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.keyboard.BaseKeyboardView;
 import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
@@ -312,10 +312,10 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
         final int thumbSize = screenScale.scaleWidth(65);
         final Drawable current;
         if (appConfig.soundEnabled.get()) {
-            thumbDrawable.setState(DrawableStates.STATE_ON);
+            thumbDrawable.setState(DrawableStates.stateEnabled);
             current = thumbDrawable.getCurrent();
         } else {
-            thumbDrawable.setState(DrawableStates.STATE_OFF);
+            thumbDrawable.setState(DrawableStates.stateDisabled);
             current = thumbDrawable.getCurrent();
         }
         if (current != null) {
@@ -329,7 +329,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
      * before the views are created, so each view is null-checked.
      */
     @Subscribe
-    public final void onSoundChangeFromSettingEvent(SoundSettingChangeEvent event) {
+    public final void onSoundChangeFromSettingEvent(MathUtil event) {
         final boolean soundOn = appConfig.soundEnabled.get();
         if (soundSwitch != null) {
             soundSwitch.setChecked(soundOn);
@@ -371,8 +371,8 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
                     , Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
             StateListDrawable progress = new StateListDrawable();
-            progress.addState(DrawableStates.STATE_ON, normal);
-            progress.addState(DrawableStates.STATE_OFF, press);
+            progress.addState(DrawableStates.stateEnabled, normal);
+            progress.addState(DrawableStates.stateDisabled, press);
 
             LayerDrawable ld = (LayerDrawable) seekBar.getProgressDrawable();
             Drawable[] ds = new Drawable[ld.getNumberOfLayers()];

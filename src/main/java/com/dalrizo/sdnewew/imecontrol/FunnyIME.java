@@ -572,6 +572,11 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             {
                 showFunctionBar();
             }
+            else
+            {
+                // The strip, once shown, hides the toolbar when it draws.
+                scrollCandidateView.setScrollState(0);
+            }
             candidateView.invalidate();
         }
     }

@@ -116,6 +116,18 @@ public class FunnyIMETest
     }
 
     @Test
+    public void longPressOnAKeyWithAlternatesCommitsTheAlternate()
+    {
+        ImeHarness h = new ImeHarness();
+        Key2 e = h.key("e");
+        h.press(e);
+        h.idleFor(600);
+        h.idle();
+        h.release(e);
+        assertEquals("\u00e9", h.text());
+    }
+
+    @Test
     public void digitAndSymbolLayoutsTypeTheirKeys()
     {
         ImeHarness h = new ImeHarness();

@@ -177,6 +177,9 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         container.functionScrollView = new FunctionCandidateView(this, this);
         container.scrollCandidateWord = new ScrollCandidateView(this, container, this);
         container.scrollCandidateWord.setCandidateListener(new CandidateBarListener(this));
+        // The toolbar and the word strip scroll sideways.
+        container.functionScrollView.horizontal = true;
+        container.scrollCandidateWord.horizontal = true;
         container.addChild(container.moreButtonView);
         container.addChild(container.extraButtonView);
         container.addChild(container.functionScrollView);
@@ -193,7 +196,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         candidateView = container;
         scrollCandidateView = container.scrollCandidateWord;
         candidateManager.notifyChanged();
-        scrollCandidateView.setCandidates(candidateState);
+        updateCandidates();
         return container;
     }
 
@@ -235,10 +238,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             inputState = 1;
         }
         updateShiftState();
-        if (scrollCandidateView != null)
-        {
-            scrollCandidateView.setCandidates(candidateState);
-        }
+        updateCandidates();
     }
 
     /** The candidate bar is shown with the keyboard (its toolbar when there are no candidates). */

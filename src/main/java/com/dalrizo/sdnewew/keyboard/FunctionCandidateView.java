@@ -72,7 +72,7 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 	int touchIndex = -1;
 	int selectedIndex = -1;
 	public boolean highlighted = false;
-	public int textSize = 16;
+	private int textSize = 16;
 	public int viewHeight2 = -1;
 	public int firstVisibleIndex = 0;
 	public int lastVisibleIndex = 0;

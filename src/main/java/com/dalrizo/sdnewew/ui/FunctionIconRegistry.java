@@ -28,12 +28,12 @@ public class FunctionIconRegistry {
 		// The order is fixed: expression, symbol, skins, settings, third, custom sound.
 		// functionIconsAlt uses the same indices.
 		this.functionIcons = new Drawable[] {
-				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Expression", "ICONS"),
-				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Symbol", "ICONS"),
-				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Skins", "ICONS"),
-				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Settings", "ICONS"),
-				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Third", "ICONS"),
-				ThemeUtils.getStateDrawable(phoneINIParse, "IME_Function_Custom_Sound", "ICONS") };
+				ThemeUtils.getDrawable(phoneINIParse, "IME_Function_Expression", "ICONS", true),
+				ThemeUtils.getDrawable(phoneINIParse, "IME_Function_Symbol", "ICONS", true),
+				ThemeUtils.getDrawable(phoneINIParse, "IME_Function_Skins", "ICONS", true),
+				ThemeUtils.getDrawable(phoneINIParse, "IME_Function_Settings", "ICONS", true),
+				ThemeUtils.getDrawable(phoneINIParse, "IME_Function_Third", "ICONS", true),
+				ThemeUtils.getDrawable(phoneINIParse, "IME_Function_Custom_Sound", "ICONS", true) };
 
 		this.functionIconsAlt = new Drawable[] {
 				ThemeUtils.getBackgroundDrawableNoCache(phoneINIParse, "IME_Function_Expression"),
@@ -46,22 +46,22 @@ public class FunctionIconRegistry {
 		// Keys are string resource ids of the setting entries, each mapped to its icon section.
 		this.settingIcons = new HashMap<Integer, Drawable>();
 		this.settingIcons.clear();
-		this.settingIcons.put(R.string.setting_voice_press_vibrate, ThemeUtils.getStateDrawable(
-				phoneINIParse, "IME_Function_Setting_Vibrate", "ICONS"));
+		this.settingIcons.put(R.string.setting_voice_press_vibrate, ThemeUtils.getDrawable(
+				phoneINIParse, "IME_Function_Setting_Vibrate", "ICONS", true));
 		this.settingIcons.put(R.string.candidate_setting_adjust_keyboard, ThemeUtils
-				.getStateDrawable(phoneINIParse, "IME_Function_Setting_Adjust_Keyboard", "ICONS"));
+				.getDrawable(phoneINIParse, "IME_Function_Setting_Adjust_Keyboard", "ICONS", true));
 		this.settingIcons
-				.put(R.string.candidate_setting_lan, ThemeUtils.getStateDrawable(phoneINIParse,
-						"IME_Function_Setting_Language", "ICONS"));
-		this.settingIcons.put(R.string.candidate_setting_fly_word, ThemeUtils.getStateDrawable(
-				phoneINIParse, "IME_Function_Setting_Fly_Word", "ICONS"));
+				.put(R.string.candidate_setting_lan, ThemeUtils.getDrawable(phoneINIParse,
+						"IME_Function_Setting_Language", "ICONS", true));
+		this.settingIcons.put(R.string.candidate_setting_fly_word, ThemeUtils.getDrawable(
+				phoneINIParse, "IME_Function_Setting_Fly_Word", "ICONS", true));
 		this.settingIcons.put(R.string.setting_function_name_relevance, ThemeUtils
-				.getStateDrawable(phoneINIParse, "IME_Function_Setting_Association", "ICONS"));
+				.getDrawable(phoneINIParse, "IME_Function_Setting_Association", "ICONS", true));
 		this.settingIcons
-				.put(R.string.candidate_setting_more, ThemeUtils.getStateDrawable(phoneINIParse,
-						"IME_Function_Setting_More", "ICONS"));
-		this.settingIcons.put(R.string.candidate_setting_text_edit, ThemeUtils.getStateDrawable(
-				phoneINIParse, "IME_Function_Setting_Text_Edit", "ICONS"));
+				.put(R.string.candidate_setting_more, ThemeUtils.getDrawable(phoneINIParse,
+						"IME_Function_Setting_More", "ICONS", true));
+		this.settingIcons.put(R.string.candidate_setting_text_edit, ThemeUtils.getDrawable(
+				phoneINIParse, "IME_Function_Setting_Text_Edit", "ICONS", true));
 
 		this.imagesByName = new HashMap<String, Drawable>();
 		this.imagesByName.clear();
@@ -126,7 +126,7 @@ public class FunctionIconRegistry {
 						}
 					}
 					if (drawable == null) {
-						drawable = ThemeUtils.getStateDrawable(phoneINIParse, name, "ICONS");
+						drawable = ThemeUtils.getDrawable(phoneINIParse, name, "ICONS", true);
 					}
 					// A null drawable is still stored, so the name is present but resolves to
 					// null.

@@ -504,14 +504,14 @@ public final class CandidateViewContainer extends OverlayLayout implements Obser
         scrollView.viewHeight2 = candidateHeight;
         // 文字大小取候选条高度（平板）或键盘高度的 0.7 倍，再按键盘缩放比例调整
         if (ThemeEnv.isTablet) {
-            scrollView.textSize = (int) (scrollView.viewHeight2 * 0.7);
-            scrollView.textSize = (int) (scrollView.textSize * KeyboardSizeState.getScale());
+            scrollView.itemPadding = (int) (scrollView.viewHeight2 * 0.7);
+            scrollView.itemPadding = (int) (scrollView.itemPadding * KeyboardSizeState.getScale());
         } else {
             // On phones the size follows KeyboardSizeState.screenHeight, which
             // setKeyboardResizeInfo seeds with the keyboard height while it is 0. Example: 90 ×
             // 0.7 gives 63, and scale 1.2 gives 75; each step truncates.
-            scrollView.textSize = (int) (KeyboardSizeState.screenHeight * 0.7);
-            scrollView.textSize = (int) (scrollView.textSize * KeyboardSizeState.getScale());
+            scrollView.itemPadding = (int) (KeyboardSizeState.screenHeight * 0.7);
+            scrollView.itemPadding = (int) (scrollView.itemPadding * KeyboardSizeState.getScale());
         }
         boolean inputActive;
         // Without an IME instance, input is treated as inactive instead of being queried.

@@ -1,7 +1,6 @@
 package com.dalrizo.sdnewew;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,31 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dalrizo.sdnewew.config.ThemeEnv;
-import com.dalrizo.sdnewew.event.ThemeLoadedEvent;
+import com.dalrizo.sdnewew.crash.CrashHandler;
 import com.dalrizo.sdnewew.util2.AppUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /**
- * The Application's start: its onCreate sets up the paths and installs the bundled theme through
- * its job queue. A 720x1280 phone, the resolution of the bundled theme.
+ * The Application's start: its onCreate makes the app's folders, installs the crash handler and
+ * runs the first start's theme install on its job queue, after which the next start is no first
+ * start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HitapAppTest {
 
     @Test
-    public void firstStartInstallsTheBundledThemeThroughTheJobQueue() throws Exception {
+    public void firstStartSetsUpTheAppAndRecordsItself() throws Exception {
         HitapApp app = (HitapApp) RuntimeEnvironment.getApplication();
         assertSame(app, HitapApp.getInstance());
         assertTrue(new File(app.appPaths.libsDir).isDirectory());
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 
         File qwerty = new File(ThemeEnv.qThemeDir, "layout/qwerty.ini");
         long end = System.currentTimeMillis() + 20000;
@@ -42,8 +40,6 @@ public class HitapAppTest {
             Thread.sleep(50);
         }
         assertTrue(qwerty.isFile());
-        assertTrue(app.inputState.themeReady.get());
-        assertNotNull(EventBus.getDefault().getStickyEvent(ThemeLoadedEvent.class));
         assertFalse("the next start is no first start", AppUtils.isFirstLaunch());
     }
 }

@@ -18,8 +18,6 @@ public class Params implements Parcelable {
     public String targetPath;
     public String resolution;
     public String packagePath;
-    public String language;
-    public int resetFlag;
     public String requestTag;
     public int requestId;
     public int result;
@@ -30,7 +28,7 @@ public class Params implements Parcelable {
         return 0;
     }
 
-    /** Writes in the order that ParamsCreator and CallbackProxy read; language and resetFlag stay on this side. */
+    /** Writes in the order that ParamsCreator and CallbackProxy read (a has-params flag before, written by the caller). */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(type);

@@ -371,7 +371,7 @@ public class ThemeInstallService extends Service
 			AppPrefs.getInstance().setWallpaperThemeEnable(false);
 		}
 
-		if (ThemeManager.getInstance().findConfig(themeID) == null) {
+		if (!ThemeManager.getInstance().applyTheme(themeID)) {
 			if (".wallpaper".equals(themeID)) {
 				this.appState.currentThemeName.set(".wallpaper");
 			} else {

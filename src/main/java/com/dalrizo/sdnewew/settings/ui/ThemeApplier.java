@@ -60,9 +60,9 @@ public class ThemeApplier {
                 params.type = 1;
                 params.themeName = "";
                 params.requestTag = language;
-                // needResement true gives resetFlag 1, false gives 0; all three branches map it
+                // needResement true gives requestId 1, false gives 0; all three branches map it
                 // the same way.
-                params.resetFlag = !needResement ? 0 : 1;
+                params.requestId = !needResement ? 0 : 1;
                 try {
                     themeInstallService.installTheme(params);
                 } catch (RemoteException e) {
@@ -72,13 +72,13 @@ public class ThemeApplier {
                 //自定义背景
                 params = new Params();
                 params.themeId = "-1001";
-                params.packagePath = path; // custom wallpaper file name
+                params.sourcePath = path; // custom wallpaper file name
                 params.targetPath = ThemeEnv.customThemeDir;
                 params.resolution = ThemeEnv.screenSize;
                 params.type = 2;
                 params.themeName = ".wallpaper";
                 params.requestTag = language;
-                params.resetFlag = !needResement ? 0 : 1;
+                params.requestId = !needResement ? 0 : 1;
                 try {
                     themeInstallService.installTheme(params);
                 } catch (RemoteException e) {
@@ -96,18 +96,18 @@ public class ThemeApplier {
                 String themeName = path.substring(path.lastIndexOf(ThemeEnv.fileSeparator) + 1, path.lastIndexOf(".mobi"));
 
                 // The same temp target path is used for every .mobi theme; the real source goes in
-                // sourcePath.
+                // packagePath.
                 String filePath = ThemeEnv.tempDir + ThemeConfig.mobiThemeKey + ".mobi";
                 params = new Params();
                 params.themeName = themeName;
                 params.themeId = themeBean.themeId;
-                params.sourcePath = themeBean.themePath;
-                params.packagePath = filePath;
+                params.packagePath = themeBean.themePath;
+                params.sourcePath = filePath;
                 params.targetPath = ThemeEnv.customThemeDir;
                 params.requestTag = language;
                 params.resolution = ThemeEnv.screenSize;
                 params.type = 3;
-                params.resetFlag = !needResement ? 0 : 1;
+                params.requestId = !needResement ? 0 : 1;
                 try {
                     themeInstallService.installTheme(params);
                 } catch (RemoteException e) {

@@ -186,6 +186,9 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         container.scrollCandidateWord = new ScrollCandidateView(this, container, this);
         container.scrollCandidateWord.setCandidateListener(new CandidateBarListener(this));
         container.functionScrollView.listener = new FunctionBarListener(this, container.functionScrollView);
+        // The toolbar and the word strip scroll sideways.
+        container.functionScrollView.horizontal = true;
+        container.scrollCandidateWord.horizontal = true;
         container.addChild(container.moreButtonView);
         container.addChild(container.extraButtonView);
         container.addChild(container.functionScrollView);
@@ -202,7 +205,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         candidateView = container;
         scrollCandidateView = container.scrollCandidateWord;
         candidateManager.notifyChanged();
-        scrollCandidateView.setCandidates(candidateState);
+        updateCandidates();
         return container;
     }
 
@@ -244,10 +247,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             inputState = 1;
         }
         updateShiftState();
-        if (scrollCandidateView != null)
-        {
-            scrollCandidateView.setCandidates(candidateState);
-        }
+        updateCandidates();
     }
 
     /** The candidate bar is shown with the keyboard (its toolbar when there are no candidates). */

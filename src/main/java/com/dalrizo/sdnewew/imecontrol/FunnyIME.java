@@ -164,6 +164,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public View onCreateInputView()
     {
         keyboardView = new FastInputView(this);
+        KeyboardTypeHolder.getInstance().mode = KeyboardMode.NORMAL;
         keyboardView.setOnKeyboardActionListener(this);
         candidateManager.keyboardView = keyboardView;
         commitPair(layoutFor(inputMode.mode), inputMode.mode, true);
@@ -814,8 +815,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     // ---- panels opened from the toolbar ----
 
     public EmojiPanelView emojiPanel;
-    private CanSettingPanel settingPanel;
-    private CustomSoundPanel soundPanel;
+    public CanSettingPanel settingPanel;
+    public CustomSoundPanel soundPanel;
 
     /** Opens the expression panel on its emoji (0), symbol (1) or third-party (2) pages. */
     public void showExpressionPanel(int pageMode)
@@ -862,7 +863,11 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     private void attachPanel(View panel, int mode)
     {
         KeyboardTypeHolder.getInstance().mode = mode;
-        KeyboardViewManager.getInstance(this, keyboardView).attachKeyboardView(panel);
+        // The manager outlives a service and its keyboard view: it is handed the current ones.
+        KeyboardViewManager manager = KeyboardViewManager.getInstance(this, keyboardView);
+        manager.ime = this;
+        manager.keyboardSwitcher = keyboardView;
+        manager.attachKeyboardView(panel);
         showFunctionBar();
         if (candidateView != null)
         {

@@ -1,24 +1,30 @@
 package com.dalrizo.sdnewew.imecontrol;
 
+import android.content.Intent;
 import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.keyboard.FunctionCandidateView;
 import com.dalrizo.sdnewew.keyboard.KeyboardMode;
 import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
+import com.dalrizo.sdnewew.settings.ui.bean.CanSettingBean;
+import com.dalrizo.sdnewew.keyboard.expression.emoji.EmojiItem;
 import com.dalrizo.sdnewew.keyboard.expression.emoji.EmojiManager;
-import com.dalrizo.sdnewew.keyboard.expression.symbol.ExpressionSymbolBean;
 import com.dalrizo.sdnewew.keyboard.expression.symbol.ExpressionSymbolAdapter;
+import com.dalrizo.sdnewew.keyboard.expression.symbol.ExpressionSymbolBean;
 import com.dalrizo.sdnewew.keyboard.expression.symbol.view.AsymmetricGridView;
 import com.dalrizo.sdnewew.keyboard.expression.symbol.view.SymbolGridAdapter;
+import com.dalrizo.sdnewew.settings.ui.SettingLanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,11 +32,10 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The panels that the toolbar of the candidate bar opens over the keyboard.
+ * The panels that the toolbar of the candidate bar opens in place of the keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,12 +49,13 @@ public class PanelsTest
         h.type("h", "i");
         tapToolbar(h, 0);
         assertEquals(KeyboardMode.MODE_B, KeyboardTypeHolder.getInstance().mode);
-        View page = layOut(h, h.ime.emojiPanel);
-        GridView grid = (GridView) page.findViewById(R.id.gv_eomji);
-        grid.getChildAt(0).performClick();
+        attach(h, h.ime.emojiPanel);
+        GridView grid = (GridView) shownPage(h).findViewById(R.id.gv_eomji);
+        View first = grid.getChildAt(0);
+        first.performClick();
         h.idle();
-        String first = EmojiManager.toEmojiString(((com.dalrizo.sdnewew.keyboard.expression.emoji.EmojiItem) grid.getChildAt(0).getTag(R.id.emoji_bean_key)).unified);
-        assertTrue(h.text(), h.text().startsWith("hi") && h.text().endsWith(first));
+        String emoji = EmojiManager.toEmojiString(((EmojiItem) first.getTag(R.id.emoji_bean_key)).unified);
+        assertEquals("hi" + emoji, h.text());
     }
 
     @Test
@@ -60,10 +66,9 @@ public class PanelsTest
         tapToolbar(h, 0);
         // The expression panel's toolbar: expression, third-party, symbol.
         tapToolbar(h, 2);
-        ViewPager pager = h.ime.emojiPanel.pager;
-        pager.setCurrentItem(1);
-        View page = layOut(h, h.ime.emojiPanel);
-        AsymmetricGridView grid = (AsymmetricGridView) page;
+        h.ime.emojiPanel.pager.setCurrentItem(1);
+        attach(h, h.ime.emojiPanel);
+        AsymmetricGridView grid = (AsymmetricGridView) shownPage(h);
         ExpressionSymbolAdapter symbols = (ExpressionSymbolAdapter) ((SymbolGridAdapter<?>) grid.getAdapter()).getWrappedAdapter();
         ExpressionSymbolBean second = symbols.getSymbol(1);
         ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
@@ -71,14 +76,82 @@ public class PanelsTest
         assertEquals("hi" + second.getDisplayText(), h.text());
     }
 
+    @Test
+    public void settingsPanelItemOpensTheLanguageScreen() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("h", "i");
+        tapToolbar(h, 3);
+        assertEquals(KeyboardMode.MODE_D, KeyboardTypeHolder.getInstance().mode);
+        attach(h, h.ime.settingPanel);
+        settingItem(h, R.string.candidate_setting_lan).performClick();
+        h.idle();
+        Intent started = Shadows.shadowOf(h.activity.getApplication()).getNextStartedActivity();
+        assertEquals(SettingLanActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(KeyboardMode.NORMAL, KeyboardTypeHolder.getInstance().mode);
+    }
+
+    @Test
+    public void textEditPanelSelectsCopiesAndPastes() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        // Key events from the input method reach a field of the focused window only.
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(h.editText.getViewRootImpl())).callWindowFocusChanged(true);
+        h.type("h", "i");
+        tapToolbar(h, 3);
+        attach(h, h.ime.settingPanel);
+        settingItem(h, R.string.candidate_setting_text_edit).performClick();
+        h.idle();
+        assertTrue(h.ime.settingPanel.textEditPopup.isPopupShowing());
+        View edit = h.ime.settingPanel.textEditPopup.content;
+        edit.measure(View.MeasureSpec.makeMeasureSpec(h.inputView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h.inputView.getHeight(), View.MeasureSpec.EXACTLY));
+        edit.layout(0, 0, edit.getMeasuredWidth(), edit.getMeasuredHeight());
+        AdapterView<?> keys = (AdapterView<?>) edit.findViewById(R.id.gv);
+        tagged(keys, R.id.text_edit_key, "text_edit_select_all").performClick();
+        h.idle();
+        assertEquals(0, h.editText.getSelectionStart());
+        assertEquals(2, h.editText.getSelectionEnd());
+        tagged(keys, R.id.text_edit_key, "text_edit_copy").performClick();
+        h.idle();
+        tagged(keys, R.id.text_edit_key, "text_edit_paste").performClick();
+        h.idle();
+        assertEquals("hihi", h.text());
+    }
+
+    private static View settingItem(ImeHarness h, int nameId)
+    {
+        AdapterView<?> grid = (AdapterView<?>) h.ime.settingPanel.findViewById(R.id.gv_can_setting_view);
+        for (int i = 0; i < grid.getChildCount(); i++)
+        {
+            CanSettingBean bean = (CanSettingBean) grid.getChildAt(i).getTag(R.id.can_setting_bean_key);
+            if (bean != null && bean.nameID == nameId)
+            {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no setting item " + nameId);
+    }
+
+    private static View tagged(AdapterView<?> grid, int key, Object value)
+    {
+        for (int i = 0; i < grid.getChildCount(); i++)
+        {
+            if (value.equals(grid.getChildAt(i).getTag(key)))
+            {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no item " + value);
+    }
+
     private static void tapToolbar(ImeHarness h, int index) throws Exception
     {
         h.layout();
         ImeHarness.draw(h.candidatesView);
         FunctionCandidateView bar = h.ime.candidateView.functionScrollView;
-        Field rects = FunctionCandidateView.class.getDeclaredField("itemRects");
-        rects.setAccessible(true);
-        RectF r = ((List<RectF>) rects.get(bar)).get(index);
+        @SuppressWarnings("unchecked")
+        RectF r = ((List<RectF>) field(FunctionCandidateView.class, "itemRects").get(bar)).get(index);
         Class<?> scrollable = FunctionCandidateView.class.getSuperclass();
         int left = field(scrollable, "left").getInt(bar);
         int top = field(scrollable, "top").getInt(bar);
@@ -92,28 +165,33 @@ public class PanelsTest
         return f;
     }
 
-    /** Lays out the panel's container at the keyboard's size; returns the pager's current page. */
-    private static View layOut(ImeHarness h, View panel)
+    /**
+     * Shows the panel's container in a window (the activity's stands for the input method's) and
+     * lays it out at the keyboard's size.
+     */
+    private static void attach(ImeHarness h, View panel)
     {
         View root = (View) panel.getParent();
-        // The activity's window stands for the input method's own: the pager fills its pages only
-        // when attached to a window.
         if (root.getWindowToken() == null)
         {
             ((ViewGroup) root.getParent()).removeView(root);
             h.activity.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             h.idle();
         }
-        int width = h.activity.getResources().getDisplayMetrics().widthPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        root.measure(View.MeasureSpec.makeMeasureSpec(h.inputView.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h.inputView.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         h.idle();
+    }
+
+    /** The expression pager's page in view. */
+    private static View shownPage(ImeHarness h)
+    {
         ViewPager pager = h.ime.emojiPanel.pager;
         for (int i = 0; i < pager.getChildCount(); i++)
         {
             View child = pager.getChildAt(i);
-            if (child.getLeft() - pager.getScrollX() == 0)
+            if (child.getLeft() == pager.getScrollX())
             {
                 return child;
             }

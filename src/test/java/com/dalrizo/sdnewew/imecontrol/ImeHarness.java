@@ -312,25 +312,18 @@ public final class ImeHarness
         }
 
         @Override
-        public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
         {
             if (Looper.myLooper() == Looper.getMainLooper())
             {
                 return call(method, args);
             }
-            FutureTask<Object> task = new FutureTask<Object>(new Callable<Object>()
-            {
-                @Override
-                public Object call() throws Exception
-                {
-                    return MainThreadCall.this.call(method, args);
-                }
-            });
+            FutureTask<Object> task = new FutureTask<Object>(new Call(this, method, args));
             main.post(task);
             return task.get(20, TimeUnit.SECONDS);
         }
 
-        private Object call(Method method, Object[] args) throws Exception
+        Object call(Method method, Object[] args) throws Exception
         {
             try
             {
@@ -340,6 +333,27 @@ public final class ImeHarness
             {
                 throw (Exception) e.getCause();
             }
+        }
+    }
+
+    /** One connection call, run on the main thread. */
+    static final class Call implements Callable<Object>
+    {
+        private final MainThreadCall owner;
+        private final Method method;
+        private final Object[] args;
+
+        Call(MainThreadCall owner, Method method, Object[] args)
+        {
+            this.owner = owner;
+            this.method = method;
+            this.args = args;
+        }
+
+        @Override
+        public Object call() throws Exception
+        {
+            return owner.call(method, args);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.imecontrol;
 
+import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.text.InputType;
@@ -12,6 +13,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.funny.dlibrary.ui.android.library.InputState;
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.engine.IMECoreInterface;
@@ -35,7 +37,13 @@ import com.dalrizo.sdnewew.keyboard.SwipeDirection;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundManager;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
 import com.dalrizo.sdnewew.keyboard.layers.DrawableScrollView;
+import com.dalrizo.sdnewew.popup.FastInputPopup;
+import com.dalrizo.sdnewew.popup.NoLexiconPopup;
+import com.dalrizo.sdnewew.keyboard.theme.ThemeDownloadDialog;
+import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
 import com.dalrizo.sdnewew.predict.CandidateHandler;
+import com.dalrizo.sdnewew.service.IThemeInstallService;
+import com.dalrizo.sdnewew.service.ThemeInstallService;
 import com.dalrizo.sdnewew.predict.ComposingHandler;
 import com.dalrizo.sdnewew.predict.InputHandler;
 import com.dalrizo.sdnewew.predict.SimplePredictHandler;
@@ -122,6 +130,10 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void onDestroy()
     {
         EventBus.getDefault().unregister(this);
+        if (themeConnection != null)
+        {
+            unbindService(themeConnection);
+        }
         if (instance == this)
         {
             instance = null;
@@ -257,6 +269,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     {
         super.onWindowShown();
         setCandidatesViewShown(true);
+        showFirstUsePopups();
     }
 
     @Override
@@ -784,6 +797,11 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
 
     public void dismissThemeDialog()
     {
+        if (themeDialog != null && themeDialog.isShowing())
+        {
+            themeDialog.dismiss();
+        }
+        themeDialog = null;
     }
 
     public void dismissResizePopup(boolean restore)
@@ -817,6 +835,12 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public EmojiPanelView emojiPanel;
     public CanSettingPanel settingPanel;
     public CustomSoundPanel soundPanel;
+    private NoLexiconPopup noLexiconPopup;
+    public ThemeListView themePanel;
+    public IThemeInstallService remoteService;
+    public ThemeDownloadDialog themeDialog;
+    private ThemeInstallConnection themeConnection;
+    private FastInputPopup fastInputPopup;
 
     /** Opens the expression panel on its emoji (0), symbol (1) or third-party (2) pages. */
     public void showExpressionPanel(int pageMode)
@@ -840,7 +864,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         attachPanel(emojiPanel, KeyboardMode.MODE_B);
     }
 
-    /** Opens the settings (MODE_D) or custom sound (MODE_E) panel; a second tap closes it. */
+    /** Opens the themes (MODE_C), settings (MODE_D) or custom sound (MODE_E) panel; a second tap closes it. */
     public void showFunctionPanel(int mode)
     {
         if (KeyboardTypeHolder.getInstance().mode == mode)
@@ -852,6 +876,16 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             settingPanel = new CanSettingPanel(this, keyboardView);
             attachPanel(settingPanel, mode);
+        }
+        else if (mode == KeyboardMode.MODE_C)
+        {
+            if (themeConnection == null)
+            {
+                themeConnection = new ThemeInstallConnection(this);
+                bindService(new Intent(this, ThemeInstallService.class), themeConnection, BIND_AUTO_CREATE);
+            }
+            themePanel = new ThemeListView(this, keyboardView);
+            attachPanel(themePanel, mode);
         }
         else if (mode == KeyboardMode.MODE_E)
         {
@@ -904,6 +938,32 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         if (candidateView.getWindowToken() != null)
         {
             CandidateViewContainer.popupWindow.showAtLocation(candidateView, Gravity.TOP | Gravity.LEFT, 0, 0);
+        }
+    }
+
+    /**
+     * The offers over the keyboard when it shows: download the lexicon of a language that has
+     * none (until declined for it), else turn fast input on or not (once).
+     */
+    void showFirstUsePopups()
+    {
+        if (candidateView == null || candidateView.getWindowToken() == null
+                || (noLexiconPopup != null && noLexiconPopup.popupWindow.isShowing())
+                || (fastInputPopup != null && fastInputPopup.popupWindow.isShowing()))
+        {
+            return;
+        }
+        InputState state = HitapApp.getInstance().inputState;
+        String language = state.currentLanguage.get();
+        if (!IMECoreInterface.hasLanguageLib(language) && !state.ignoredLexicons.get().contains(language))
+        {
+            noLexiconPopup = new NoLexiconPopup(this, candidateView, keyboardView);
+            noLexiconPopup.popupWindow.showAtLocation(candidateView, Gravity.BOTTOM, 0, 0);
+        }
+        else if (state.fastInputPopupShown.get())
+        {
+            fastInputPopup = new FastInputPopup(this, candidateView, keyboardView);
+            fastInputPopup.popupWindow.showAtLocation(candidateView, Gravity.BOTTOM, 0, 0);
         }
     }
 

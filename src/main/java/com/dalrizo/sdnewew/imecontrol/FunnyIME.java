@@ -30,6 +30,7 @@ import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
 import com.dalrizo.sdnewew.keyboard.KeyboardViewManager;
 import com.dalrizo.sdnewew.keyboard.cansetting.CanSettingPanel;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundPanel;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.RemoveUnusedSoundTask;
 import com.dalrizo.sdnewew.keyboard.expression.EmojiPanelView;
 import com.dalrizo.sdnewew.keyboard.LogoButtonView;
 import com.dalrizo.sdnewew.keyboard.ScrollCandidateView;
@@ -55,6 +56,7 @@ import com.dalrizo.sdnewew.util.ArrayUtil;
 import com.dalrizo.sdnewew.util.FileUtil;
 import com.dalrizo.sdnewew.util.MathUtil;
 import com.dalrizo.sdnewew.util2.HitapLog;
+import com.dalrizo.sdnewew.util2.TaskExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -742,6 +744,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             candidateView.functionScrollView.computeOverflow();
         }
+        closeSoundPanel();
     }
 
     public void resetKeyboardState()
@@ -894,8 +897,23 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         }
     }
 
+    /** The sound chosen in the custom sound panel is stored and loaded as the panel goes. */
+    private void closeSoundPanel()
+    {
+        if (soundPanel != null)
+        {
+            EventBus.getDefault().unregister(soundPanel);
+            TaskExecutor.runOnSerialPool(new RemoveUnusedSoundTask(soundPanel));
+            soundPanel = null;
+        }
+    }
+
     private void attachPanel(View panel, int mode)
     {
+        if (panel != soundPanel)
+        {
+            closeSoundPanel();
+        }
         KeyboardTypeHolder.getInstance().mode = mode;
         // The manager outlives a service and its keyboard view: it is handed the current ones.
         KeyboardViewManager manager = KeyboardViewManager.getInstance(this, keyboardView);

@@ -648,6 +648,13 @@ public final class CandidateViewContainer extends OverlayLayout implements Obser
         return true;
     }
 
+    /** Sizes the bar again after the keyboard was resized: its heights, then its children. */
+    public final void updateLayout() {
+        setKeyboardResizeInfo(expanded);
+        update(null, null);
+        requestLayout();
+    }
+
     public final void resetKeyboardState() {
         expanded = false;
         setKeyboardResizeInfo(expanded);

@@ -60,9 +60,9 @@ public class ThemeApplier {
                 params.type = 1;
                 params.themeName = "";
                 params.requestTag = language;
-                // needResement true gives resetFlag 1, false gives 0; all three branches map it
+                // needResement true gives requestId 1, false gives 0; all three branches map it
                 // the same way.
-                params.resetFlag = !needResement ? 0 : 1;
+                params.requestId = !needResement ? 0 : 1;
                 try {
                     themeInstallService.installTheme(params);
                 } catch (RemoteException e) {
@@ -78,7 +78,7 @@ public class ThemeApplier {
                 params.type = 2;
                 params.themeName = ".wallpaper";
                 params.requestTag = language;
-                params.resetFlag = !needResement ? 0 : 1;
+                params.requestId = !needResement ? 0 : 1;
                 try {
                     themeInstallService.installTheme(params);
                 } catch (RemoteException e) {
@@ -107,7 +107,7 @@ public class ThemeApplier {
                 params.requestTag = language;
                 params.resolution = ThemeEnv.screenSize;
                 params.type = 3;
-                params.resetFlag = !needResement ? 0 : 1;
+                params.requestId = !needResement ? 0 : 1;
                 try {
                     themeInstallService.installTheme(params);
                 } catch (RemoteException e) {

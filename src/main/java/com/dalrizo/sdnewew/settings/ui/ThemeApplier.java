@@ -72,7 +72,7 @@ public class ThemeApplier {
                 //自定义背景
                 params = new Params();
                 params.themeId = "-1001";
-                params.packagePath = path; // custom wallpaper file name
+                params.sourcePath = path; // custom wallpaper file name
                 params.targetPath = ThemeEnv.customThemeDir;
                 params.resolution = ThemeEnv.screenSize;
                 params.type = 2;
@@ -96,13 +96,13 @@ public class ThemeApplier {
                 String themeName = path.substring(path.lastIndexOf(ThemeEnv.fileSeparator) + 1, path.lastIndexOf(".mobi"));
 
                 // The same temp target path is used for every .mobi theme; the real source goes in
-                // sourcePath.
+                // packagePath.
                 String filePath = ThemeEnv.tempDir + ThemeConfig.mobiThemeKey + ".mobi";
                 params = new Params();
                 params.themeName = themeName;
                 params.themeId = themeBean.themeId;
-                params.sourcePath = themeBean.themePath;
-                params.packagePath = filePath;
+                params.packagePath = themeBean.themePath;
+                params.sourcePath = filePath;
                 params.targetPath = ThemeEnv.customThemeDir;
                 params.requestTag = language;
                 params.resolution = ThemeEnv.screenSize;

@@ -1,10 +1,13 @@
 package com.dalrizo.sdnewew;
 
+import android.content.Intent;
+
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
 import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.crash.CrashHandler;
 import com.dalrizo.sdnewew.service.MailListServiceConnection;
+import com.dalrizo.sdnewew.service.MyNotificationService;
 import com.dalrizo.sdnewew.theme.ThemeInstaller;
 import com.dalrizo.sdnewew.util2.DeviceUtils;
 import com.funny.dlibrary.ui.android.library.DLAndroidApplication;
@@ -12,8 +15,8 @@ import com.funny.dlibrary.ui.android.library.ThemeSettings;
 
 /**
  * The Application: holds the app-wide objects (settings, paths, the job queue, the mail list
- * service connection) and, at start, sets up the paths, the screen facts, the crash handler and
- * the theme install of the first start or of an upgrade.
+ * service connection) and, at start, sets up the paths, the screen facts, the crash handler,
+ * the theme install of the first start or of an upgrade and the background notice service.
  */
 public class HitapApp extends DLAndroidApplication {
     public static HitapApp app;
@@ -53,5 +56,6 @@ public class HitapApp extends DLAndroidApplication {
         DeviceUtils.initCpuType();
         ThemeInstaller.loadTheme(this);
         mailListConnection = new MailListServiceConnection(this);
+        startService(new Intent(this, MyNotificationService.class));
     }
 }

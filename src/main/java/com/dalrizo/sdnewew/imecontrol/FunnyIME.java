@@ -11,6 +11,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.PopupWindow;
 
 import com.dalrizo.sdnewew.HitapApp;
+import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.engine.IMECoreInterface;
 import com.dalrizo.sdnewew.event.ThemeLoadedEvent;
 import com.dalrizo.sdnewew.keyboard.BaseKeyboardView;
@@ -32,6 +33,8 @@ import com.dalrizo.sdnewew.predict.CandidateHandler;
 import com.dalrizo.sdnewew.predict.ComposingHandler;
 import com.dalrizo.sdnewew.predict.InputHandler;
 import com.dalrizo.sdnewew.predict.SimplePredictHandler;
+import com.dalrizo.sdnewew.settings.AppPrefs;
+import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
 import com.dalrizo.sdnewew.ui.candidate.ThemeManager;
@@ -39,6 +42,7 @@ import com.dalrizo.sdnewew.util.ArrayUtil;
 import com.dalrizo.sdnewew.util.FileUtil;
 import com.dalrizo.sdnewew.util.MathUtil;
 import com.dalrizo.sdnewew.util2.HitapLog;
+import com.dalrizo.sdnewew.util2.NetworkUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -222,6 +226,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void onStartInputView(EditorInfo attribute, boolean restarting)
     {
         super.onStartInputView(attribute, restarting);
+        startDailyTasks();
         if (keyboardView != null)
         {
             commitPair(layoutFor(inputMode.mode), inputMode.mode, false);
@@ -238,6 +243,23 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         if (scrollCandidateView != null)
         {
             scrollCandidateView.setCandidates(candidateState);
+        }
+    }
+
+    /**
+     * Once a day, when the keyboard opens online: the language data syncs (lexicon and emoji
+     * increments, layout inis), the user-word upload and the cloud search check of the language.
+     */
+    private void startDailyTasks()
+    {
+        long now = System.currentTimeMillis();
+        if (now - AppPrefs.getLastStartTaskTime() > 24 * 60 * 60 * 1000L && NetworkUtil.isNetworkAvailable())
+        {
+            AppPrefs.setLongPref(getString(R.string.last_start_task_time), now);
+            DataManager.syncLanguageVersions();
+            DataManager.syncLanguageStates();
+            DataManager.uploadStaleLanguages();
+            DataManager.requestCloudSearch(inputMode.language);
         }
     }
 

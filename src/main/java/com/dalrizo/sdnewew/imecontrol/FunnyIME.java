@@ -39,6 +39,8 @@ import com.dalrizo.sdnewew.predict.CandidateHandler;
 import com.dalrizo.sdnewew.predict.ComposingHandler;
 import com.dalrizo.sdnewew.predict.InputHandler;
 import com.dalrizo.sdnewew.predict.SimplePredictHandler;
+import com.dalrizo.sdnewew.settings.AppPrefs;
+import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
 import com.dalrizo.sdnewew.ui.candidate.SymbolPopupClickListener;
@@ -47,6 +49,7 @@ import com.dalrizo.sdnewew.util.ArrayUtil;
 import com.dalrizo.sdnewew.util.FileUtil;
 import com.dalrizo.sdnewew.util.MathUtil;
 import com.dalrizo.sdnewew.util2.HitapLog;
+import com.dalrizo.sdnewew.util2.NetworkUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -235,6 +238,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void onStartInputView(EditorInfo attribute, boolean restarting)
     {
         super.onStartInputView(attribute, restarting);
+        startDailyTasks();
         if (keyboardView != null)
         {
             commitPair(layoutFor(inputMode.mode), inputMode.mode, false);
@@ -249,6 +253,23 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         }
         updateShiftState();
         updateCandidates();
+    }
+
+    /**
+     * Once a day, when the keyboard opens online: the language data syncs (lexicon and emoji
+     * increments, layout inis), the user-word upload and the cloud search check of the language.
+     */
+    private void startDailyTasks()
+    {
+        long now = System.currentTimeMillis();
+        if (now - AppPrefs.getLastStartTaskTime() > 24 * 60 * 60 * 1000L && NetworkUtil.isNetworkAvailable())
+        {
+            AppPrefs.setLongPref(getString(R.string.last_start_task_time), now);
+            DataManager.syncLanguageVersions();
+            DataManager.syncLanguageStates();
+            DataManager.uploadStaleLanguages();
+            DataManager.requestCloudSearch(inputMode.language);
+        }
     }
 
     /** The candidate bar is shown with the keyboard (its toolbar when there are no candidates). */

@@ -10,6 +10,7 @@ import com.dalrizo.sdnewew.service.MailListServiceConnection;
 import com.dalrizo.sdnewew.service.MyNotificationService;
 import com.dalrizo.sdnewew.theme.ThemeInstaller;
 import com.dalrizo.sdnewew.util2.DeviceUtils;
+import com.dalrizo.sdnewew.wallpaper.WallpaperConfig;
 import com.funny.dlibrary.ui.android.library.DLAndroidApplication;
 import com.funny.dlibrary.ui.android.library.ThemeSettings;
 
@@ -40,6 +41,7 @@ public class HitapApp extends DLAndroidApplication {
         super.onCreate();
         app = this;
         appPaths = new AppPaths(this);
+        new WallpaperConfig();
         themeSettings = inputState.themeSettings;
         if (inputState.firstLaunchTime.get() == 0L) {
             inputState.firstLaunchTime.set(System.currentTimeMillis());

@@ -1,0 +1,94 @@
+package com.dalrizo.sdnewew.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.dalrizo.sdnewew.HitapApp;
+import com.dalrizo.sdnewew.R;
+import com.dalrizo.sdnewew.event.ThemeLoadedEvent;
+import com.dalrizo.sdnewew.service.ThemeInstallService;
+import com.dalrizo.sdnewew.imecontrol.FunnyIME;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A picture becomes the wallpaper theme: cropped in CropImage to the keyboard's shape, saved from
+ * the preview into the wallpaper file, and installed through ThemeInstallService as the current
+ * theme.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WallpaperThemeTest {
+
+    @Test
+    public void croppedPictureIsSavedAndInstalledAsTheTheme() throws Exception {
+        HitapApp app = HitapApp.getInstance();
+        long end = System.currentTimeMillis() + 20000;
+        while (EventBus.getDefault().getStickyEvent(ThemeLoadedEvent.class) == null && System.currentTimeMillis() < end) {
+            idle();
+        }
+        File picture = new File(app.getFilesDir(), "picture.png");
+        Bitmap source = Bitmap.createBitmap(500, 400, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.rgb(40, 120, 200));
+        FileOutputStream out = new FileOutputStream(picture);
+        source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        Intent pick = new Intent(app, CropImage.class).setDataAndType(Uri.fromFile(picture), "image/*");
+        CropImage crop = Robolectric.buildActivity(CropImage.class, pick).setup().get();
+        idle();
+        assertNotNull(crop.cropper);
+        crop.findViewById(R.id.wallpaper_ok).performClick();
+        Intent next = shadowOf(crop).getNextStartedActivity();
+        assertEquals(WallpaperThemePreview.class.getName(), next.getComponent().getClassName());
+
+        ThemeInstallService service = Robolectric.setupService(ThemeInstallService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ThemeInstallService.class),
+                service.onBind(next));
+        WallpaperThemePreview preview = Robolectric.buildActivity(WallpaperThemePreview.class, next).setup().get();
+        idle();
+        preview.findViewById(R.id.wallpaper_ok).performClick();
+        end = System.currentTimeMillis() + 20000;
+        while (!preview.isFinishing() && System.currentTimeMillis() < end) {
+            idle();
+        }
+
+        assertTrue(preview.isFinishing());
+        Bitmap saved = BitmapFactory.decodeFile(WallpaperConfig.localDir + "wallpaper_bg_mother");
+        // the default box: 4/5 of the width, in the keyboard's aspect ratio
+        assertEquals(400, saved.getWidth());
+        assertEquals(309, saved.getHeight());
+        // the picture's blue, through the 16-bit crop
+        int pixel = saved.getPixel(200, 150);
+        assertTrue(Math.abs(Color.red(pixel) - 40) < 8 && Math.abs(Color.blue(pixel) - 200) < 8);
+        assertEquals(".wallpaper", app.inputState.currentThemeName.get());
+        assertEquals("-1001", app.inputState.currentThemeId.get());
+        assertTrue(FunnyIME.wallpaperThemeEnabled);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(20);
+    }
+}

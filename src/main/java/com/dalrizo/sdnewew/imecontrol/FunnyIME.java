@@ -1,5 +1,7 @@
 package com.dalrizo.sdnewew.imecontrol;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.text.InputType;
@@ -35,6 +37,12 @@ import com.dalrizo.sdnewew.keyboard.SwipeDirection;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundManager;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
 import com.dalrizo.sdnewew.keyboard.layers.DrawableScrollView;
+import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
+import com.dalrizo.sdnewew.keyboard.theme.ThemeDownloadDialog;
+import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
+import com.dalrizo.sdnewew.service.IThemeInstallService;
+import com.dalrizo.sdnewew.service.ThemeInstallService;
+import com.dalrizo.sdnewew.ui.KeyboardResizeView;
 import com.dalrizo.sdnewew.predict.CandidateHandler;
 import com.dalrizo.sdnewew.predict.ComposingHandler;
 import com.dalrizo.sdnewew.predict.InputHandler;
@@ -115,6 +123,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.get());
         candidateManager = CandidateManager.getInstance(this);
         refreshCustomSound();
+        bindThemeService();
+        KeyboardSizeState.getInstance(this);
         if (!EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().register(this);
@@ -125,6 +135,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void onDestroy()
     {
         EventBus.getDefault().unregister(this);
+        unbindThemeService();
         if (instance == this)
         {
             instance = null;
@@ -805,6 +816,11 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
 
     public void dismissThemeDialog()
     {
+        if (themeDialog != null)
+        {
+            themeDialog.dismiss();
+            themeDialog = null;
+        }
     }
 
     public void dismissResizePopup(boolean restore)
@@ -874,6 +890,11 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             settingPanel = new CanSettingPanel(this, keyboardView);
             attachPanel(settingPanel, mode);
         }
+        else if (mode == KeyboardMode.MODE_C)
+        {
+            themePanel = new ThemeListView(this, keyboardView);
+            attachPanel(themePanel, mode);
+        }
         else if (mode == KeyboardMode.MODE_E)
         {
             soundPanel = new CustomSoundPanel(this, keyboardView);
@@ -896,14 +917,55 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         }
     }
 
-    /** Shows the resize frame (resizePopup) over the keyboard when it has been made. */
+    /**
+     * Shows the resize frame over the screen: the keyboard (bar and keys) is its rect at the
+     * bottom, inset by the stored side margins; the popup is moved up so that the rect lies on the
+     * input window.
+     */
     public void showResizePopup()
     {
-        if (resizePopup != null && !resizePopup.isShowing() && candidateView != null && candidateView.getWindowToken() != null)
+        if (candidateView == null || keyboardView == null || candidateView.getWindowToken() == null
+                || (resizePopup != null && resizePopup.isShowing()))
         {
-            resizePopup.showAtLocation(candidateView, Gravity.BOTTOM, 0, 0);
-            resizeShown = true;
+            return;
         }
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
+        int keysHeight = keyboardView.getHeight();
+        Rect rect = new Rect(KeyboardSizeState.getLandscapeWidth(), height - candidateView.getHeight() - keysHeight,
+                width - KeyboardSizeState.getLandscapeHeight(), height);
+        KeyboardResizeView view = new KeyboardResizeView(this);
+        view.setService(this);
+        view.baseHeight = rect.height();
+        view.heightOffset = keysHeight;
+        view.lastHeightPx = keysHeight;
+        view.minHeight = keysHeight / 2;
+        view.maxHeight = rect.width();
+        view.maxHeightLimit = KeyboardSizeState.maxHeight;
+        view.setRectSize(rect);
+        resizePopup = new PopupWindow(view, width, height);
+        resizePopup.setClippingEnabled(false);
+        resizePopup.showAtLocation(candidateView, Gravity.NO_GRAVITY, 0, -rect.top);
+        resizeShown = true;
+    }
+
+    // ---- theme panel: the theme install service and its dialogs ----
+
+    public ThemeListView themePanel;
+    public IThemeInstallService remoteService;
+    public ThemeDownloadDialog themeDialog;
+    private ThemeServiceConnection themeConnection;
+
+    private void bindThemeService()
+    {
+        themeConnection = new ThemeServiceConnection(this);
+        bindService(new Intent(this, ThemeInstallService.class), themeConnection, BIND_AUTO_CREATE);
+    }
+
+    private void unbindThemeService()
+    {
+        themeConnection.disconnect();
+        unbindService(themeConnection);
     }
 
     /**

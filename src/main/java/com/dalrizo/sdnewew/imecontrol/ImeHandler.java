@@ -6,12 +6,14 @@ import android.os.Message;
 
 /**
  * The input method's main-thread messages: 82 the candidates were cleared (redraw the bar),
- * 83 a sentence was ended with ". " (end the composing word).
+ * 83 a sentence was ended with ". " (end the composing word), 37 the settings panel asked for the
+ * resize frame.
  */
 final class ImeHandler extends Handler
 {
     static final int MSG_CANDIDATES_CLEARED = 82;
     static final int MSG_SENTENCE_END = 83;
+    static final int MSG_SHOW_RESIZE = 37;
 
     private final FunnyIME ime;
 
@@ -36,6 +38,9 @@ final class ImeHandler extends Handler
                 }
                 ime.candidateState.clear();
                 ime.updateCandidates();
+                break;
+            case MSG_SHOW_RESIZE:
+                ime.showResizePopup();
                 break;
             default:
                 break;

@@ -17,6 +17,7 @@ import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
+import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.util2.HitapLog;
 
 /**
@@ -752,9 +753,9 @@ public final class KeyboardResizeView extends View {
                     KeyboardSizeState.customScale = 0.0;
 
                     // commit new keyboard size
-                    imeService.candidateFactory.resetLayout(false);
-                    imeService.candidateView.updateLayout();
-                    imeService.candidateFactory.applyLayout();
+                    CandidateManager.getInstance(imeService).clearCaches(false);
+                    imeService.candidateView.setKeyboardResizeInfo(false);
+                    CandidateManager.getInstance(imeService).notifyChanged();
                     imeService.commitPair(imeService.inputMode.first, imeService.inputMode.second, true);
                     // get current orientation
                     boolean isLandscape = (imeService.getResources().getConfiguration().orientation == 2);

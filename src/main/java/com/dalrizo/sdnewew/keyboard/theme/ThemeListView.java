@@ -179,7 +179,7 @@ public final class ThemeListView extends RelativeLayout  {
         // Each button gets its own newDrawable instance so its selected state is not shared with
         // the other button.
         Drawable background = CandidateManager.getInstance(context).getWordList()
-                .getDrawable("Theme_Keyboard_Button");
+                .getImage("Theme_Keyboard_Button");
         if (background !=  null) {
             localButton.setBackgroundDrawable(background.getConstantState().newDrawable());
             competitiveButton.setBackgroundDrawable(background.getConstantState().newDrawable());

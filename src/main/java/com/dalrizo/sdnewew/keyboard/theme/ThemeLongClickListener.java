@@ -44,7 +44,7 @@ final class ThemeLongClickListener implements android.widget.AdapterView.OnItemL
 
 		// 开启删除模式
 		host.adapter.deleteMode = true;
-		host.adapter.selectedTheme = theme;
+		host.adapter.selectedBean = theme;
 		host.adapter.notifyDataSetChanged();
 		host.selectedTheme = theme;
 		// loading doubles as the delete-mode flag read by the click listener; the next tap on this

@@ -1,6 +1,7 @@
 package com.dalrizo.sdnewew.imecontrol;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.text.InputType;
@@ -38,16 +39,20 @@ import com.dalrizo.sdnewew.keyboard.SwipeDirection;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundManager;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
 import com.dalrizo.sdnewew.keyboard.layers.DrawableScrollView;
-import com.dalrizo.sdnewew.popup.FastInputPopup;
-import com.dalrizo.sdnewew.popup.NoLexiconPopup;
+import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeDownloadDialog;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
-import com.dalrizo.sdnewew.predict.CandidateHandler;
+import com.dalrizo.sdnewew.popup.FastInputPopup;
+import com.dalrizo.sdnewew.popup.NoLexiconPopup;
 import com.dalrizo.sdnewew.service.IThemeInstallService;
 import com.dalrizo.sdnewew.service.ThemeInstallService;
+import com.dalrizo.sdnewew.ui.KeyboardResizeView;
+import com.dalrizo.sdnewew.predict.CandidateHandler;
 import com.dalrizo.sdnewew.predict.ComposingHandler;
 import com.dalrizo.sdnewew.predict.InputHandler;
 import com.dalrizo.sdnewew.predict.SimplePredictHandler;
+import com.dalrizo.sdnewew.settings.AppPrefs;
+import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
 import com.dalrizo.sdnewew.ui.candidate.SymbolPopupClickListener;
@@ -57,6 +62,7 @@ import com.dalrizo.sdnewew.util.FileUtil;
 import com.dalrizo.sdnewew.util.MathUtil;
 import com.dalrizo.sdnewew.util2.HitapLog;
 import com.dalrizo.sdnewew.util2.TaskExecutor;
+import com.dalrizo.sdnewew.util2.NetworkUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,6 +128,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.get());
         candidateManager = CandidateManager.getInstance(this);
         refreshCustomSound();
+        bindThemeService();
+        KeyboardSizeState.getInstance(this);
         if (!EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().register(this);
@@ -132,10 +140,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void onDestroy()
     {
         EventBus.getDefault().unregister(this);
-        if (themeConnection != null)
-        {
-            unbindService(themeConnection);
-        }
+        unbindThemeService();
         if (instance == this)
         {
             instance = null;
@@ -249,6 +254,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void onStartInputView(EditorInfo attribute, boolean restarting)
     {
         super.onStartInputView(attribute, restarting);
+        startDailyTasks();
         if (keyboardView != null)
         {
             commitPair(layoutFor(inputMode.mode), inputMode.mode, false);
@@ -263,6 +269,23 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         }
         updateShiftState();
         updateCandidates();
+    }
+
+    /**
+     * Once a day, when the keyboard opens online: the language data syncs (lexicon and emoji
+     * increments, layout inis), the user-word upload and the cloud search check of the language.
+     */
+    private void startDailyTasks()
+    {
+        long now = System.currentTimeMillis();
+        if (now - AppPrefs.getLastStartTaskTime() > 24 * 60 * 60 * 1000L && NetworkUtil.isNetworkAvailable())
+        {
+            AppPrefs.setLongPref(getString(R.string.last_start_task_time), now);
+            DataManager.syncLanguageVersions();
+            DataManager.syncLanguageStates();
+            DataManager.uploadStaleLanguages();
+            DataManager.requestCloudSearch(inputMode.language);
+        }
     }
 
     /** The candidate bar is shown with the keyboard (its toolbar when there are no candidates). */
@@ -800,11 +823,11 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
 
     public void dismissThemeDialog()
     {
-        if (themeDialog != null && themeDialog.isShowing())
+        if (themeDialog != null)
         {
             themeDialog.dismiss();
+            themeDialog = null;
         }
-        themeDialog = null;
     }
 
     public void dismissResizePopup(boolean restore)
@@ -839,10 +862,6 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public CanSettingPanel settingPanel;
     public CustomSoundPanel soundPanel;
     private NoLexiconPopup noLexiconPopup;
-    public ThemeListView themePanel;
-    public IThemeInstallService remoteService;
-    public ThemeDownloadDialog themeDialog;
-    private ThemeInstallConnection themeConnection;
     private FastInputPopup fastInputPopup;
 
     /** Opens the expression panel on its emoji (0), symbol (1) or third-party (2) pages. */
@@ -882,11 +901,6 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         }
         else if (mode == KeyboardMode.MODE_C)
         {
-            if (themeConnection == null)
-            {
-                themeConnection = new ThemeInstallConnection(this);
-                bindService(new Intent(this, ThemeInstallService.class), themeConnection, BIND_AUTO_CREATE);
-            }
             themePanel = new ThemeListView(this, keyboardView);
             attachPanel(themePanel, mode);
         }
@@ -927,14 +941,55 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         }
     }
 
-    /** Shows the resize frame (resizePopup) over the keyboard when it has been made. */
+    /**
+     * Shows the resize frame over the screen: the keyboard (bar and keys) is its rect at the
+     * bottom, inset by the stored side margins; the popup is moved up so that the rect lies on the
+     * input window.
+     */
     public void showResizePopup()
     {
-        if (resizePopup != null && !resizePopup.isShowing() && candidateView != null && candidateView.getWindowToken() != null)
+        if (candidateView == null || keyboardView == null || candidateView.getWindowToken() == null
+                || (resizePopup != null && resizePopup.isShowing()))
         {
-            resizePopup.showAtLocation(candidateView, Gravity.BOTTOM, 0, 0);
-            resizeShown = true;
+            return;
         }
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
+        int keysHeight = keyboardView.getHeight();
+        Rect rect = new Rect(KeyboardSizeState.getLandscapeWidth(), height - candidateView.getHeight() - keysHeight,
+                width - KeyboardSizeState.getLandscapeHeight(), height);
+        KeyboardResizeView view = new KeyboardResizeView(this);
+        view.setService(this);
+        view.baseHeight = rect.height();
+        view.heightOffset = keysHeight;
+        view.lastHeightPx = keysHeight;
+        view.minHeight = keysHeight / 2;
+        view.maxHeight = rect.width();
+        view.maxHeightLimit = KeyboardSizeState.maxHeight;
+        view.setRectSize(rect);
+        resizePopup = new PopupWindow(view, width, height);
+        resizePopup.setClippingEnabled(false);
+        resizePopup.showAtLocation(candidateView, Gravity.NO_GRAVITY, 0, -rect.top);
+        resizeShown = true;
+    }
+
+    // ---- theme panel: the theme install service and its dialogs ----
+
+    public ThemeListView themePanel;
+    public IThemeInstallService remoteService;
+    public ThemeDownloadDialog themeDialog;
+    private ThemeServiceConnection themeConnection;
+
+    private void bindThemeService()
+    {
+        themeConnection = new ThemeServiceConnection(this);
+        bindService(new Intent(this, ThemeInstallService.class), themeConnection, BIND_AUTO_CREATE);
+    }
+
+    private void unbindThemeService()
+    {
+        themeConnection.disconnect();
+        unbindService(themeConnection);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.dalrizo.sdnewew.imecontrol;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -19,6 +21,7 @@ import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.keyboard.Key2;
 import com.dalrizo.sdnewew.keyboard.KeyboardView;
+import com.dalrizo.sdnewew.service.ThemeInstallService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -66,6 +69,10 @@ public final class ImeHarness
         InputConnection connection = (InputConnection) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{InputConnection.class}, new MainThreadCall(fieldConnection));
 
+        // The input method binds the theme install service as it starts.
+        ThemeInstallService themes = Robolectric.buildService(ThemeInstallService.class).create().get();
+        Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, ThemeInstallService.class), themes.onBind(new Intent()));
         ime = Robolectric.setupService(FunnyIME.class);
         InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
         method.bindInput(new InputBinding(connection, null, 0, 0));

@@ -55,6 +55,7 @@ import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
+import com.dalrizo.sdnewew.ui.candidate.ExpressionStorage;
 import com.dalrizo.sdnewew.ui.candidate.SymbolPopupClickListener;
 import com.dalrizo.sdnewew.ui.candidate.ThemeManager;
 import com.dalrizo.sdnewew.util.ArrayUtil;
@@ -127,6 +128,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         setLanguage(inputMode.language);
         ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.get());
         candidateManager = CandidateManager.getInstance(this);
+        ExpressionStorage.loadExpressions();
         refreshCustomSound();
         bindThemeService();
         KeyboardSizeState.getInstance(this);
@@ -768,6 +770,11 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             candidateView.functionScrollView.computeOverflow();
         }
         closeSoundPanel();
+        if (emojiPanel != null)
+        {
+            // The emoji and symbol histories outlive the service.
+            ExpressionStorage.saveExpressions();
+        }
     }
 
     public void resetKeyboardState()

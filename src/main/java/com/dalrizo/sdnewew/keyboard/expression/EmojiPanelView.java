@@ -26,6 +26,7 @@ import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
 import com.dalrizo.sdnewew.keyboard.expression.emoji.EmojiManager;
 import com.dalrizo.sdnewew.keyboard.expression.emoji.EmojiRepository;
 import com.dalrizo.sdnewew.keyboard.expression.indicator.TabPageIndicator;
+import com.dalrizo.sdnewew.keyboard.expression.symbol.SymbolCategory;
 import com.dalrizo.sdnewew.keyboard.expression.symbol.SymbolManager;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.ui.UserColorCache;
@@ -271,6 +272,8 @@ public final class EmojiPanelView extends RelativeLayout {
 		if ( manager.categories.isEmpty() ) {
 			manager.loadSymbols();
 		}
+		// Index 0 is the history category, as for the emoji pages.
+		( (SymbolCategory) manager.categories.get( 0 ) ).symbols = manager.getHistory();
 		if ( symbolAdapter == null ) {
 			symbolAdapter = new SymbolPagerAdapter( ime, manager.categories );
 		}

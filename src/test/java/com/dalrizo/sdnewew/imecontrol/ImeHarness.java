@@ -59,6 +59,7 @@ public final class ImeHarness
         activity.setContentView(editText);
         editText.requestFocus();
         waitFor(new ThemeInstalled());
+        installEnglishLexicon();
 
         EditorInfo info = new EditorInfo();
         InputConnection fieldConnection = editText.onCreateInputConnection(info);
@@ -75,6 +76,35 @@ public final class ImeHarness
         ime.onStartInputView(info, false);
         keyboard = ime.keyboardView.keyboardView;
         layout();
+    }
+
+    /**
+     * The first start unpacks the bundled English lexicon only on an ARM device (ThemeExtractor);
+     * elsewhere the user downloads it. The harness puts it where either way leaves it, so the
+     * emulated device types the same on any host.
+     */
+    private void installEnglishLexicon()
+    {
+        if (com.dalrizo.sdnewew.engine.IMECoreInterface.hasLanguageLib("en"))
+        {
+            return;
+        }
+        try
+        {
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(activity.getAssets().open("base_resource.res"));
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
+            {
+                if (e.getName().endsWith("libldb_en_US.so"))
+                {
+                    java.nio.file.Files.copy(zip, new File(HitapApp.getInstance().appPaths.libsDir, "libldb_en_US.so").toPath());
+                }
+            }
+            zip.close();
+        }
+        catch (IOException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     public ImeHarness()

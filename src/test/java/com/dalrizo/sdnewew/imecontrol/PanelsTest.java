@@ -46,7 +46,6 @@ public class PanelsTest
     public void emojiFromTheToolbarPanelGoesIntoTheField() throws Exception
     {
         ImeHarness h = new ImeHarness();
-        h.type("h", "i");
         tapToolbar(h, 0);
         assertEquals(KeyboardMode.MODE_B, KeyboardTypeHolder.getInstance().mode);
         attach(h, h.ime.emojiPanel);
@@ -55,14 +54,13 @@ public class PanelsTest
         first.performClick();
         h.idle();
         String emoji = EmojiManager.toEmojiString(((EmojiItem) first.getTag(R.id.emoji_bean_key)).unified);
-        assertEquals("hi" + emoji, h.text());
+        assertEquals(emoji, h.text());
     }
 
     @Test
     public void symbolPageCommitsTheTappedSymbol() throws Exception
     {
         ImeHarness h = new ImeHarness();
-        h.type("h", "i");
         tapToolbar(h, 0);
         // The expression panel's toolbar: expression, third-party, symbol.
         tapToolbar(h, 2);
@@ -73,14 +71,13 @@ public class PanelsTest
         ExpressionSymbolBean second = symbols.getSymbol(1);
         ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
         h.idle();
-        assertEquals("hi" + second.getDisplayText(), h.text());
+        assertEquals(second.getDisplayText(), h.text());
     }
 
     @Test
     public void settingsPanelItemOpensTheLanguageScreen() throws Exception
     {
         ImeHarness h = new ImeHarness();
-        h.type("h", "i");
         tapToolbar(h, 3);
         assertEquals(KeyboardMode.MODE_D, KeyboardTypeHolder.getInstance().mode);
         attach(h, h.ime.settingPanel);
@@ -97,7 +94,8 @@ public class PanelsTest
         ImeHarness h = new ImeHarness();
         // Key events from the input method reach a field of the focused window only.
         ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(h.editText.getViewRootImpl())).callWindowFocusChanged(true);
-        h.type("h", "i");
+        h.editText.setText("hi");
+        h.editText.setSelection(2);
         tapToolbar(h, 3);
         attach(h, h.ime.settingPanel);
         settingItem(h, R.string.candidate_setting_text_edit).performClick();

@@ -16,8 +16,8 @@ import com.funny.dlibrary.ui.android.library.ThemeSettings;
 
 /**
  * The Application: holds the app-wide objects (settings, paths, the job queue, the mail list
- * service connection) and, at start, sets up the paths, the screen facts, the crash handler,
- * the theme install of the first start or of an upgrade and the background notice service.
+ * service connection) and, at start, sets up the paths, the screen facts, the crash handler, the
+ * theme install of the first start or of an upgrade, and the background checks service.
  */
 public class HitapApp extends DLAndroidApplication {
     public static HitapApp app;

@@ -156,7 +156,7 @@ public class SettingLanActivity extends BaseActivity {
         networkTipsView = footerView.findViewById(R.id.network_tips);
         progressBar = (ProgressBar) footerView.findViewById(R.id.progressBar);
         // Must be loaded before refreshAdapters, which passes it to LanAdapter by reference.
-        selectedLans = lanManager.getCustomLanguages();
+        selectedLans = lanManager.getLanguages();
         lexiconManager.enqueueAll(selectedLans);
         // India builds keep the stored order; others sort with LanComparator2.
         if (!AppUtils.isIndiaBuild()) {
@@ -217,7 +217,7 @@ public class SettingLanActivity extends BaseActivity {
                 break;
             default:
                 if (selectedLans == null)
-                    selectedLans = lanManager.getCustomLanguages();
+                    selectedLans = lanManager.getLanguages();
                 lexiconManager.enqueueAll(selectedLans);
                 // Remove then add moves the language to the end without duplicating it.
                 selectedLans.remove(lan);

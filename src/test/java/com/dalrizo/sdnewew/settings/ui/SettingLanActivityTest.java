@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.stubserver.StubServer;
@@ -16,8 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The language screen lists the server's languages that are not installed yet, keeps the list it
- * got, and shows that kept list when the server cannot be reached.
+ * The language screen lists the installed languages, then the server's languages that are not
+ * installed yet, keeps the list it got, and shows that kept list when the server cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLanActivityTest {
@@ -28,6 +29,10 @@ public class SettingLanActivityTest {
         SettingLanActivity activity = Robolectric.buildActivity(SettingLanActivity.class).setup().get();
         waitForList(activity);
 
+        // The installed languages head the screen: the English that came with the app.
+        assertEquals(1, activity.selectedLans.size());
+        assertEquals("en", activity.selectedLans.get(0).abbreviation);
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.select_languages)).getChildCount());
         assertEquals(1, activity.downloadableLans.size());
         assertEquals("fr", activity.downloadableLans.get(0).abbreviation);
         assertEquals(1, activity.downloadListView.getAdapter().getCount() - activity.downloadListView.getHeaderViewsCount());

@@ -422,8 +422,8 @@ public class AppUtils {
     }
 
     /**
-     * Returns the class name of the top activity of the most recent task, or null when the task
-     * list is null.
+     * Returns the class name of the top activity of the most recent task, or null when there is
+     * no task (the list is null, or empty when this app has no task open).
      */
     public static String getTopActivityClassName(Context context) {
         String topActivityClassName = null;
@@ -431,7 +431,7 @@ public class AppUtils {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> runningTaskInfos = activityManager
                 .getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName topActivity = runningTaskInfos.get(0).topActivity;
             topActivityClassName = topActivity.getClassName();
         }

@@ -4,24 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.ServerUrls;
+import com.dalrizo.sdnewew.database.ThemeDatabase;
+import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.settings.AppPrefs;
+import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.stubserver.StubServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The language screen lists the installed languages, then the server's languages that are not
- * installed yet, keeps the list it got, and shows that kept list when the server cannot be reached.
+ * installed yet, keeps the list it got, and shows that kept list when the server cannot be reached;
+ * a tapped server language is downloaded and switched on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLanActivityTest {
+
+    /** The language table outlives a test (its store is a singleton): each starts as installed. */
+    @Before
+    @After
+    public void keepOnlyThePreloadedLanguages() {
+        ThemeDatabase db = ThemeDatabase.getInstance();
+        for (LanBean lan : db.getLanguages()) {
+            if (lan.source != LanBean.SOURCE_PRELOAD) {
+                db.deleteLanguage(lan);
+            }
+        }
+    }
 
     @Test
     public void listsTheServersLanguagesAndKeepsTheList() throws Exception {
@@ -51,6 +73,32 @@ public class SettingLanActivityTest {
         waitForList(activity);
 
         assertEquals("fr", activity.downloadableLans.get(0).abbreviation);
+    }
+
+    @Test
+    public void aTappedServerLanguageIsDownloadedAndSwitchedOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                new ComponentName(app, FunnyIME.class).flattenToShortString());
+        ServerUrls.setBaseUrl(StubServer.shared().baseUrl());
+        SettingLanActivity activity = Robolectric.buildActivity(SettingLanActivity.class).setup().get();
+        waitForList(activity);
+
+        // Row 0 is the header of installed languages.
+        shadowOf(activity.downloadListView).populateItems();
+        shadowOf(activity.downloadListView).performItemClick(1);
+        LanBean fr = null;
+        for (int i = 0; i < 400 && (fr == null || fr.state != 5); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            fr = ThemeDatabase.getInstance().findLanguage("fr");
+        }
+
+        assertEquals(5, fr.state);
+        assertTrue(fr.isUsed);
+        assertTrue(AppPrefs.getInstance().getActiveLanguages().contains("fr"));
+        assertEquals(0, activity.downloadableLans.size());
+        assertEquals(2, activity.selectedLans.size());
     }
 
     private static void waitForList(SettingLanActivity activity) throws InterruptedException {

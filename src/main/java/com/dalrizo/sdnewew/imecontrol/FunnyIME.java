@@ -14,6 +14,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.funny.dlibrary.ui.android.library.InputState;
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.engine.IMECoreInterface;
@@ -30,6 +31,7 @@ import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
 import com.dalrizo.sdnewew.keyboard.KeyboardViewManager;
 import com.dalrizo.sdnewew.keyboard.cansetting.CanSettingPanel;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundPanel;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.RemoveUnusedSoundTask;
 import com.dalrizo.sdnewew.keyboard.expression.EmojiPanelView;
 import com.dalrizo.sdnewew.keyboard.LogoButtonView;
 import com.dalrizo.sdnewew.keyboard.ScrollCandidateView;
@@ -40,6 +42,8 @@ import com.dalrizo.sdnewew.keyboard.layers.DrawableScrollView;
 import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeDownloadDialog;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
+import com.dalrizo.sdnewew.popup.FastInputPopup;
+import com.dalrizo.sdnewew.popup.NoLexiconPopup;
 import com.dalrizo.sdnewew.service.IThemeInstallService;
 import com.dalrizo.sdnewew.service.ThemeInstallService;
 import com.dalrizo.sdnewew.ui.KeyboardResizeView;
@@ -51,12 +55,14 @@ import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
+import com.dalrizo.sdnewew.ui.candidate.ExpressionStorage;
 import com.dalrizo.sdnewew.ui.candidate.SymbolPopupClickListener;
 import com.dalrizo.sdnewew.ui.candidate.ThemeManager;
 import com.dalrizo.sdnewew.util.ArrayUtil;
 import com.dalrizo.sdnewew.util.FileUtil;
 import com.dalrizo.sdnewew.util.MathUtil;
 import com.dalrizo.sdnewew.util2.HitapLog;
+import com.dalrizo.sdnewew.util2.TaskExecutor;
 import com.dalrizo.sdnewew.util2.NetworkUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,6 +128,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         setLanguage(inputMode.language);
         ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.get());
         candidateManager = CandidateManager.getInstance(this);
+        ExpressionStorage.loadExpressions();
         refreshCustomSound();
         bindThemeService();
         KeyboardSizeState.getInstance(this);
@@ -289,6 +296,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     {
         super.onWindowShown();
         setCandidatesViewShown(true);
+        showFirstUsePopups();
     }
 
     @Override
@@ -761,6 +769,12 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             candidateView.functionScrollView.computeOverflow();
         }
+        closeSoundPanel();
+        if (emojiPanel != null)
+        {
+            // The emoji and symbol histories outlive the service.
+            ExpressionStorage.saveExpressions();
+        }
     }
 
     public void resetKeyboardState()
@@ -854,6 +868,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public EmojiPanelView emojiPanel;
     public CanSettingPanel settingPanel;
     public CustomSoundPanel soundPanel;
+    private NoLexiconPopup noLexiconPopup;
+    private FastInputPopup fastInputPopup;
 
     /** Opens the expression panel on its emoji (0), symbol (1) or third-party (2) pages. */
     public void showExpressionPanel(int pageMode)
@@ -877,7 +893,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         attachPanel(emojiPanel, KeyboardMode.MODE_B);
     }
 
-    /** Opens the settings (MODE_D) or custom sound (MODE_E) panel; a second tap closes it. */
+    /** Opens the themes (MODE_C), settings (MODE_D) or custom sound (MODE_E) panel; a second tap closes it. */
     public void showFunctionPanel(int mode)
     {
         if (KeyboardTypeHolder.getInstance().mode == mode)
@@ -902,8 +918,23 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         }
     }
 
+    /** The sound chosen in the custom sound panel is stored and loaded as the panel goes. */
+    private void closeSoundPanel()
+    {
+        if (soundPanel != null)
+        {
+            EventBus.getDefault().unregister(soundPanel);
+            TaskExecutor.runOnSerialPool(new RemoveUnusedSoundTask(soundPanel));
+            soundPanel = null;
+        }
+    }
+
     private void attachPanel(View panel, int mode)
     {
+        if (panel != soundPanel)
+        {
+            closeSoundPanel();
+        }
         KeyboardTypeHolder.getInstance().mode = mode;
         // The manager outlives a service and its keyboard view: it is handed the current ones.
         KeyboardViewManager manager = KeyboardViewManager.getInstance(this, keyboardView);
@@ -987,6 +1018,32 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         if (candidateView.getWindowToken() != null)
         {
             CandidateViewContainer.popupWindow.showAtLocation(candidateView, Gravity.TOP | Gravity.LEFT, 0, 0);
+        }
+    }
+
+    /**
+     * The offers over the keyboard when it shows: download the lexicon of a language that has
+     * none (until declined for it), else turn fast input on or not (once).
+     */
+    void showFirstUsePopups()
+    {
+        if (candidateView == null || candidateView.getWindowToken() == null
+                || (noLexiconPopup != null && noLexiconPopup.popupWindow.isShowing())
+                || (fastInputPopup != null && fastInputPopup.popupWindow.isShowing()))
+        {
+            return;
+        }
+        InputState state = HitapApp.getInstance().inputState;
+        String language = state.currentLanguage.get();
+        if (!IMECoreInterface.hasLanguageLib(language) && !state.ignoredLexicons.get().contains(language))
+        {
+            noLexiconPopup = new NoLexiconPopup(this, candidateView, keyboardView);
+            noLexiconPopup.popupWindow.showAtLocation(candidateView, Gravity.BOTTOM, 0, 0);
+        }
+        else if (state.fastInputPopupShown.get())
+        {
+            fastInputPopup = new FastInputPopup(this, candidateView, keyboardView);
+            fastInputPopup.popupWindow.showAtLocation(candidateView, Gravity.BOTTOM, 0, 0);
         }
     }
 

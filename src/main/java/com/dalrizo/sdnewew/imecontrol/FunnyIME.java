@@ -528,9 +528,14 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         return (lastInputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_URI;
     }
 
+    /**
+     * The field belongs to this app (its own settings and theme screens): the bar's toolbar then
+     * shows its skins item disabled.
+     */
     public static boolean isInputActive()
     {
-        return instance != null && instance.getCurrentInputConnection() != null;
+        EditorInfo info = instance != null ? instance.getCurrentInputEditorInfo() : null;
+        return info != null && instance.getPackageName().equals(info.packageName);
     }
 
     public static boolean isSpecialMode()

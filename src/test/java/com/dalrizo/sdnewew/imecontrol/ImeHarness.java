@@ -66,6 +66,10 @@ public final class ImeHarness
         InputConnection connection = (InputConnection) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{InputConnection.class}, new MainThreadCall(fieldConnection));
 
+        // The theme install service that the input method binds, as the system would hand it over.
+        com.dalrizo.sdnewew.service.ThemeInstallService themes = Robolectric.setupService(com.dalrizo.sdnewew.service.ThemeInstallService.class);
+        Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(activity, com.dalrizo.sdnewew.service.ThemeInstallService.class), themes.onBind(null));
         ime = Robolectric.setupService(FunnyIME.class);
         InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
         method.bindInput(new InputBinding(connection, null, 0, 0));

@@ -754,7 +754,7 @@ public final class KeyboardResizeView extends View {
 
                     // commit new keyboard size
                     CandidateManager.getInstance(imeService).clearCaches(false);
-                    imeService.candidateView.setKeyboardResizeInfo(false);
+                    imeService.candidateView.updateLayout();
                     CandidateManager.getInstance(imeService).notifyChanged();
                     imeService.commitPair(imeService.inputMode.first, imeService.inputMode.second, true);
                     // get current orientation

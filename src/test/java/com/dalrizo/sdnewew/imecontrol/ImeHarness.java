@@ -1,6 +1,8 @@
 package com.dalrizo.sdnewew.imecontrol;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -19,6 +21,7 @@ import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.keyboard.Key2;
 import com.dalrizo.sdnewew.keyboard.KeyboardView;
+import com.dalrizo.sdnewew.service.ThemeInstallService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -59,6 +62,7 @@ public final class ImeHarness
         activity.setContentView(editText);
         editText.requestFocus();
         waitFor(new ThemeInstalled());
+        installEnglishLexicon();
 
         EditorInfo info = new EditorInfo();
         InputConnection fieldConnection = editText.onCreateInputConnection(info);
@@ -66,10 +70,10 @@ public final class ImeHarness
         InputConnection connection = (InputConnection) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{InputConnection.class}, new MainThreadCall(fieldConnection));
 
-        // The theme install service that the input method binds, as the system would hand it over.
-        com.dalrizo.sdnewew.service.ThemeInstallService themes = Robolectric.setupService(com.dalrizo.sdnewew.service.ThemeInstallService.class);
+        // The input method binds the theme install service as it starts.
+        ThemeInstallService themes = Robolectric.buildService(ThemeInstallService.class).create().get();
         Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(activity, com.dalrizo.sdnewew.service.ThemeInstallService.class), themes.onBind(null));
+                new ComponentName(activity, ThemeInstallService.class), themes.onBind(new Intent()));
         ime = Robolectric.setupService(FunnyIME.class);
         InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
         method.bindInput(new InputBinding(connection, null, 0, 0));
@@ -79,6 +83,35 @@ public final class ImeHarness
         ime.onStartInputView(info, false);
         keyboard = ime.keyboardView.keyboardView;
         layout();
+    }
+
+    /**
+     * The first start unpacks the bundled English lexicon only on an ARM device (ThemeExtractor);
+     * elsewhere the user downloads it. The harness puts it where either way leaves it, so the
+     * emulated device types the same on any host.
+     */
+    private void installEnglishLexicon()
+    {
+        if (com.dalrizo.sdnewew.engine.IMECoreInterface.hasLanguageLib("en"))
+        {
+            return;
+        }
+        try
+        {
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(activity.getAssets().open("base_resource.res"));
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
+            {
+                if (e.getName().endsWith("libldb_en_US.so"))
+                {
+                    java.nio.file.Files.copy(zip, new File(HitapApp.getInstance().appPaths.libsDir, "libldb_en_US.so").toPath());
+                }
+            }
+            zip.close();
+        }
+        catch (IOException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     public ImeHarness()

@@ -142,6 +142,7 @@ final class NotificationCheckTask extends TimerTask {
         // The real target intent travels as the "realIntent" extra of a broadcast. Request code 7
         // is again used as the last argument.
         Intent dataIntent = new Intent("notification_receiver_action");
+        dataIntent.setPackage(this.service.getPackageName());
         dataIntent.putExtra("realIntent", AppUtils.getFacebookIntent());
         DataManager.requestLexiconDownload("fbNotification", PendingIntent
                 .getBroadcast(this.service.getApplicationContext(), 7, dataIntent,

@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.imecontrol;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -8,9 +9,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.keyboard.FunctionCandidateView;
+import com.dalrizo.sdnewew.keyboard.KeyboardLayout;
 import com.dalrizo.sdnewew.keyboard.KeyboardMode;
 import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
 import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
@@ -19,13 +22,26 @@ import com.dalrizo.sdnewew.settings.ui.bean.CanSettingBean;
 import com.dalrizo.sdnewew.settings.ui.widget.HorizontalListView;
 import com.dalrizo.sdnewew.ui.KeyboardResizeView;
 
+import com.dalrizo.sdnewew.HitapApp;
+import com.dalrizo.sdnewew.config.ThemeEnv;
+import com.dalrizo.sdnewew.database.ThemeDatabase;
+import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
+import com.dalrizo.sdnewew.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +68,67 @@ public class ThemePanelTest
         assertEquals(4, themes.getTheme(0).themeType);
         assertEquals("-1000", themes.getTheme(1).themeId);
         assertTrue(list.getChildCount() >= 2);
+    }
+
+    @Test
+    public void tappingAnInstalledThemeMakesItTheKeyboards() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        h.activity.addContentView(detach(h.candidatesView), new ViewGroup.LayoutParams(-1, -2));
+        // A theme downloaded before: its package and its row.
+        StubServer server = StubServer.shared();
+        File mobi = new File(ThemeEnv.downloadTempDir, "101.mobi");
+        mobi.getParentFile().mkdirs();
+        InputStream in = new URL(server.baseUrl() + "files/themes/101/101.mobi").openStream();
+        Files.copy(in, mobi.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        in.close();
+        ThemeBean installed = new ThemeBean();
+        installed.themeId = "101";
+        installed.themeType = 1;
+        installed.state = 5;
+        installed.showName = "101";
+        installed.themePath = mobi.getAbsolutePath();
+        ThemeDatabase.getInstance().saveTheme(installed);
+
+        tapToolbar(h, 1);
+        attach(h, h.ime.themePanel);
+        HorizontalListView list = (HorizontalListView) h.ime.themePanel.container.getChildAt(0);
+        ThemeAdapter themes = (ThemeAdapter) list.getAdapter();
+        int position = 0;
+        while (!"101".equals(themes.getTheme(position).themeId))
+        {
+            position++;
+        }
+        // The list's own tap (HorizontalGestureListener) hands the item to its click listener.
+        list.getOnItemClickListener().onItemClick(list, null, position, position);
+        h.idle();
+        // The keyboard is covered while the service installs the theme.
+        assertTrue(h.ime.keyboardPopup.isShowing());
+        final PopupWindow cover = h.ime.keyboardPopup;
+        final KeyboardLayout before = h.ime.keyboardView.getKeyboard();
+        final ImeHarness harness = h;
+        ImeHarness.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return !cover.isShowing() && harness.ime.keyboardView.getKeyboard() != before && installed(harness);
+            }
+        });
+        assertEquals("101", HitapApp.getInstance().inputState.currentThemeName.get());
+    }
+
+    /** The service has told the settings screens that the install is through. */
+    static boolean installed(ImeHarness h)
+    {
+        for (Intent sent : Shadows.shadowOf(h.activity.getApplication()).getBroadcastIntents())
+        {
+            if ("settings_theme_install_success".equals(sent.getAction()))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.database.ThemeDatabase;
+import com.dalrizo.sdnewew.event.ThemeLoadedEvent;
 import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.keyboard.KeyStyleManager;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundBean;
@@ -38,6 +39,8 @@ import com.dalrizo.sdnewew.util2.StopWatch;
 import com.dalrizo.sdnewew.util2.ZipUtil;
 import com.dalrizo.sdnewew.wallpaper.WallpaperBackground;
 import com.dalrizo.sdnewew.wallpaper.WallpaperConfig;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -120,12 +123,10 @@ public final class ThemeLoader {
 	 */
 	public final void reloadTheme() {
 		ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.get());
-		CandidateManager manager = CandidateManager.getInstance(context);
-		manager.clearCaches(true);
-		manager.notifyChanged();
-		if (FunnyIME.instance != null) {
-			FunnyIME.instance.refreshKeyboardLayout();
-		}
+		CandidateManager.getInstance(context).clearCaches(true);
+		// The install runs on its own thread: the keyboard and the bar are drawn again on the main
+		// thread, where the input method takes the event.
+		EventBus.getDefault().post(new ThemeLoadedEvent());
 	}
 
 	/** Copies a skin package, decrypted, to the temporary .mobi that the install unpacks. */

@@ -10,7 +10,9 @@ import android.view.View;
 
 import com.dalrizo.sdnewew.imecontrol.ImeHarness;
 import com.dalrizo.sdnewew.settings.ui.RecommendActivity;
+import com.dalrizo.sdnewew.stubserver.StubServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,12 @@ public class AppStart {
     private static final File SCREENS = new File("target/screens");
 
     private HitapApp app;
+
+    /** The stand-in server on this machine, at the address ServerUrls reads, before the Application starts. */
+    @BeforeClass
+    public static void startServer() throws IOException {
+        System.out.println("AppStart: stand-in server at " + StubServer.shared().baseUrl());
+    }
 
     @Test
     public void start() throws Exception {
@@ -63,15 +71,17 @@ public class AppStart {
     }
 
     /**
-     * The input method bound to an EditText of an activity: types "hello" through touches on the
+     * The input method bound to an EditText of an activity: types "help" through touches on the
      * keyboard view and saves the keyboard and the candidate bar.
      */
     private void startInputMethod() throws IOException {
         ImeHarness ime = new ImeHarness();
-        ime.type("h", "e", "l", "l", "o");
+        ime.type("h", "e", "l", "p");
         System.out.println("AppStart: typed \"" + ime.text() + "\", candidates " + ime.ime.candidateState.items);
         ime.layout();
         ImeHarness.save(ImeHarness.draw(ime.inputView), "keyboard.png");
+        // The bar's first frame hides the toolbar under the word strip; the second shows the strip alone.
+        ImeHarness.draw(ime.candidatesView);
         ImeHarness.save(ImeHarness.draw(ime.candidatesView), "candidate_bar.png");
         System.out.println("AppStart: keyboard and candidate bar saved under " + SCREENS.getAbsolutePath());
     }

@@ -85,13 +85,13 @@ final class ContactsLoader implements Runnable {
 
         cursor.close();
         IMECoreInterface.getInstance(context).importContacts(contacts, count);
-        MailListImportService.access$3400(service, count);
+        MailListImportService.postImported(service, count);
 
         // Listeners receive the imported total under the "count" extra.
         Intent intent = new Intent(
                 "hitap.config_service.maillist_change_event").putExtra("count",
                 count);
         this.service.sendBroadcast(intent);
-        MailListImportService.access$3600(this.service);
+        MailListImportService.endImport(this.service);
     }
 }

@@ -15,7 +15,7 @@ final class MailListHandler extends Handler {
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
             case 4:
-                MailListImportService.access$2900();
+                MailListImportService.emptyContacts();
                 break;
 
             case 3:
@@ -24,13 +24,13 @@ final class MailListHandler extends Handler {
             case 1:
                 removeMessages(1);
                 removeMessages(3);
-                MailListImportService.access$3000(this.service);
+                MailListImportService.importContacts(this.service);
                 break;
 
             case 2:
                 // arg1 is passed on as the delay.
                 int delay = msg.arg1;
-                MailListImportService.access$3100(this.service, delay);
+                MailListImportService.notifyCallbacks(this.service, delay);
                 break;
 
             default:

@@ -47,12 +47,12 @@ public class MailListImportService extends Service {
     }
 
     /** Empties the contacts that the engine holds. */
-    static void access$2900() {
+    static void emptyContacts() {
         IMECoreInterface.getInstance(HitapApp.getInstance()).nativeEmptyContacts();
     }
 
     /** Starts an import unless one is running. */
-    static void access$3000(MailListImportService service) {
+    static void importContacts(MailListImportService service) {
         if (service.importing) {
             return;
         }
@@ -61,7 +61,7 @@ public class MailListImportService extends Service {
     }
 
     /** Tells every registered callback how many contacts were imported. */
-    static void access$3100(MailListImportService service, int count) {
+    static void notifyCallbacks(MailListImportService service, int count) {
         int n = service.callbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
@@ -74,12 +74,12 @@ public class MailListImportService extends Service {
     }
 
     /** Hands the count of the finished import to the handler (message 2), off the loader thread. */
-    static void access$3400(MailListImportService service, int count) {
+    static void postImported(MailListImportService service, int count) {
         service.handler.obtainMessage(2, count, 0).sendToTarget();
     }
 
     /** The import has ended; the next request starts a new one. */
-    static void access$3600(MailListImportService service) {
+    static void endImport(MailListImportService service) {
         service.importing = false;
     }
 }

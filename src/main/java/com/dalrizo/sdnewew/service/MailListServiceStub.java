@@ -49,7 +49,7 @@ final class MailListServiceStub extends ImportServiceStub {
     public final void stopImport() {
         HitapLog.logInfo(MailListImportService.TAG, "clear mail list");
         Message msg = new Message();
-        // What 4 is routed to access$2900 in MailListHandler.
+        // What 4 is routed to emptyContacts by MailListHandler.
         msg.what = 4;
         this.service.handler.sendMessage(msg);
     }

@@ -42,7 +42,7 @@ public class MyNotificationService extends Service {
     }
 
     /** Asks the server for the newest version; HiTapVersionCallback notifies when it is newer. */
-    static void access$2900(MyNotificationService service) {
+    static void requestVersion(MyNotificationService service) {
         UpdateManager.getInstance().requestChannelInfo(service.getApplicationContext(),
                 new HiTapVersionCallback(service));
     }

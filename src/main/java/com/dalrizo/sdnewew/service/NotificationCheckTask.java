@@ -78,7 +78,7 @@ final class NotificationCheckTask extends TimerTask {
             RequestQueues.getInstance();
             RequestQueues.enqueueRequest(stringRequest);
 
-            MyNotificationService.access$2900(this.service);
+            MyNotificationService.requestVersion(this.service);
 
             Intent intent = this.service
                     .getPackageManager().getLaunchIntentForPackage(

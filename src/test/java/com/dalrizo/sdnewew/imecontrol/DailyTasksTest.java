@@ -39,7 +39,10 @@ public class DailyTasksTest {
 
         ImeHarness harness = new ImeHarness();
         long end = System.currentTimeMillis() + 10000;
-        while (count(server, "language/cloud_support/en_US") == 0 && System.currentTimeMillis() < end) {
+        // The syncs and the cloud search check go out on their own threads: wait for all three.
+        while ((count(server, "language/cloud_support/en_US") == 0
+                || count(server, "language/words_increment?") == 0
+                || count(server, "language/config?") == 0) && System.currentTimeMillis() < end) {
             harness.idle();
             Thread.sleep(20);
         }

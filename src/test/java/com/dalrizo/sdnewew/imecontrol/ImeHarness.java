@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.config.ThemeEnv;
+import com.dalrizo.sdnewew.keyboard.FunctionCandidateView;
 import com.dalrizo.sdnewew.keyboard.Key2;
 import com.dalrizo.sdnewew.keyboard.KeyboardView;
 import com.dalrizo.sdnewew.service.ThemeInstallService;
@@ -219,7 +220,58 @@ public final class ImeHarness
         return new float[]{left + r.centerX() - offsetX, top + r.centerY()};
     }
 
-    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException
+    /** Touches the candidate bar's toolbar on its item at this index (drawn first, so it is laid out). */
+    public void tapToolbar(int index) throws Exception
+    {
+        layout();
+        draw(candidatesView);
+        FunctionCandidateView bar = ime.candidateView.functionScrollView;
+        @SuppressWarnings("unchecked")
+        android.graphics.RectF r = ((java.util.List<android.graphics.RectF>) field(FunctionCandidateView.class, "itemRects").get(bar)).get(index);
+        Class<?> scrollable = FunctionCandidateView.class.getSuperclass();
+        int left = field(scrollable, "left").getInt(bar);
+        int top = field(scrollable, "top").getInt(bar);
+        touchBar(left + r.centerX() - bar.offsetX, top + r.centerY());
+    }
+
+    /** The settings panel's item of this name. */
+    public View settingItem(int nameId)
+    {
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) ime.settingPanel.findViewById(com.dalrizo.sdnewew.R.id.gv_can_setting_view);
+        for (int i = 0; i < grid.getChildCount(); i++)
+        {
+            com.dalrizo.sdnewew.settings.ui.bean.CanSettingBean bean = (com.dalrizo.sdnewew.settings.ui.bean.CanSettingBean) grid.getChildAt(i).getTag(com.dalrizo.sdnewew.R.id.can_setting_bean_key);
+            if (bean != null && bean.nameID == nameId)
+            {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no setting item " + nameId);
+    }
+
+    /**
+     * Shows the panel's container in a window (the activity's stands for the input method's) and
+     * lays it out at the keyboard's size.
+     */
+    public void attach(View panel)
+    {
+        View root = (View) panel.getParent();
+        if (root.getWindowToken() == null)
+        {
+            if (root.getParent() != null)
+            {
+                ((android.view.ViewGroup) root.getParent()).removeView(root);
+            }
+            activity.addContentView(root, new android.view.ViewGroup.LayoutParams(-1, -2));
+            idle();
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(inputView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(inputView.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        idle();
+    }
+
+    static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException
     {
         java.lang.reflect.Field f = type.getDeclaredField(name);
         f.setAccessible(true);

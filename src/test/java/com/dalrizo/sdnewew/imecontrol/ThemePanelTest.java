@@ -2,23 +2,18 @@ package com.dalrizo.sdnewew.imecontrol;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import com.dalrizo.sdnewew.R;
-import com.dalrizo.sdnewew.keyboard.FunctionCandidateView;
 import com.dalrizo.sdnewew.keyboard.KeyboardLayout;
 import com.dalrizo.sdnewew.keyboard.KeyboardMode;
-import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
 import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeAdapter;
-import com.dalrizo.sdnewew.settings.ui.bean.CanSettingBean;
 import com.dalrizo.sdnewew.settings.ui.widget.HorizontalListView;
 import com.dalrizo.sdnewew.ui.KeyboardResizeView;
 
@@ -37,12 +32,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,9 +52,9 @@ public class ThemePanelTest
     public void skinsItemOpensThePanelWithTheDefaultTheme() throws Exception
     {
         ImeHarness h = new ImeHarness();
-        tapToolbar(h, 1);
+        h.tapToolbar(1);
         assertEquals(KeyboardMode.MODE_C, KeyboardTypeHolder.getInstance().mode);
-        attach(h, h.ime.themePanel);
+        h.attach(h.ime.themePanel);
         HorizontalListView list = (HorizontalListView) h.ime.themePanel.container.getChildAt(0);
         ThemeAdapter themes = (ThemeAdapter) list.getAdapter();
         // The wallpaper maker's entrance comes first, then the installed themes.
@@ -90,8 +83,8 @@ public class ThemePanelTest
         installed.themePath = mobi.getAbsolutePath();
         ThemeDatabase.getInstance().saveTheme(installed);
 
-        tapToolbar(h, 1);
-        attach(h, h.ime.themePanel);
+        h.tapToolbar(1);
+        h.attach(h.ime.themePanel);
         HorizontalListView list = (HorizontalListView) h.ime.themePanel.container.getChildAt(0);
         ThemeAdapter themes = (ThemeAdapter) list.getAdapter();
         int position = 0;
@@ -136,13 +129,13 @@ public class ThemePanelTest
     {
         ImeHarness h = new ImeHarness();
         h.activity.addContentView(detach(h.candidatesView), new ViewGroup.LayoutParams(-1, -2));
-        tapToolbar(h, 3);
-        attach(h, h.ime.settingPanel);
-        settingItem(h, R.string.candidate_setting_adjust_keyboard).performClick();
+        h.tapToolbar(3);
+        h.attach(h.ime.settingPanel);
+        h.settingItem(R.string.candidate_setting_adjust_keyboard).performClick();
         h.idle();
         assertTrue(h.ime.resizePopup.isShowing());
         KeyboardResizeView frame = (KeyboardResizeView) h.ime.resizePopup.getContentView();
-        Rect rect = (Rect) field(KeyboardResizeView.class, "keyboardRect").get(frame);
+        Rect rect = (Rect) ImeHarness.field(KeyboardResizeView.class, "keyboardRect").get(frame);
         int before = h.ime.keyboardView.getKeyboard().keyboardHeight;
 
         // The top edge is pulled 40 px down.
@@ -167,40 +160,6 @@ public class ThemePanelTest
         event.recycle();
     }
 
-    private static View settingItem(ImeHarness h, int nameId)
-    {
-        AdapterView<?> grid = (AdapterView<?>) h.ime.settingPanel.findViewById(R.id.gv_can_setting_view);
-        for (int i = 0; i < grid.getChildCount(); i++)
-        {
-            CanSettingBean bean = (CanSettingBean) grid.getChildAt(i).getTag(R.id.can_setting_bean_key);
-            if (bean != null && bean.nameID == nameId)
-            {
-                return grid.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no setting item " + nameId);
-    }
-
-    private static void tapToolbar(ImeHarness h, int index) throws Exception
-    {
-        h.layout();
-        ImeHarness.draw(h.candidatesView);
-        FunctionCandidateView bar = h.ime.candidateView.functionScrollView;
-        @SuppressWarnings("unchecked")
-        RectF r = ((List<RectF>) field(FunctionCandidateView.class, "itemRects").get(bar)).get(index);
-        Class<?> scrollable = FunctionCandidateView.class.getSuperclass();
-        int left = field(scrollable, "left").getInt(bar);
-        int top = field(scrollable, "top").getInt(bar);
-        h.touchBar(left + r.centerX() - bar.offsetX, top + r.centerY());
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException
-    {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
     private static View detach(View view)
     {
         if (view.getParent() != null)
@@ -208,20 +167,5 @@ public class ThemePanelTest
             ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
-    }
-
-    /** Shows the panel's container in the activity's window, laid out at the keyboard's size. */
-    private static void attach(ImeHarness h, View panel)
-    {
-        View root = (View) panel.getParent();
-        if (root.getWindowToken() == null)
-        {
-            h.activity.addContentView(detach(root), new ViewGroup.LayoutParams(-1, -2));
-            h.idle();
-        }
-        root.measure(View.MeasureSpec.makeMeasureSpec(h.inputView.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h.inputView.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        h.idle();
     }
 }

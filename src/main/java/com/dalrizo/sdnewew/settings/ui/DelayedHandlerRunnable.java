@@ -9,7 +9,8 @@ final class DelayedHandlerRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Runs 300 ms after RecommendHandler handles message 1.
-        this.handler.activity.showInputMethodPicker2();
+        // Runs 300 ms after RecommendHandler handles message 1 and has opened the picker: step 2
+        // becomes the clickable, animated button, so a touch on it opens the picker again.
+        RecommendActivity.selectSecondButton(this.handler.activity);
     }
 }

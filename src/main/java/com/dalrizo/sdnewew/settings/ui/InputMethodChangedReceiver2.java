@@ -47,6 +47,7 @@ final class InputMethodChangedReceiver2 extends InputMethodChangeReceiver {
                         builder.showProgress = true;
                         builder.cancelable = false;
                         TipDialog dialog = builder.create();
+                        dialog.show();
                         LanguageRedirectTask task = new LanguageRedirectTask(this, dialog);
                         ((HitapApp) this.activity.getApplication()).jobManager.addJobInBackground(task);
                         return;

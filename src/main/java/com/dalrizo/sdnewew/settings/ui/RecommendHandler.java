@@ -8,7 +8,7 @@ import com.dalrizo.sdnewew.report.ActiveStatistics;
 
 /**
  * Message 0 refreshes the UI. Message 1 opens the input method picker, records activation once,
- * and calls the second picker step 300 ms later.
+ * and selects button 2 300 ms later.
  */
 final class RecommendHandler extends Handler {
     final RecommendActivity activity;

@@ -52,6 +52,9 @@ import com.dalrizo.sdnewew.predict.ComposingHandler;
 import com.dalrizo.sdnewew.predict.InputHandler;
 import com.dalrizo.sdnewew.predict.SimplePredictHandler;
 import com.dalrizo.sdnewew.settings.AppPrefs;
+import com.dalrizo.sdnewew.download.TaskFileMover;
+import com.dalrizo.sdnewew.report.KeyboardStatistics;
+import com.dalrizo.sdnewew.report.LaunchStatistics;
 import com.dalrizo.sdnewew.settings.data.DataManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
@@ -276,9 +279,16 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     /**
      * Once a day, when the keyboard opens online: the language data syncs (lexicon and emoji
      * increments, layout inis), the user-word upload and the cloud search check of the language.
+     * The keyboard's first showing of the day is reported (launch position 0), and the language
+     * and keyboard in use once a day each.
      */
     private void startDailyTasks()
     {
+        if (TaskFileMover.moveTaskFile(HitapApp.getInstance().inputState.keyboardLaunchFile))
+        {
+            LaunchStatistics.getInstance().reportLaunch(0, 0);
+        }
+        KeyboardStatistics.getInstance(this).uploadDaily(inputMode.language, inputMode.mode);
         long now = System.currentTimeMillis();
         if (now - AppPrefs.getLastStartTaskTime() > 24 * 60 * 60 * 1000L && NetworkUtil.isNetworkAvailable())
         {

@@ -2,6 +2,7 @@ package com.dalrizo.sdnewew.imecontrol;
 
 import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.download2.DownloadCallback;
+import com.dalrizo.sdnewew.report.LexiconStatistics;
 import com.dalrizo.sdnewew.util2.FileUtils;
 import com.dalrizo.sdnewew.util2.HitapLog;
 import com.dalrizo.sdnewew.util2.NotificationHelper;
@@ -65,6 +66,7 @@ final class LexiconDownloadCallback extends DownloadCallback<File> {
         LexiconDownloadManager.currentBean.newLexIconDescription = null;
         LexiconDownloadManager.currentBean.lexiconVersion = LexiconDownloadManager.currentBean.lexiconNewVersion;
         ThemeDatabase.getInstance().saveLanguage(LexiconDownloadManager.currentBean);
+        LexiconStatistics.getInstance(manager.context).uploadLexicon();
         // The state is reset before startNextIfIdle(), which only starts work when downloading is
         // false.
         manager.downloading = false;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.dalrizo.sdnewew.report.MarketingStatistics;
 import com.dalrizo.sdnewew.util2.HitapLog;
 
 import java.io.File;
@@ -14,7 +15,7 @@ import java.io.IOException;
 /**
  * Keeps the install referrer that the store broadcasts after installation
  * (com.android.vending.INSTALL_REFERRER) in SOURCE_FILE_PATH, where LaunchStatistics reads it as
- * the spread code.
+ * the spread code, and reports it once as the marketing spread code (its group is not known here).
  */
 public class HiTapReferralReceiver extends BroadcastReceiver {
 
@@ -39,5 +40,6 @@ public class HiTapReferralReceiver extends BroadcastReceiver {
         } catch (IOException e) {
             HitapLog.logException("HiTapReferralReceiver", "referrer not saved", e);
         }
+        MarketingStatistics.getInstance(context.getApplicationContext()).reportMarketing(referrer, "none");
     }
 }

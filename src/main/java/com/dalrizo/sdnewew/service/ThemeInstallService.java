@@ -20,6 +20,8 @@ import com.dalrizo.sdnewew.error.LookupException;
 import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundBean;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundManager;
+import com.dalrizo.sdnewew.report.ThemeReport;
+import com.dalrizo.sdnewew.report.ThemeUseReport;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.settings.ThemeConfig;
 import com.dalrizo.sdnewew.config.ThemeEnv;
@@ -221,6 +223,7 @@ public class ThemeInstallService extends Service
 				AppPrefs.setIntRes(R.string.voice_volume, 1);
 			}
 		}
+		ThemeReport.getInstance(service.getApplicationContext()).send();
 		Intent intent = new Intent("settings_theme_install_success");
 		intent.putExtra("theme_id", themeId);
 		service.sendBroadcast(intent);
@@ -360,6 +363,7 @@ public class ThemeInstallService extends Service
 		HitapLog.logInfo("InstallThemeService", "saveCurrentThemeSelect");
 		String themeID = params.themeName;
 		this.appState.currentThemeId.set(params.themeId);
+		ThemeUseReport.getInstance(context).send();
 		ThemeResources.updateThemeScale(themeID);
 		if (".wallpaper".equals(themeID)) {
 			if (WallpaperBackground.hasWallpaperFile()) {

@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.R;
+import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.engine.IMECoreInterface;
 import com.dalrizo.sdnewew.settings.ui.MailListImportActivityDialog;
+import com.dalrizo.sdnewew.stubserver.StubServer;
 import com.funny.android.inputmethod.util.IntentUtils;
 
 import java.io.File;
@@ -34,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The import dialog asks the mail list service, through the app's connection, to import the
- * address book; the contacts reach the engine, and a contact's name comes back as a flagged
- * candidate.
+ * address book; the contacts reach the engine, the import is reported to the server, and a
+ * contact's name comes back as a flagged candidate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailListImportServiceTest {
@@ -92,6 +94,9 @@ public class MailListImportServiceTest {
     @Test
     public void importedContactComesBackFlagged() throws Exception {
         HitapApp app = HitapApp.getInstance();
+        StubServer server = StubServer.shared();
+        server.reset();
+        ServerUrls.setBaseUrl(server.baseUrl());
         Robolectric.setupContentProvider(FakeContacts.class, "com.android.contacts");
         String dictionary = app.appPaths.libsDir + "/words_en.txt";
         FileOutputStream out = new FileOutputStream(dictionary);
@@ -118,6 +123,12 @@ public class MailListImportServiceTest {
             Thread.sleep(20);
         }
         assertEquals(done, title.getText().toString());
+        // the import is reported
+        while (server.posted("report/address_book").isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.posted("report/address_book").size());
 
         List<String> candidates = new ArrayList<String>();
         core.getCandidates("Hel", 3, 0, 0, candidates);

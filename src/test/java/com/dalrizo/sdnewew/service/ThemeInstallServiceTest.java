@@ -27,10 +27,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A theme package from the stand-in server installs through the bound ThemeInstallService: the
- * callback reports success to the screen that asked, and the theme becomes the keyboard's.
+ * callback reports success to the screen that asked, the theme becomes the keyboard's, and its use
+ * is reported to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeInstallServiceTest {
@@ -46,7 +49,7 @@ public class ThemeInstallServiceTest {
                 return EventBus.getDefault().getStickyEvent(ThemeLoadedEvent.class) != null;
             }
         });
-        StubServer server = StubServer.shared();
+        final StubServer server = StubServer.shared();
         ServerUrls.setBaseUrl(server.baseUrl());
         File mobi = new File(ThemeEnv.downloadTempDir, "101.mobi");
         mobi.getParentFile().mkdirs();
@@ -81,6 +84,20 @@ public class ThemeInstallServiceTest {
         // the keyboard now reads the package's colours
         assertNotNull(ThemeUtils.getDefaultIni());
         assertEquals("0xFF285AA0", ThemeUtils.getDefaultIni().getString("KEYBOARD_VIEW", "BG_COLOR"));
+        // and its use reaches the server
+        waitFor(new Condition() {
+            public boolean done() {
+                return usedThemeIds(server).contains("101");
+            }
+        });
+    }
+
+    private static List<String> usedThemeIds(StubServer server) {
+        List<String> ids = new ArrayList<String>();
+        for (StubServer.Posted posted : server.posted("report/theme_use")) {
+            ids.add(posted.form().get("content").replaceAll(".*\"themeId\":\"([^\"]*)\".*", "$1"));
+        }
+        return ids;
     }
 
     private interface Condition {

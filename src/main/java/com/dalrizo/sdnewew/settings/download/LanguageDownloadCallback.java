@@ -1,6 +1,8 @@
 package com.dalrizo.sdnewew.settings.download;
 
+import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.download2.DownloadCallback;
+import com.dalrizo.sdnewew.report.LexiconStatistics;
 import com.dalrizo.sdnewew.util2.FileUtils;
 
 import java.io.File;
@@ -65,6 +67,7 @@ final class LanguageDownloadCallback extends DownloadCallback<File> {
 		}
 		if (this.owner.store.hasLanguage(this.owner.currentBean)) {
 			this.owner.store.saveLanguage(this.owner.currentBean);
+			LexiconStatistics.getInstance(HitapApp.getInstance()).uploadLexicon();
 			if (this.owner.currentBean.emojiNewVersion > this.owner.currentBean.emojiVersion && !this.owner.emojiDone) {
 				this.owner.startDownload(this.owner.currentBean);
 			} else {

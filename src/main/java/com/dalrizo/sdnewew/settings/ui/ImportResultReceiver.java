@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalrizo.sdnewew.report.MliStatistics;
 import com.dalrizo.sdnewew.util2.HitapLog;
 
 /**
@@ -23,6 +24,7 @@ final class ImportResultReceiver extends BroadcastReceiver {
             // A missing count extra reads as 0.
             int count = intent.getIntExtra("count", 0);
             HitapLog.logInfo(MailListImportActivityDialog.TAG, "onSuccess");
+            MliStatistics.getInstance(this.dialog.getApplicationContext()).uploadMli();
             this.dialog.handler.post(new ImportCountRunnable(this, count));
             // The finish is delayed 1000 ms so the count stays visible before the dialog closes.
             this.dialog.handler.postDelayed(new FinishDialogRunnable(this), 1000L);

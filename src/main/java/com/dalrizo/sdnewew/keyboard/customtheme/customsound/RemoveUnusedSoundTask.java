@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.keyboard.customtheme.customsound;
 
+import com.dalrizo.sdnewew.report.CustomSoundStatistics;
 import com.dalrizo.sdnewew.util2.IniFile;
 import com.dalrizo.sdnewew.util2.IniParser;
 
@@ -24,6 +25,7 @@ public final class RemoveUnusedSoundTask implements Runnable {
         if (item != null && !item.isUsed) {
             panel.adapter.usedBean = null;
             panel.downloadManager.useCustomSound(item);
+            CustomSoundStatistics.getInstance(panel.ime).uploadIfCustomSound();
             IniFile iniFile = IniParser.parse(item.configPath);
             // Playback stops before the new set is loaded.
             panel.soundManager.stopAll();

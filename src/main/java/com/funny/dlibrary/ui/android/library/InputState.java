@@ -66,6 +66,7 @@ public class InputState {
     public final DownloadTask thirdFaceReportFlag;
     public final DownloadTask launchTaskFile;
     public final DownloadTask launchSettingFile;
+    public final DownloadTask keyboardLaunchFile;
 
     public InputState(Context context) {
         prefs = context.getSharedPreferences("input_state", Context.MODE_PRIVATE);
@@ -105,5 +106,6 @@ public class InputState {
         thirdFaceReportFlag = new DownloadTask(prefs, "thirdFaceReportFlag");
         launchTaskFile = new DownloadTask(prefs, "launchTaskFile");
         launchSettingFile = new DownloadTask(prefs, "launchSettingFile");
+        keyboardLaunchFile = new DownloadTask(prefs, "keyboardLaunchFile");
     }
 }

@@ -53,6 +53,11 @@ public final class StubServer {
 
     /** Metadata of an item folder; never served or zipped. */
     static final String INFO = "info.properties";
+    /**
+     * Update packages that the build makes with aapt from the app's own manifest, one folder per
+     * folder of data/update (its number is the package's versionCode); unsigned.
+     */
+    static final File BUILT_UPDATES = new File("target/stub-update");
     /** Images beside a package; served, not zipped. */
     static final List<String> IMAGES = Arrays.asList("preview.png", "logo.png", "notice.png");
 
@@ -458,7 +463,10 @@ public final class StubServer {
         return new JSONObject().put("code", 0).put("message", "ok").put("data", data);
     }
 
-    /** The newest numbered folder of data/update (its number is the versionCode); null data if none. */
+    /**
+     * The newest numbered folder of data/update (its number is the versionCode) with the package
+     * built for it; null data if none.
+     */
     JSONObject update() throws Exception {
         File root = new File(dataDir, "update");
         int version = newest(root, "");
@@ -468,7 +476,7 @@ public final class StubServer {
         File dir = new File(root, String.valueOf(version));
         Properties info = info(dir);
         File apk = null;
-        for (File f : children(dir)) {
+        for (File f : children(new File(publicDir, "update/" + version))) {
             if (f.getName().endsWith(".apk")) {
                 apk = f;
             }
@@ -492,6 +500,7 @@ public final class StubServer {
      */
     void buildPublicFiles() throws IOException {
         copyFiles(dataDir, publicDir);
+        copyFiles(BUILT_UPDATES, new File(publicDir, "update"));
         for (File dir : children(new File(dataDir, "themes"))) {
             zip(dir, new File(publicDir, "themes/" + dir.getName() + "/" + dir.getName() + ".mobi"));
         }

@@ -1,6 +1,9 @@
 package com.dalrizo.sdnewew.update;
 
+import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.android.volley.Request;
@@ -30,8 +33,6 @@ public final class UpdateManager {
     /** The running APK download, which the progress dialog's cancel stops; null before the first. */
     public HttpHandler<File> downloadCallback;
 
-    private long downloadCount;
-
     private UpdateManager() {
     }
 
@@ -51,8 +52,10 @@ public final class UpdateManager {
     }
 
     /**
-     * Downloads url to Downloads/fileName, replacing an older file there, and reports to callback.
-     * Returns the number of this download among those the manager started.
+     * Downloads url to Downloads/fileName, replacing an older file there. Where the system's
+     * download manager is enabled, it does the download and its id is returned, which the hub
+     * follows through its downloads observer; elsewhere HttpUtils does it and reports to callback,
+     * and -1 is returned, the id of no system download.
      */
     public long downloadFile(Context context, String url, String fileName, RequestCallBack<File> callback) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -60,7 +63,23 @@ public final class UpdateManager {
         File target = new File(dir, fileName);
         target.delete();
         HitapLog.logInfo(TAG, "download " + url + " -> " + target.getAbsolutePath());
+        if (isDownloadManagerEnabled(context)) {
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+            return ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        }
         downloadCallback = HttpClientHolder.getInstance().httpUtils.download(url, target.getAbsolutePath(), callback);
-        return ++downloadCount;
+        return -1L;
+    }
+
+    private static boolean isDownloadManagerEnabled(Context context) {
+        try {
+            int state = context.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
+            return state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                    || state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+        } catch (IllegalArgumentException e) {
+            // no download provider on this system
+            return false;
+        }
     }
 }

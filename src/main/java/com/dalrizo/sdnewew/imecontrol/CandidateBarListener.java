@@ -3,8 +3,8 @@ package com.dalrizo.sdnewew.imecontrol;
 import com.dalrizo.sdnewew.keyboard.CandidateCallback;
 
 /**
- * Picks from the candidate strip: a word replaces the one being typed. Index 10000 is the arrow
- * of the strip.
+ * Picks from the candidate strip: a word replaces the one being typed, a contact name offers its
+ * details. Index 10000 is the arrow of the strip.
  */
 final class CandidateBarListener implements CandidateCallback
 {
@@ -27,6 +27,12 @@ final class CandidateBarListener implements CandidateCallback
         if (index == 10000 || text == null)
         {
             return false;
+        }
+        if (ime.isCandidateFlagSet(index))
+        {
+            // A contact name: its phone numbers and e-mail are offered instead.
+            ime.showContactCandidates(index, text.toString());
+            return true;
         }
         ime.commitCandidate(text.toString(), true);
         return true;

@@ -84,6 +84,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     static final String LAYOUT_LETTERS = "qwerty.ini";
     static final String LAYOUT_NUMBERS = "12.ini";
     static final String LAYOUT_SYMBOLS = "symbols.ini";
+    /** Opening symbols, each followed by its closing one (auto pair). */
+    private static final String SYMBOL_PAIRS = "()[]{}<>\"\"''";
 
     public static FunnyIME instance;
     public static FunnyIME service;
@@ -352,6 +354,16 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             }
             candidateManager.keyboardsByName.put(layoutName, layout);
         }
+        if (layout.langKey != null && inputMode.language != null)
+        {
+            layout.langKey.label = inputMode.language.toUpperCase();
+        }
+        if (layout.enterKey != null)
+        {
+            // The Enter key shows the word of the field's action, or its icon where the theme has one.
+            layout.enterKey.label = getString(enterWord(enterAction()));
+            layout.enterKey.hasLabel = layout.enterKey.getIcon() == null || enterAction() != EditorInfo.IME_ACTION_NONE;
+        }
         inputMode.first = layoutName;
         inputMode.second = mode;
         candidateManager.currentKeyboard = layout;
@@ -431,6 +443,9 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 candidateState.clear();
                 updateCandidates();
                 break;
+            case -29:
+                switchToNextLanguage();
+                break;
             case -38:
             case 10:
                 sendEnter();
@@ -438,11 +453,16 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             case 32:
                 if (ic != null)
                 {
+                    if (candidateState.size() > 0)
+                    {
+                        coreInterface.nativeConfirmWord(String.valueOf(candidateState.get(0)));
+                    }
                     ic.finishComposingText();
                     ic.commitText(" ", 1);
                 }
                 candidateState.clear();
                 updateCandidates();
+                updateAutoCapital();
                 break;
             default:
                 if (code < 0 && TextUtils.isEmpty(text))
@@ -469,22 +489,66 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             inputState = 0;
             updateShiftState();
         }
+        int pair = SYMBOL_PAIRS.indexOf(text.toString());
+        InputConnection ic = getCurrentInputConnection();
+        if (pair >= 0 && pair % 2 == 0 && text.length() == 1 && ic != null && HitapApp.getInstance().inputState.autoSymbolPair.get())
+        {
+            // Auto pair: the opening bracket or quote comes with its closing one, the cursor between.
+            ic.finishComposingText();
+            ic.commitText(text, 1);
+            ic.commitText(String.valueOf(SYMBOL_PAIRS.charAt(pair + 1)), 0);
+            candidateState.clear();
+            updateCandidates();
+            return;
+        }
         getInputHandler().onInput(code, text);
+    }
+
+    /** The field's editor action that Enter performs, or IME_ACTION_NONE when it types a new line. */
+    private int enterAction()
+    {
+        EditorInfo info = getCurrentInputEditorInfo();
+        int action = info != null ? info.imeOptions & EditorInfo.IME_MASK_ACTION : EditorInfo.IME_ACTION_NONE;
+        boolean multiLine = info != null && (info.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0;
+        if (!multiLine && action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED
+                && (info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0)
+        {
+            return action;
+        }
+        return EditorInfo.IME_ACTION_NONE;
+    }
+
+    private static int enterWord(int action)
+    {
+        switch (action)
+        {
+            case EditorInfo.IME_ACTION_GO:
+                return R.string.enter_go;
+            case EditorInfo.IME_ACTION_SEARCH:
+                return R.string.enter_search;
+            case EditorInfo.IME_ACTION_SEND:
+                return R.string.enter_send;
+            case EditorInfo.IME_ACTION_NEXT:
+                return R.string.next;
+            case EditorInfo.IME_ACTION_DONE:
+                return R.string.enter_done;
+            case EditorInfo.IME_ACTION_PREVIOUS:
+                return R.string.enter_previous;
+            default:
+                return R.string.candidate_setting_text_edit_enter;
+        }
     }
 
     private void sendEnter()
     {
-        EditorInfo info = getCurrentInputEditorInfo();
         InputConnection ic = getCurrentInputConnection();
         if (ic == null)
         {
             return;
         }
         ic.finishComposingText();
-        int action = info != null ? info.imeOptions & EditorInfo.IME_MASK_ACTION : EditorInfo.IME_ACTION_NONE;
-        boolean multiLine = info != null && (info.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0;
-        if (!multiLine && action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED
-                && (info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0)
+        int action = enterAction();
+        if (action != EditorInfo.IME_ACTION_NONE)
         {
             ic.performEditorAction(action);
         }
@@ -494,6 +558,38 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         }
         candidateState.clear();
         updateCandidates();
+    }
+
+    /**
+     * The language key: the next of the active languages (as the language screen keeps them) is
+     * loaded as a change in the settings is; with one language nothing changes.
+     */
+    private void switchToNextLanguage()
+    {
+        java.util.List<String> active = java.util.Arrays.asList(AppPrefs.getInstance().getActiveLanguages().split(","));
+        InputState state = HitapApp.getInstance().inputState;
+        String next = active.get((active.indexOf(state.currentLanguage.get()) + 1) % active.size());
+        if (!TextUtils.isEmpty(next) && !next.equals(state.currentLanguage.get()))
+        {
+            state.currentLanguage.set(next);
+            onEvent(new FileUtil());
+        }
+    }
+
+    /**
+     * Auto-capital (when the setting is on): after a sentence end, as the field's text says, the
+     * next letter is a capital.
+     */
+    void updateAutoCapital()
+    {
+        InputConnection ic = getCurrentInputConnection();
+        KeyboardLayout layout = keyboardView != null ? keyboardView.getKeyboard() : null;
+        if (ic != null && layout != null && layout.autoCapsEnabled && inputState == 0 && shouldShowCandidates()
+                && HitapApp.getInstance().inputState.autoCapitalize.get()
+                && ic.getCursorCapsMode(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES) != 0)
+        {
+            setInputState(true, false);
+        }
     }
 
     /**
@@ -566,6 +662,12 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     {
         ArrayList<String> all = new ArrayList<String>();
         int start = coreInterface.getCandidates(text, cursor, 0, 0, all);
+        // With prediction off for the language, the typed word is the only candidate.
+        if (start >= 0 && start < cursor && !AppPrefs.getBooleanPref(getString(R.string.pref_forecasting_lan, inputMode.language), true))
+        {
+            all.clear();
+            all.add(text.substring(start, cursor));
+        }
         out.clear();
         for (int i = 0; i < all.size() && out.size() < max; i++)
         {
@@ -652,7 +754,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         return index >= 0 && index < coreInterface.candidateFlags.length && (coreInterface.candidateFlags[index] & 4) == 4;
     }
 
-    /** Replaces the word being typed with this candidate and a space; the engine learns it. */
+    /** Replaces the word being typed with this candidate and a space (auto space); the engine learns it. */
     public void commitCandidate(String word, boolean learn)
     {
         InputConnection ic = getCurrentInputConnection();
@@ -661,7 +763,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             return;
         }
         ic.beginBatchEdit();
-        ic.commitText(word + " ", 1);
+        ic.commitText(AppPrefs.isAutoSpace() ? word + " " : word, 1);
         ic.endBatchEdit();
         if (learn)
         {
@@ -1016,6 +1118,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             return;
         }
         CandidateViewContainer.dismissPopup();
+        // The manager outlives a service: the list of details goes to this one.
+        KeyboardViewManager.getInstance(this, keyboardView).ime = this;
         ImageView button = new ImageView(this);
         button.setImageResource(R.drawable.icon_insert_contact);
         button.setOnClickListener(new SymbolPopupClickListener(candidateView, infos, this, keyboardView, button));

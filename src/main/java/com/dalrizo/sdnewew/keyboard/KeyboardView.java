@@ -2132,7 +2132,7 @@ public class KeyboardView extends BaseKeyboardView {
                                                     currentState.commitText(". ", 1);
                                                     currentState.endBatchEdit();
                                                     currentIME.handler.sendEmptyMessage(83);
-                                                    if (currentIME.inputState == 0 && currentIME.shouldShowCandidates()) {
+                                                    if (currentIME.inputState == 0 && currentIME.shouldShowCandidates() && appSettings.autoCapitalize.get()) {
                                                         currentIME.setInputState(true, false);
                                                     }
                                                 } else if (Character.isLetterOrDigit(chars.charAt(1)) && chars.charAt(2) == ' ') {
@@ -2141,7 +2141,7 @@ public class KeyboardView extends BaseKeyboardView {
                                                     currentState.commitText(". ", 1);
                                                     currentState.endBatchEdit();
                                                     currentIME.handler.sendEmptyMessage(83);
-                                                    if (currentIME.inputState == 0 && currentIME.shouldShowCandidates()) {
+                                                    if (currentIME.inputState == 0 && currentIME.shouldShowCandidates() && appSettings.autoCapitalize.get()) {
                                                         currentIME.setInputState(true, false);
                                                     }
                                                 } else if (Character.isLetterOrDigit(chars.charAt(2))) {
@@ -2149,7 +2149,7 @@ public class KeyboardView extends BaseKeyboardView {
                                                     currentState.commitText(". ", 1);
                                                     currentState.endBatchEdit();
                                                     currentIME.handler.sendEmptyMessage(83);
-                                                    if (currentIME.inputState == 0 && currentIME.shouldShowCandidates()) {
+                                                    if (currentIME.inputState == 0 && currentIME.shouldShowCandidates() && appSettings.autoCapitalize.get()) {
                                                         currentIME.setInputState(true, false);
                                                     }
                                                 }
@@ -2160,7 +2160,7 @@ public class KeyboardView extends BaseKeyboardView {
                                                     currentState.commitText(". ", 1);
                                                     currentState.endBatchEdit();
                                                     currentIME.handler.sendEmptyMessage(83);
-                                                    if (currentIME.inputState == 0 && currentIME.shouldShowCandidates()) {
+                                                    if (currentIME.inputState == 0 && currentIME.shouldShowCandidates() && appSettings.autoCapitalize.get()) {
                                                         currentIME.setInputState(true, false);
                                                     }
                                                 } else if (Character.isLetterOrDigit(chars.charAt(1))) {
@@ -2168,7 +2168,7 @@ public class KeyboardView extends BaseKeyboardView {
                                                     currentState.commitText(". ", 1);
                                                     currentState.endBatchEdit();
                                                     currentIME.handler.sendEmptyMessage(83);
-                                                    if (currentIME.inputState == 0 && currentIME.shouldShowCandidates()) {
+                                                    if (currentIME.inputState == 0 && currentIME.shouldShowCandidates() && appSettings.autoCapitalize.get()) {
                                                         currentIME.setInputState(true, false);
                                                     }
                                                 }
@@ -2177,7 +2177,7 @@ public class KeyboardView extends BaseKeyboardView {
                                                 currentState.commitText(". ", 1);
                                                 currentState.endBatchEdit();
                                                 currentIME.handler.sendEmptyMessage(83);
-                                                if (currentIME.inputState == 0 && currentIME.shouldShowCandidates()) {
+                                                if (currentIME.inputState == 0 && currentIME.shouldShowCandidates() && appSettings.autoCapitalize.get()) {
                                                     currentIME.setInputState(true, false);
                                                 }
                                             }

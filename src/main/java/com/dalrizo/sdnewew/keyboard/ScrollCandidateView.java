@@ -445,9 +445,9 @@ public class ScrollCandidateView extends ScrollableView implements Observer {
             float textX = x + spacing;
 
             boolean fakeBold = false;
-            // The first candidate is drawn in the highlight color. The fakeBold flag only restores
-            // normalColor afterwards.
-            if (i == 0) {
+            // The first candidate is drawn in the highlight color (when highlight is on). The
+            // fakeBold flag only restores normalColor afterwards.
+            if (i == 0 && HitapApp.getInstance().inputState.highlight.get()) {
                 paint.setColor(highlightColor);
                 fakeBold = true;
             }

@@ -3,13 +3,25 @@ package com.dalrizo.sdnewew.imecontrol;
 import android.graphics.Bitmap;
 import android.text.InputType;
 
+import com.dalrizo.sdnewew.HitapApp;
+import com.dalrizo.sdnewew.ServerUrls;
+import com.dalrizo.sdnewew.database.ThemeDatabase;
+import com.dalrizo.sdnewew.engine.Contact;
+import com.dalrizo.sdnewew.keyboard.ContactCandidateView;
 import com.dalrizo.sdnewew.keyboard.Key2;
+import com.dalrizo.sdnewew.keyboard.KeyboardViewManager;
 import com.dalrizo.sdnewew.settings.AppPrefs;
+import com.dalrizo.sdnewew.settings.ui.SettingLanActivity;
+import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
+import com.dalrizo.sdnewew.stubserver.StubServer;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -140,6 +152,164 @@ public class FunnyIMETest
         h.tap(h.key("ABC"));
         assertEquals("qwerty.ini", String.valueOf(h.ime.inputMode.first));
         assertEquals("12[", h.text());
+    }
+
+    @Test
+    public void languageKeySwitchesBetweenTheActiveLanguagesAndTypesNothing() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        downloadFrench();
+        h.tap(h.keyWithCode(-29));
+        assertEquals("fr", h.ime.inputMode.language);
+        assertEquals("a", String.valueOf(h.keyboard.getKeyboard().keys.get(0).label));
+        assertEquals("FR", String.valueOf(h.keyWithCode(-29).label));
+        h.tap(h.keyWithCode(-29));
+        assertEquals("en", h.ime.inputMode.language);
+        assertEquals("q", String.valueOf(h.keyboard.getKeyboard().keys.get(0).label));
+        assertEquals("", h.text());
+    }
+
+    @Test
+    public void wordEndedBySpaceIsOfferedLater()
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("q", "u", "i", "x", "z");
+        h.tap(h.keyWithCode(32));
+        h.type("q", "u", "i");
+        assertTrue(h.ime.candidateState.items.toString(), h.ime.candidateState.items.contains("quixz"));
+    }
+
+    @Test
+    public void pickedContactOffersItsPhoneWhichIsInserted() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        Contact contact = new Contact();
+        contact.id = 7;
+        contact.name = "Helena Quist";
+        contact.phone = "555 0100";
+        contact.email = "helena@example.org";
+        h.ime.coreInterface.importContacts(new Contact[]{contact}, 1);
+        try
+        {
+            h.type("h", "e", "l");
+            float[] at = h.candidateCenter(h.ime.candidateState.items.indexOf("Helena Quist"));
+            h.touchBar(at[0], at[1]);
+            assertEquals("hel", h.text());
+            CandidateViewContainer.popupWindow.getContentView().performClick();
+            h.idle();
+            ContactCandidateView details = KeyboardViewManager.getInstance(h.ime, h.ime.keyboardView).keyboardView;
+            assertNotNull(details.getParent());
+            details.findViewById(com.dalrizo.sdnewew.R.id.ll_insert).performClick();
+            h.idle();
+            assertEquals("phone:555 0100", h.text());
+        }
+        finally
+        {
+            // The engine's contacts outlive a test in this JVM.
+            h.ime.coreInterface.nativeEmptyContacts();
+        }
+    }
+
+    @Test
+    public void autoCapitalAfterASentenceEndFollowsTheSetting()
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("h", "i", ".");
+        h.tap(h.keyWithCode(32));
+        h.type("o", "k");
+        assertEquals("hi. Ok", h.text());
+        HitapApp.getInstance().inputState.autoCapitalize.set(false);
+        h.type(".");
+        h.tap(h.keyWithCode(32));
+        h.type("o", "k");
+        assertEquals("hi. Ok. ok", h.text());
+    }
+
+    @Test
+    public void predictionOffOffersOnlyTheTypedWord()
+    {
+        String key = RuntimeEnvironment.getApplication().getString(com.dalrizo.sdnewew.R.string.pref_forecasting_lan, "en");
+        AppPrefs.putBoolean(key, false, true);
+        try
+        {
+            ImeHarness h = new ImeHarness();
+            h.type("h", "e", "l");
+            assertEquals("[hel]", h.ime.candidateState.items.toString());
+        }
+        finally
+        {
+            // The settings outlive a test in this JVM.
+            AppPrefs.putBoolean(key, true, true);
+        }
+    }
+
+    @Test
+    public void autoPairTypesBothBracketsWithTheCursorInside()
+    {
+        HitapApp.getInstance().inputState.autoSymbolPair.set(true);
+        ImeHarness h = new ImeHarness();
+        h.tap(h.key("123"));
+        h.type("(");
+        assertEquals("()", h.text());
+        assertEquals(1, h.editText.getSelectionStart());
+    }
+
+    @Test
+    public void hideButtonHidesTheKeyboard() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        java.util.List<Integer> hides = h.hideRequests();
+        Object hide = h.ime.candidateView.candidateLayoutA;
+        ImeHarness.draw(h.candidatesView);
+        Class<?> bounds = com.dalrizo.sdnewew.keyboard.layers.ScrollableView.class;
+        int left = ImeHarness.field(bounds, "left").getInt(hide);
+        int right = ImeHarness.field(bounds, "right").getInt(hide);
+        int top = ImeHarness.field(bounds, "top").getInt(hide);
+        int bottom = ImeHarness.field(bounds, "bottom").getInt(hide);
+        assertTrue(right - left > 0);
+        h.touchBar((left + right) / 2f, (top + bottom) / 2f);
+        assertEquals(1, hides.size());
+    }
+
+    /** The language screen downloads the server's French and switches it on. */
+    private static void downloadFrench() throws Exception
+    {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD,
+                new android.content.ComponentName(app, FunnyIME.class).flattenToShortString());
+        ServerUrls.setBaseUrl(StubServer.shared().baseUrl());
+        SettingLanActivity activity = Robolectric.buildActivity(SettingLanActivity.class).setup().get();
+        ImeHarness.waitFor(new ListShown(activity));
+        android.widget.ListView list = (android.widget.ListView) ImeHarness.field(SettingLanActivity.class, "downloadListView").get(activity);
+        Shadows.shadowOf(list).populateItems();
+        Shadows.shadowOf(list).performItemClick(1);
+        ImeHarness.waitFor(new FrenchInstalled());
+    }
+
+    static final class ListShown implements java.util.concurrent.Callable<Boolean>
+    {
+        private final SettingLanActivity activity;
+
+        ListShown(SettingLanActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public Boolean call() throws Exception
+        {
+            return ImeHarness.field(SettingLanActivity.class, "downloadableLans").get(activity) != null;
+        }
+    }
+
+    static final class FrenchInstalled implements java.util.concurrent.Callable<Boolean>
+    {
+        @Override
+        public Boolean call()
+        {
+            LanBean fr = ThemeDatabase.getInstance().findLanguage("fr");
+            return fr != null && fr.state == 5;
+        }
     }
 
     private static int colors(Bitmap b)

@@ -271,6 +271,48 @@ public final class ImeHarness
         idle();
     }
 
+    /**
+     * Stands in for the system's side of the input method's privileged calls, as a bound input
+     * method has it: returns the list of the flags of each request to hide the keyboard.
+     */
+    public java.util.List<Integer> hideRequests() throws Exception
+    {
+        java.util.List<Integer> hides = new java.util.ArrayList<Integer>();
+        Class<?> ops = Class.forName("com.android.internal.inputmethod.IInputMethodPrivilegedOperations");
+        Object system = Proxy.newProxyInstance(ops.getClassLoader(), new Class<?>[]{ops}, new SystemOps(hides));
+        Object privOps = field(android.inputmethodservice.InputMethodService.class, "mPrivOps").get(ime);
+        privOps.getClass().getMethod("set", ops).invoke(privOps, system);
+        return hides;
+    }
+
+    /** Records the hide requests and answers each call (a future is completed, as the system does). */
+    static final class SystemOps implements InvocationHandler
+    {
+        private final java.util.List<Integer> hides;
+
+        SystemOps(java.util.List<Integer> hides)
+        {
+            this.hides = hides;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args)
+        {
+            if (method.getName().equals("hideMySoftInput"))
+            {
+                hides.add((Integer) args[1]);
+            }
+            for (Object arg : args != null ? args : new Object[0])
+            {
+                if (arg instanceof java.util.concurrent.CompletableFuture)
+                {
+                    ((java.util.concurrent.CompletableFuture<Object>) arg).complete(null);
+                }
+            }
+            return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+        }
+    }
+
     static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException
     {
         java.lang.reflect.Field f = type.getDeclaredField(name);

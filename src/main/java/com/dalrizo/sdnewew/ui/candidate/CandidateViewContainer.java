@@ -117,6 +117,8 @@ public final class CandidateViewContainer extends OverlayLayout implements Obser
 
     public CandidateViewContainer(Context context) {
         super(context);
+        // The buttons' widths are given for the 1080 px wide design, as the screen scale has it.
+        density = ScreenScale.getInstance(context).scaleX;
         loadIconBitmap();
     }
 
@@ -424,8 +426,8 @@ public final class CandidateViewContainer extends OverlayLayout implements Obser
         int width3 = viewWidth - popupPaddingRight - right;
         contentEndX = width3;
         // Children are placed from the right edge leftward: candidateLayoutA takes the last 150
-        // dp, then leftButtonView with the overlay width, then settingsButtonView. Example:
-        // contentEndX 1065, density 3 gives 615.
+        // px of the 1080 px design, then leftButtonView with the overlay width, then
+        // settingsButtonView. Example: contentEndX 720, density 0.667 gives 620.
         int right3 = (int) (width3 - 150 * density);
 
         candidateLayoutA.layout(right3, candidateViewContainerTop + 0, width3, candidateViewContainerBottom + 0, false);
@@ -473,7 +475,7 @@ public final class CandidateViewContainer extends OverlayLayout implements Obser
         clText[0] = ColorFilters.applyNightFilter(data2.getDrawable(ButtonIds.moreIcon, context));
         clText[1] = ColorFilters.applyNightFilter(data2.getDrawable(ButtonIds.extraIcon, context));
         moreButtonView.setDrawables(clText);
-        // From the left edge: moreButtonView takes 150 dp, extraButtonView follows with the
+        // From the left edge: moreButtonView takes 150 design px, extraButtonView follows with the
         // overlay width, and functionScrollView runs from two rightButtonView drawable widths past
         // that up to settingsButtonView.
         int width2 = (int) (width + 150 * density);

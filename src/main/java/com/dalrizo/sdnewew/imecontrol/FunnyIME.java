@@ -367,7 +367,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         inputMode.first = layoutName;
         inputMode.second = mode;
         candidateManager.currentKeyboard = layout;
-        keyboardView.setKeyboard(layout, mode, false);
+        // The touch profile of the letters feeds the engine's auto correct.
+        keyboardView.setKeyboard(layout, mode, AppPrefs.isCapacityError());
         updateShiftState();
     }
 

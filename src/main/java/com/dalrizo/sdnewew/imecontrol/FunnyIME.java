@@ -96,7 +96,6 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     private static boolean hindiMode;
 
     public IMECoreInterface coreInterface;
-    public IMECoreInterface activeCore;
     public FastInputView keyboardView;
     public CandidateViewContainer candidateView;
     public ScrollCandidateView scrollCandidateView;
@@ -125,7 +124,6 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         handler = new ImeHandler(this);
         mainHandler = handler;
         coreInterface = IMECoreInterface.getInstance(this);
-        activeCore = coreInterface;
         inputMode.language = HitapApp.getInstance().inputState.currentLanguage.get();
         setLanguage(inputMode.language);
         ThemeManager.getInstance().loadTheme(HitapApp.getInstance().inputState.currentThemeName.get());
@@ -162,7 +160,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         inputHandler = null;
     }
 
-    final InputHandler getInputHandler()
+    /** The input handler of the language (and its mode), made on first use. */
+    public final InputHandler getInputHandler()
     {
         if (inputHandler == null)
         {

@@ -89,13 +89,13 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
                     return true;
                 }
 
-                // For code -5 only a leftward fling of more than 20 px acts. It releases the
-                // active core instead of reporting a swipe.
+                // For code -5 only a leftward fling of more than 20 px acts. It ends the input
+                // handler's session (delete the word before the cursor) instead of reporting a swipe.
                 if (e2.getX() - e1.getX() < -20)
                 {
                     _key.toggleChecked();
                     this.view.invalidateKey(_keyIndex);
-                    this.view.imeService.activeCore.release();
+                    this.view.imeService.getInputHandler().onFinish();
                     return true;
                 }
             }

@@ -94,6 +94,17 @@ public class FunnyIMETest
     }
 
     @Test
+    public void flingLeftOnDeleteDeletesTheWord()
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("h", "i");
+        h.tap(h.keyWithCode(32));
+        h.type("y", "o", "u");
+        h.fling(h.keyWithCode(-5), -90);
+        assertEquals("hi ", h.text());
+    }
+
+    @Test
     public void shiftTypesOneCapitalAndDoubleTapLocksCapitals()
     {
         ImeHarness h = new ImeHarness();

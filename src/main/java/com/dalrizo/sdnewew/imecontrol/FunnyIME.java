@@ -360,8 +360,9 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         if (layout.enterKey != null)
         {
             // The Enter key shows the word of the field's action, or its icon where the theme has one.
-            layout.enterKey.label = getString(enterWord(enterAction()));
-            layout.enterKey.hasLabel = layout.enterKey.getIcon() == null || enterAction() != EditorInfo.IME_ACTION_NONE;
+            int action = enterAction();
+            layout.enterKey.label = getString(enterWord(action));
+            layout.enterKey.hasLabel = layout.enterKey.getIcon() == null || action != EditorInfo.IME_ACTION_NONE;
         }
         inputMode.first = layoutName;
         inputMode.second = mode;

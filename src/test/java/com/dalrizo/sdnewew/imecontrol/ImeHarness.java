@@ -183,6 +183,22 @@ public final class ImeHarness
         }
     }
 
+    /** Flings from the key's centre by dx pixels sideways, in 40 ms. */
+    public void fling(Key2 k, float dx)
+    {
+        float x = k.x + k.width / 2f + keyboard.getPaddingLeft();
+        float y = k.y + k.height / 2f + keyboard.getPaddingTop();
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++)
+        {
+            MotionEvent event = MotionEvent.obtain(now, now + i * 10, actions[i], x + dx * i / 3, y, 0);
+            keyboard.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
     private void touch(Key2 k, int action)
     {
         float x = k.x + k.width / 2f + keyboard.getPaddingLeft();
@@ -269,6 +285,48 @@ public final class ImeHarness
                 View.MeasureSpec.makeMeasureSpec(inputView.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         idle();
+    }
+
+    /**
+     * Stands in for the system's side of the input method's privileged calls, as a bound input
+     * method has it: returns the list of the flags of each request to hide the keyboard.
+     */
+    public java.util.List<Integer> hideRequests() throws Exception
+    {
+        java.util.List<Integer> hides = new java.util.ArrayList<Integer>();
+        Class<?> ops = Class.forName("com.android.internal.inputmethod.IInputMethodPrivilegedOperations");
+        Object system = Proxy.newProxyInstance(ops.getClassLoader(), new Class<?>[]{ops}, new SystemOps(hides));
+        Object privOps = field(android.inputmethodservice.InputMethodService.class, "mPrivOps").get(ime);
+        privOps.getClass().getMethod("set", ops).invoke(privOps, system);
+        return hides;
+    }
+
+    /** Records the hide requests and answers each call (a future is completed, as the system does). */
+    static final class SystemOps implements InvocationHandler
+    {
+        private final java.util.List<Integer> hides;
+
+        SystemOps(java.util.List<Integer> hides)
+        {
+            this.hides = hides;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args)
+        {
+            if (method.getName().equals("hideMySoftInput"))
+            {
+                hides.add((Integer) args[1]);
+            }
+            for (Object arg : args != null ? args : new Object[0])
+            {
+                if (arg instanceof java.util.concurrent.CompletableFuture)
+                {
+                    ((java.util.concurrent.CompletableFuture<Object>) arg).complete(null);
+                }
+            }
+            return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+        }
     }
 
     static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException

@@ -175,10 +175,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && adapter != null
                 && adapter.getCount() > 0) {
             View first = itemView(0);
-            first.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            first.measure(widthSpec(first), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             setMeasuredDimension(getMeasuredWidth(), first.getMeasuredHeight());
         }
+    }
+
+    /** A child is as wide as its layout params say (the adapter sizes each item), else as it wants. */
+    private static int widthSpec(View child) {
+        ViewGroup.LayoutParams params = child.getLayoutParams();
+        return params != null && params.width > 0 ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
+                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
     }
 
     @Override
@@ -198,8 +204,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         firstVisibleIndex = -1;
         for (int i = 0; i < adapter.getCount(); i++) {
             View child = itemView(i);
-            child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            child.measure(widthSpec(child), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             int childWidth = child.getMeasuredWidth();
             if (x + childWidth > 0 && x < width) {
                 if (firstVisibleIndex < 0) {

@@ -2,6 +2,7 @@ package com.dalrizo.sdnewew.settings.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,23 +10,31 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.imecontrol.FunnyIME;
+import com.dalrizo.sdnewew.keyboard.theme.ShareToFBActivity;
+import com.dalrizo.sdnewew.keyboard.theme.ThemeDownloadDialog;
 import com.dalrizo.sdnewew.service.ThemeInstallService;
 import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
+import com.dalrizo.sdnewew.stubserver.StubServer;
+import com.facebook.widget.FacebookDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
- * A tap on the default theme, while another is in use, has the install service apply it, and
- * the service's answer, addressed to the local theme page, opens the preview.
+ * The theme screen: a tap on the default theme, while another is in use, has the install service
+ * apply it and the service's answer opens the preview; a theme downloaded from the Recommended tab
+ * shows under Local; a server theme is shared to Facebook by its store link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingThemeActivityTest {
@@ -61,6 +70,82 @@ public class SettingThemeActivityTest {
         }
         assertNotNull(preview);
         assertEquals(ThemePreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadedThemeAppearsUnderLocal() throws Exception {
+        StubServer.shared();
+        SettingThemeActivity activity = startScreen();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.theme_tab_viewPager);
+        pager.setCurrentItem(1);
+        RecommendThemeFragment recommended = (RecommendThemeFragment) activity.fragmentAdapter.fragments.get(1);
+        int position = serverTheme(recommended, "101");
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+
+        shadowOf(recommended.themeGrid).performItemClick(position);
+        idle(1);
+        ThemeDownloadDialog.getInstance().findViewById(R.id.theme_downLoadBtn).performClick();
+        LocalThemeFragment local = (LocalThemeFragment) activity.fragmentAdapter.fragments.get(0);
+        for (int i = 0; i < 200 && !"101".equals(HitapApp.getInstance().inputState.currentThemeName.get()); i++) {
+            idle(1);
+        }
+        // Back to the Local tab, on the same screen: the downloaded theme is listed.
+        pager.setCurrentItem(0);
+        idle(2);
+        boolean listed = false;
+        for (ThemeBean theme : local.themeList) {
+            listed |= "101".equals(theme.themeId);
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void aServerThemeIsSharedByItsStoreLink() throws Exception {
+        StubServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        SettingThemeActivity activity = startScreen();
+        ((ViewPager) activity.findViewById(R.id.theme_tab_viewPager)).setCurrentItem(1);
+        RecommendThemeFragment recommended = (RecommendThemeFragment) activity.fragmentAdapter.fragments.get(1);
+        shadowOf(recommended.themeGrid).performItemClick(serverTheme(recommended, "102"));
+        idle(1);
+        ThemeDownloadDialog.getInstance().findViewById(R.id.share).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareToFBActivity.class.getName(), share.getComponent().getClassName());
+
+        // The Facebook app is on the device.
+        android.content.pm.PackageInfo facebook = new android.content.pm.PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(app.getPackageManager()).installPackage(facebook);
+        ShareToFBActivity sharing = Robolectric.buildActivity(ShareToFBActivity.class, share).setup().get();
+        assertEquals("https://play.google.com/store/apps/details?id=com.dalrizo.sdnewew.theme.brickred",
+                FacebookDialog.lastPresented.getString("link"));
+        assertTrue(sharing.isFinishing());
+    }
+
+    /** The theme screen, with this keyboard the default input method and the install service bound. */
+    private static SettingThemeActivity startScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                new ComponentName(app, FunnyIME.class).flattenToShortString());
+        ThemeInstallService service = Robolectric.buildService(ThemeInstallService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ThemeInstallService.class),
+                service.onBind(new Intent()));
+        SettingThemeActivity activity = Robolectric.buildActivity(SettingThemeActivity.class).setup().get();
+        idle(10);
+        return activity;
+    }
+
+    /** The position of the server's theme of this id in the Recommended grid, once listed. */
+    private static int serverTheme(RecommendThemeFragment recommended, String id) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle(1);
+            for (int p = 0; recommended.themeAdapter != null && p < recommended.themeAdapter.getCount(); p++) {
+                if (id.equals(recommended.themeAdapter.getTheme(p).themeId)) {
+                    return p;
+                }
+            }
+        }
+        throw new AssertionError("theme " + id + " not listed");
     }
 
     private static void idle(int times) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.dalrizo.sdnewew.imecontrol;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -38,6 +39,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -68,18 +70,19 @@ public class ThemePanelTest
     {
         ImeHarness h = new ImeHarness();
         h.activity.addContentView(detach(h.candidatesView), new ViewGroup.LayoutParams(-1, -2));
+        Bitmap defaultLook = ImeHarness.draw(h.inputView);
         // A theme downloaded before: its package and its row.
         StubServer server = StubServer.shared();
-        File mobi = new File(ThemeEnv.downloadTempDir, "101.mobi");
+        File mobi = new File(ThemeEnv.downloadTempDir, "102.mobi");
         mobi.getParentFile().mkdirs();
-        InputStream in = new URL(server.baseUrl() + "files/themes/101/101.mobi").openStream();
+        InputStream in = new URL(server.baseUrl() + "files/themes/102/102.mobi").openStream();
         Files.copy(in, mobi.toPath(), StandardCopyOption.REPLACE_EXISTING);
         in.close();
         ThemeBean installed = new ThemeBean();
-        installed.themeId = "101";
+        installed.themeId = "102";
         installed.themeType = 1;
         installed.state = 5;
-        installed.showName = "101";
+        installed.showName = "102";
         installed.themePath = mobi.getAbsolutePath();
         ThemeDatabase.getInstance().saveTheme(installed);
 
@@ -88,7 +91,7 @@ public class ThemePanelTest
         HorizontalListView list = (HorizontalListView) h.ime.themePanel.container.getChildAt(0);
         ThemeAdapter themes = (ThemeAdapter) list.getAdapter();
         int position = 0;
-        while (!"101".equals(themes.getTheme(position).themeId))
+        while (!"102".equals(themes.getTheme(position).themeId))
         {
             position++;
         }
@@ -108,7 +111,11 @@ public class ThemePanelTest
                 return !cover.isShowing() && harness.ime.keyboardView.getKeyboard() != before && installed(harness);
             }
         });
-        assertEquals("101", HitapApp.getInstance().inputState.currentThemeName.get());
+        assertEquals("102", HitapApp.getInstance().inputState.currentThemeName.get());
+        // The keyboard is drawn in the theme's own look.
+        h.ime.closeFunctionPanel();
+        h.layout();
+        assertFalse(ImeHarness.draw(h.inputView).sameAs(defaultLook));
     }
 
     /** The service has told the settings screens that the install is through. */

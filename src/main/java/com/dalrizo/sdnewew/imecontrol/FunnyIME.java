@@ -1,7 +1,11 @@
 package com.dalrizo.sdnewew.imecontrol;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.text.InputType;
@@ -64,6 +68,7 @@ import com.dalrizo.sdnewew.util.MathUtil;
 import com.dalrizo.sdnewew.util2.HitapLog;
 import com.dalrizo.sdnewew.util2.TaskExecutor;
 import com.dalrizo.sdnewew.util2.NetworkUtil;
+import com.dalrizo.sdnewew.wallpaper.WallpaperBackground;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -190,6 +195,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         candidateManager.keyboardView = keyboardView;
         commitPair(layoutFor(inputMode.mode), inputMode.mode, true);
         keyboardReady.set(true);
+        updateWallpaperBackground();
         return keyboardView;
     }
 
@@ -228,6 +234,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         scrollCandidateView = container.scrollCandidateWord;
         candidateManager.notifyChanged();
         updateCandidates();
+        updateWallpaperBackground();
         return container;
     }
 
@@ -1005,6 +1012,33 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     }
 
     /**
+     * The wallpaper theme: its saved picture, at the input area's size (keyboard plus candidate
+     * bar), is the background of the input method's window, behind the keys and the bar, which
+     * draw themselves transparent then (panels read it from WallpaperBackground). Other themes
+     * leave the window transparent.
+     */
+    void updateWallpaperBackground()
+    {
+        if (keyboardView == null || keyboardView.getKeyboard() == null || candidateView == null)
+        {
+            return;
+        }
+        Drawable background = new ColorDrawable(0);
+        if (wallpaperThemeEnabled)
+        {
+            WallpaperBackground wallpaper = WallpaperBackground.getInstance(this);
+            Bitmap picture = wallpaper.loadScaledBitmap(getResources().getDisplayMetrics().widthPixels,
+                    keyboardView.getKeyboard().keyboardHeight + candidateView.getRealHeight());
+            wallpaper.background = picture != null ? new BitmapDrawable(getResources(), picture) : null;
+            if (wallpaper.background != null)
+            {
+                background = wallpaper.getBackgroundDrawable();
+            }
+        }
+        getWindow().getWindow().setBackgroundDrawable(background);
+    }
+
+    /**
      * Contact candidate index: a button over the candidate bar puts in its phone number or e-mail,
      * or lists them all when there are several.
      */
@@ -1067,6 +1101,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             candidateView.setKeyboardResizeInfo(false);
         }
         candidateManager.notifyChanged();
+        updateWallpaperBackground();
     }
 
     /** The language changed in the settings. */

@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dalrizo.sdnewew.imecontrol.ImeHarness;
+import com.dalrizo.sdnewew.keyboard.theme.ThemeAdapter;
+import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
+import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
+import com.dalrizo.sdnewew.settings.ui.widget.HorizontalListView;
 import com.dalrizo.sdnewew.settings.ui.RecommendActivity;
 import com.dalrizo.sdnewew.stubserver.StubServer;
 
@@ -24,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.Callable;
 
 /**
  * Starts the program under Robolectric, one method a step, and saves what each screen shows as a
@@ -74,7 +79,7 @@ public class AppStart {
      * The input method bound to an EditText of an activity: types "help" through touches on the
      * keyboard view and saves the keyboard and the candidate bar.
      */
-    private void startInputMethod() throws IOException {
+    private void startInputMethod() throws Exception {
         ImeHarness ime = new ImeHarness();
         ime.type("h", "e", "l", "p");
         System.out.println("AppStart: typed \"" + ime.text() + "\", candidates " + ime.ime.candidateState.items);
@@ -84,6 +89,55 @@ public class AppStart {
         ImeHarness.draw(ime.candidatesView);
         ImeHarness.save(ImeHarness.draw(ime.candidatesView), "candidate_bar.png");
         System.out.println("AppStart: keyboard and candidate bar saved under " + SCREENS.getAbsolutePath());
+        applyDownloadedTheme(new ImeHarness());
+    }
+
+    /**
+     * On a new field, the toolbar's theme panel: its online tab lists the server's themes; the
+     * first one is downloaded from its dialog and becomes the keyboard's theme, saved as
+     * keyboard_theme.png.
+     */
+    private void applyDownloadedTheme(ImeHarness ime) throws Exception {
+        // The panel's dialog and cover take the candidate bar's window.
+        if (ime.candidatesView.getParent() != null) {
+            ((android.view.ViewGroup) ime.candidatesView.getParent()).removeView(ime.candidatesView);
+        }
+        ime.activity.addContentView(ime.candidatesView, new android.view.ViewGroup.LayoutParams(-1, -2));
+        ime.tapToolbar(1);
+        ime.attach(ime.ime.themePanel);
+        ime.ime.themePanel.findViewById(R.id.theme_competitive_button).performClick();
+        final ThemeListView panel = ime.ime.themePanel;
+        ImeHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return panel.competitiveThemes != null && !panel.competitiveThemes.isEmpty();
+            }
+        });
+        ime.idle();
+        HorizontalListView list = (HorizontalListView) panel.container.getChildAt(0);
+        ThemeAdapter themes = (ThemeAdapter) list.getAdapter();
+        int position = 0;
+        while (themes.getTheme(position).themeType == 4) {
+            position++;
+        }
+        ThemeBean theme = themes.getTheme(position);
+        list.getOnItemClickListener().onItemClick(list, null, position, position);
+        ime.idle();
+        ime.ime.themeDialog.findViewById(R.id.theme_downLoadBtn).performClick();
+        final String id = theme.themeId;
+        final ImeHarness harness = ime;
+        ImeHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return id.equals(app.inputState.currentThemeName.get())
+                        && (harness.ime.keyboardPopup == null || !harness.ime.keyboardPopup.isShowing());
+            }
+        });
+        ime.idle();
+        ime.ime.closeFunctionPanel();
+        ime.layout();
+        ImeHarness.save(ImeHarness.draw(ime.inputView), "keyboard_theme.png");
+        System.out.println("AppStart: theme \"" + theme.showName + "\" downloaded and applied, keyboard_theme.png saved");
     }
 
     /** Draws the activity's window into a bitmap and writes it as target/screens/<name>.png. */

@@ -101,7 +101,7 @@ public class PanelsTest
                 View.MeasureSpec.makeMeasureSpec(h.inputView.getHeight(), View.MeasureSpec.EXACTLY));
         edit.layout(0, 0, edit.getMeasuredWidth(), edit.getMeasuredHeight());
         AdapterView<?> keys = (AdapterView<?>) edit.findViewById(R.id.gv);
-        tagged(keys, R.id.text_edit_key, "text_edit_select_all").performClick();
+        touchAt(edit, tagged(keys, R.id.text_edit_key, "text_edit_select_all"));
         h.idle();
         assertEquals(0, h.editText.getSelectionStart());
         assertEquals(2, h.editText.getSelectionEnd());
@@ -110,6 +110,53 @@ public class PanelsTest
         tagged(keys, R.id.text_edit_key, "text_edit_paste").performClick();
         h.idle();
         assertEquals("hihi", h.text());
+    }
+
+    @Test
+    public void vibrateItemOpensAndItsSliderStoresTheVibration() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        h.tapToolbar(3);
+        h.attach(h.ime.settingPanel);
+        h.settingItem(R.string.setting_voice_press_vibrate).performClick();
+        h.idle();
+        assertTrue(h.ime.settingPanel.vibratePopup.isShowing());
+        View dialog = h.ime.settingPanel.vibratePopup.popup.getContentView();
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(h.inputView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h.inputView.getHeight(), View.MeasureSpec.EXACTLY));
+        dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+        dialog.findViewById(R.id.cb_vibrate).performClick();
+        View bar = dialog.findViewById(R.id.sb_vibrate);
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP})
+        {
+            float x = action == android.view.MotionEvent.ACTION_DOWN ? bar.getPaddingLeft() : bar.getWidth() * 3 / 4f;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            bar.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        h.idle();
+        assertTrue(com.dalrizo.sdnewew.HitapApp.getInstance().inputState.vibrateEnabled.get());
+        assertEquals(6, com.dalrizo.sdnewew.settings.AppPrefs.getIntResPref(R.string.vibrate_volume, 0));
+    }
+
+    /** Touches the root view at the centre of one of its descendants. */
+    private static void touchAt(View root, View target)
+    {
+        int[] r = new int[2];
+        int[] t = new int[2];
+        root.getLocationInWindow(r);
+        target.getLocationInWindow(t);
+        float x = t[0] - r[0] + target.getWidth() / 2f;
+        float y = t[1] - r[1] + target.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+        {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     private static View tagged(AdapterView<?> grid, int key, Object value)

@@ -440,6 +440,7 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                         // the candidate bar.
                         editView.adapter.keyboardHeight = popupHeight;
                     }
+                    editView.setCurKeyboardHeight(popupHeight);
                     if (editView.adapter != null) {
                         editView.adapter.notifyDataSetChanged();
                     }

@@ -70,6 +70,27 @@ public class PanelsTest
     }
 
     @Test
+    public void symbolHistorySurvivesANewService() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        h.tapToolbar(0);
+        h.tapToolbar(2);
+        h.ime.emojiPanel.pager.setCurrentItem(1);
+        h.attach(h.ime.emojiPanel);
+        AsymmetricGridView grid = (AsymmetricGridView) shownPage(h);
+        ExpressionSymbolBean second = ((ExpressionSymbolAdapter) ((SymbolGridAdapter<?>) grid.getAdapter()).getWrappedAdapter()).getSymbol(1);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        h.idle();
+        h.ime.closeFunctionPanel();
+        // A new process starts with an empty history and reads it back as its service starts.
+        com.dalrizo.sdnewew.keyboard.expression.symbol.SymbolManager symbols = com.dalrizo.sdnewew.keyboard.expression.symbol.SymbolManager.getInstance();
+        symbols.history.clear();
+        symbols.symbolsByText.clear();
+        new ImeHarness();
+        assertEquals(second.text, symbols.getHistory().get(0).text);
+    }
+
+    @Test
     public void settingsPanelItemOpensTheLanguageScreen() throws Exception
     {
         ImeHarness h = new ImeHarness();

@@ -1084,6 +1084,6 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void onEvent(MathUtil event)
     {
         SoundPlayer.getInstance().setVolume(0, null,
-                com.dalrizo.sdnewew.settings.AppPrefs.getIntResPref(com.dalrizo.sdnewew.R.string.voice_volume, 4) / 8.0f);
+                com.dalrizo.sdnewew.settings.AppPrefs.getIntResPref(com.dalrizo.sdnewew.R.string.voice_volume, 1) / 8.0f);
     }
 }

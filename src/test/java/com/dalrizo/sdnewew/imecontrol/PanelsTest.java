@@ -10,6 +10,9 @@ import android.widget.GridView;
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.keyboard.KeyboardMode;
 import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundBean;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundPanel;
+import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
 import com.dalrizo.sdnewew.keyboard.expression.emoji.EmojiItem;
 import com.dalrizo.sdnewew.keyboard.expression.emoji.EmojiManager;
 import com.dalrizo.sdnewew.keyboard.expression.symbol.ExpressionSymbolAdapter;
@@ -160,6 +163,98 @@ public class PanelsTest
         h.idle();
         assertTrue(com.dalrizo.sdnewew.HitapApp.getInstance().inputState.vibrateEnabled.get());
         assertEquals(6, com.dalrizo.sdnewew.settings.AppPrefs.getIntResPref(R.string.vibrate_volume, 0));
+    }
+
+    @Test
+    public void deletePlaysTheBackspaceSoundOfADownloadedPack() throws Exception
+    {
+        com.dalrizo.sdnewew.stubserver.StubServer.shared();
+        ImeHarness h = new ImeHarness();
+        com.dalrizo.sdnewew.HitapApp.getInstance().inputState.soundEnabled.set(true);
+        h.tapToolbar(2);
+        final CustomSoundPanel panel = h.ime.soundPanel;
+        h.attach(panel);
+        ImeHarness.waitFor(new PackListed(h, panel));
+        View pack = packItem(panel);
+        CustomSoundBean bean = (CustomSoundBean) pack.getTag(R.id.custom_sound_bean_key);
+        pack.performClick();
+        ImeHarness.waitFor(new PackDownloaded(h, bean));
+        h.ime.closeFunctionPanel();
+        ImeHarness.waitFor(new SoundsLoaded(h));
+        h.layout();
+        h.tap(h.keyWithCode(-5));
+        SoundPlayer player = SoundPlayer.getInstance();
+        assertTrue(Shadows.shadowOf(player.soundPool).wasPathPlayed(bean.soundDir + "key_Backspace.mp3"));
+    }
+
+    /** The sound panel's first item of a pack from the server. */
+    private static View packItem(CustomSoundPanel panel)
+    {
+        AdapterView<?> grid = (AdapterView<?>) panel.findViewById(R.id.gv_custom_sound);
+        for (int i = 0; i < grid.getChildCount(); i++)
+        {
+            CustomSoundBean bean = (CustomSoundBean) grid.getChildAt(i).getTag(R.id.custom_sound_bean_key);
+            if (bean != null && bean.soundType != CustomSoundBean.THEME_TYPE)
+            {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static final class PackListed implements java.util.concurrent.Callable<Boolean>
+    {
+        private final ImeHarness h;
+        private final CustomSoundPanel panel;
+
+        PackListed(ImeHarness h, CustomSoundPanel panel)
+        {
+            this.h = h;
+            this.panel = panel;
+        }
+
+        @Override
+        public Boolean call()
+        {
+            h.attach(panel);
+            return packItem(panel) != null;
+        }
+    }
+
+    static final class PackDownloaded implements java.util.concurrent.Callable<Boolean>
+    {
+        private final ImeHarness h;
+        private final CustomSoundBean bean;
+
+        PackDownloaded(ImeHarness h, CustomSoundBean bean)
+        {
+            this.h = h;
+            this.bean = bean;
+        }
+
+        @Override
+        public Boolean call()
+        {
+            h.idle();
+            return bean.state == CustomSoundBean.DOWNLOADED;
+        }
+    }
+
+    static final class SoundsLoaded implements java.util.concurrent.Callable<Boolean>
+    {
+        private final ImeHarness h;
+
+        SoundsLoaded(ImeHarness h)
+        {
+            this.h = h;
+        }
+
+        @Override
+        public Boolean call()
+        {
+            h.idle();
+            return SoundPlayer.getInstance().sounds.contains("key_Backspace.mp3");
+        }
     }
 
     /** Touches the root view at the centre of one of its descendants. */

@@ -51,7 +51,7 @@ public final class SoundPlayer
     private SoundPlayer()
     {
         Context context = HitapApp.getInstance();
-        volume = AppPrefs.getIntResPref(R.string.voice_volume, 4) / 8.0f;
+        volume = AppPrefs.getIntResPref(R.string.voice_volume, 1) / 8.0f;
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
 

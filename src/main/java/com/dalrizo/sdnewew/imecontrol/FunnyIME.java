@@ -132,6 +132,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         refreshCustomSound();
         bindThemeService();
         KeyboardSizeState.getInstance(this);
+        clipListener = new ClipChangedListener(this);
+        ((android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(clipListener);
         if (!EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().register(this);
@@ -142,6 +144,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void onDestroy()
     {
         EventBus.getDefault().unregister(this);
+        ((android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
         unbindThemeService();
         if (instance == this)
         {
@@ -829,8 +832,65 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         return direction == SwipeDirection.LEFT || direction == SwipeDirection.RIGHT;
     }
 
+    // ---- tips: the first-use guide and the copied text ----
+
+    public PopupWindow tipPopup;
+    public com.dalrizo.sdnewew.keyboard.textedit.CopyPopup copyPopup;
+    private ClipChangedListener clipListener;
+
+    /**
+     * The first-use guide over the keyboard, once each: the switch-language tip (1) when more than
+     * one language is active, else the swipe tip (2) on the keyboard's first show.
+     */
+    void showTipPopup()
+    {
+        int type;
+        if (AppPrefs.getBooleanResPref(R.string.pref_first_show_switch_lan_tip, true) && AppPrefs.getLanEnabled() > 1)
+        {
+            AppPrefs.setBooleanRes(R.string.pref_first_show_switch_lan_tip, false);
+            type = 1;
+        }
+        else if (AppPrefs.getBooleanResPref(R.string.is_first_show_keyboard, true))
+        {
+            AppPrefs.setBooleanRes(R.string.is_first_show_keyboard, false);
+            type = 2;
+        }
+        else
+        {
+            return;
+        }
+        com.dalrizo.sdnewew.keyboard.NoviceGuideView guide = new com.dalrizo.sdnewew.keyboard.NoviceGuideView(this, keyboardView, candidateView);
+        guide.setTipType(type);
+        tipPopup = new PopupWindow(guide, getResources().getDisplayMetrics().widthPixels,
+                candidateView.getHeight() + keyboardView.getHeight());
+        tipPopup.showAtLocation(candidateView, Gravity.BOTTOM, 0, 0);
+    }
+
     public void dismissTipPopup()
     {
+        if (tipPopup != null)
+        {
+            tipPopup.dismiss();
+            tipPopup = null;
+        }
+    }
+
+    /** Text copied while the keyboard is up is offered over it; a tap puts it in. */
+    void showCopyPopup(String text)
+    {
+        if (candidateView == null || candidateView.getWindowToken() == null || TextUtils.isEmpty(text))
+        {
+            return;
+        }
+        if (copyPopup != null)
+        {
+            copyPopup.dismissPopup();
+        }
+        copyPopup = new com.dalrizo.sdnewew.keyboard.textedit.CopyPopup(this, candidateView);
+        copyPopup.text = text;
+        copyPopup.popupView.setText(text);
+        copyPopup.popup.showAtLocation(candidateView, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+        copyPopup.popupView.startAnimation(copyPopup.animationSet);
     }
 
     public void dismissThemeDialog()
@@ -1049,6 +1109,10 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             fastInputPopup = new FastInputPopup(this, candidateView, keyboardView);
             fastInputPopup.popupWindow.showAtLocation(candidateView, Gravity.BOTTOM, 0, 0);
+        }
+        else if (tipPopup == null || !tipPopup.isShowing())
+        {
+            showTipPopup();
         }
     }
 

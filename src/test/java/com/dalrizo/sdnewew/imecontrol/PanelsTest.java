@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -185,6 +186,47 @@ public class PanelsTest
         h.tap(h.keyWithCode(-5));
         SoundPlayer player = SoundPlayer.getInstance();
         assertTrue(Shadows.shadowOf(player.soundPool).wasPathPlayed(bean.soundDir + "key_Backspace.mp3"));
+    }
+
+    @Test
+    public void switchLanguageTipShowsWithTwoLanguagesAndCloses() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        com.dalrizo.sdnewew.settings.AppPrefs.getInstance().addActiveLanguage("en");
+        com.dalrizo.sdnewew.settings.AppPrefs.getInstance().addActiveLanguage("fr");
+        // The fast input offer of the first show has been answered.
+        com.dalrizo.sdnewew.HitapApp.getInstance().inputState.fastInputPopupShown.set(false);
+        // The activity's window stands for the input method's.
+        h.activity.addContentView(h.candidatesView, new ViewGroup.LayoutParams(-1, -2));
+        h.layout();
+        // What onWindowShown shows over the keyboard.
+        h.ime.showFirstUsePopups();
+        h.idle();
+        assertTrue(h.ime.tipPopup.isShowing());
+        assertFalse(com.dalrizo.sdnewew.settings.AppPrefs.getBooleanResPref(R.string.pref_first_show_switch_lan_tip, true));
+        com.dalrizo.sdnewew.keyboard.NoviceGuideView tip = (com.dalrizo.sdnewew.keyboard.NoviceGuideView) h.ime.tipPopup.getContentView();
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
+        tip.dispatchTouchEvent(down);
+        down.recycle();
+        h.idle();
+        assertEquals(null, h.ime.tipPopup);
+    }
+
+    @Test
+    public void copiedTextIsOfferedAndATapPutsItIn() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        h.activity.addContentView(h.candidatesView, new ViewGroup.LayoutParams(-1, -2));
+        h.layout();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) h.activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, "copied"));
+        h.idle();
+        assertTrue(h.ime.copyPopup.popup.isShowing());
+        h.ime.copyPopup.popupView.performClick();
+        h.idle();
+        assertEquals("copied", h.text());
+        assertFalse(h.ime.copyPopup.popup.isShowing());
     }
 
     /** The sound panel's first item of a pack from the server. */

@@ -359,6 +359,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         inputMode.second = mode;
         candidateManager.currentKeyboard = layout;
         keyboardView.setKeyboard(layout, mode, false);
+        // A layout of another size (after a resize) is measured again.
+        keyboardView.keyboardView.requestLayout();
         updateShiftState();
     }
 

@@ -22,8 +22,9 @@ import com.dalrizo.sdnewew.util2.HitapLog;
 
 /**
  * This is an overlay for resizing the keyboard. The left, right and top edges of keyboardRect
- * follow drags, OK dismisses the popup, and Reset calls resetSizeInfoForOrientation. Releasing
- * after the rect changed writes the new size to KeyboardSizeState.
+ * follow drags, OK dismisses the popup, and Reset calls resetSizeInfoForOrientation and shows the
+ * frame again on the reset keyboard. Releasing after the rect changed writes the new size to
+ * KeyboardSizeState.
  */
 public final class KeyboardResizeView extends View {
     /**
@@ -722,11 +723,18 @@ public final class KeyboardResizeView extends View {
                     }
                 } else if (this.resetPressed) {
                     this.resetPressed = false;
-                    // Reset does nothing unless a custom size is stored.
+                    // Reset does nothing unless a custom size is stored. The bar and the keys
+                    // take the theme's size again, and the frame is shown anew on them once they
+                    // are laid out (message 37), so its rect and limits follow the reset size.
                     if (KeyboardSizeState.hasCustomSize()) {
                         KeyboardSizeState.resetSizeInfoForOrientation(this.context);
                         if (this.imeService != null) {
+                            CandidateManager.getInstance(this.imeService).clearCaches(false);
+                            this.imeService.candidateView.updateLayout();
+                            CandidateManager.getInstance(this.imeService).notifyChanged();
                             this.imeService.refreshKeyboardLayout();
+                            this.imeService.dismissResizePopup(false);
+                            this.imeService.handler.sendEmptyMessageDelayed(37, 200);
                         }
                     }
                 } else if (!this.originalRect.equals(this.keyboardRect)) {

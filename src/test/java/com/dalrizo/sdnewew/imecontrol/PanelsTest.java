@@ -229,6 +229,67 @@ public class PanelsTest
         assertFalse(h.ime.copyPopup.popup.isShowing());
     }
 
+    @Test
+    public void resetThenDragLeavesAUsableKeyboard() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        // The activity's window stands for the input method's.
+        h.activity.addContentView(h.candidatesView, new ViewGroup.LayoutParams(-1, -2));
+        h.layout();
+        int keysHeight = h.inputView.getHeight();
+        h.tapToolbar(3);
+        h.attach(h.ime.settingPanel);
+        h.settingItem(R.string.candidate_setting_adjust_keyboard).performClick();
+        h.idle();
+        View frame = h.ime.resizePopup.getContentView();
+        android.graphics.Rect r = frameRect(h, frame);
+        // Taller, then moved in from the left.
+        drag(frame, r.left + 100, r.top - 10, r.left + 100, r.top + 10, r.left + 100, r.top - 60);
+        h.layout();
+        assertTrue(h.inputView.getHeight() > keysHeight);
+        r = frameRect(h, frame);
+        drag(frame, r.left + 10, r.centerY() + 80, r.left + 30, r.centerY() + 80, r.left + 80, r.centerY() + 80);
+        h.layout();
+        assertTrue(h.key("p").x + h.key("p").width <= h.keyboard.getWidth());
+        android.graphics.Rect reset = (android.graphics.Rect) ImeHarness.field(frame.getClass(), "resetButtonRect").get(frame);
+        drag(frame, reset.centerX(), reset.centerY(), reset.centerX(), reset.centerY(), reset.centerX(), reset.centerY());
+        h.layout();
+        h.idleFor(300);
+        // The frame is shown again on the reset keyboard and dragged far down.
+        frame = h.ime.resizePopup.getContentView();
+        r = frameRect(h, frame);
+        assertEquals(h.candidatesView.getHeight() + h.inputView.getHeight(), r.height());
+        drag(frame, r.left + 100, r.top - 10, r.left + 100, r.top + 10, r.left + 100, r.top + 500);
+        h.layout();
+        assertTrue(h.candidatesView.getHeight() > 0);
+        h.type("q");
+        assertEquals("q", h.text());
+    }
+
+    /** The resize frame's keyboard rect, laid out on the screen. */
+    private static android.graphics.Rect frameRect(ImeHarness h, View frame) throws Exception
+    {
+        android.util.DisplayMetrics dm = h.activity.getResources().getDisplayMetrics();
+        frame.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        return new android.graphics.Rect((android.graphics.Rect) ImeHarness.field(frame.getClass(), "keyboardRect").get(frame));
+    }
+
+    /** Drags an edge of the resize frame from a point just before it, across it, to a point. */
+    private static void drag(View frame, int fromX, int fromY, int crossX, int crossY, int toX, int toY)
+    {
+        long now = android.os.SystemClock.uptimeMillis();
+        int[][] points = {{fromX, fromY}, {crossX, crossY}, {toX, toY}, {toX, toY}};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++)
+        {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + i * 20, actions[i], points[i][0], points[i][1], 0);
+            frame.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** The sound panel's first item of a pack from the server. */
     private static View packItem(CustomSoundPanel panel)
     {

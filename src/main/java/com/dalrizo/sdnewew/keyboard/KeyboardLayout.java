@@ -229,8 +229,10 @@ public final class KeyboardLayout {
 					layoutParams.minorLabelPosition = 0;
 				}
 
+				// A copy of the empty default: the host padding below must not pile up in the
+				// shared rect, build after build.
 				padding = ThemeUtils.getRect(keyboardDef, "Keyboard", "PADDINGS", screenWidth, keyboardHeight,
-						ThemeUtils.EMPTY_RECT);
+						new Rect(ThemeUtils.EMPTY_RECT));
 				// Only left and right are scaled by widthRatio and then offset by the host
 				// padding; top and bottom stay as parsed. Example: parsed 20, ratio 0.9 and host
 				// 30 give 30 + 18 = 48.

@@ -243,13 +243,13 @@ public class PanelsTest
         h.idle();
         View frame = h.ime.resizePopup.getContentView();
         android.graphics.Rect r = frameRect(h, frame);
-        // Taller, then moved in from the left.
+        // Moved in from the left, then made taller.
+        drag(frame, r.left + 10, r.centerY() + 80, r.left + 30, r.centerY() + 80, r.left + 80, r.centerY() + 80);
+        h.layout();
+        r = frameRect(h, frame);
         drag(frame, r.left + 100, r.top - 10, r.left + 100, r.top + 10, r.left + 100, r.top - 60);
         h.layout();
         assertTrue(h.inputView.getHeight() > keysHeight);
-        r = frameRect(h, frame);
-        drag(frame, r.left + 10, r.centerY() + 80, r.left + 30, r.centerY() + 80, r.left + 80, r.centerY() + 80);
-        h.layout();
         assertTrue(h.key("p").x + h.key("p").width <= h.keyboard.getWidth());
         android.graphics.Rect reset = (android.graphics.Rect) ImeHarness.field(frame.getClass(), "resetButtonRect").get(frame);
         drag(frame, reset.centerX(), reset.centerY(), reset.centerX(), reset.centerY(), reset.centerX(), reset.centerY());

@@ -31,6 +31,7 @@ public final class KeyboardConfig {
         english.showName = "English";
         english.isUsed = true;
         english.isLexicon = true;
+        english.isLexiconX86 = true;
         english.state = LanBean.DOWNLOADED;
         english.source = LanBean.SOURCE_PRELOAD;
         lanBeans.add(english);

@@ -362,6 +362,10 @@ public final class StubServer {
         for (File dir : children(new File(dataDir, "languages"))) {
             String abbr = dir.getName();
             Properties info = info(dir);
+            // A language that ships with the app has no pack here: only its lexicon is served.
+            if (!new File(dir, "theme").isDirectory()) {
+                continue;
+            }
             File pack = new File(publicDir, "languages/" + abbr + "/" + abbr + "_theme.q");
             String packUrl = fileUrl("languages/" + abbr + "/" + abbr + "_theme.q");
             data.put(new JSONObject().put("id", Integer.parseInt(info.getProperty("id")))
@@ -497,7 +501,9 @@ public final class StubServer {
         }
         for (File dir : children(new File(dataDir, "languages"))) {
             String abbr = dir.getName();
-            zip(new File(dir, "theme"), new File(publicDir, "languages/" + abbr + "/" + abbr + "_theme.q"));
+            if (new File(dir, "theme").isDirectory()) {
+                zip(new File(dir, "theme"), new File(publicDir, "languages/" + abbr + "/" + abbr + "_theme.q"));
+            }
         }
         for (File dir : children(new File(dataDir, "sounds"))) {
             zip(dir, new File(publicDir, "sounds/" + dir.getName() + "/" + dir.getName() + ".ha"));

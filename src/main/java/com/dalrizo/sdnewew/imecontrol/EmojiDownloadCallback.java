@@ -2,6 +2,7 @@ package com.dalrizo.sdnewew.imecontrol;
 
 import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.download2.DownloadCallback;
+import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.util2.FileUtils;
 import com.dalrizo.sdnewew.util2.HitapLog;
 import com.dalrizo.sdnewew.util2.NotificationHelper;
@@ -58,12 +59,16 @@ final class EmojiDownloadCallback extends DownloadCallback<File> {
         FileUtils.copyFile(srcPath, destPath);
         
         NotificationHelper.showNotification(manager.context, Integer.valueOf(EmojiDownloadManager.currentBean.id), EmojiDownloadManager.currentBean.newEmojiDescription);
-        // The pending update info is cleared and emojiNewVersion is promoted to emojiVersion
-        // before saving, so the stored bean no longer offers this update.
-        EmojiDownloadManager.currentBean.newEmojiUrl = null;
-        EmojiDownloadManager.currentBean.newEmojiDescription = null;
-        EmojiDownloadManager.currentBean.emojiVersion = EmojiDownloadManager.currentBean.emojiNewVersion;
-        ThemeDatabase.getInstance().saveLanguage(EmojiDownloadManager.currentBean);
+        // The pending update info is cleared and emojiNewVersion is promoted to emojiVersion on
+        // the stored row, read again so that the other syncs' versions stay as saved.
+        LanBean row = ThemeDatabase.getInstance().findLanguage(EmojiDownloadManager.currentBean.abbreviation);
+        if (row != null) {
+            row.newEmojiUrl = null;
+            row.newEmojiDescription = null;
+            row.emojiNewVersion = EmojiDownloadManager.currentBean.emojiNewVersion;
+            row.emojiVersion = EmojiDownloadManager.currentBean.emojiNewVersion;
+            ThemeDatabase.getInstance().saveLanguage(row);
+        }
         // The state is reset before startNextIfIdle(), which only starts work when downloading is
         // false.
         manager.downloading = false;

@@ -2,6 +2,7 @@ package com.dalrizo.sdnewew.imecontrol;
 
 import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.download2.DownloadCallback;
+import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.util2.HitapLog;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -39,7 +40,12 @@ final class IniDownloadCallback extends DownloadCallback<File> {
 			try {
 				int version = Integer.parseInt(IniDownloadManager.currentTask.jsonData.getString("fileVersion"));
 				IniDownloadManager.currentTask.lanBean.iniVersion = version;
-				ThemeDatabase.getInstance().saveLanguage(IniDownloadManager.currentTask.lanBean);
+				// The stored row is read again, so the other syncs' versions stay as saved.
+				LanBean row = ThemeDatabase.getInstance().findLanguage(IniDownloadManager.currentTask.lanBean.abbreviation);
+				if (row != null) {
+					row.iniVersion = version;
+					ThemeDatabase.getInstance().saveLanguage(row);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -2,6 +2,7 @@ package com.dalrizo.sdnewew.imecontrol;
 
 import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.download2.DownloadCallback;
+import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.util2.FileUtils;
 import com.dalrizo.sdnewew.util2.HitapLog;
 import com.dalrizo.sdnewew.util2.NotificationHelper;
@@ -60,11 +61,15 @@ final class LexiconDownloadCallback extends DownloadCallback<File> {
         
         NotificationHelper.showNotification(manager.context, LexiconDownloadManager.currentBean.id, LexiconDownloadManager.currentBean.newLexIconDescription);
         // The pending update info is cleared and lexiconNewVersion is promoted to lexiconVersion
-        // before saving, so the stored bean no longer offers this update.
-        LexiconDownloadManager.currentBean.newLexIconUrl = null;
-        LexiconDownloadManager.currentBean.newLexIconDescription = null;
-        LexiconDownloadManager.currentBean.lexiconVersion = LexiconDownloadManager.currentBean.lexiconNewVersion;
-        ThemeDatabase.getInstance().saveLanguage(LexiconDownloadManager.currentBean);
+        // on the stored row, read again so that the other syncs' versions stay as saved.
+        LanBean row = ThemeDatabase.getInstance().findLanguage(LexiconDownloadManager.currentBean.abbreviation);
+        if (row != null) {
+            row.newLexIconUrl = null;
+            row.newLexIconDescription = null;
+            row.lexiconNewVersion = LexiconDownloadManager.currentBean.lexiconNewVersion;
+            row.lexiconVersion = LexiconDownloadManager.currentBean.lexiconNewVersion;
+            ThemeDatabase.getInstance().saveLanguage(row);
+        }
         // The state is reset before startNextIfIdle(), which only starts work when downloading is
         // false.
         manager.downloading = false;

@@ -3,9 +3,12 @@ package com.dalrizo.sdnewew.imecontrol;
 import android.graphics.Bitmap;
 import android.text.InputType;
 
+import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.keyboard.Key2;
 import com.dalrizo.sdnewew.settings.AppPrefs;
+import com.dalrizo.sdnewew.stubserver.StubServer;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
+import com.dalrizo.sdnewew.util2.DeviceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -52,6 +56,25 @@ public class FunnyIMETest
         assertEquals("hello", h.text());
         assertTrue(h.ime.candidateState.items.contains("hello"));
         assertTrue(h.ime.scrollCandidateView.isIdle());
+    }
+
+    /**
+     * An x86 device's first start leaves the English lexicon out; the keyboard's offer downloads it
+     * (the harness takes the offer as a user does) and typing then gives candidates.
+     */
+    @Test
+    public void onX86TheOfferedDownloadBringsEnglishAndTypingGivesCandidates() throws Exception
+    {
+        ImeHarness.waitFor(new ImeHarness.ThemeInstalled());
+        DeviceUtils.isArmCpu = false;
+        new File(HitapApp.getInstance().appPaths.libsDir, "libldb_en_US.so").delete();
+        StubServer.shared().reset();
+
+        ImeHarness h = new ImeHarness();
+        h.type("h", "e", "l");
+
+        assertTrue(StubServer.shared().requests().contains("GET language/lexicon/en/x86"));
+        assertTrue(h.ime.candidateState.items.toString(), h.ime.candidateState.items.contains("help"));
     }
 
     @Test

@@ -63,7 +63,6 @@ public final class ImeHarness
         activity.setContentView(editText);
         editText.requestFocus();
         waitFor(new ThemeInstalled());
-        installEnglishLexicon();
 
         EditorInfo info = new EditorInfo();
         InputConnection fieldConnection = editText.onCreateInputConnection(info);
@@ -84,12 +83,14 @@ public final class ImeHarness
         ime.onStartInputView(info, false);
         keyboard = ime.keyboardView.keyboardView;
         layout();
+        installEnglishLexicon();
     }
 
     /**
-     * The first start unpacks the bundled English lexicon only on an ARM device (ThemeExtractor);
-     * elsewhere the user downloads it. The harness puts it where either way leaves it, so the
-     * emulated device types the same on any host.
+     * On an ARM device the first start has unpacked the bundled English lexicon (ThemeExtractor).
+     * Elsewhere the keyboard offers its download when it shows; the harness takes the offer as a
+     * user does: Download, then the language screen that it opens fetches the dictionary from the
+     * stand-in server, and the keyboard loads it.
      */
     private void installEnglishLexicon()
     {
@@ -97,21 +98,42 @@ public final class ImeHarness
         {
             return;
         }
+        activity.addContentView(candidatesView, new android.view.ViewGroup.LayoutParams(-1, -2));
+        idle();
+        ime.showFirstUsePopups();
         try
         {
-            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(activity.getAssets().open("base_resource.res"));
-            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
-            {
-                if (e.getName().endsWith("libldb_en_US.so"))
-                {
-                    java.nio.file.Files.copy(zip, new File(HitapApp.getInstance().appPaths.libsDir, "libldb_en_US.so").toPath());
-                }
-            }
-            zip.close();
+            // The tests of a class share the process's singletons but each gets new app folders:
+            // the English row and the download manager are put back as a first start leaves them.
+            com.dalrizo.sdnewew.settings.ui.bean.LanBean en = com.dalrizo.sdnewew.database.ThemeDatabase.getInstance().findLanguage("en");
+            en.setIsLexicon(true);
+            com.dalrizo.sdnewew.database.ThemeDatabase.getInstance().saveLanguage(en);
+            field(com.dalrizo.sdnewew.settings.download.LanguageManager.class, "instance").set(null, null);
+            com.dalrizo.sdnewew.ServerUrls.setBaseUrl(com.dalrizo.sdnewew.stubserver.StubServer.shared().baseUrl());
+            com.dalrizo.sdnewew.popup.NoLexiconPopup prompt = (com.dalrizo.sdnewew.popup.NoLexiconPopup) field(FunnyIME.class, "noLexiconPopup").get(ime);
+            prompt.popupWindow.getContentView().findViewById(com.dalrizo.sdnewew.R.id.download_lexicon).performClick();
         }
-        catch (IOException e)
+        catch (Exception e)
         {
             throw new AssertionError(e);
+        }
+        Intent screen = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<?> languages = Robolectric.buildActivity(
+                com.dalrizo.sdnewew.settings.ui.SettingLanActivity.class, screen).setup();
+        waitFor(new LexiconDownloaded());
+        languages.pause().stop().destroy();
+        ((android.view.ViewGroup) candidatesView.getParent()).removeView(candidatesView);
+        layout();
+    }
+
+    /** The English dictionary is in place and the language screen's download is over. */
+    static final class LexiconDownloaded implements Callable<Boolean>
+    {
+        @Override
+        public Boolean call()
+        {
+            return com.dalrizo.sdnewew.engine.IMECoreInterface.hasLanguageLib("en")
+                    && com.dalrizo.sdnewew.settings.download.LanguageManager.current == null;
         }
     }
 

@@ -70,10 +70,15 @@ final class EmojiIncrementListener implements com.android.volley.Response.Listen
                                     // Without Wi-Fi, the newer emoji info is only persisted, and
                                     // only for languages the database already holds, with
                                     // downloadFailure reset.
+                                    // The stored row is read again, so other syncs' fields stay.
                                     ThemeDatabase database = ThemeDatabase.getInstance();
-                                    if (database.hasLanguage(lanBean)) {
-                                        lanBean.downloadFailure = false;
-                                        database.saveLanguage(lanBean);
+                                    LanBean row = database.findLanguage(lanBean.abbreviation);
+                                    if (row != null) {
+                                        row.newEmojiUrl = lanBean.newEmojiUrl;
+                                        row.newEmojiDescription = lanBean.newEmojiDescription;
+                                        row.emojiNewVersion = version;
+                                        row.downloadFailure = false;
+                                        database.saveLanguage(row);
                                     }
                                 }
                                 break;

@@ -71,10 +71,15 @@ final class LexiconIncrementListener implements com.android.volley.Response.List
                                     // Off Wi-Fi, nothing is downloaded. For languages already in
                                     // the database, the new version info is saved and
                                     // downloadFailure is cleared.
+                                    // The stored row is read again, so other syncs' fields stay.
                                     ThemeDatabase database = ThemeDatabase.getInstance();
-                                    if (database.hasLanguage(lanBean)) {
-                                        lanBean.downloadFailure = false;
-                                        database.saveLanguage(lanBean);
+                                    LanBean row = database.findLanguage(lanBean.abbreviation);
+                                    if (row != null) {
+                                        row.newLexIconUrl = lanBean.newLexIconUrl;
+                                        row.newLexIconDescription = lanBean.newLexIconDescription;
+                                        row.lexiconNewVersion = version;
+                                        row.downloadFailure = false;
+                                        database.saveLanguage(row);
                                     }
                                 }
                                 break;

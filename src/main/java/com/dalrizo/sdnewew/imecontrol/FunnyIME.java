@@ -53,6 +53,7 @@ import com.dalrizo.sdnewew.predict.InputHandler;
 import com.dalrizo.sdnewew.predict.SimplePredictHandler;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.settings.data.DataManager;
+import com.dalrizo.sdnewew.settings.ui.SwitchHindiPopup;
 import com.dalrizo.sdnewew.ui.candidate.CandidateManager;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
 import com.dalrizo.sdnewew.ui.candidate.ExpressionStorage;
@@ -376,7 +377,13 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     @Override
     public void onKeyCode(int keyCode)
     {
-        if (keyCode < 0)
+        if (keyCode == -29 && inputMode.language != null && inputMode.language.startsWith("hi"))
+        {
+            // The language key held down on a Hindi layout: the choice of the Hindi modes.
+            switchHindiPopup = new SwitchHindiPopup(this, keyboardView.keyboardView);
+            switchHindiPopup.show();
+        }
+        else if (keyCode < 0)
         {
             handleKey(keyCode, null);
         }
@@ -875,6 +882,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public CustomSoundPanel soundPanel;
     private NoLexiconPopup noLexiconPopup;
     private FastInputPopup fastInputPopup;
+    SwitchHindiPopup switchHindiPopup;
 
     /** Opens the expression panel on its emoji (0), symbol (1) or third-party (2) pages. */
     public void showExpressionPanel(int pageMode)

@@ -1,24 +1,38 @@
 package com.dalrizo.sdnewew.imecontrol;
 
 import android.graphics.Bitmap;
+import android.content.ComponentName;
+import android.provider.Settings;
 import android.text.InputType;
+import android.widget.ListView;
 
 import com.dalrizo.sdnewew.HitapApp;
+import com.dalrizo.sdnewew.R;
+import com.dalrizo.sdnewew.ServerUrls;
+import com.dalrizo.sdnewew.database.ThemeDatabase;
+import com.dalrizo.sdnewew.engine.IMECoreInterface;
 import com.dalrizo.sdnewew.keyboard.Key2;
 import com.dalrizo.sdnewew.settings.AppPrefs;
+import com.dalrizo.sdnewew.settings.ui.SettingLanActivity;
+import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.stubserver.StubServer;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
+import com.dalrizo.sdnewew.util.FileUtil;
 import com.dalrizo.sdnewew.util2.DeviceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,6 +89,96 @@ public class FunnyIMETest
 
         assertTrue(StubServer.shared().requests().contains("GET language/lexicon/en/x86"));
         assertTrue(h.ime.candidateState.items.toString(), h.ime.candidateState.items.contains("help"));
+    }
+
+    /** Vietnamese, downloaded from the language screen and made the current language, composes Telex keys. */
+    @Test
+    public void vietnameseFromItsDownloadedPackTurnsTelexIntoLetters() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        downloadAndSwitchTo(h, "vi");
+
+        h.type("t", "i", "e", "e", "n", "g", "s");
+
+        // The tone mark stays a combining mark (the normalizer moves or removes it as typing goes on).
+        assertEquals("ti\u1ebfng", java.text.Normalizer.normalize(h.text(), java.text.Normalizer.Form.NFC));
+    }
+
+    /** Hindi from its pack types Devanagari; its language key held down offers the Hindi modes. */
+    @Test
+    public void hindiLanguageKeyHeldOpensTheHindiModes() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        downloadAndSwitchTo(h, "hi");
+        h.type("\u0915");
+        assertEquals("\u0915", h.text());
+        h.activity.addContentView(h.inputView, new android.view.ViewGroup.LayoutParams(-1, -2));
+        h.layout();
+
+        Key2 lang = h.keyWithCode(-29);
+        h.press(lang);
+        h.idleFor(600);
+        h.idle();
+        h.release(lang);
+        assertTrue(h.ime.switchHindiPopup.isShowing());
+        android.widget.PopupWindow popup = (android.widget.PopupWindow) ImeHarness.field(
+                com.dalrizo.sdnewew.settings.ui.SwitchHindiPopup.class, "popupWindow").get(h.ime.switchHindiPopup);
+        popup.getContentView().findViewById(R.id.rl_hindi_qwert).performClick();
+
+        assertEquals(1, HitapApp.getInstance().inputState.hindiKeyboardMode.get());
+        assertTrue(!h.ime.switchHindiPopup.isShowing());
+    }
+
+    /**
+     * A tap on the language's row of the language screen downloads its pack and lexicon; then it
+     * becomes the current language as the language screen makes it.
+     */
+    private static void downloadAndSwitchTo(ImeHarness h, String abbreviation) throws Exception
+    {
+        ServerUrls.setBaseUrl(StubServer.shared().baseUrl());
+        // The language screen acts only for the input method in use.
+        Settings.Secure.putString(h.activity.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                new ComponentName(h.activity, FunnyIME.class).flattenToShortString());
+        SettingLanActivity screen = Robolectric.buildActivity(SettingLanActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.download_languages);
+        LanBean language = new LanBean();
+        language.abbreviation = abbreviation;
+        int row = -1;
+        for (int i = 0; i < 400 && row < 0; i++)
+        {
+            h.idle();
+            for (int p = 0; p < list.getAdapter().getCount(); p++)
+            {
+                if (language.equals(list.getAdapter().getItem(p)))
+                {
+                    row = p;
+                }
+            }
+        }
+        Shadows.shadowOf(list).populateItems();
+        Shadows.shadowOf(list).performItemClick(row);
+        ImeHarness.waitFor(new LanguageInstalled(abbreviation));
+        HitapApp.getInstance().inputState.currentLanguage.set(abbreviation);
+        EventBus.getDefault().postSticky(new FileUtil());
+        h.idle();
+    }
+
+    /** The language's pack and lexicon are both in place. */
+    static final class LanguageInstalled implements Callable<Boolean>
+    {
+        private final String abbreviation;
+
+        LanguageInstalled(String abbreviation)
+        {
+            this.abbreviation = abbreviation;
+        }
+
+        @Override
+        public Boolean call()
+        {
+            LanBean lan = ThemeDatabase.getInstance().findLanguage(abbreviation);
+            return lan != null && lan.state == LanBean.DOWNLOADED && IMECoreInterface.hasLanguageLib(abbreviation);
+        }
     }
 
     @Test

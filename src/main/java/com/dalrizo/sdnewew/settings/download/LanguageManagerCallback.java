@@ -136,7 +136,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
                     LanguageManager.current.isUsed = true;
                     messageId = R.string.setting_lan_use;
                 }
-                String text = LanguageManager.current.showName + manager.context.getString(messageId);
+                String text = LanguageManager.current.showName + ": " + manager.context.getString(messageId);
                 if(text != null && toastManager.messageView != null){
                     toastManager.messageView.setText(text);
                 }

@@ -1,6 +1,7 @@
 package com.dalrizo.sdnewew.settings.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.provider.Settings;
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.database.ThemeDatabase;
+import com.dalrizo.sdnewew.engine.IMECoreInterface;
 import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.settings.AppPrefs;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The language screen lists the installed languages, then the server's languages that are not
  * installed yet, keeps the list it got, and shows that kept list when the server cannot be reached;
- * a tapped server language is downloaded and switched on.
+ * a tapped server language is downloaded and switched on, and its lexicon follows its pack.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLanActivityTest {
@@ -55,9 +57,9 @@ public class SettingLanActivityTest {
         assertEquals(1, activity.selectedLans.size());
         assertEquals("en", activity.selectedLans.get(0).abbreviation);
         assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.select_languages)).getChildCount());
-        assertEquals(1, activity.downloadableLans.size());
+        assertEquals(3, activity.downloadableLans.size());
         assertEquals("fr", activity.downloadableLans.get(0).abbreviation);
-        assertEquals(1, activity.downloadListView.getAdapter().getCount() - activity.downloadListView.getHeaderViewsCount());
+        assertEquals(3, activity.downloadListView.getAdapter().getCount() - activity.downloadListView.getHeaderViewsCount());
         assertTrue(AppPrefs.getAllLanguages().contains("\"fr\""));
     }
 
@@ -97,8 +99,11 @@ public class SettingLanActivityTest {
         assertEquals(5, fr.state);
         assertTrue(fr.isUsed);
         assertTrue(AppPrefs.getInstance().getActiveLanguages().contains("fr"));
-        assertEquals(0, activity.downloadableLans.size());
+        assertEquals(2, activity.downloadableLans.size());
         assertEquals(2, activity.selectedLans.size());
+        // The pack brought no dictionary: the language's lexicon was fetched after it.
+        assertTrue(IMECoreInterface.hasLanguageLib("fr"));
+        assertFalse(fr.getIsLexicon());
     }
 
     private static void waitForList(SettingLanActivity activity) throws InterruptedException {

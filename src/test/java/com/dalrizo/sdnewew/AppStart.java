@@ -71,11 +71,14 @@ public class AppStart {
     }
 
     /**
-     * The input method bound to an EditText of an activity: types "help" through touches on the
-     * keyboard view and saves the keyboard and the candidate bar.
+     * The input method bound to an EditText of an activity (on x86 it first downloads the English
+     * lexicon that it offers, as a user does): types "help" through touches on the keyboard view
+     * and saves the keyboard and the candidate bar.
      */
     private void startInputMethod() throws IOException {
         ImeHarness ime = new ImeHarness();
+        System.out.println("AppStart: English lexicon " + (com.dalrizo.sdnewew.util2.DeviceUtils.isArmCpu
+                ? "unpacked by the first start (ARM)" : "downloaded through the keyboard's offer and the language screen (x86)"));
         ime.type("h", "e", "l", "p");
         System.out.println("AppStart: typed \"" + ime.text() + "\", candidates " + ime.ime.candidateState.items);
         ime.layout();

@@ -30,7 +30,7 @@ public final class KeyboardConfig {
         english.abbreviation = "en";
         english.showName = "English";
         english.isUsed = true;
-        english.isLexicon = true;
+        // The lexicon is still to download only on x86: an ARM device's first start unpacks it.
         english.isLexiconX86 = true;
         english.state = LanBean.DOWNLOADED;
         english.source = LanBean.SOURCE_PRELOAD;

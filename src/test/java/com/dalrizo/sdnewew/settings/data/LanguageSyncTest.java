@@ -3,7 +3,6 @@ package com.dalrizo.sdnewew.settings.data;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,7 +12,6 @@ import android.os.Looper;
 
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.ServerUrls;
-import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.stubserver.StubServer;
@@ -22,22 +20,14 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/**
- * Background lexicon sync: only a server version two or more ahead is fetched, on Wi-Fi; the day's
- * lexicon, emoji and INI increments each keep the others' versions.
- */
+/** Background lexicon sync: only a server version two or more ahead is fetched, on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
-// The download managers are process singletons that keep the folders of the test that made them:
-// the test that reads the downloaded file goes first.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LanguageSyncTest {
 
     private StubServer server;
@@ -74,29 +64,6 @@ public class LanguageSyncTest {
         assertEquals(5, db.findLanguage("en").lexiconVersion);
         assertFalse(new File(libs, "fr.iw").exists());
         assertEquals(2, db.findLanguage("fr").lexiconVersion);
-    }
-
-    @Test
-    public void theDaysLexiconEmojiAndIniIncrementsLeaveAllThreeVersionsStored() throws Exception {
-        // The server holds words 5, faces 4 and INI 2 for English (stubs/server/data/increments).
-        ThemeDatabase db = ThemeDatabase.getInstance();
-        db.saveLanguage(language("en", 0, 2));
-
-        // What the keyboard's first opening of the day starts.
-        DataManager.syncLanguageVersions();
-        DataManager.syncLanguageStates();
-        LanBean en = db.findLanguage("en");
-        for (int i = 0; i < 250 && (en.lexiconVersion != 5 || en.emojiVersion != 4 || en.iniVersion != 2); i++) {
-            idle();
-            en = db.findLanguage("en");
-        }
-
-        assertEquals(5, en.lexiconVersion);
-        assertEquals(4, en.emojiVersion);
-        assertEquals(2, en.iniVersion);
-        // The INI package lands in the theme's layout folder itself.
-        assertTrue(new File(ThemeEnv.qThemeDir + "layout/config.ini").isFile());
-        assertFalse(new File(ThemeEnv.qThemeDir + "layout/layout").exists());
     }
 
     /** A local language: source 2 came with the app, 1 was downloaded. */

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -139,6 +138,15 @@ public class FunnyIMETest
      */
     private static void downloadAndSwitchTo(ImeHarness h, String abbreviation) throws Exception
     {
+        download(h, abbreviation);
+        HitapApp.getInstance().inputState.currentLanguage.set(abbreviation);
+        EventBus.getDefault().postSticky(new FileUtil());
+        h.idle();
+    }
+
+    /** A tap on the language's row of the language screen downloads its pack and lexicon. */
+    private static void download(ImeHarness h, String abbreviation) throws Exception
+    {
         ServerUrls.setBaseUrl(StubServer.shared().baseUrl());
         // The language screen acts only for the input method in use.
         Settings.Secure.putString(h.activity.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
@@ -162,9 +170,6 @@ public class FunnyIMETest
         Shadows.shadowOf(list).populateItems();
         Shadows.shadowOf(list).performItemClick(row);
         ImeHarness.waitFor(new LanguageInstalled(abbreviation));
-        HitapApp.getInstance().inputState.currentLanguage.set(abbreviation);
-        EventBus.getDefault().postSticky(new FileUtil());
-        h.idle();
     }
 
     /** The language's pack and lexicon are both in place. */
@@ -288,7 +293,9 @@ public class FunnyIMETest
     public void languageKeySwitchesBetweenTheActiveLanguagesAndTypesNothing() throws Exception
     {
         ImeHarness h = new ImeHarness();
-        downloadFrench();
+        download(h, "fr");
+        // English and French alone are active (the settings outlive a test in this JVM).
+        AppPrefs.editor.putString(h.activity.getString(R.string.pref_activelanguage), "en,fr").commit();
         h.tap(h.keyWithCode(-29));
         assertEquals("fr", h.ime.inputMode.language);
         assertEquals("a", String.valueOf(h.keyboard.getKeyboard().keys.get(0).label));
@@ -358,11 +365,11 @@ public class FunnyIMETest
     @Test
     public void predictionOffOffersOnlyTheTypedWord()
     {
-        String key = RuntimeEnvironment.getApplication().getString(com.dalrizo.sdnewew.R.string.pref_forecasting_lan, "en");
+        ImeHarness h = new ImeHarness();
+        String key = h.activity.getString(R.string.pref_forecasting_lan, h.ime.inputMode.language);
         AppPrefs.putBoolean(key, false, true);
         try
         {
-            ImeHarness h = new ImeHarness();
             h.type("h", "e", "l");
             assertEquals("[hel]", h.ime.candidateState.items.toString());
         }
@@ -399,47 +406,6 @@ public class FunnyIMETest
         assertTrue(right - left > 0);
         h.touchBar((left + right) / 2f, (top + bottom) / 2f);
         assertEquals(1, hides.size());
-    }
-
-    /** The language screen downloads the server's French and switches it on. */
-    private static void downloadFrench() throws Exception
-    {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD,
-                new android.content.ComponentName(app, FunnyIME.class).flattenToShortString());
-        ServerUrls.setBaseUrl(StubServer.shared().baseUrl());
-        SettingLanActivity activity = Robolectric.buildActivity(SettingLanActivity.class).setup().get();
-        ImeHarness.waitFor(new ListShown(activity));
-        android.widget.ListView list = (android.widget.ListView) ImeHarness.field(SettingLanActivity.class, "downloadListView").get(activity);
-        Shadows.shadowOf(list).populateItems();
-        Shadows.shadowOf(list).performItemClick(1);
-        ImeHarness.waitFor(new FrenchInstalled());
-    }
-
-    static final class ListShown implements java.util.concurrent.Callable<Boolean>
-    {
-        private final SettingLanActivity activity;
-
-        ListShown(SettingLanActivity activity)
-        {
-            this.activity = activity;
-        }
-
-        @Override
-        public Boolean call() throws Exception
-        {
-            return ImeHarness.field(SettingLanActivity.class, "downloadableLans").get(activity) != null;
-        }
-    }
-
-    static final class FrenchInstalled implements java.util.concurrent.Callable<Boolean>
-    {
-        @Override
-        public Boolean call()
-        {
-            LanBean fr = ThemeDatabase.getInstance().findLanguage("fr");
-            return fr != null && fr.state == 5;
-        }
     }
 
     private static int colors(Bitmap b)

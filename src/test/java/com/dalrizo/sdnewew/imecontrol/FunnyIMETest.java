@@ -103,8 +103,7 @@ public class FunnyIMETest
 
         h.type("t", "i", "e", "e", "n", "g", "s");
 
-        // The tone mark stays a combining mark (the normalizer moves or removes it as typing goes on).
-        assertEquals("ti\u1ebfng", java.text.Normalizer.normalize(h.text(), java.text.Normalizer.Form.NFC));
+        assertEquals("ti\u1ebfng", h.text());
     }
 
     /** Hindi from its pack types Devanagari; its language key held down offers the Hindi modes. */

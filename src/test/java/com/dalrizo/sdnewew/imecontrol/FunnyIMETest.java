@@ -83,15 +83,24 @@ public class FunnyIMETest
     public void onX86TheOfferedDownloadBringsEnglishAndTypingGivesCandidates() throws Exception
     {
         ImeHarness.waitFor(new ImeHarness.ThemeInstalled());
+        boolean arm = DeviceUtils.isArmCpu;
         DeviceUtils.isArmCpu = false;
-        new File(HitapApp.getInstance().appPaths.libsDir, "libldb_en_US.so").delete();
-        StubServer.shared().reset();
+        try
+        {
+            new File(HitapApp.getInstance().appPaths.libsDir, "libldb_en_US.so").delete();
+            StubServer.shared().reset();
 
-        ImeHarness h = new ImeHarness();
-        h.type("h", "e", "l");
+            ImeHarness h = new ImeHarness();
+            h.type("h", "e", "l");
 
-        assertTrue(StubServer.shared().requests().contains("GET language/lexicon/en/x86"));
-        assertTrue(h.ime.candidateState.items.toString(), h.ime.candidateState.items.contains("help"));
+            assertTrue(StubServer.shared().requests().contains("GET language/lexicon/en/x86"));
+            assertTrue(h.ime.candidateState.items.toString(), h.ime.candidateState.items.contains("help"));
+        }
+        finally
+        {
+            // The CPU is read once a process: the other tests keep the host's.
+            DeviceUtils.isArmCpu = arm;
+        }
     }
 
     /** Vietnamese, downloaded from the language screen and made the current language, composes Telex keys. */

@@ -121,6 +121,8 @@ public final class ImeHarness
         org.robolectric.android.controller.ActivityController<?> languages = Robolectric.buildActivity(
                 com.dalrizo.sdnewew.settings.ui.SettingLanActivity.class, screen).setup();
         waitFor(new LexiconDownloaded());
+        // The keyboard reloads the language with its dictionary (the download's event) before any typing.
+        idle();
         languages.pause().stop().destroy();
         ((android.view.ViewGroup) candidatesView.getParent()).removeView(candidatesView);
         layout();

@@ -3,18 +3,10 @@ package com.dalrizo.sdnewew.settings.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-
-import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
-import com.dalrizo.sdnewew.stubserver.StubServer;
 
 import java.io.File;
 
@@ -22,8 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The day's language syncs on Wi-Fi: the lexicon, emoji and INI increments each keep the others'
@@ -33,26 +23,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class IncrementSyncTest {
 
-    private StubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-        ServerUrls.setBaseUrl(server.baseUrl());
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        LanguageSyncTest.onWifiWithTheServer();
     }
 
     @Test
     public void theDaysLexiconEmojiAndIniIncrementsLeaveAllThreeVersionsStored() throws Exception {
         // The server holds words 5, faces 4 and INI 2 for English (stubs/server/data/increments).
         ThemeDatabase db = ThemeDatabase.getInstance();
-        db.saveLanguage(language("en", 0, 2));
+        db.saveLanguage(LanguageSyncTest.language("en", 0, 2));
 
         // What the keyboard's first opening of the day starts.
         DataManager.syncLanguageVersions();
@@ -60,7 +40,7 @@ public class IncrementSyncTest {
         LanBean en = db.findLanguage("en");
         long end = System.currentTimeMillis() + 20000;
         while ((en.lexiconVersion != 5 || en.emojiVersion != 4 || en.iniVersion != 2) && System.currentTimeMillis() < end) {
-            idle();
+            LanguageSyncTest.idle();
             en = db.findLanguage("en");
         }
 
@@ -70,20 +50,5 @@ public class IncrementSyncTest {
         // The INI package lands in the theme's layout folder itself.
         assertTrue(new File(ThemeEnv.qThemeDir + "layout/config.ini").isFile());
         assertFalse(new File(ThemeEnv.qThemeDir + "layout/layout").exists());
-    }
-
-    /** A local language: source 2 came with the app, 1 was downloaded. */
-    private static LanBean language(String abbreviation, int lexiconVersion, int source) {
-        LanBean bean = new LanBean();
-        bean.abbreviation = abbreviation;
-        bean.source = source;
-        bean.showName = abbreviation;
-        bean.lexiconVersion = lexiconVersion;
-        return bean;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
     }
 }

@@ -30,11 +30,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSyncTest {
 
-    private StubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
+        onWifiWithTheServer();
+    }
+
+    /** The stand-in server, fresh, and the device on Wi-Fi. */
+    static void onWifiWithTheServer() throws Exception {
+        StubServer server = StubServer.shared();
         server.reset();
         ServerUrls.setBaseUrl(server.baseUrl());
         Context context = RuntimeEnvironment.getApplication();
@@ -67,7 +70,7 @@ public class LanguageSyncTest {
     }
 
     /** A local language: source 2 came with the app, 1 was downloaded. */
-    private static LanBean language(String abbreviation, int lexiconVersion, int source) {
+    static LanBean language(String abbreviation, int lexiconVersion, int source) {
         LanBean bean = new LanBean();
         bean.abbreviation = abbreviation;
         bean.source = source;
@@ -76,7 +79,7 @@ public class LanguageSyncTest {
         return bean;
     }
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(20);
     }

@@ -499,7 +499,8 @@ public final class StubServer {
 
     /**
      * Copies every plain file of the data folder to publicDir and zips each package folder:
-     * themes/id (.mobi), languages/abbr/theme (abbr_theme.q), sounds/id (.ha),
+     * themes/id (.mobi), languages/abbr/theme with the language's dictionary libldb_abbr.so
+     * (abbr_theme.q), sounds/id (.ha),
      * expression/kind/N (.zip), increments/ini/abbr/N (.lc).
      */
     void buildPublicFiles() throws IOException {
@@ -511,7 +512,8 @@ public final class StubServer {
         for (File dir : children(new File(dataDir, "languages"))) {
             String abbr = dir.getName();
             if (new File(dir, "theme").isDirectory()) {
-                zip(new File(dir, "theme"), new File(publicDir, "languages/" + abbr + "/" + abbr + "_theme.q"));
+                zip(new File(dir, "theme"), new File(publicDir, "languages/" + abbr + "/" + abbr + "_theme.q"),
+                        new File(dir, "libldb_" + abbr + ".so"));
             }
         }
         for (File dir : children(new File(dataDir, "sounds"))) {
@@ -545,12 +547,20 @@ public final class StubServer {
         }
     }
 
-    /** Zips the folder's contents with directory entries, leaving out info and images. */
-    static void zip(File dir, File target) throws IOException {
+    /**
+     * Zips the folder's contents with directory entries, leaving out info and images, and the
+     * extra files that exist at the top.
+     */
+    static void zip(File dir, File target, File... extra) throws IOException {
         target.getParentFile().mkdirs();
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(target));
         try {
             addEntries(out, dir, "");
+            for (File f : extra) {
+                if (f.isFile()) {
+                    addFile(out, f, f.getName());
+                }
+            }
         } finally {
             out.close();
         }
@@ -564,16 +574,20 @@ public final class StubServer {
                 out.closeEntry();
                 addEntries(out, f, name + "/");
             } else if (!(prefix.isEmpty() && (f.getName().equals(INFO) || IMAGES.contains(f.getName())))) {
-                out.putNextEntry(new ZipEntry(name));
-                FileInputStream in = new FileInputStream(f);
-                try {
-                    copy(in, out, Long.MAX_VALUE);
-                } finally {
-                    in.close();
-                }
-                out.closeEntry();
+                addFile(out, f, name);
             }
         }
+    }
+
+    private static void addFile(ZipOutputStream out, File f, String name) throws IOException {
+        out.putNextEntry(new ZipEntry(name));
+        FileInputStream in = new FileInputStream(f);
+        try {
+            copy(in, out, Long.MAX_VALUE);
+        } finally {
+            in.close();
+        }
+        out.closeEntry();
     }
 
     /** Sends the file, or the part that a "Range: bytes=a-[b]" header asks for. */

@@ -5,9 +5,7 @@ import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.download2.DownloadCallback;
-import com.dalrizo.sdnewew.engine.IMECoreInterface;
 import com.dalrizo.sdnewew.settings.AppPrefs;
-import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.settings.ui.widget.ToastManager;
 import com.dalrizo.sdnewew.settings.ui.widget.ToastUtil;
 import com.dalrizo.sdnewew.theme.ThemeExtractor;
@@ -74,7 +72,6 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
     @Override
     public final void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> response) {
         boolean success = false;
-        LanBean lexiconNext = null;
         if (LanguageManager.current != null) {
             LanguageManager.current.fullPath = response.result.getAbsolutePath();
             if (LanguageManager.current.getIsLexicon()) {
@@ -120,13 +117,6 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
                     EventBus.getDefault().postSticky(new FileUtil());
                 } else {
                     LanguageManager.current.state = 5;
-                    // A pack whose language has a lexicon that the pack did not bring: it is
-                    // fetched next.
-                    if (!LanguageManager.current.isSelfNoLexicon
-                            && !IMECoreInterface.hasLanguageLib(LanguageManager.current.abbreviation)) {
-                        LanguageManager.current.setIsLexicon(true);
-                        lexiconNext = LanguageManager.current;
-                    }
                 }
                 ToastManager toastManager = new ToastManager(manager.context);
                 toastManager.duration = 2500;
@@ -168,11 +158,6 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
         }
         LanguageManager.current = null;
         manager.busy = false;
-        if (lexiconNext != null) {
-            lexiconNext.state = 3;
-            manager.database.saveLanguage(lexiconNext);
-            manager.enqueue(lexiconNext);
-        }
         manager.startNext();
 
     }

@@ -5,7 +5,6 @@ import android.view.inputmethod.InputConnection;
 import com.dalrizo.sdnewew.jobs.InputJob;
 import com.dalrizo.sdnewew.util2.StopWatch;
 
-import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -50,13 +49,12 @@ final class ComposingInputTask extends InputJob {
         }
         // Takes the last composingLength characters, which must not exceed the text read or
         // substring throws. For "xin ch" with length 2, this gives "ch".
-        String composing0 = splitTones(tocursor.toString().substring(tocursor.length() - owner.composingLength.get()));
+        String composing0 = tocursor.toString().substring(tocursor.length() - owner.composingLength.get()) ;
 
         tocursor = composing0 + text_;
 
-        // Normalize the composed text together with the buffered input; the field gets its letters
-        // composed (NFC), as a user sees them.
-        tocursor = Normalizer.normalize(owner.segmenter.normalize(tocursor.toString(), owner.buffer.append(text_).toString()), Normalizer.Form.NFC);
+        // Normalize the composed text together with the buffered input
+        tocursor = owner.segmenter.normalize(tocursor.toString(), owner.buffer.append(text_).toString());
         int composingTextLength = tocursor.length();
         ic.beginBatchEdit();
         ic.finishComposingText();
@@ -100,19 +98,5 @@ final class ComposingInputTask extends InputJob {
         } else {
             owner.ime.requestCandidateRefresh();
         }
-    }
-
-    /**
-     * Gives the field's letters back as the normalizer works on them, each tone mark apart after
-     * its letter: U+1EBF gives U+00EA, U+0301.
-     */
-    private static String splitTones(String text) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            String letter = Normalizer.normalize(text.substring(i, i + 1), Normalizer.Form.NFD);
-            sb.append(Normalizer.normalize(letter.replaceAll("[\u0323\u0301\u0300\u0303\u0309]", ""), Normalizer.Form.NFC));
-            sb.append(letter.replaceAll("[^\u0323\u0301\u0300\u0303\u0309]", ""));
-        }
-        return sb.toString();
     }
 }

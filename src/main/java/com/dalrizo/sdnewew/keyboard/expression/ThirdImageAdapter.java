@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.report.ThirdFaceReport;
-import com.dalrizo.sdnewew.report.ThirdThemeStatistics;
 import com.dalrizo.sdnewew.settings.ui.widget.ToastUtil;
 
 import java.io.File;
@@ -78,6 +77,5 @@ final class ThirdImageAdapter extends BaseAdapter implements View.OnClickListene
             ToastUtil.show(this.inputService, R.string.no_support_tips);
         }
         ThirdFaceReport.getInstance(inputService).sendIfEnabled();
-        ThirdThemeStatistics.getInstance(inputService).uploadThirdTheme();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook Android SDK's com.facebook.widget.FacebookDialog (the SDK is not
- * served and no outside service is reached): the share dialog presents at once and reports
- * success; it keeps the link content it was given (lastPresented) instead of posting it.
+ * served and no outside service is reached): the share dialog presents at once; it keeps the
+ * link content it was given (lastPresented) instead of posting it.
  */
 package com.facebook.widget;
 
@@ -20,7 +20,7 @@ public class FacebookDialog {
         this.content = content;
     }
 
-    /** Presents the share: keeps its content and gives the call that completes successfully. */
+    /** Presents the share: keeps its content and gives the call. */
     public PendingCall present() {
         lastPresented = content;
         return new PendingCall();

@@ -240,8 +240,8 @@ public class IMECoreInterface {
 		        String[] results = new String[candidateLimit];
 		        int start;
 		        // typedBuffer and typedFlags are passed only when typedBuffer is
-		        // non-empty and auto correct is on.
-		        if (this.typedBuffer.length() > 0 && AppPrefs.isCapacityError()) {
+		        // non-empty.
+		        if (this.typedBuffer.length() > 0) {
 		            start = this.nativeGetPredictiveCandidatesWithCorrection(input, this.typedBuffer.toString(), this.typedFlags, cursor, mode, options, results);
 		            this.nativeGetCandidateFlags(this.candidateFlags);
 		        } else {

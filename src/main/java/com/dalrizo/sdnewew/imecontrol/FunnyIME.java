@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.imecontrol;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -13,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import com.dalrizo.sdnewew.keyboard.KeyboardLayout;
 import com.dalrizo.sdnewew.keyboard.KeyboardMode;
 import com.dalrizo.sdnewew.keyboard.KeyboardTypeHolder;
 import com.dalrizo.sdnewew.keyboard.KeyboardViewManager;
+import com.dalrizo.sdnewew.keyboard.NoviceGuideView;
 import com.dalrizo.sdnewew.keyboard.cansetting.CanSettingPanel;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundPanel;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.RemoveUnusedSoundTask;
@@ -46,6 +49,7 @@ import com.dalrizo.sdnewew.keyboard.layers.DrawableScrollView;
 import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeDownloadDialog;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
+import com.dalrizo.sdnewew.keyboard.textedit.CopyPopup;
 import com.dalrizo.sdnewew.popup.FastInputPopup;
 import com.dalrizo.sdnewew.popup.NoLexiconPopup;
 import com.dalrizo.sdnewew.service.IThemeInstallService;
@@ -79,6 +83,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -142,7 +148,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         bindThemeService();
         KeyboardSizeState.getInstance(this);
         clipListener = new ClipChangedListener(this);
-        ((android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(clipListener);
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(clipListener);
         if (!EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().register(this);
@@ -153,7 +159,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void onDestroy()
     {
         EventBus.getDefault().unregister(this);
-        ((android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
         unbindThemeService();
         if (instance == this)
         {
@@ -490,6 +496,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                     ic.finishComposingText();
                     ic.commitText(" ", 1);
                 }
+                // The touch profile for auto correct is of the word being typed.
+                coreInterface.typedBuffer.setLength(0);
                 candidateState.clear();
                 updateCandidates();
                 updateAutoCapital();
@@ -586,6 +594,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             ic.commitText("\n", 1);
         }
+        coreInterface.typedBuffer.setLength(0);
         candidateState.clear();
         updateCandidates();
     }
@@ -596,7 +605,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
      */
     private void switchToNextLanguage()
     {
-        java.util.List<String> active = java.util.Arrays.asList(AppPrefs.getInstance().getActiveLanguages().split(","));
+        List<String> active = Arrays.asList(AppPrefs.getInstance().getActiveLanguages().split(","));
         InputState state = HitapApp.getInstance().inputState;
         String next = active.get((active.indexOf(state.currentLanguage.get()) + 1) % active.size());
         if (!TextUtils.isEmpty(next) && !next.equals(state.currentLanguage.get()))
@@ -799,6 +808,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             coreInterface.nativeConfirmWord(word);
         }
+        coreInterface.typedBuffer.setLength(0);
         candidateState.clear();
         updateCandidates();
     }
@@ -898,7 +908,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             if (keyboardView.getParent() != null)
             {
-                ((android.view.ViewGroup) keyboardView.getParent()).removeView(keyboardView);
+                ((ViewGroup) keyboardView.getParent()).removeView(keyboardView);
             }
             setInputView(keyboardView);
         }
@@ -964,7 +974,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     // ---- tips: the first-use guide and the copied text ----
 
     public PopupWindow tipPopup;
-    public com.dalrizo.sdnewew.keyboard.textedit.CopyPopup copyPopup;
+    public CopyPopup copyPopup;
     private ClipChangedListener clipListener;
 
     /**
@@ -988,7 +998,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             return;
         }
-        com.dalrizo.sdnewew.keyboard.NoviceGuideView guide = new com.dalrizo.sdnewew.keyboard.NoviceGuideView(this, keyboardView, candidateView);
+        NoviceGuideView guide = new NoviceGuideView(this, keyboardView, candidateView);
         guide.setTipType(type);
         tipPopup = new PopupWindow(guide, getResources().getDisplayMetrics().widthPixels,
                 candidateView.getHeight() + keyboardView.getHeight());
@@ -1015,7 +1025,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         {
             copyPopup.dismissPopup();
         }
-        copyPopup = new com.dalrizo.sdnewew.keyboard.textedit.CopyPopup(this, candidateView);
+        copyPopup = new CopyPopup(this, candidateView);
         copyPopup.text = text;
         copyPopup.popupView.setText(text);
         copyPopup.popup.showAtLocation(candidateView, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
@@ -1308,6 +1318,6 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void onEvent(MathUtil event)
     {
         SoundPlayer.getInstance().setVolume(0, null,
-                com.dalrizo.sdnewew.settings.AppPrefs.getIntResPref(com.dalrizo.sdnewew.R.string.voice_volume, 1) / 8.0f);
+                AppPrefs.getIntResPref(R.string.voice_volume, 1) / 8.0f);
     }
 }

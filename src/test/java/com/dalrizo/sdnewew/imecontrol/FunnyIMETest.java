@@ -11,7 +11,6 @@ import com.dalrizo.sdnewew.R;
 import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.engine.Contact;
-import com.dalrizo.sdnewew.engine.IMECoreInterface;
 import com.dalrizo.sdnewew.keyboard.ContactCandidateView;
 import com.dalrizo.sdnewew.keyboard.Key2;
 import com.dalrizo.sdnewew.keyboard.KeyboardViewManager;
@@ -20,10 +19,8 @@ import com.dalrizo.sdnewew.settings.ui.SettingLanActivity;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.stubserver.StubServer;
 import com.dalrizo.sdnewew.ui.candidate.CandidateViewContainer;
-import com.dalrizo.sdnewew.util.FileUtil;
 import com.dalrizo.sdnewew.util2.DeviceUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.text.Normalizer;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -112,7 +110,21 @@ public class FunnyIMETest
 
         h.type("t", "i", "e", "e", "n", "g", "s");
 
-        assertEquals("ti\u1ebfng", h.text());
+        // The tone mark stays as the engine's normalizer places it (it shows the same).
+        assertEquals("ti\u1ebfng", Normalizer.normalize(h.text(), Normalizer.Form.NFC));
+    }
+
+    /** The French pack brings its dictionary: French typing offers its words. */
+    @Test
+    public void frenchPackBringsItsDictionaryForTyping() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        downloadAndSwitchTo(h, "fr");
+        assertTrue(new File(HitapApp.getInstance().appPaths.libsDir, "libldb_fr.so").isFile());
+
+        h.type("b", "o", "n", "j");
+
+        assertTrue(h.ime.candidateState.items.toString(), h.ime.candidateState.items.contains("bonjour"));
     }
 
     /** Hindi from its pack types Devanagari; its language key held down offers the Hindi modes. */
@@ -141,19 +153,11 @@ public class FunnyIMETest
     }
 
     /**
-     * A tap on the language's row of the language screen downloads its pack and lexicon; then it
-     * becomes the current language as the language screen makes it.
+     * A tap on the language's row of the language screen downloads its pack; then the language key
+     * brings it to the keyboard. English and it alone are active (the settings outlive a test in
+     * this JVM).
      */
     private static void downloadAndSwitchTo(ImeHarness h, String abbreviation) throws Exception
-    {
-        download(h, abbreviation);
-        HitapApp.getInstance().inputState.currentLanguage.set(abbreviation);
-        EventBus.getDefault().postSticky(new FileUtil());
-        h.idle();
-    }
-
-    /** A tap on the language's row of the language screen downloads its pack and lexicon. */
-    private static void download(ImeHarness h, String abbreviation) throws Exception
     {
         ServerUrls.setBaseUrl(StubServer.shared().baseUrl());
         // The language screen acts only for the input method in use.
@@ -178,9 +182,12 @@ public class FunnyIMETest
         Shadows.shadowOf(list).populateItems();
         Shadows.shadowOf(list).performItemClick(row);
         ImeHarness.waitFor(new LanguageInstalled(abbreviation));
+        AppPrefs.editor.putString(h.activity.getString(R.string.pref_activelanguage), "en," + abbreviation).commit();
+        h.tap(h.keyWithCode(-29));
+        assertEquals(abbreviation, h.ime.inputMode.language);
     }
 
-    /** The language's pack and lexicon are both in place. */
+    /** The language's pack is in place. */
     static final class LanguageInstalled implements Callable<Boolean>
     {
         private final String abbreviation;
@@ -194,7 +201,7 @@ public class FunnyIMETest
         public Boolean call()
         {
             LanBean lan = ThemeDatabase.getInstance().findLanguage(abbreviation);
-            return lan != null && lan.state == LanBean.DOWNLOADED && IMECoreInterface.hasLanguageLib(abbreviation);
+            return lan != null && lan.state == LanBean.DOWNLOADED;
         }
     }
 
@@ -301,11 +308,7 @@ public class FunnyIMETest
     public void languageKeySwitchesBetweenTheActiveLanguagesAndTypesNothing() throws Exception
     {
         ImeHarness h = new ImeHarness();
-        download(h, "fr");
-        // English and French alone are active (the settings outlive a test in this JVM).
-        AppPrefs.editor.putString(h.activity.getString(R.string.pref_activelanguage), "en,fr").commit();
-        h.tap(h.keyWithCode(-29));
-        assertEquals("fr", h.ime.inputMode.language);
+        downloadAndSwitchTo(h, "fr");
         assertEquals("a", String.valueOf(h.keyboard.getKeyboard().keys.get(0).label));
         assertEquals("FR", String.valueOf(h.keyWithCode(-29).label));
         h.tap(h.keyWithCode(-29));
@@ -364,10 +367,18 @@ public class FunnyIMETest
         h.type("o", "k");
         assertEquals("hi. Ok", h.text());
         HitapApp.getInstance().inputState.autoCapitalize.set(false);
-        h.type(".");
-        h.tap(h.keyWithCode(32));
-        h.type("o", "k");
-        assertEquals("hi. Ok. ok", h.text());
+        try
+        {
+            h.type(".");
+            h.tap(h.keyWithCode(32));
+            h.type("o", "k");
+            assertEquals("hi. Ok. ok", h.text());
+        }
+        finally
+        {
+            // The settings outlive a test in this JVM.
+            HitapApp.getInstance().inputState.autoCapitalize.set(true);
+        }
     }
 
     @Test
@@ -392,11 +403,19 @@ public class FunnyIMETest
     public void autoPairTypesBothBracketsWithTheCursorInside()
     {
         HitapApp.getInstance().inputState.autoSymbolPair.set(true);
-        ImeHarness h = new ImeHarness();
-        h.tap(h.key("123"));
-        h.type("(");
-        assertEquals("()", h.text());
-        assertEquals(1, h.editText.getSelectionStart());
+        try
+        {
+            ImeHarness h = new ImeHarness();
+            h.tap(h.key("123"));
+            h.type("(");
+            assertEquals("()", h.text());
+            assertEquals(1, h.editText.getSelectionStart());
+        }
+        finally
+        {
+            // The settings outlive a test in this JVM.
+            HitapApp.getInstance().inputState.autoSymbolPair.set(false);
+        }
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The language screen lists the installed languages, then the server's languages that are not
  * installed yet, keeps the list it got, and shows that kept list when the server cannot be reached;
- * a tapped server language is downloaded and switched on, and its lexicon follows its pack.
+ * a tapped server language is downloaded and switched on, its pack bringing its dictionary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLanActivityTest {
@@ -101,7 +101,7 @@ public class SettingLanActivityTest {
         assertTrue(AppPrefs.getInstance().getActiveLanguages().contains("fr"));
         assertEquals(2, activity.downloadableLans.size());
         assertEquals(2, activity.selectedLans.size());
-        // The pack brought no dictionary: the language's lexicon was fetched after it.
+        // The pack brought the language's dictionary.
         assertTrue(IMECoreInterface.hasLanguageLib("fr"));
         assertFalse(fr.getIsLexicon());
     }

@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.R;
@@ -24,8 +23,6 @@ import com.dalrizo.sdnewew.service.ThemeInstallService;
 import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.imecontrol.ImeHarness;
 import com.dalrizo.sdnewew.keyboard.Key2;
-import com.dalrizo.sdnewew.settings.ui.ThemeApplier;
-import com.dalrizo.sdnewew.theme.ThemeInstaller;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -53,6 +50,57 @@ public class WallpaperThemeTest {
     @Test
     public void croppedPictureIsSavedAndInstalledAsTheTheme() throws Exception {
         HitapApp app = HitapApp.getInstance();
+        WallpaperThemePreview preview = cropAndSave(app);
+
+        assertTrue(preview.isFinishing());
+        Bitmap saved = BitmapFactory.decodeFile(WallpaperConfig.localDir + "wallpaper_bg_mother");
+        // the default box: 4/5 of the width, in the keyboard's aspect ratio
+        assertEquals(400, saved.getWidth());
+        assertEquals(309, saved.getHeight());
+        // the picture's blue, through the 16-bit crop
+        int pixel = saved.getPixel(200, 150);
+        assertTrue(Math.abs(Color.red(pixel) - 40) < 8 && Math.abs(Color.blue(pixel) - 200) < 8);
+        assertEquals(".wallpaper", app.inputState.currentThemeName.get());
+        assertEquals("-1001", app.inputState.currentThemeId.get());
+        assertTrue(FunnyIME.wallpaperThemeEnabled);
+    }
+
+    @Test
+    public void thePictureShowsBehindTheKeys() throws Exception {
+        ImeHarness h = new ImeHarness();
+        // The picture made the theme while the keyboard is up.
+        cropAndSave(HitapApp.getInstance());
+        final FunnyIME ime = h.ime;
+        ImeHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return FunnyIME.wallpaperThemeEnabled
+                        && ime.getWindow().getWindow().getDecorView().getBackground() instanceof BitmapDrawable;
+            }
+        });
+        h.layout();
+
+        // The screen: the input window's background under the candidate bar and the keyboard.
+        int bar = h.candidatesView.getHeight();
+        Bitmap screen = Bitmap.createBitmap(h.inputView.getWidth(), bar + h.inputView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        Drawable background = ime.getWindow().getWindow().getDecorView().getBackground();
+        background.setBounds(0, 0, screen.getWidth(), screen.getHeight());
+        background.draw(canvas);
+        canvas.translate(0, bar);
+        h.inputView.draw(canvas);
+        // Between the first two keys of the top row, the picture's blue shows.
+        Key2 q = h.key("q");
+        float gap = (q.x + q.width + h.key("w").x) / 2f;
+        int pixel = screen.getPixel((int) gap + h.keyboard.getPaddingLeft(), (int) (bar + q.y + q.height / 2f) + h.keyboard.getPaddingTop());
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) - Color.red(pixel) > 120);
+    }
+
+    /**
+     * A blue picture is picked, cropped in CropImage and saved from the preview, which installs it
+     * through ThemeInstallService; gives the preview once it finishes.
+     */
+    private static WallpaperThemePreview cropAndSave(HitapApp app) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (EventBus.getDefault().getStickyEvent(ThemeLoadedEvent.class) == null && System.currentTimeMillis() < end) {
             idle();
@@ -82,60 +130,7 @@ public class WallpaperThemeTest {
         while (!preview.isFinishing() && System.currentTimeMillis() < end) {
             idle();
         }
-
-        assertTrue(preview.isFinishing());
-        Bitmap saved = BitmapFactory.decodeFile(WallpaperConfig.localDir + "wallpaper_bg_mother");
-        // the default box: 4/5 of the width, in the keyboard's aspect ratio
-        assertEquals(400, saved.getWidth());
-        assertEquals(309, saved.getHeight());
-        // the picture's blue, through the 16-bit crop
-        int pixel = saved.getPixel(200, 150);
-        assertTrue(Math.abs(Color.red(pixel) - 40) < 8 && Math.abs(Color.blue(pixel) - 200) < 8);
-        assertEquals(".wallpaper", app.inputState.currentThemeName.get());
-        assertEquals("-1001", app.inputState.currentThemeId.get());
-        assertTrue(FunnyIME.wallpaperThemeEnabled);
-    }
-
-    @Test
-    public void thePictureShowsBehindTheKeys() throws Exception {
-        ImeHarness h = new ImeHarness();
-        // A wallpaper picture saved as the preview saves it (its default alpha, brightness and a
-        // white text colour), applied from the keyboard while it is up.
-        PreferenceManager.getDefaultSharedPreferences(h.ime).edit()
-                .putInt(h.ime.getString(R.string.pref_wallpaper_theme_alpha), 180)
-                .putInt(h.ime.getString(R.string.pref_wallpaper_theme_brightness), 0)
-                .putInt(h.ime.getString(R.string.pref_wallpaper_theme_text_color), Color.WHITE).commit();
-        Bitmap picture = Bitmap.createBitmap(400, 309, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(40, 120, 200));
-        new File(WallpaperConfig.localDir).mkdirs();
-        FileOutputStream out = new FileOutputStream(WallpaperConfig.localDir + "wallpaper_bg_mother");
-        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ThemeApplier.applyTheme(h.ime.remoteService, ThemeInstaller.createMotherWallpaperTheme(), "keyboard_theme", true);
-        final FunnyIME ime = h.ime;
-        ImeHarness.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return FunnyIME.wallpaperThemeEnabled
-                        && ime.getWindow().getWindow().getDecorView().getBackground() instanceof BitmapDrawable;
-            }
-        });
-        h.layout();
-
-        // The screen: the input window's background under the candidate bar and the keyboard.
-        int bar = h.candidatesView.getHeight();
-        Bitmap screen = Bitmap.createBitmap(h.inputView.getWidth(), bar + h.inputView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(screen);
-        Drawable background = ime.getWindow().getWindow().getDecorView().getBackground();
-        background.setBounds(0, 0, screen.getWidth(), screen.getHeight());
-        background.draw(canvas);
-        canvas.translate(0, bar);
-        h.inputView.draw(canvas);
-        // Between the first two keys of the top row, the picture's blue shows.
-        Key2 q = h.key("q");
-        float gap = (q.x + q.width + h.key("w").x) / 2f;
-        int pixel = screen.getPixel((int) gap + h.keyboard.getPaddingLeft(), (int) (bar + q.y + q.height / 2f) + h.keyboard.getPaddingTop());
-        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) - Color.red(pixel) > 120);
+        return preview;
     }
 
     private static void idle() throws InterruptedException {

@@ -124,7 +124,7 @@ public class AppStart {
             position++;
         }
         ThemeBean theme = themes.getTheme(position);
-        list.getOnItemClickListener().onItemClick(list, null, position, position);
+        list.performItemClick(list.getChildAt(position), position, position);
         ime.idle();
         ime.ime.themeDialog.findViewById(R.id.theme_downLoadBtn).performClick();
         final String id = theme.themeId;

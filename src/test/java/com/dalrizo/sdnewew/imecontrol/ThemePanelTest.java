@@ -95,8 +95,8 @@ public class ThemePanelTest
         {
             position++;
         }
-        // The list's own tap (HorizontalGestureListener) hands the item to its click listener.
-        list.getOnItemClickListener().onItemClick(list, null, position, position);
+        // The tile's click, as the list's own tap (HorizontalGestureListener) hands it to its listener.
+        list.performItemClick(list.getChildAt(position), position, position);
         h.idle();
         // The keyboard is covered while the service installs the theme.
         assertTrue(h.ime.keyboardPopup.isShowing());

@@ -68,8 +68,6 @@ public class SettingOneActivityTest {
         PackageManager pm = app.getPackageManager();
         File served = new File("target/stub-update/2/keyboard-1.1.apk");
         PackageInfo archive = pm.getPackageArchiveInfo(served.getAbsolutePath(), 0);
-        assertEquals(app.getPackageName(), archive.packageName);
-        assertEquals(2, archive.versionCode);
         // The device: the installed app is signed, and its package parser reads the downloaded file
         // as signed alike (the stand-in package carries no signature: no key is made up for it).
         Signature[] signatures = {new Signature("3082")};

@@ -101,7 +101,7 @@ public class FunnyIMETest
         }
     }
 
-    /** Vietnamese, downloaded from the language screen and made the current language, composes Telex keys. */
+    /** Vietnamese, downloaded from the language screen and reached with the language key, composes Telex keys. */
     @Test
     public void vietnameseFromItsDownloadedPackTurnsTelexIntoLetters() throws Exception
     {

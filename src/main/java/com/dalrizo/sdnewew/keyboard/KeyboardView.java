@@ -261,7 +261,7 @@ public class KeyboardView extends BaseKeyboardView {
 
     @Override
     public Key2 getKeySwitchLan() {
-        return keyboard != null ? keyboard.actionKey : null;
+        return keyboard != null ? keyboard.langKey : null;
     }
 
     @Override

@@ -205,6 +205,13 @@ public class PanelsTest
         assertTrue(h.ime.tipPopup.isShowing());
         assertFalse(com.dalrizo.sdnewew.settings.AppPrefs.getBooleanResPref(R.string.pref_first_show_switch_lan_tip, true));
         com.dalrizo.sdnewew.keyboard.NoviceGuideView tip = (com.dalrizo.sdnewew.keyboard.NoviceGuideView) h.ime.tipPopup.getContentView();
+        // Drawn, it dims the keyboard but for the language key, and stays.
+        android.graphics.Bitmap shown = ImeHarness.draw(tip);
+        h.idleFor(200);
+        assertTrue(h.ime.tipPopup.isShowing());
+        com.dalrizo.sdnewew.keyboard.Key2 lang = h.keyWithCode(-29);
+        int y = (int) (h.candidatesView.getHeight() + lang.y + lang.height / 2);
+        assertTrue(shown.getPixel((int) (lang.x + lang.width / 2), y) != shown.getPixel((int) h.key("p").x, y));
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
         tip.dispatchTouchEvent(down);

@@ -474,7 +474,11 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 updateCandidates();
                 break;
             case -29:
-                switchToNextLanguage();
+                // The release of a long press that opened the Hindi modes switches nothing.
+                if (switchHindiPopup == null || !switchHindiPopup.isShowing())
+                {
+                    switchToNextLanguage();
+                }
                 break;
             case -38:
             case 10:

@@ -121,6 +121,7 @@ public class FunnyIMETest
     {
         ImeHarness h = new ImeHarness();
         downloadAndSwitchTo(h, "hi");
+        AppPrefs.editor.putString(h.activity.getString(R.string.pref_activelanguage), "en,hi").commit();
         h.type("\u0915");
         assertEquals("\u0915", h.text());
         h.activity.addContentView(h.inputView, new android.view.ViewGroup.LayoutParams(-1, -2));
@@ -131,6 +132,7 @@ public class FunnyIMETest
         h.idleFor(600);
         h.idle();
         h.release(lang);
+        assertEquals("hi", h.ime.inputMode.language);
         assertTrue(h.ime.switchHindiPopup.isShowing());
         android.widget.PopupWindow popup = (android.widget.PopupWindow) ImeHarness.field(
                 com.dalrizo.sdnewew.settings.ui.SwitchHindiPopup.class, "popupWindow").get(h.ime.switchHindiPopup);

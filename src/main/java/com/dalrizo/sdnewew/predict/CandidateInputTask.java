@@ -79,6 +79,9 @@ final class CandidateInputTask extends InputJob {
                         owner.ime.setComposingRegionForInput(replaceFrom, composingTextLength);
                         owner.ime.setSuggestions(predictlist);
                     }
+                } else {
+                    // A digit or symbol of the other layouts ends the word: the bar is cleared.
+                    owner.ime.setSuggestions(new ArrayList<String>());
                 }
             } else {
                 // On a negative replace position only a refresh is requested, and the suggestion

@@ -300,6 +300,17 @@ public class FunnyIMETest
     }
 
     @Test
+    public void digitAfterAWordClearsTheBar()
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("a", "b");
+        h.tap(h.key("123"));
+        h.type("4");
+        assertEquals("ab4", h.text());
+        assertEquals(0, h.ime.candidateState.size());
+    }
+
+    @Test
     public void languageKeySwitchesBetweenTheActiveLanguagesAndTypesNothing() throws Exception
     {
         ImeHarness h = new ImeHarness();

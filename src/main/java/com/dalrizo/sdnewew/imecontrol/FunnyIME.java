@@ -434,6 +434,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 : lower.startsWith("sym") ? ImeState.SYMBOLS : ImeState.LETTERS;
         inputMode.mode = mode;
         commitPair(name, mode, false);
+        // Back on letters after a sentence end typed on the other layouts.
+        updateAutoCapital();
     }
 
     @Override

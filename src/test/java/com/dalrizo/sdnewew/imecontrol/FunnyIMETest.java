@@ -384,6 +384,17 @@ public class FunnyIMETest
     }
 
     @Test
+    public void sentenceEndFromThe12LayoutGivesACapitalBackOnLetters()
+    {
+        HitapApp.getInstance().inputState.autoCapitalize.set(true);
+        ImeHarness h = new ImeHarness();
+        h.type("w", "e", "123", "!");
+        h.tap(h.keyWithCode(32));
+        h.type("ABC", "g", "o");
+        assertEquals("we! Go", h.text());
+    }
+
+    @Test
     public void predictionOffOffersOnlyTheTypedWord()
     {
         ImeHarness h = new ImeHarness();

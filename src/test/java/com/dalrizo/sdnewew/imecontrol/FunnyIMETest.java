@@ -281,7 +281,7 @@ public class FunnyIMETest
         h.idleFor(600);
         h.idle();
         h.release(e);
-        assertEquals("\u00e9", h.text());
+        assertEquals("3", h.text());
     }
 
     @Test

@@ -210,13 +210,19 @@ public final class ImeHarness
     /** Flings from the key's centre by dx pixels sideways, in 40 ms. */
     public void fling(Key2 k, float dx)
     {
+        fling(k, dx, 0);
+    }
+
+    /** Flings from the key's centre by dx pixels sideways and dy down, in 40 ms. */
+    public void fling(Key2 k, float dx, float dy)
+    {
         float x = k.x + k.width / 2f + keyboard.getPaddingLeft();
         float y = k.y + k.height / 2f + keyboard.getPaddingTop();
         long now = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++)
         {
-            MotionEvent event = MotionEvent.obtain(now, now + i * 10, actions[i], x + dx * i / 3, y, 0);
+            MotionEvent event = MotionEvent.obtain(now, now + i * 10, actions[i], x + dx * i / 3, y + dy * i / 3, 0);
             keyboard.dispatchTouchEvent(event);
             event.recycle();
         }

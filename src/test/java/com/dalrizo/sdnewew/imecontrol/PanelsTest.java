@@ -221,6 +221,31 @@ public class PanelsTest
     }
 
     @Test
+    public void swipeTipShowsAndASlideUpTypesTheMinorLabel() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        // The keyboard's first show, the switch-language tip and the fast input offer answered.
+        com.dalrizo.sdnewew.settings.AppPrefs.setBooleanRes(R.string.pref_first_show_switch_lan_tip, false);
+        com.dalrizo.sdnewew.settings.AppPrefs.setBooleanRes(R.string.is_first_show_keyboard, true);
+        com.dalrizo.sdnewew.HitapApp.getInstance().inputState.fastInputPopupShown.set(false);
+        h.activity.addContentView(h.candidatesView, new ViewGroup.LayoutParams(-1, -2));
+        h.layout();
+        h.ime.showFirstUsePopups();
+        h.idle();
+        View tip = h.ime.tipPopup.getContentView();
+        // The hand slides a key's minor label up, frame by frame; the tip then closes by itself.
+        for (int i = 0; i < 80 && h.ime.tipPopup != null; i++)
+        {
+            ImeHarness.draw(tip);
+            h.idleFor(200);
+        }
+        assertEquals(null, h.ime.tipPopup);
+        h.type("q");
+        h.fling(h.key("q"), 0, -100 * h.activity.getResources().getDisplayMetrics().density);
+        assertEquals("q1", h.text());
+    }
+
+    @Test
     public void copiedTextIsOfferedAndATapPutsItIn() throws Exception
     {
         ImeHarness h = new ImeHarness();

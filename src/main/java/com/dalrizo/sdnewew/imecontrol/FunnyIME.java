@@ -440,6 +440,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 : lower.startsWith("sym") ? ImeState.SYMBOLS : ImeState.LETTERS;
         inputMode.mode = mode;
         commitPair(name, mode, false);
+        // Back on letters after a sentence end typed on the other layouts.
+        updateAutoCapital();
     }
 
     @Override
@@ -480,7 +482,11 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 updateCandidates();
                 break;
             case -29:
-                switchToNextLanguage();
+                // The release of a long press that opened the Hindi modes switches nothing.
+                if (switchHindiPopup == null || !switchHindiPopup.isShowing())
+                {
+                    switchToNextLanguage();
+                }
                 break;
             case -38:
             case 10:

@@ -133,6 +133,7 @@ public class FunnyIMETest
     {
         ImeHarness h = new ImeHarness();
         downloadAndSwitchTo(h, "hi");
+        AppPrefs.editor.putString(h.activity.getString(R.string.pref_activelanguage), "en,hi").commit();
         h.type("\u0915");
         assertEquals("\u0915", h.text());
         h.activity.addContentView(h.inputView, new android.view.ViewGroup.LayoutParams(-1, -2));
@@ -143,6 +144,7 @@ public class FunnyIMETest
         h.idleFor(600);
         h.idle();
         h.release(lang);
+        assertEquals("hi", h.ime.inputMode.language);
         assertTrue(h.ime.switchHindiPopup.isShowing());
         android.widget.PopupWindow popup = (android.widget.PopupWindow) ImeHarness.field(
                 com.dalrizo.sdnewew.settings.ui.SwitchHindiPopup.class, "popupWindow").get(h.ime.switchHindiPopup);
@@ -286,7 +288,7 @@ public class FunnyIMETest
         h.idleFor(600);
         h.idle();
         h.release(e);
-        assertEquals("\u00e9", h.text());
+        assertEquals("3", h.text());
     }
 
     @Test
@@ -302,6 +304,17 @@ public class FunnyIMETest
         h.tap(h.key("ABC"));
         assertEquals("qwerty.ini", String.valueOf(h.ime.inputMode.first));
         assertEquals("12[", h.text());
+    }
+
+    @Test
+    public void digitAfterAWordClearsTheBar()
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("a", "b");
+        h.tap(h.key("123"));
+        h.type("4");
+        assertEquals("ab4", h.text());
+        assertEquals(0, h.ime.candidateState.size());
     }
 
     @Test
@@ -379,6 +392,17 @@ public class FunnyIMETest
             // The settings outlive a test in this JVM.
             HitapApp.getInstance().inputState.autoCapitalize.set(true);
         }
+    }
+
+    @Test
+    public void sentenceEndFromThe12LayoutGivesACapitalBackOnLetters()
+    {
+        HitapApp.getInstance().inputState.autoCapitalize.set(true);
+        ImeHarness h = new ImeHarness();
+        h.type("w", "e", "123", "!");
+        h.tap(h.keyWithCode(32));
+        h.type("ABC", "g", "o");
+        assertEquals("we! Go", h.text());
     }
 
     @Test

@@ -205,12 +205,44 @@ public class PanelsTest
         assertTrue(h.ime.tipPopup.isShowing());
         assertFalse(com.dalrizo.sdnewew.settings.AppPrefs.getBooleanResPref(R.string.pref_first_show_switch_lan_tip, true));
         com.dalrizo.sdnewew.keyboard.NoviceGuideView tip = (com.dalrizo.sdnewew.keyboard.NoviceGuideView) h.ime.tipPopup.getContentView();
+        // Drawn, it dims the keyboard but for the language key, and stays.
+        android.graphics.Bitmap shown = ImeHarness.draw(tip);
+        h.idleFor(200);
+        assertTrue(h.ime.tipPopup.isShowing());
+        com.dalrizo.sdnewew.keyboard.Key2 lang = h.keyWithCode(-29);
+        int y = (int) (h.candidatesView.getHeight() + lang.y + lang.height / 2);
+        assertTrue(shown.getPixel((int) (lang.x + lang.width / 2), y) != shown.getPixel((int) h.key("p").x, y));
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
         tip.dispatchTouchEvent(down);
         down.recycle();
         h.idle();
         assertEquals(null, h.ime.tipPopup);
+    }
+
+    @Test
+    public void swipeTipShowsAndASlideUpTypesTheMinorLabel() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        // The keyboard's first show, the switch-language tip and the fast input offer answered.
+        com.dalrizo.sdnewew.settings.AppPrefs.setBooleanRes(R.string.pref_first_show_switch_lan_tip, false);
+        com.dalrizo.sdnewew.settings.AppPrefs.setBooleanRes(R.string.is_first_show_keyboard, true);
+        com.dalrizo.sdnewew.HitapApp.getInstance().inputState.fastInputPopupShown.set(false);
+        h.activity.addContentView(h.candidatesView, new ViewGroup.LayoutParams(-1, -2));
+        h.layout();
+        h.ime.showFirstUsePopups();
+        h.idle();
+        View tip = h.ime.tipPopup.getContentView();
+        // The hand slides a key's minor label up, frame by frame; the tip then closes by itself.
+        for (int i = 0; i < 80 && h.ime.tipPopup != null; i++)
+        {
+            ImeHarness.draw(tip);
+            h.idleFor(200);
+        }
+        assertEquals(null, h.ime.tipPopup);
+        h.type("q");
+        h.fling(h.key("q"), 0, -100 * h.activity.getResources().getDisplayMetrics().density);
+        assertEquals("q1", h.text());
     }
 
     @Test

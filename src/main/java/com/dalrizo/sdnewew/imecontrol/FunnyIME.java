@@ -233,7 +233,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         container.addChild(container.rightButtonView);
         container.addChild(container.settingsButtonView);
         container.addChild(container.candidateLayoutA);
-        container.setCandidateId(0);
+        container.setCandidateId(4);
         container.setKeyboardResizeInfo(false);
         candidateManager.registerObserver(container);
         candidateManager.registerObserver(container.scrollCandidateWord);

@@ -42,7 +42,6 @@ import com.dalrizo.sdnewew.keyboard.ScrollCandidateView;
 import com.dalrizo.sdnewew.keyboard.SwipeDirection;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundManager;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
-import com.dalrizo.sdnewew.keyboard.layers.DrawableScrollView;
 import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeDownloadDialog;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
@@ -212,7 +211,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     {
         CandidateViewContainer container = new CandidateViewContainer(this);
         container.setService(this);
-        container.moreButtonView = new DrawableScrollView(this);
+        container.moreButtonView = new LogoButtonView(this, this);
         container.candidateLayoutA = new CandidateButton(this);
         container.leftButtonView = new LogoButtonView(this, this);
         container.rightButtonView = new LogoButtonView(this, this);
@@ -888,6 +887,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         cvc.leftButtonView.setScrollState(0);
         cvc.moreButtonView.setScrollState(0);
         cvc.extraButtonView.setScrollState(0);
+        cvc.settingsButtonView.setScrollState(0);
     }
 
     /** Puts the keyboard back in place of a panel. */

@@ -353,6 +353,9 @@ public class ScrollCandidateView extends ScrollableView implements Observer {
             if (cvc.extraButtonView.isIdle()) {
                 cvc.extraButtonView.setScrollState(4);
             }
+            if (cvc.settingsButtonView.isIdle()) {
+                cvc.settingsButtonView.setScrollState(4);
+            }
         }
 
         if (canvas == null) {

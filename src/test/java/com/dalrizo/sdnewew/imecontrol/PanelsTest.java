@@ -109,6 +109,20 @@ public class PanelsTest
     }
 
     @Test
+    public void barsLeftButtonClosesTheOpenPanel() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        h.tapToolbar(3);
+        assertEquals(KeyboardMode.MODE_D, KeyboardTypeHolder.getInstance().mode);
+        Object left = h.ime.candidateView.moreButtonView;
+        Class<?> bounds = com.dalrizo.sdnewew.keyboard.layers.ScrollableView.class;
+        h.touchBar((ImeHarness.field(bounds, "left").getInt(left) + ImeHarness.field(bounds, "right").getInt(left)) / 2f,
+                (ImeHarness.field(bounds, "top").getInt(left) + ImeHarness.field(bounds, "bottom").getInt(left)) / 2f);
+        assertEquals(KeyboardMode.NORMAL, KeyboardTypeHolder.getInstance().mode);
+        assertTrue(h.ime.keyboardView.getParent() != null);
+    }
+
+    @Test
     public void textEditPanelSelectsCopiesAndPastes() throws Exception
     {
         ImeHarness h = new ImeHarness();

@@ -45,7 +45,6 @@ import com.dalrizo.sdnewew.keyboard.ScrollCandidateView;
 import com.dalrizo.sdnewew.keyboard.SwipeDirection;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.CustomSoundManager;
 import com.dalrizo.sdnewew.keyboard.customtheme.customsound.SoundPlayer;
-import com.dalrizo.sdnewew.keyboard.layers.DrawableScrollView;
 import com.dalrizo.sdnewew.keyboard.KeyboardSizeState;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeDownloadDialog;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
@@ -218,7 +217,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     {
         CandidateViewContainer container = new CandidateViewContainer(this);
         container.setService(this);
-        container.moreButtonView = new DrawableScrollView(this);
+        container.moreButtonView = new LogoButtonView(this, this);
         container.candidateLayoutA = new CandidateButton(this);
         container.leftButtonView = new LogoButtonView(this, this);
         container.rightButtonView = new LogoButtonView(this, this);
@@ -239,7 +238,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         container.addChild(container.rightButtonView);
         container.addChild(container.settingsButtonView);
         container.addChild(container.candidateLayoutA);
-        container.setCandidateId(0);
+        container.setCandidateId(4);
         container.setKeyboardResizeInfo(false);
         candidateManager.registerObserver(container);
         candidateManager.registerObserver(container.scrollCandidateWord);
@@ -904,6 +903,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         cvc.leftButtonView.setScrollState(0);
         cvc.moreButtonView.setScrollState(0);
         cvc.extraButtonView.setScrollState(0);
+        cvc.settingsButtonView.setScrollState(0);
     }
 
     /** Puts the keyboard back in place of a panel. */

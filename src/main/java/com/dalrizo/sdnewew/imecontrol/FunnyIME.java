@@ -481,18 +481,18 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 sendEnter();
                 break;
             case 32:
+                if (getInputHandler() instanceof ComposingHandler)
+                {
+                    // The Telex letters may still wait as input jobs: the space goes after them.
+                    HitapApp.getInstance().jobManager.addJobInBackground(new SpaceJob(this));
+                    break;
+                }
                 if (ic != null)
                 {
-                    if (candidateState.size() > 0)
-                    {
-                        coreInterface.nativeConfirmWord(String.valueOf(candidateState.get(0)));
-                    }
                     ic.finishComposingText();
                     ic.commitText(" ", 1);
                 }
-                candidateState.clear();
-                updateCandidates();
-                updateAutoCapital();
+                endWord();
                 break;
             default:
                 if (code < 0 && TextUtils.isEmpty(text))
@@ -505,6 +505,18 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 }
                 break;
         }
+    }
+
+    /** Space has ended the word: the engine learns the bar's first word, the bar is cleared, auto-capital checked. */
+    final void endWord()
+    {
+        if (candidateState.size() > 0)
+        {
+            coreInterface.nativeConfirmWord(String.valueOf(candidateState.get(0)));
+        }
+        candidateState.clear();
+        updateCandidates();
+        updateAutoCapital();
     }
 
     /**

@@ -103,16 +103,20 @@ public class FunnyIMETest
         }
     }
 
-    /** Vietnamese, downloaded from the language screen and made the current language, composes Telex keys. */
+    /**
+     * Vietnamese, downloaded from the language screen and made the current language, composes Telex
+     * keys; tapped faster than the words are composed, Space follows the word and a new word starts.
+     */
     @Test
     public void vietnameseFromItsDownloadedPackTurnsTelexIntoLetters() throws Exception
     {
         ImeHarness h = new ImeHarness();
         downloadAndSwitchTo(h, "vi");
 
-        h.type("t", "i", "e", "e", "n", "g", "s");
+        h.tapAtOnce(h.key("t"), h.key("i"), h.key("e"), h.key("e"), h.key("n"), h.key("g"), h.key("s"),
+                h.keyWithCode(32), h.key("v"));
 
-        assertEquals("ti\u1ebfng", h.text());
+        assertEquals("ti\u1ebfng v", java.text.Normalizer.normalize(h.text(), java.text.Normalizer.Form.NFC));
     }
 
     /** Hindi from its pack types Devanagari; its language key held down offers the Hindi modes. */

@@ -207,6 +207,17 @@ public final class ImeHarness
         }
     }
 
+    /** Taps these keys with no idle between them, as on a busy machine, then idles. */
+    public void tapAtOnce(Key2... keys)
+    {
+        for (Key2 k : keys)
+        {
+            press(k);
+            touch(k, MotionEvent.ACTION_UP);
+        }
+        idle();
+    }
+
     /** Flings from the key's centre by dx pixels sideways, in 40 ms. */
     public void fling(Key2 k, float dx)
     {

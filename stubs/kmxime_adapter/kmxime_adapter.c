@@ -8,7 +8,8 @@
  *   when the language is set after a new kernel init;
  * - a query returns the start of the word before the cursor (the cursor itself after a
  *   separator) and fills the slots with the typed word, then matching contact names (flag 2),
- *   then the lexicon's prefix matches by frequency;
+ *   then the lexicon's prefix matches by frequency; the correcting query (auto correct on) adds
+ *   after them the lexicon's words one edit away from the typed word, by frequency;
  * - imported contacts; confirmContact fills name, company, phone, second phone and e-mail.
  * Words are kept as UTF-16 (jchar), the way Java hands them over.
  */
@@ -214,17 +215,29 @@ static int compareScore(const void *a, const void *b) {
     return score(&words[*(const int *) b]) - score(&words[*(const int *) a]);
 }
 
+/* 1 when b is one edit from a: a letter changed, added or dropped, or two neighbours swapped. */
+static int oneEdit(const jchar *a, int alen, const jchar *b, int blen) {
+    int i = 0;
+    if (alen - blen > 1 || blen - alen > 1) return 0;
+    while (i < alen && i < blen && fold(a[i]) == fold(b[i])) i++;
+    if (alen > blen) return startsWith(a + i + 1, alen - i - 1, b + i, blen - i);
+    if (alen < blen) return startsWith(a + i, alen - i, b + i + 1, blen - i - 1);
+    if (i == alen) return 0;
+    if (i + 1 < alen && fold(a[i]) == fold(b[i + 1]) && fold(a[i + 1]) == fold(b[i])) i++;
+    return startsWith(a + i + 1, alen - i - 1, b + i + 1, blen - i - 1);
+}
+
 static jstring newString(JNIEnv *env, const jchar *s, int len) {
     return (*env)->NewString(env, s, len);
 }
 
 /* Fills slots and lastFlags for the word before the cursor; returns its start. */
-static jint predict(JNIEnv *env, jstring input, jint cursor, jobjectArray out) {
+static jint predict(JNIEnv *env, jstring input, jint cursor, jobjectArray out, int correct) {
     jsize total = (*env)->GetArrayLength(env, out);
     jsize length = (*env)->GetStringLength(env, input);
     jchar *text, *cand;
     int *matches;
-    int start, wordLen, slot = 0, nmatch = 0, i, k;
+    int start, wordLen, slot = 0, nmatch = 0, nplain, i, k;
     memset(lastFlags, 0, sizeof(lastFlags));
     if (cursor < 0 || cursor > length) return -1;
     text = malloc(sizeof(jchar) * (cursor + 1));
@@ -256,10 +269,22 @@ static jint predict(JNIEnv *env, jstring input, jint cursor, jobjectArray out) {
         }
     }
     qsort(matches, nmatch, sizeof(int), compareScore);
-    /* the typed letters keep their case; the rest comes from the lexicon */
+    nplain = nmatch;
+    for (i = 0; correct && i < wordCount; i++) {
+        if (!(words[i].len > wordLen && startsWith(words[i].text, words[i].len, text + start, wordLen))
+                && oneEdit(text + start, wordLen, words[i].text, words[i].len)) {
+            matches[nmatch++] = i;
+        }
+    }
+    qsort(matches + nplain, nmatch - nplain, sizeof(int), compareScore);
+    /* the typed letters keep their case; the rest comes from the lexicon (a correction is its word) */
     cand = malloc(sizeof(jchar) * (MAX_WORD + 1));
     for (i = 0; i < nmatch && slot < total && slot < SLOTS; i++) {
         Word *w = &words[matches[i]];
+        if (i >= nplain) {
+            (*env)->SetObjectArrayElement(env, out, slot++, newString(env, w->text, w->len));
+            continue;
+        }
         memcpy(cand, text + start, sizeof(jchar) * wordLen);
         memcpy(cand + wordLen, w->text + wordLen, sizeof(jchar) * (w->len - wordLen));
         (*env)->SetObjectArrayElement(env, out, slot++, newString(env, cand, w->len));
@@ -350,12 +375,13 @@ JNIEXPORT jint JNICALL Java_com_dalrizo_sdnewew_engine_IMECoreInterface_nativeAd
 }
 
 JNIEXPORT jint JNICALL Java_com_dalrizo_sdnewew_engine_IMECoreInterface_nativeGetPredictiveCandidates(JNIEnv *env, jobject self, jstring input, jint cursor, jint mode, jint opts, jobjectArray out) {
-    return predict(env, input, cursor, out);
+    return predict(env, input, cursor, out, 0);
 }
 
-/* The touch-zone profile (pending, correction) is not used by this stand-in. */
+/* The touch-zone profile (pending, correction) is not used by this stand-in; the words one edit
+ * away are. */
 JNIEXPORT jint JNICALL Java_com_dalrizo_sdnewew_engine_IMECoreInterface_nativeGetPredictiveCandidatesWithCorrection(JNIEnv *env, jobject self, jstring input, jstring pending, jbyteArray correction, jint cursor, jint mode, jint opts, jobjectArray out) {
-    return predict(env, input, cursor, out);
+    return predict(env, input, cursor, out, 1);
 }
 
 JNIEXPORT void JNICALL Java_com_dalrizo_sdnewew_engine_IMECoreInterface_nativeImportContacts(JNIEnv *env, jobject self, jintArray ids, jobjectArray names, jobjectArray companys, jobjectArray jobs, jobjectArray mobiles, jobjectArray emails, jint count) {

@@ -392,6 +392,29 @@ public class FunnyIMETest
         }
     }
 
+    /** Auto correct, once the keyboard is loaded with it on, offers the words one edit away. */
+    @Test
+    public void autoCorrectOffersTheWordsOneEditAway()
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("t", "h", "w");
+        assertTrue(h.ime.candidateState.items.toString(), !h.ime.candidateState.items.contains("the"));
+        h.tap(h.keyWithCode(32));
+        AppPrefs.setCapacityError(true);
+        try
+        {
+            h.tap(h.key("123"));
+            h.tap(h.key("ABC"));
+            h.type("t", "h", "w");
+            assertTrue(h.ime.candidateState.items.toString(), h.ime.candidateState.items.contains("the"));
+        }
+        finally
+        {
+            // The settings outlive a test in this JVM.
+            AppPrefs.setCapacityError(false);
+        }
+    }
+
     @Test
     public void autoPairTypesBothBracketsWithTheCursorInside()
     {

@@ -106,7 +106,7 @@ public class LanguageManager {
         lanBean.progress = 0;
         if (lanBean.getIsLexicon()) {
             lanBean.state = 5;
-            this.database.saveLanguage(lanBean);
+            saveKeepingVersions(lanBean);
         } else {
             lanBean.state = 0;
             this.database.deleteLanguage(lanBean);
@@ -124,6 +124,22 @@ public class LanguageManager {
         if (this.queue.contains(lanBean)) {
             this.queue.remove(lanBean);
         }
+    }
+
+    /**
+     * Saves a row that the language screen read as it opened: the lexicon, emoji and INI versions
+     * stay as stored, since the day's increments may have saved newer ones meanwhile.
+     */
+    final void saveKeepingVersions(LanBean lanBean) {
+        LanBean stored = database.findLanguage(lanBean.abbreviation);
+        if (stored != null) {
+            lanBean.lexiconVersion = stored.lexiconVersion;
+            lanBean.lexiconNewVersion = stored.lexiconNewVersion;
+            lanBean.emojiVersion = stored.emojiVersion;
+            lanBean.emojiNewVersion = stored.emojiNewVersion;
+            lanBean.iniVersion = stored.iniVersion;
+        }
+        database.saveLanguage(lanBean);
     }
 
     final synchronized void startNext() {
@@ -175,7 +191,7 @@ public class LanguageManager {
             }
             if (current.getIsLexicon()) {
                 current.state = 5;
-                this.database.saveLanguage(current);
+                saveKeepingVersions(current);
             } else {
                 this.database.deleteLanguage(current);
             }

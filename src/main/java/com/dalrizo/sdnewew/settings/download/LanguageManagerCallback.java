@@ -45,7 +45,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
     public final void onStart() {
         if(LanguageManager.current != null){
             LanguageManager.current.state = 1;
-            manager.database.saveLanguage(LanguageManager.current);
+            manager.saveKeepingVersions(LanguageManager.current);
         }
         if(manager.listener != null){
             manager.listener.onStart();
@@ -58,7 +58,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
         error.printStackTrace();
         if(LanguageManager.current.getIsLexicon()){
             LanguageManager.current.state=5;
-            manager.database.saveLanguage(LanguageManager.current);
+            manager.saveKeepingVersions(LanguageManager.current);
         }else{
             manager.database.deleteLanguage(LanguageManager.current);
         }
@@ -144,7 +144,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
                 if (LanguageManager.current.source != 2) {
                     LanguageManager.current.source = 1;
                 }
-                manager.database.saveLanguage(LanguageManager.current);
+                manager.saveKeepingVersions(LanguageManager.current);
                 if (manager.listener != null) {
                     manager.listener.onSuccess();
                 }
@@ -155,7 +155,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
                 }
                 if (LanguageManager.current.getIsLexicon()) {
                     LanguageManager.current.state = 5;
-                    manager.database.saveLanguage(LanguageManager.current);
+                    manager.saveKeepingVersions(LanguageManager.current);
                 } else {
                     manager.database.deleteLanguage(LanguageManager.current);
                 }

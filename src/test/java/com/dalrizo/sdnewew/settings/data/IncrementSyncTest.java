@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.database.ThemeDatabase;
+import com.dalrizo.sdnewew.settings.download.LanguageManager;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 
 import java.io.File;
@@ -28,11 +29,18 @@ public class IncrementSyncTest {
         LanguageSyncTest.onWifiWithTheServer();
     }
 
+    /**
+     * English's dictionary, still to download as an x86 first start leaves it, then comes from the
+     * language screen, which read the row before the increments: its saves keep their versions.
+     */
     @Test
     public void theDaysLexiconEmojiAndIniIncrementsLeaveAllThreeVersionsStored() throws Exception {
         // The server holds words 5, faces 4 and INI 2 for English (stubs/server/data/increments).
         ThemeDatabase db = ThemeDatabase.getInstance();
-        db.saveLanguage(LanguageSyncTest.language("en", 0, 2));
+        LanBean row = LanguageSyncTest.language("en", 0, 2);
+        row.setIsLexicon(true);
+        db.saveLanguage(row);
+        LanBean screenRow = db.findLanguage("en");
 
         // What the keyboard's first opening of the day starts.
         DataManager.syncLanguageVersions();
@@ -44,6 +52,15 @@ public class IncrementSyncTest {
             en = db.findLanguage("en");
         }
 
+        // The screen's Download of the dictionary, on the row as it read it.
+        screenRow.state = LanBean.INQUEUE;
+        LanguageManager.getInstance().enqueue(screenRow);
+        while ((LanguageManager.current != null || en.getIsLexicon()) && System.currentTimeMillis() < end) {
+            LanguageSyncTest.idle();
+            en = db.findLanguage("en");
+        }
+
+        assertFalse(en.getIsLexicon());
         assertEquals(5, en.lexiconVersion);
         assertEquals(4, en.emojiVersion);
         assertEquals(2, en.iniVersion);

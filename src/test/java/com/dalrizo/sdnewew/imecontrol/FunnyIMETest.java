@@ -112,6 +112,7 @@ public class FunnyIMETest
     {
         ImeHarness h = new ImeHarness();
         downloadAndSwitchTo(h, "vi");
+        h.layout();
 
         h.tapAtOnce(h.key("t"), h.key("i"), h.key("e"), h.key("e"), h.key("n"), h.key("g"), h.key("s"),
                 h.keyWithCode(32), h.key("v"));

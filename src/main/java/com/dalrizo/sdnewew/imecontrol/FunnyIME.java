@@ -492,20 +492,18 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 sendEnter();
                 break;
             case 32:
+                if (getInputHandler() instanceof ComposingHandler)
+                {
+                    // The Telex letters may still wait as input jobs: the space goes after them.
+                    HitapApp.getInstance().jobManager.addJobInBackground(new SpaceJob(this));
+                    break;
+                }
                 if (ic != null)
                 {
-                    if (candidateState.size() > 0)
-                    {
-                        coreInterface.nativeConfirmWord(String.valueOf(candidateState.get(0)));
-                    }
                     ic.finishComposingText();
                     ic.commitText(" ", 1);
                 }
-                // The touch profile for auto correct is of the word being typed.
-                coreInterface.typedBuffer.setLength(0);
-                candidateState.clear();
-                updateCandidates();
-                updateAutoCapital();
+                endWord();
                 break;
             default:
                 if (code < 0 && TextUtils.isEmpty(text))
@@ -518,6 +516,20 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 }
                 break;
         }
+    }
+
+    /** Space has ended the word: the engine learns the bar's first word, the bar is cleared, auto-capital checked. */
+    final void endWord()
+    {
+        if (candidateState.size() > 0)
+        {
+            coreInterface.nativeConfirmWord(String.valueOf(candidateState.get(0)));
+        }
+        // The touch profile for auto correct is of the word being typed.
+        coreInterface.typedBuffer.setLength(0);
+        candidateState.clear();
+        updateCandidates();
+        updateAutoCapital();
     }
 
     /**

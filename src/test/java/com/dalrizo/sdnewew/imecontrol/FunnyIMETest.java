@@ -101,17 +101,22 @@ public class FunnyIMETest
         }
     }
 
-    /** Vietnamese, downloaded from the language screen and reached with the language key, composes Telex keys. */
+    /**
+     * Vietnamese, downloaded from the language screen and reached with the language key, composes Telex
+     * keys; tapped faster than the words are composed, Space follows the word and a new word starts.
+     */
     @Test
     public void vietnameseFromItsDownloadedPackTurnsTelexIntoLetters() throws Exception
     {
         ImeHarness h = new ImeHarness();
         downloadAndSwitchTo(h, "vi");
+        h.layout();
 
-        h.type("t", "i", "e", "e", "n", "g", "s");
+        h.tapAtOnce(h.key("t"), h.key("i"), h.key("e"), h.key("e"), h.key("n"), h.key("g"), h.key("s"),
+                h.keyWithCode(32), h.key("v"));
 
         // The tone mark stays as the engine's normalizer places it (it shows the same).
-        assertEquals("ti\u1ebfng", Normalizer.normalize(h.text(), Normalizer.Form.NFC));
+        assertEquals("ti\u1ebfng v", Normalizer.normalize(h.text(), Normalizer.Form.NFC));
     }
 
     /** The French pack brings its dictionary: French typing offers its words. */
@@ -133,7 +138,6 @@ public class FunnyIMETest
     {
         ImeHarness h = new ImeHarness();
         downloadAndSwitchTo(h, "hi");
-        AppPrefs.editor.putString(h.activity.getString(R.string.pref_activelanguage), "en,hi").commit();
         h.type("\u0915");
         assertEquals("\u0915", h.text());
         h.activity.addContentView(h.inputView, new android.view.ViewGroup.LayoutParams(-1, -2));
@@ -420,6 +424,29 @@ public class FunnyIMETest
         {
             // The settings outlive a test in this JVM.
             AppPrefs.putBoolean(key, true, true);
+        }
+    }
+
+    /** Auto correct, once the keyboard is loaded with it on, offers the words one edit away. */
+    @Test
+    public void autoCorrectOffersTheWordsOneEditAway()
+    {
+        ImeHarness h = new ImeHarness();
+        h.type("t", "h", "w");
+        assertTrue(h.ime.candidateState.items.toString(), !h.ime.candidateState.items.contains("the"));
+        h.tap(h.keyWithCode(32));
+        AppPrefs.setCapacityError(true);
+        try
+        {
+            h.tap(h.key("123"));
+            h.tap(h.key("ABC"));
+            h.type("t", "h", "w");
+            assertTrue(h.ime.candidateState.items.toString(), h.ime.candidateState.items.contains("the"));
+        }
+        finally
+        {
+            // The settings outlive a test in this JVM.
+            AppPrefs.setCapacityError(false);
         }
     }
 

@@ -43,7 +43,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
     public final void onStart() {
         if(LanguageManager.current != null){
             LanguageManager.current.state = 1;
-            manager.database.saveLanguage(LanguageManager.current);
+            manager.saveKeepingVersions(LanguageManager.current);
         }
         if(manager.listener != null){
             manager.listener.onStart();
@@ -56,7 +56,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
         error.printStackTrace();
         if(LanguageManager.current.getIsLexicon()){
             LanguageManager.current.state=5;
-            manager.database.saveLanguage(LanguageManager.current);
+            manager.saveKeepingVersions(LanguageManager.current);
         }else{
             manager.database.deleteLanguage(LanguageManager.current);
         }
@@ -134,7 +134,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
                 if (LanguageManager.current.source != 2) {
                     LanguageManager.current.source = 1;
                 }
-                manager.database.saveLanguage(LanguageManager.current);
+                manager.saveKeepingVersions(LanguageManager.current);
                 if (manager.listener != null) {
                     manager.listener.onSuccess();
                 }
@@ -145,7 +145,7 @@ final class LanguageManagerCallback extends DownloadCallback<File> {
                 }
                 if (LanguageManager.current.getIsLexicon()) {
                     LanguageManager.current.state = 5;
-                    manager.database.saveLanguage(LanguageManager.current);
+                    manager.saveKeepingVersions(LanguageManager.current);
                 } else {
                     manager.database.deleteLanguage(LanguageManager.current);
                 }

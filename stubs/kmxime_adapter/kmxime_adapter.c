@@ -8,7 +8,8 @@
  *   when the language is set after a new kernel init;
  * - a query returns the start of the word before the cursor (the cursor itself after a
  *   separator) and fills the slots with the typed word, then matching contact names (flag 2),
- *   then the lexicon's prefix matches by frequency; the correcting query (auto correct on) adds
+ *   then the lexicon's prefix matches by frequency (for Hindi typed on Latin letters, the words
+ *   whose plain romanization begins with it come first); the correcting query (auto correct on) adds
  *   after them the lexicon's words one edit away from the typed word, by frequency;
  * - imported contacts; confirmContact fills name, company, phone, second phone and e-mail.
  * Words are kept as UTF-16 (jchar), the way Java hands them over.
@@ -231,6 +232,59 @@ static jstring newString(JNIEnv *env, const jchar *s, int len) {
     return (*env)->NewString(env, s, len);
 }
 
+/* Plain romanization of Devanagari, for Hindi typed on Latin letters: each consonant with its
+ * inherent "a", which a vowel sign takes the place of and the virama drops; the independent
+ * vowels; candrabindu and anusvara "n", visarga "h". out holds at least 4 * len + 1 chars. */
+static const char *const hiConsonants[] = {"k", "kh", "g", "gh", "ng", "ch", "chh", "j", "jh", "ny",
+    "t", "th", "d", "dh", "n", "t", "th", "d", "dh", "n", "n", "p", "ph", "b", "bh", "m", "y", "r", "r",
+    "l", "l", "l", "v", "sh", "sh", "s", "h"};                                   /* U+0915-U+0939 */
+static const char *const hiVowels[] = {"a", "aa", "i", "ii", "u", "uu", "ri", "li", "e", "e", "e", "ai",
+    "o", "o", "o", "au"};                                                        /* U+0905-U+0914 */
+static const char *const hiSigns[] = {"aa", "i", "ii", "u", "uu", "ri", "rii", "e", "e", "e", "ai",
+    "o", "o", "o", "au"};                                                        /* U+093E-U+094C */
+
+static int romanize(const jchar *s, int len, char *out) {
+    int i, k = 0, inherent = 0;
+    for (i = 0; i < len; i++) {
+        jchar c = s[i];
+        const char *r = "";
+        if (c == 0x93C) continue; /* the nukta keeps the consonant's letters */
+        if (c >= 0x93E && c <= 0x94D && inherent) k--;
+        if (c >= 0x915 && c <= 0x939) r = hiConsonants[c - 0x915];
+        else if (c >= 0x905 && c <= 0x914) r = hiVowels[c - 0x905];
+        else if (c >= 0x93E && c <= 0x94C) r = hiSigns[c - 0x93E];
+        else if (c >= 0x901 && c <= 0x903) r = c == 0x903 ? "h" : "n";
+        inherent = c >= 0x915 && c <= 0x939;
+        while (*r) out[k++] = *r++;
+        if (inherent) out[k++] = 'a';
+    }
+    out[k] = 0;
+    return k;
+}
+
+/* Hindi typed on Latin letters: the lexicon's words whose romanization begins with the typed
+ * word, by frequency, go in the slots from the first; returns the next free slot. */
+static int romanMatches(JNIEnv *env, const jchar *typed, int len, jobjectArray out, int total) {
+    char roman[MAX_WORD * 4 + 1];
+    int *matches, n = 0, slot = 0, i, k;
+    if (strncmp(language, "hi", 2) != 0) return 0;
+    for (k = 0; k < len; k++) {
+        if (typed[k] >= 0x80 || !isWordChar(typed[k])) return 0;
+    }
+    matches = malloc(sizeof(int) * (wordCount + 1));
+    for (i = 0; i < wordCount; i++) {
+        int rlen = romanize(words[i].text, words[i].len, roman);
+        for (k = 0; k < len && k < rlen && fold(typed[k]) == (jchar) roman[k]; k++) {}
+        if (k == len) matches[n++] = i;
+    }
+    qsort(matches, n, sizeof(int), compareScore);
+    for (i = 0; i < n && slot < total && slot < SLOTS; i++) {
+        (*env)->SetObjectArrayElement(env, out, slot++, newString(env, words[matches[i]].text, words[matches[i]].len));
+    }
+    free(matches);
+    return slot;
+}
+
 /* Fills slots and lastFlags for the word before the cursor; returns its start. */
 static jint predict(JNIEnv *env, jstring input, jint cursor, jobjectArray out, int correct) {
     jsize total = (*env)->GetArrayLength(env, out);
@@ -249,7 +303,8 @@ static jint predict(JNIEnv *env, jstring input, jint cursor, jobjectArray out, i
         free(text);
         return start;
     }
-    (*env)->SetObjectArrayElement(env, out, slot++, newString(env, text + start, wordLen));
+    slot = romanMatches(env, text + start, wordLen, out, total);
+    if (slot < total) (*env)->SetObjectArrayElement(env, out, slot++, newString(env, text + start, wordLen));
     /* contacts whose name, or a word of it, starts with the typed word */
     for (i = 0; i < contactCount && slot < total && slot < SLOTS; i++) {
         const jchar *name = contacts[i].fields[0];

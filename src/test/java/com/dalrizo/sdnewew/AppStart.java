@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dalrizo.sdnewew.imecontrol.ImeHarness;
+import com.dalrizo.sdnewew.keyboard.KeyboardLayout;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeAdapter;
 import com.dalrizo.sdnewew.keyboard.theme.ThemeListView;
 import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
@@ -126,14 +127,17 @@ public class AppStart {
         ThemeBean theme = themes.getTheme(position);
         list.performItemClick(list.getChildAt(position), position, position);
         ime.idle();
+        final KeyboardLayout before = ime.ime.keyboardView.getKeyboard();
         ime.ime.themeDialog.findViewById(R.id.theme_downLoadBtn).performClick();
         final String id = theme.themeId;
         final ImeHarness harness = ime;
+        // The keyboard is built again in the theme once the cover is gone.
         ImeHarness.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return id.equals(app.inputState.currentThemeName.get())
-                        && (harness.ime.keyboardPopup == null || !harness.ime.keyboardPopup.isShowing());
+                        && (harness.ime.keyboardPopup == null || !harness.ime.keyboardPopup.isShowing())
+                        && harness.ime.keyboardView.getKeyboard() != before;
             }
         });
         ime.idle();

@@ -187,7 +187,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             {
                 inputHandler = new ComposingHandler(this);
             }
-            else if (lang != null && lang.startsWith("hi") && HitapApp.getInstance().inputState.hindiKeyboardMode.get() == 1)
+            else if (hindiQwerty())
             {
                 inputHandler = new SimplePredictHandler(this);
             }
@@ -197,6 +197,13 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             }
         }
         return inputHandler;
+    }
+
+    /** Hindi in its QWERTY mode: the default Latin letters, and the engine's Devanagari words for them. */
+    private boolean hindiQwerty()
+    {
+        String lang = inputMode.language;
+        return lang != null && lang.startsWith("hi") && HitapApp.getInstance().inputState.hindiKeyboardMode.get() == 1;
     }
 
     @Override
@@ -367,7 +374,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         KeyboardLayout layout = force ? null : candidateManager.keyboardsByName.get(layoutName);
         if (layout == null)
         {
-            layout = buildLayout(ThemeManager.getLanguagePrefix() + layoutName);
+            layout = hindiQwerty() ? null : buildLayout(ThemeManager.getLanguagePrefix() + layoutName);
             if (layout == null)
             {
                 layout = buildLayout(layoutName);
@@ -492,9 +499,9 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 sendEnter();
                 break;
             case 32:
-                if (getInputHandler() instanceof ComposingHandler)
+                if (getInputHandler() instanceof ComposingHandler || inputHandler instanceof SimplePredictHandler)
                 {
-                    // The Telex letters may still wait as input jobs: the space goes after them.
+                    // The Telex or predicted letters may still wait as input jobs: the space goes after them.
                     HitapApp.getInstance().jobManager.addJobInBackground(new SpaceJob(this));
                     break;
                 }
@@ -1071,6 +1078,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     public void switchKeyboardMode(int mode)
     {
         HitapApp.getInstance().inputState.hindiKeyboardMode.set(mode);
+        // The mode's handler is made on the next key.
+        inputHandler = null;
         refreshKeyboardLayout();
     }
 

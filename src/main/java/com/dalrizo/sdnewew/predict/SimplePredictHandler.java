@@ -62,6 +62,12 @@ public final class SimplePredictHandler extends InputHandler {
 		committedLength.set(0);
 	}
 
+	/** A word or the field has ended: the next keys start a new buffer. */
+	@Override
+	public final void onReset() {
+		clearBuffer();
+	}
+
 	/** EFFECTS: The current session has finished
 	 *
 	 */

@@ -132,7 +132,11 @@ public class FunnyIMETest
         assertTrue(h.ime.candidateState.items.toString(), h.ime.candidateState.items.contains("bonjour"));
     }
 
-    /** Hindi from its pack types Devanagari; its language key held down offers the Hindi modes. */
+    /**
+     * Hindi from its pack types Devanagari; its language key held down offers the Hindi modes.
+     * QWERTY types on the Latin letters, each key putting the engine's Devanagari word for them in
+     * the field; Hindi brings back the Devanagari keys and their candidates.
+     */
     @Test
     public void hindiLanguageKeyHeldOpensTheHindiModes() throws Exception
     {
@@ -143,6 +147,23 @@ public class FunnyIMETest
         h.activity.addContentView(h.inputView, new android.view.ViewGroup.LayoutParams(-1, -2));
         h.layout();
 
+        pickHindiMode(h, R.id.rl_hindi_qwert);
+        assertEquals(1, HitapApp.getInstance().inputState.hindiKeyboardMode.get());
+        assertTrue(!h.ime.switchHindiPopup.isShowing());
+        h.tap(h.keyWithCode(32));
+        h.type("n", "a", "m", "a", "s", "t", "e");
+        assertEquals("\u0915 \u0928\u092E\u0938\u094D\u0924\u0947", h.text());
+
+        pickHindiMode(h, R.id.rl_hindi);
+        h.tap(h.keyWithCode(32));
+        h.type("\u0928", "\u092E");
+        assertTrue(h.ime.candidateState.items.toString(),
+                h.ime.candidateState.items.contains("\u0928\u092E\u0938\u094D\u0924\u0947"));
+    }
+
+    /** Holds the language key down and taps this row of the Hindi modes. */
+    private static void pickHindiMode(ImeHarness h, int row) throws Exception
+    {
         Key2 lang = h.keyWithCode(-29);
         h.press(lang);
         h.idleFor(600);
@@ -152,10 +173,8 @@ public class FunnyIMETest
         assertTrue(h.ime.switchHindiPopup.isShowing());
         android.widget.PopupWindow popup = (android.widget.PopupWindow) ImeHarness.field(
                 com.dalrizo.sdnewew.settings.ui.SwitchHindiPopup.class, "popupWindow").get(h.ime.switchHindiPopup);
-        popup.getContentView().findViewById(R.id.rl_hindi_qwert).performClick();
-
-        assertEquals(1, HitapApp.getInstance().inputState.hindiKeyboardMode.get());
-        assertTrue(!h.ime.switchHindiPopup.isShowing());
+        popup.getContentView().findViewById(row).performClick();
+        h.layout();
     }
 
     /**

@@ -474,7 +474,6 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
     /** Acts on a key code: delete, shift, enter, space, the action key; anything else types. */
     public void handleKey(int code, CharSequence text)
     {
-        InputConnection ic = getCurrentInputConnection();
         switch (code)
         {
             case -5:
@@ -499,18 +498,8 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
                 sendEnter();
                 break;
             case 32:
-                if (getInputHandler() instanceof ComposingHandler || inputHandler instanceof SimplePredictHandler)
-                {
-                    // The Telex or predicted letters may still wait as input jobs: the space goes after them.
-                    HitapApp.getInstance().jobManager.addJobInBackground(new SpaceJob(this));
-                    break;
-                }
-                if (ic != null)
-                {
-                    ic.finishComposingText();
-                    ic.commitText(" ", 1);
-                }
-                endWord();
+                // The letters may still wait as input jobs: the space goes after them.
+                HitapApp.getInstance().jobManager.addJobInBackground(new SpaceJob(this));
                 break;
             default:
                 if (code < 0 && TextUtils.isEmpty(text))

@@ -6,9 +6,9 @@ import com.dalrizo.sdnewew.jobs.InputJob;
 import com.dalrizo.sdnewew.predict.InputHandler;
 
 /**
- * Space while the composing or the predicting handler is in use: queued after the letters that
- * still wait as input jobs, it commits the space and resets the handler, so the next word is
- * composed or predicted anew; the word then ends on the main thread.
+ * Space: queued after the letters that still wait as input jobs, it commits the space and resets
+ * the handler, so the next word is composed or predicted anew; the word then ends on the main
+ * thread.
  */
 final class SpaceJob extends InputJob implements Runnable
 {

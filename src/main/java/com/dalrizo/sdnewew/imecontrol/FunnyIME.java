@@ -806,7 +806,7 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
         return index >= 0 && index < coreInterface.candidateFlags.length && (coreInterface.candidateFlags[index] & 4) == 4;
     }
 
-    /** Replaces the word being typed with this candidate and a space (auto space); the engine learns it. */
+    /** Replaces the word being typed with this candidate and a space (auto space), which ends the word; the engine learns it. */
     public void commitCandidate(String word, boolean learn)
     {
         InputConnection ic = getCurrentInputConnection();
@@ -822,6 +822,10 @@ public class FunnyIME extends InputMethodService implements KeyboardActionListen
             coreInterface.nativeConfirmWord(word);
         }
         coreInterface.typedBuffer.setLength(0);
+        if (inputHandler != null)
+        {
+            inputHandler.onReset();
+        }
         candidateState.clear();
         updateCandidates();
     }

@@ -153,6 +153,10 @@ public class FunnyIMETest
         h.tap(h.keyWithCode(32));
         h.type("n", "a", "m", "a", "s", "t", "e");
         assertEquals("\u0915 \u0928\u092E\u0938\u094D\u0924\u0947", h.text());
+        float[] at = h.candidateCenter(0);
+        h.touchBar(at[0], at[1]);
+        h.type("d", "h", "a", "n");
+        assertEquals("\u0915 \u0928\u092E\u0938\u094D\u0924\u0947 \u0927\u0928\u094D\u092F\u0935\u093E\u0926", h.text());
 
         pickHindiMode(h, R.id.rl_hindi);
         h.tap(h.keyWithCode(32));

@@ -96,9 +96,11 @@ public final class LibraryExtractor {
                     } catch (FileNotFoundException e) {
                         closeQuietly(is);
                         closeQuietly(os);
+                        getLibraryFile(context, name).delete();
                     } catch (IOException e) {
                         closeQuietly(is);
                         closeQuietly(os);
+                        getLibraryFile(context, name).delete();
                     } finally {
                         closeQuietly(is);
                         closeQuietly(os);

@@ -95,7 +95,7 @@ public class FastInputItemAdapter extends BaseAdapter implements View.OnClickLis
 
         // Must run after cellHeight is settled, because computeTextSize reads it.
         int defaultTextWidth = computeTextSize(context);
-        float widthRatio = keyboard.widthRatio;
+        float widthRatio = keyboard != null ? keyboard.widthRatio : 1f;
         this.textSize = defaultTextWidth * widthRatio;
 
         HitapLog.logInfo(TAG, "data size = " + this.items.size() + " , height = " + cellHeight);
@@ -214,8 +214,10 @@ public class FastInputItemAdapter extends BaseAdapter implements View.OnClickLis
         // The params exist because the view was inflated with its parent. The width and height set
         // here override the layout's values.
         ViewGroup.LayoutParams params = convertView.getLayoutParams();
-        params.width = itemWidth;
-        params.height = itemHeight;
+        if (itemWidth != 0) {
+            params.width = itemWidth;
+        }
+        params.height = cellHeight;
         convertView.setOnClickListener(this);
 
         final EmojiItem item = getItemAt(position);

@@ -92,6 +92,9 @@ public class LexiconDownloadManager {
 				if (currentBean.state != 2) {
 					download(currentBean); 
 					downloading = true;
+				} else {
+					currentBean = null;
+					startNextIfIdle();
 				}
 			}
 		}

@@ -33,6 +33,8 @@ public final class PendingUpdate {
 			if (other.lanBean != null)
 				return false;
 		} else {
+			if (other.lanBean == null)
+				return false;
 			if (lanBean.abbreviation == null) {
 				if (other.lanBean.abbreviation != null)
 					return false;

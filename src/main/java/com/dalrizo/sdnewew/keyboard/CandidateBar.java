@@ -197,6 +197,7 @@ public final class CandidateBar extends CandidateView {
                 return iconBounds != null ? iconBounds.bottom - iconBounds.top :
                         iconDrawable.getIntrinsicHeight();
             } else if (text != null && paint != null) {
+                paint.setTextSize(textSize);
                 return textHeight(paint);
             }
         }
@@ -761,8 +762,8 @@ public final class CandidateBar extends CandidateView {
 
         highlightRect.top = yIndex;
         highlightRect.bottom = row - yIndex;
-        highlightRect.left += xIndex;
-        highlightRect.right -= xIndex;
+        Rect drawRect = new Rect(highlightRect.left + xIndex, highlightRect.top,
+                highlightRect.right - xIndex, highlightRect.bottom);
 
         if (highlightDrawable != null) {
             if (!ThemeManager.getInstance().isDefaultSkin()) {
@@ -774,7 +775,7 @@ public final class CandidateBar extends CandidateView {
             }
             ShapeDrawable dr = highlightDrawable;
             dr.getPaint().setColor(highlightColor);
-            dr.setBounds(highlightRect);
+            dr.setBounds(drawRect);
             dr.draw(canvas);
         }
 

@@ -51,8 +51,8 @@ public final class CandidateButton extends DrawableScrollView {
         case 1:
             switch (this.currentIndex) {
             case 0:
-                // Only the hide action respects the cancel flag; index 1 fires on release even
-                // after the finger slid off.
+                // Both actions respect the cancel flag and do not fire on release after the
+                // finger slid off.
                 if (!this.cancelled) {
                     // The host view must be a CandidateViewContainer, or the cast throws.
                     final CandidateViewContainer container = (CandidateViewContainer) this.view;
@@ -64,7 +64,7 @@ public final class CandidateButton extends DrawableScrollView {
                 break;
             case 1: {
                 final CandidateViewContainer container = (CandidateViewContainer) this.view;
-                if (container.service != null) {
+                if (!this.cancelled && container.service != null) {
                     SoundPlayer.getInstance().play(0, "key_Dismiss.mp3");
                     container.service.handleKey(-45, null);
                 }

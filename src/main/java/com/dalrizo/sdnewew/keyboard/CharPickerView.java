@@ -304,6 +304,7 @@ public final class CharPickerView extends CandidateView {
 		// Sizes are designed for a 1080-pixel short edge. A 1440 short edge with scale 1 gives
 		// 1.333, so the default item width of 106 becomes 141.
 		float candidateScale = ThemeEnv.getShortEdgePixels() * scale / 1080;
+		float tabletRate = 1f;
 		int curOri = context.getResources().getConfiguration().orientation;
 		if (mode == 1 && ThemeEnv.isTablet
 			&& curOri == Configuration.ORIENTATION_LANDSCAPE) {
@@ -312,7 +313,7 @@ public final class CharPickerView extends CandidateView {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			float rate = ((dm.widthPixels) * 0.4f / dm.heightPixels);
 
-			itemWidth *= rate;
+			tabletRate = rate;
 			selectedTextSize *= rate;
 			unselectedTextSize *= rate;
 		}
@@ -415,6 +416,8 @@ public final class CharPickerView extends CandidateView {
 				// The modulo wraps an activeIndex equal to the length (selection type 1) back to
 				// 0. The empty check avoids a division by zero.
 				selectedCharIndex = activeIndex % selectableText.length();
+			} else {
+				this.mode = 0;
 			}
 		}
 		if (this.mode == 1) {
@@ -433,6 +436,8 @@ public final class CharPickerView extends CandidateView {
 			itemWidth = (int) (106 * candidateScale);
 			highlightWidth = (int) (82 * candidateScale);
 		}
+		itemWidth *= tabletRate;
+		highlightWidth *= tabletRate;
 		padding = (int) (9 * candidateScale);
 		highlightHeight = (int) (102 * candidateScale);
 		return itemCount;
@@ -601,6 +606,8 @@ public final class CharPickerView extends CandidateView {
 			highlightDrawable.setBounds(highlightRect);
 			highlightDrawable.draw(canvas);
 		}
+		highlightRect.left -= hOffset;
+		highlightRect.right += hOffset;
 
 		// 获取当前active字母
 		int activeIndex = getCurrentActiveIndex();

@@ -119,7 +119,6 @@ public class FastInputView extends BaseKeyboardView
             }
             this.setMeasuredDimension(w, h);
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
     
     /**

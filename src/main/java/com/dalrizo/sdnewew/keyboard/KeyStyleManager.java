@@ -169,7 +169,7 @@ public final class KeyStyleManager
                         {
                             textstyle.size = ThemeUtils.getScaledInt(defaultIni, s, "TEXT_SIZE", ThemeEnv.getShortEdgePixels(), textstyle.size);
                             textstyle.color = ThemeUtils.getIntValue(defaultIni, s, "TEXT_COLOR", textstyle.color);
-                            textstyle.shadowColor = ThemeUtils.getIntValue(defaultIni, s, "TEXT_COLOR_PRESSED", textstyle.color);
+                            textstyle.shadowColor = ThemeUtils.getIntValue(defaultIni, s, "TEXT_COLOR_PRESSED", textstyle.shadowColor);
                             textstyle.align = ThemeUtils.getAlign(defaultIni, s, "ALIGN", textstyle.align);
                             textstyle.typeface = ThemeUtils.getTypeface(defaultIni, s, "TYPEFACE", textstyle.typeface);
                             textstyle.bold = ThemeUtils.getBoolean(defaultIni, s, "BOLD", textstyle.bold);
@@ -180,7 +180,7 @@ public final class KeyStyleManager
                         {
                             textstyle.size = ThemeUtils.getScaledInt(altIni, s, "TEXT_SIZE", ThemeEnv.getShortEdgePixels(), textstyle.size);
                             textstyle.color = ThemeUtils.getIntValue(altIni, s, "TEXT_COLOR", textstyle.color);
-                            textstyle.shadowColor = ThemeUtils.getIntValue(altIni, s, "TEXT_COLOR_PRESSED", textstyle.color);
+                            textstyle.shadowColor = ThemeUtils.getIntValue(altIni, s, "TEXT_COLOR_PRESSED", textstyle.shadowColor);
                             textstyle.align = ThemeUtils.getAlign(altIni, s, "ALIGN", textstyle.align);
                             textstyle.typeface = ThemeUtils.getTypeface(altIni, s, "TYPEFACE", textstyle.typeface);
                             textstyle.bold = ThemeUtils.getBoolean(altIni, s, "BOLD", textstyle.bold);

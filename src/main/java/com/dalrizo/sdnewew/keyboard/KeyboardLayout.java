@@ -352,7 +352,7 @@ public final class KeyboardLayout {
 			keys.add(key);
 		}
 
-		if (keysByLabel.containsKey(key.label)) {
+		if (!keysByLabel.containsKey(key.label)) {
 			keysByLabel.put(key.label, key);
 		}
 

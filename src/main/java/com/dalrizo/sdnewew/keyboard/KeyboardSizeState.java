@@ -137,9 +137,18 @@ public final class KeyboardSizeState {
                 screenWidth = Integer.parseInt(split[8]);
             }
         } else {
-            // With no saved record, zeroes are stored under the device's current orientation,
-            // which may differ from the landscape argument.
-            resetSizeInfoForOrientation(context);
+            // With no saved record, zeroes are stored under the orientation given by the landscape
+            // argument.
+            currentX = (landscapeWidth = (landscapeHeight = 0));
+            currentY = 0;
+            savedAnchorY = (savedAnchorX = 0);
+            anchorY = (anchorX = 0);
+            storedHeight = 0;
+            paddingY = (paddingX = 0);
+            paddingBottom = 0;
+            customScale = (offsetCount = 0);
+            sizeLocked = false;
+            saveSizeInfo(context, landscape);
         }
     }
 
@@ -304,10 +313,11 @@ public final class KeyboardSizeState {
     }
 
     public static void rescale(final int screenWidth, final Context context) {
+        final float oldWidth = KeyboardSizeState.screenWidth;
         KeyboardSizeState.screenWidth = screenWidth;
         final float height = storedHeight;
         final float width = screenWidth;
-        KeyboardSizeState.storedHeight = (int) (0.5f + height * width / width);
+        KeyboardSizeState.storedHeight = oldWidth != 0.0f ? (int) (0.5f + height * width / oldWidth) : (int) height;
         // The ratio is recomputed with the current screenHeight, and the record is saved under the
         // current orientation.
         cachedRatio = width / (width + (float) screenHeight);

@@ -1210,7 +1210,7 @@ public class KeyboardView extends BaseKeyboardView {
 
             if (labelMode == 1) {
                 candidatePopup.setCandidateData(newKey.popupLongpressFgMetrics, getKeyboard().widthRatio);
-            } else if (key.popupFgMetrics.labelStyle != null) {
+            } else if (key.popupFgMetrics != null && key.popupFgMetrics.labelStyle != null) {
                 candidatePopup.setCandidateData(key.popupFgMetrics, getKeyboard().widthRatio);
             } else {
                 candidatePopup.setCandidateData(newKey.popupFgMetrics, getKeyboard().widthRatio);
@@ -1408,6 +1408,7 @@ public class KeyboardView extends BaseKeyboardView {
                                     candidateHolder.canvas.setBitmap(candidateHolder.keyBitmap);
                                 } else if (keyWidth > candidateHolder.lastIndex || keyHeight > candidateHolder.currentIndex) {
                                     if (candidateHolder.keyBitmap != null && !candidateHolder.keyBitmap.isRecycled()) {
+                                        candidateHolder.keyBitmap.recycle();
                                         candidateHolder.keyBitmap = null;
                                     }
                                     bitmapWidth = keyWidth > candidateHolder.lastIndex ? keyWidth : candidateHolder.lastIndex;
@@ -1515,6 +1516,9 @@ public class KeyboardView extends BaseKeyboardView {
                                         drawableH = (int) (drawableH * scaleFactor);
                                     }
 
+                                    drawableW = (int) (drawableW * getKeyboard().widthRatio);
+                                    drawableH = (int) (drawableH * getKeyboard().widthRatio);
+
                                     final int drawableX = (keyWidth + padding.left - padding.right - drawableW) / 2;
                                     final int drawableY = (keyHeight + padding.top - padding.bottom - drawableH) / 2;
                                     canvas.translate(drawableX, drawableY);
@@ -1531,7 +1535,7 @@ public class KeyboardView extends BaseKeyboardView {
                                                 icon.draw(canvas);
                                             }
                                         } else {
-                                            canvas.translate(0, topPadding);
+                                            icon.draw(canvas);
                                         }
                                     }
                                     canvas.translate(-drawableX, -drawableY);

@@ -805,11 +805,10 @@ public class ScrollCandidateView extends ScrollableView implements Observer {
                                 CharSequence word = candidates.get(highlightIndex);
                                 String str = "";
                                 try {
-                                    // The first two chars are joined as charAt(1) << 16 |
-                                    // charAt(0). An invalid code point or a word shorter than two
-                                    // chars throws, and the word is sent as plain text.
-                                    String emojiStr = new String(Character.toChars(word.charAt(1) << 16 | word.charAt(0)));
-                                    str = emojiStr;
+                                    // An emoji candidate is converted from its code string as on a
+                                    // hit. If the conversion throws, the word is sent as plain text.
+                                    str = isEmojiAt(highlightIndex)
+                                            ? EmojiCodeUtils.toEmoji(word.toString()) : word.toString();
                                 } catch (Exception e) {
                                     str = word.toString();
                                 }

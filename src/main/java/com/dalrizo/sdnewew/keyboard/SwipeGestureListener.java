@@ -40,10 +40,12 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             int _x = (int) e1.getX() - this.view.getPaddingLeft();
             int _y = (int) e1.getY() - this.view.getPaddingTop() + this.view.verticalOffset;
             int _keyIndex = KeyboardView.findKeyIndex(this.view, _x, _y);
-            // A start point on no key consumes the fling, so the caller gets true.
+            // A start point on no key falls through, so the caller gets false.
             if (_keyIndex > this.view.keys.length - 1 || _keyIndex < 0)
             {
-                return true;
+                this.view.prevRawX = e1.getX();
+                this.view.prevRawY = e1.getY();
+                return false;
             }
 
             Key2 _key = this.view.keys[_keyIndex];

@@ -132,6 +132,7 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                 } else {
                     this.normalColor = ThemeLoader.parseColor(iconColorStr);
                 }
+                this.pressedColor = this.normalColor;
                 iconColorStr = iniFile.getValue("General", "BG_PRESSED_COLOR");
                 if (iconColorStr != null) {
                     this.pressedColor = ThemeLoader.parseColor(iconColorStr);

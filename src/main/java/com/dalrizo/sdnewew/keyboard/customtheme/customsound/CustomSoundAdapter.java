@@ -89,6 +89,7 @@ public final class CustomSoundAdapter extends BaseAdapter implements
             // A recycled view is reset first, so indicators from the previous bean do not carry
             // over. boundSoundId stays -1 until this bind finishes.
             holder.boundSoundId = -1;
+            convertView.setOnLongClickListener(null);
             holder.checkIcon.setVisibility(View.GONE);
             holder.deleteIcon.setVisibility(View.GONE);
             holder.progressView.setVisibility(View.INVISIBLE);
@@ -150,7 +151,7 @@ public final class CustomSoundAdapter extends BaseAdapter implements
                     // The delete icon shows only for the selected sound, while enabled, and when
                     // it is not the sound in use.
                     if (enabled && selectedBean != null && bean.equals(selectedBean) && !bean.equals(
-                            usedBean))
+                            usedBean) && !isTypeDownloaded)
                         holder.deleteIcon.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -39,9 +39,8 @@ final class CustomSoundImageCallback extends DisplayCallback {
                 drawable = new StateListDrawable();
                 drawable.addState(DrawableStates.stateEnabled, new BitmapDrawable(adapter.resources,
                         bitmap));
-                // If the saved file is missing, the drawable has only the enabled state and is not
-                // cached, so it is rebuilt on the next load.
-                if (sound.disablePicPath != null) {
+                // If the saved file is missing, the disabled image is made and saved again.
+                if (sound.disablePicPath != null && new File(sound.disablePicPath).exists()) {
                     // 取出disable状态的不可用的图片(图片路径不为空说明已经存在该图片)
                     File file = new File(sound.disablePicPath);
                     if (file.exists()) {

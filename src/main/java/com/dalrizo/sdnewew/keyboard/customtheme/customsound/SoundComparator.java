@@ -34,9 +34,9 @@ final class SoundComparator implements Comparator {
             return -1;
         }
         if (b1.state == 5 && b2.state == 5) {
-            // Newer first. downloadTime 2000 against 1000 returns -1000, so the first item sorts
+            // Newer first. downloadTime 2000 against 1000 returns a negative value, so the first item sorts
             // ahead.
-            return (int) (b2.downloadTime - b1.downloadTime);
+            return Long.compare(b2.downloadTime, b1.downloadTime);
         }
         return b1.audioId - b2.audioId;
     }

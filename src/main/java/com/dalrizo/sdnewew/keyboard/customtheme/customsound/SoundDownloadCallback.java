@@ -57,7 +57,8 @@ final class SoundDownloadCallback extends com.dalrizo.sdnewew.download2.Download
                 currentSound.downloadTime = System.currentTimeMillis();
                 currentSound.configPath = currentSound.soundDir + "voices_config.ini";
                 downloader.dataStore.saveCustomSound(currentSound);
-                downloader.listener.onDownloadFinished(currentSound);
+                if (downloader.listener != null)
+                    downloader.listener.onDownloadFinished(currentSound);
             } else {
                 currentSound.state = CustomSoundBean.NONE;
                 downloader.dataStore.deleteCustomSound(currentSound);

@@ -28,7 +28,7 @@ final class DeleteTouchListener implements View.OnTouchListener {
 			default:
 				break;
 		}
-		// Every event is passed on, but only ACTION_DOWN and ACTION_UP change the repeat state.
+		// Every event is passed on, but only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change the repeat state.
 		preform( panel.repeater, event );
 		return true;
 	}
@@ -46,6 +46,9 @@ final class DeleteTouchListener implements View.OnTouchListener {
 				// Runs the task once more on release, so a tap shorter than 200 ms still triggers
 				// it once.
 				runnable.runTask();
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				runnable.setRunning( false );
 				break;
 		}
 	}

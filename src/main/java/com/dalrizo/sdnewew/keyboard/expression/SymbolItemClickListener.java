@@ -68,7 +68,8 @@ final class SymbolItemClickListener implements AdapterView.OnItemClickListener {
                                 if (usedCells > 36) {
                                     ExpressionSymbolBean removed = manager.history.remove(i);
                                     manager.symbolsByText.remove(removed.text);
-                                    break;
+                                    i--;
+                                    continue;
                                 }
                                 int rest = usedCells % 4;
                                 if (span + rest > 4 && i != 0) {
@@ -79,6 +80,7 @@ final class SymbolItemClickListener implements AdapterView.OnItemClickListener {
                             } else {
                                 ExpressionSymbolBean removed = manager.history.remove(i);
                                 manager.symbolsByText.remove(removed.text);
+                                i--;
                             }
                         }
                     }

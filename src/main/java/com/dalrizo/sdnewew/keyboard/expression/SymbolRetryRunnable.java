@@ -11,7 +11,7 @@ final class SymbolRetryRunnable implements Runnable {
         try {
             owner.owner.refreshEmojiPanel();
         }catch(Exception e) {
-
+            e.printStackTrace();
         }
     }
 }

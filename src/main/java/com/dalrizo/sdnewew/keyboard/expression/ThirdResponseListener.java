@@ -49,8 +49,5 @@ final class ThirdResponseListener implements com.android.volley.Response.Listene
             }
             return;
         }
-        if(manager.callback != null) {
-            manager.callback.onSuccess(null);
-        }
     }
 }

@@ -55,7 +55,5 @@ public final class EmojiListResponseListener implements Response.Listener {
                 manager.downloadCallback.onFailure(null, "downloadEmoji() -> parser json failure : e = " + e.getLocalizedMessage());
             return;
         }
-        if (manager.downloadCallback != null)
-            manager.downloadCallback.onSuccess(null);
     }
 }

@@ -217,6 +217,8 @@ public class EmojiRepository {
 				} catch (IOException e) {
 
 					e.printStackTrace();
+				} finally {
+					parser.close();
 				}
 			}
 		}
@@ -299,6 +301,8 @@ public class EmojiRepository {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+			} finally {
+				parser.close();
 			}
 		}
 	}

@@ -59,7 +59,7 @@ public class ExpressionSymbolBean extends AsymmetricItem {
                     break;
                 String s2 = matcher.group();
                 String s3 = s2.substring(1, s2.length() - 1);
-                matcher.appendReplacement(stringbuffer, new String(Character.toChars(Integer.parseInt(s3, 16))));
+                matcher.appendReplacement(stringbuffer, Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(s3, 16)))));
                 flag = matcher.find();
             } while (true);
             matcher.appendTail(stringbuffer);
@@ -117,6 +117,8 @@ public class ExpressionSymbolBean extends AsymmetricItem {
         parcel.writeInt(type);
         parcel.writeInt(lineCount);
         parcel.writeInt(sortOrder);
+        parcel.writeString(text);
+        parcel.writeInt(position);
     }
 
     /**
@@ -128,6 +130,8 @@ public class ExpressionSymbolBean extends AsymmetricItem {
         type = parcel.readInt();
         lineCount = parcel.readInt();
         sortOrder = parcel.readInt();
+        text = parcel.readString();
+        position = parcel.readInt();
     }
 
 }

@@ -136,6 +136,8 @@ public class SymbolManager {
                 xmlpullparserexception.printStackTrace();
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
+            } finally {
+                xmlresourceparser.close();
             }
         }
     }
@@ -161,7 +163,12 @@ public class SymbolManager {
         try {
             if (!file1.exists()) return;
             FileInputStream fileinputstream = new FileInputStream(file1);
-            objectinputstream = new ObjectInputStream(fileinputstream);
+            try {
+                objectinputstream = new ObjectInputStream(fileinputstream);
+            } catch (IOException ioexception) {
+                fileinputstream.close();
+                throw ioexception;
+            }
             Object obj1 = objectinputstream.readObject();
             // This cast is unchecked. Each element is cast to ExpressionSymbolBean in the loop
             // below.

@@ -592,7 +592,7 @@ public abstract class ScrollableView {
                             deltaY = (int) dy;
                             scrollBy(0, deltaY);
                             // 拖动时让滚动条保持显示
-                            if (scrollbar.state != 1) {
+                            if (scrollbar != null && scrollbar.state != 1) {
                                 scrollbar.stop();
                                 scrollbar.state = 1;
                             }
@@ -735,8 +735,8 @@ public abstract class ScrollableView {
                     boolean xMoved = (int) Math.abs(y - lastY) > touchSlop;
                     if (xMoved) {
                         touchState = SCROLL_STATE_TOUCH;
-                        lastY = y;
                         totalDragY += Math.abs(lastY - y);
+                        lastY = y;
                         residualY = 0;
                         cancelLongPress();
                     }

@@ -25,8 +25,9 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // With no network, the click shows a toast and closes the dialog.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        // With no network, a click that would download shows a toast and closes the dialog.
+        if (!NetworkUtil.isNetworkAvailable() && (dialog.themeBean == null
+                || (dialog.themeBean.state != 1 && dialog.themeBean.state != 5))) {
             ToastUtil.show(dialog.context,
                     R.string.network_disable_tips);
             dialog.dismiss();

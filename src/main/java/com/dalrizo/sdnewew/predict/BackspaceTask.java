@@ -64,7 +64,7 @@ final class BackspaceTask extends InputJob {
                 ic.beginBatchEdit();
                 ic.finishComposingText();
                 ic.deleteSurroundingText(owner.committedLength.get(), 0);
-                ic.commitText(predict, predictLength);
+                ic.commitText(predict, 1);
                 ic.endBatchEdit();
                 owner.committedLength.set(predictLength);
 

@@ -76,7 +76,7 @@ final class CommitPredictionTask extends InputJob {
                 // Replaces the previous prediction: with committedLength 3 and a top word of
                 // length 5, it deletes 3 characters and commits 5.
                 ic.deleteSurroundingText(owner.committedLength.get(), 0);
-                ic.commitText(predict, predictLength);
+                ic.commitText(predict, 1);
                 ic.endBatchEdit();
                 owner.committedLength.set(predictLength);
                 // The composing region and candidate list are updated only for a non-negative

@@ -60,7 +60,7 @@ final class ComposingInputTask extends InputJob {
         ic.finishComposingText();
         // Deletes the old composed text and commits the normalized text in one batch edit.
         ic.deleteSurroundingText(owner.composingLength.get(), 0);
-        ic.commitText(tocursor, composingTextLength);
+        ic.commitText(tocursor, 1);
         ic.endBatchEdit();
         // Stores the normalized length, which can differ from composing0's length plus the key's.
         owner.composingLength.set(composingTextLength);

@@ -73,8 +73,9 @@ public final class SimplePredictHandler extends InputHandler {
 	 */
 	@Override
 	public final void onFinish() {
-		// Clears only the buffer; unlike clearBuffer, committedLength keeps its value.
+		// Clears the buffer and the committed length, as clearBuffer does.
 		buffer.setLength(0);
+		committedLength.set(0);
 		ime.deletePrecedingWord();
 	}
 }

@@ -76,7 +76,12 @@ public class DailyCountStore {
 			}
 
 			Properties currentReport = new Properties();
-			currentReport.load(new FileInputStream(file.getAbsolutePath()));
+			FileInputStream in = new FileInputStream(file.getAbsolutePath());
+			try {
+				currentReport.load(in);
+			} finally {
+				in.close();
+			}
 
 			String value = currentReport.getProperty("statistics_count");
 			return Integer.parseInt(value);

@@ -101,7 +101,12 @@ public abstract class StatisticsReporter {
                 if (!sentFiles.contains(file.getName())) {
                     try {
                         Properties currentReport = new Properties();
-                        currentReport.load(new FileInputStream(file));
+                        FileInputStream inputStream = new FileInputStream(file);
+                        try {
+                            currentReport.load(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         String value = currentReport.getProperty("statistics_content");
                         JSONObject jsonObject = new JSONObject(value);
@@ -137,9 +142,12 @@ public abstract class StatisticsReporter {
             HitapLog.logInfo("AbstractStatistics", "fileName = "+fileName);
             File file = new File(context.getFilesDir(), fileName);
             FileOutputStream outputStream = new FileOutputStream(file.getAbsolutePath());
-            payload.store(outputStream, "");
-            outputStream.flush();
-            outputStream.close();
+            try {
+                payload.store(outputStream, "");
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             fileName = null;
             HitapLog.logException("AbstractStatistics", "an error occured while writing report file...", e);

@@ -83,10 +83,11 @@ public class ThemeInstallService extends Service
 			CustomSoundBean currentSound = service.soundStore.findUsedCustomSound();
 			if (currentSound == null) {
 				themeSound.isUsed = true;
-			} else if (currentSound.equals(themeSound)) {
-				CustomSoundManager.getInstance().reload();
 			}
 			service.soundStore.saveCustomSound(themeSound);
+			if (currentSound != null && currentSound.equals(themeSound)) {
+				CustomSoundManager.getInstance().reload();
+			}
 			break;
 		default:
 			break;
@@ -97,12 +98,12 @@ public class ThemeInstallService extends Service
 	static void notifyCallbacks(ThemeInstallService service, Params params) {
 		int count = service.callbacks.beginBroadcast();
 		HitapLog.logInfo("InstallThemeService", "mCallbacks.beginBroadcast() is " + count);
-		try {
-			for (int i = 0; i < count; i++) {
+		for (int i = 0; i < count; i++) {
+			try {
 				service.callbacks.getBroadcastItem(i).onThemeInstalled(params);
+			} catch (RemoteException e) {
+				HitapLog.logException("InstallThemeService", "", e);
 			}
-		} catch (RemoteException e) {
-			HitapLog.logException("InstallThemeService", "", e);
 		}
 		service.callbacks.finishBroadcast();
 	}

@@ -372,6 +372,7 @@ public final class DataManager {
                         results.remove(i);
                         size--;
                         i--;
+                        break;
                     }
                 }
             }

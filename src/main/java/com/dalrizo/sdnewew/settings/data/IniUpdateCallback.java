@@ -40,7 +40,7 @@ final class IniUpdateCallback implements com.android.volley.Response.Listener {
                             if (lanBean.iniVersion < fileVersion) {
                                 IniDownloadManager instance = IniDownloadManager.getInstance();
                                 PendingUpdate pendingUpdate = new PendingUpdate(lanBean, item);
-                                if (!instance.pendingTasks.contains(pendingUpdate) && IniDownloadManager.currentTask != pendingUpdate) {
+                                if (!instance.pendingTasks.contains(pendingUpdate) && !pendingUpdate.equals(IniDownloadManager.currentTask)) {
                                     if (!instance.pendingTasks.contains(pendingUpdate)) {
                                         instance.pendingTasks.addLast(pendingUpdate);
                                     }

@@ -28,7 +28,7 @@ final class LexiconVersionListener implements com.android.volley.Response.Listen
         JSONObject jsonObject = (JSONObject) obj;
         try {
             HitapLog.logInfo("DataManager", jsonObject.toString());
-            JSONArray jsonArray = jsonObject.getJSONArray("data");
+            JSONArray jsonArray = jsonObject.optJSONArray("data");
             if (jsonArray != null && jsonArray.length() != 0) {
                 JSONObject object = (JSONObject) jsonArray.get(0);
                 int version = Integer.parseInt(object.getString("version"));
@@ -40,8 +40,8 @@ final class LexiconVersionListener implements com.android.volley.Response.Listen
                 }
             }
             RequestQueues.getInstance();
-            // Enqueued only after lanBean is updated. A response without a "data" array throws
-            // before this line, so the chained request never runs.
+            // Enqueued only after lanBean is updated. A response without a "data" array still
+            // reaches this line, so the chained request runs.
             RequestQueues.enqueueRequest(request);
         } catch (JSONException e) {
             e.printStackTrace();

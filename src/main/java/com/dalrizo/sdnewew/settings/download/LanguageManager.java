@@ -82,6 +82,7 @@ public class LanguageManager {
                         enqueue(bean);
                     }
                 }
+                startNext();
             } else {
                 if (lanBeans.contains(current)) {
                     lanBeans.remove(current);
@@ -95,9 +96,9 @@ public class LanguageManager {
         if (!this.queue.contains(lanBean) && current != lanBean) {
             this.queue.addLast(lanBean);
             if (!busy) {
+                busy = true;
                 current = pollNext();
                 currentTask = startDownload();
-                busy = true;
             }
         }
     }
@@ -201,8 +202,9 @@ public class LanguageManager {
             }
             this.busy = false;
             current = null;
+            currentTask = null;
             startNext();
-            handler = null;
+            handler = currentTask;
         }
         return handler;
     }

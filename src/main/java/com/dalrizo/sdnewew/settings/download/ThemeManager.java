@@ -64,7 +64,7 @@ public class ThemeManager {
 
     final synchronized void startNext() {
         if (!busy){
-            if(!queue.isEmpty()){
+            while(!busy && !queue.isEmpty()){
                 current = pollNext();
                 if(current.state != 2){
                     currentTask = startDownload(current);

@@ -23,8 +23,8 @@ public class RequestQueues {
 	private static volatile RequestQueue imageRequestQueue;
 
 	private RequestQueues(Context context) {
-		requestQueue = newRequestQueue(context, 4);
-		imageRequestQueue = newRequestQueue(context, 1);
+		if (requestQueue == null) requestQueue = newRequestQueue(context, 4);
+		if (imageRequestQueue == null) imageRequestQueue = newRequestQueue(context, 1);
 	}
 
 	public static RequestQueues getInstance() {

@@ -42,6 +42,7 @@ final class CheckDefaultImeRunnable implements Runnable {
         .setMessage(R.string.base_resource_init_tips);
       builder.showProgress = true;
       TipDialog dialog = builder.create();
+      dialog.show();
       
       ((HitapApp) activity.getApplication()).jobManager.addJobInBackground(new CheckDefaultImeCallback(this, dialog));
       

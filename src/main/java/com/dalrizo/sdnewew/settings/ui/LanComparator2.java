@@ -46,28 +46,28 @@ public final class LanComparator2 implements Comparator {
                     return 1;
                 }
                 if (b2.state == 1) {
-                    return 1;
+                    return 0;
                 }
             } else if (b1.state == 3) {
                 if (b2.isUsed) {
                     return 1;
                 }
                 if (b2.state == 3 || b2.state == 1) {
-                    return 1;
+                    return b2.state == 3 ? 0 : 1;
                 }
             } else if (b1.state == 5) {
                 if (b2.isUsed) {
                     return 1;
                 }
                 if (b2.state == 5 || b2.state == 3 || b2.state == 1) {
-                    return 1;
+                    return b2.state == 5 ? 0 : 1;
                 }
             } else {
                 // An unused entry whose state is not 1, 3, 5 or 4 compares equal to anything.
                 if (b1.state != 4) {
                     return 0;
                 }
-                return 1;
+                return !b2.isUsed && b2.state == 4 ? 0 : 1;
             }
         }
         return -1;

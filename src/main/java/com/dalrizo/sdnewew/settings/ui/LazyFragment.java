@@ -38,6 +38,7 @@ public class LazyFragment extends BaseFragment {
                 savedArguments = savedInstanceState;
                 lazyLoad(savedInstanceState);
             } else {
+                savedArguments = savedInstanceState;
                 lazyContainer = new FrameLayout(context);
                 lazyContainer
                         .setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -86,7 +86,7 @@ public class LocalThemeFragment extends LazyFragment
                 if (handler == null) {
                     handler = new Handler();
                 }
-                handler.postAtTime(new ThemeIntentRunnable(this), 1000);
+                handler.postDelayed(new ThemeIntentRunnable(this), 1000);
             }
         } 
     }
@@ -109,7 +109,7 @@ public class LocalThemeFragment extends LazyFragment
             if (needApply) {
                 // Expects six "::"-separated fields in order: id, name, preview url, path,
                 // package, logo url.
-                String[] infos = theme.split("::");
+                String[] infos = theme.split("::", -1);
                 ThemeBean themeBean = new ThemeBean();
                 themeBean.themeId = infos[0];
                 themeBean.showName = infos[1];

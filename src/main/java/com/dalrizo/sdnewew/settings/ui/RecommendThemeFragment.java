@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.settings.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,8 +44,9 @@ public class RecommendThemeFragment extends LazyFragment {
      */
     final void updateThemeList(ThemeResult result) {
         RecommendThemeFragment fragment = this;
-        if (result != null) {
-            fragment.getActivity().runOnUiThread(new ThemeListUpdateRunnable(fragment, result));
+        Activity activity = fragment.getActivity();
+        if (result != null && activity != null) {
+            activity.runOnUiThread(new ThemeListUpdateRunnable(fragment, result));
         }
     }
 

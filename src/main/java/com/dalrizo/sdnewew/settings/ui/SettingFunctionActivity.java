@@ -132,7 +132,7 @@ public class SettingFunctionActivity extends BaseActivity implements
         	Intent intent = new Intent(this, SettingPredictiveActivity.class);
         	intent.setPackage(this.getPackageName());
         	startActivity(intent);
-        	break;
+        	return;
         case 1:
             AppPrefs.getInstance().setCapacityError(!selectedFlag);
             break;

@@ -101,9 +101,9 @@ public class SettingKeyboardActivity extends BaseActivity implements
 	
 		boolean selectedFlag = items.get(position).isSelected;
 
-		// Flipped before the switch, while selectedFlag keeps the old value, so each store still
-		// receives the new state.
-		items.get(position).isSelected = !selectedFlag;
+		// Rows other than 0 are flipped before the switch, while selectedFlag keeps the old value,
+		// so each store still receives the new state. Row 0 always stays true.
+		items.get(position).isSelected = position == 0 || !selectedFlag;
 	
 		switch (position) {
 	

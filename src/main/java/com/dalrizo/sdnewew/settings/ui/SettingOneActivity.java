@@ -443,6 +443,8 @@ public class SettingOneActivity extends BaseActivity {
 			default:
 				break;
 			}
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 

@@ -170,7 +170,7 @@ public class SettingSelectActivity extends BaseActivity implements
             Class<SettingOneActivity> defaultClass = SettingOneActivity.class;
             // An empty or missing caller skips Class.forName. An unknown class name throws, and
             // nothing is started.
-            Class targetClass = !TextUtils.isEmpty(caller) && Class.forName(caller).isAssignableFrom(Activity.class)
+            Class targetClass = !TextUtils.isEmpty(caller) && Activity.class.isAssignableFrom(Class.forName(caller))
                     ? Class.forName(caller) : defaultClass;
             activity.startActivity(new Intent(activity, targetClass));
         } catch (ClassNotFoundException e) {

@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.settings.ui;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -55,11 +56,14 @@ final class ThemeApplyThread extends Thread {
                 ThemeApplier.applyTheme(service, this.theme, LocalThemeFragment.class.getSimpleName(), true);
                 return;
             }
-            // A Toast needs a Looper on this worker thread. loop() does not return here, so the
-            // thread stays alive after the toast.
-            Looper.prepare();
-            Toast.makeText(this.fragment.context2, R.string.lan_loading_failure, 1).show();
-            Looper.loop();
+            // A Toast needs a Looper, so it is shown on the main thread and this thread ends
+            // after posting it.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ThemeApplyThread.this.fragment.context2, R.string.lan_loading_failure, 1).show();
+                }
+            });
         }
     }
 }

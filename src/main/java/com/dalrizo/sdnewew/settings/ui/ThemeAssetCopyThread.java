@@ -51,6 +51,11 @@ final class ThemeAssetCopyThread extends Thread {
                         bufferedOutputStream.write(bytes, 0, l);
                         bufferedOutputStream.flush();
                     }
+
+                    bufferedOutputStream.close();
+                    bufferedOutputStream = null;
+                    bufferedInputStream.close();
+                    bufferedInputStream = null;
                 }
 
                 ++i;

@@ -34,6 +34,7 @@ import com.dalrizo.sdnewew.util2.AppUtils;
 import com.dalrizo.sdnewew.util2.HitapLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -170,7 +171,12 @@ public class ThemeChooseActivity extends Activity implements View.OnClickListene
 			themeOrder = new Properties();
 			// A missing or unreadable order file is ignored. Sorting still runs with whatever was
 			// loaded.
-			themeOrder.load(getAssets().open("theme_order.config"));
+			InputStream in = getAssets().open("theme_order.config");
+			try {
+				themeOrder.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 		}
 		Collections.sort(themes, new ThemeChooseComparator(this));
@@ -182,6 +188,9 @@ public class ThemeChooseActivity extends Activity implements View.OnClickListene
 			themes = themes.subList(0, themes.size());
 		}
 
+		if (selectedTheme != null) {
+			selectedIndex = themes.indexOf(selectedTheme);
+		}
 		adapter = new LocalThemeAdapter(this, themes);
 		themeGrid.setAdapter(adapter);
 		themeGrid.setOnItemClickListener(itemClickListener);

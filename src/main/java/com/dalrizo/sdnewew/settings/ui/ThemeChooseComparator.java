@@ -46,14 +46,22 @@ public final class ThemeChooseComparator implements Comparator {
       } else if (!activity.themeOrder.containsKey(themeBean1.themeId) && !activity.themeOrder.containsKey(themeBean2.themeId)) {
         return 0;
       } else {
-        // Values compare as strings: "10" precedes "9".
+        // Numeric values compare as numbers; other values compare as strings.
         String o1Str = (String) activity.themeOrder.get(themeBean1.themeId);
         String o2Str = (String) activity.themeOrder.get(themeBean2.themeId);
 
-        return o1Str.compareTo(o2Str);
+        return compareOrder(o1Str, o2Str);
       }
     } else {
       return 0;
+    }
+  }
+
+  private static int compareOrder(String o1Str, String o2Str) {
+    try {
+      return Long.valueOf(o1Str).compareTo(Long.valueOf(o2Str));
+    } catch (NumberFormatException e) {
+      return o1Str.compareTo(o2Str);
     }
   }
 }

@@ -5,6 +5,7 @@ import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
 import com.dalrizo.sdnewew.theme.ThemeInstaller;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Comparator;
 import java.util.Properties;
 
@@ -22,12 +23,21 @@ public final class ThemeOrderComparator implements Comparator {
    * 默认构造函数.
    */
   public ThemeOrderComparator() {
+    InputStream in = null;
     try {
       themeOrder = new Properties();
       // If the asset cannot be read, themeOrder stays empty or partly filled, and an empty map
       // means no ordering.
-      themeOrder.load(HitapApp.getInstance().getAssets().open("theme_order.config"));
+      in = HitapApp.getInstance().getAssets().open("theme_order.config");
+      themeOrder.load(in);
     } catch (IOException e) {// ignore this exception
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (IOException e) {// ignore this exception
+        }
+      }
     }
   }
   
@@ -47,15 +57,15 @@ public final class ThemeOrderComparator implements Comparator {
       return 1;
     }
     
-    if (bean1.themeType == 1) {
+    if (bean1.themeType == 1 && bean2.themeType != 1) {
       return -1;
-    } else if (bean2.themeType == 1) {
+    } else if (bean2.themeType == 1 && bean1.themeType != 1) {
       return 1;
     }
     
-    if (bean1.themeType == 2) {
+    if (bean1.themeType == 2 && bean2.themeType != 2) {
       return -1;
-    } else if (bean2.themeType == 2) {
+    } else if (bean2.themeType == 2 && bean1.themeType != 2) {
       return 1;
     }
     

@@ -121,10 +121,14 @@ public final class LocalThemeAdapter extends BaseAdapter {
 			}else if(theme.themeType == 2) {//母版
 				String mother = WallpaperConfig.localDir +"wallpaper_bg_mother";
 				try{
-					// decodeFile returns null for an unreadable file instead of throwing, so the
-					// fallback below runs only on a thrown exception.
+					// decodeFile returns null for an unreadable file instead of throwing, so a
+					// null result also falls back to the preview image.
 					android.graphics.Bitmap bm = android.graphics.BitmapFactory.decodeFile(mother);
-					holder.poster.setImageBitmap(bm);
+					if(bm != null){
+						holder.poster.setImageBitmap(bm);
+					}else{
+						holder.poster.setImageResource(R.drawable.theme_preview);
+					}
 					// Type 2 marks the installed current theme instead of using selectedPosition.
 					if(ThemeInstaller.isCurrentTheme(theme)) {
 						holder.selectedIcon.setVisibility(View.VISIBLE);

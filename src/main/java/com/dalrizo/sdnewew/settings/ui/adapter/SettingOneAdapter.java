@@ -73,6 +73,7 @@ public final class SettingOneAdapter extends BaseAdapter {
         if (bean != null) {
             holder.icon.setImageResource(bean.iconResId);
             holder.name.setText(bean.nameResId);
+            holder.newFeature.setVisibility(View.GONE);
             // The name resource picks the row kind: the update row shows the app version, and the
             // language row lists the languages in use.
             switch (bean.nameResId) {
@@ -84,7 +85,7 @@ public final class SettingOneAdapter extends BaseAdapter {
                     holder.descp.setText(descp);
                     boolean hasNewVersion = AppPrefs.getInstance().getBooleanPref(
                             context.getResources().getString(R.string.pref_has_new_version), false);
-                    // The marker is only ever shown here, never hidden.
+                    // The marker is only ever shown here; every other row keeps it hidden.
                     if (hasNewVersion) {
                         holder.newFeature.setVisibility(View.VISIBLE);
                     }

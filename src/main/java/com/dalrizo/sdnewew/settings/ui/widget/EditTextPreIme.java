@@ -37,7 +37,7 @@ public class EditTextPreIme extends EditText {
 			((Activity) getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, event);  
 			result = true;
 		} else {
-			result = super.dispatchKeyEvent(event);
+			result = super.dispatchKeyEventPreIme(event);
 		}
 		return result;
 	}

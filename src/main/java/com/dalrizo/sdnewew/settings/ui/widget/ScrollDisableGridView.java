@@ -43,8 +43,6 @@ public class ScrollDisableGridView extends GridView {
                     setPressed(false);
                     invalidate();
                     return ret;
-                } else {
-                    super.dispatchTouchEvent(ev);
                 }
                 
                 ret = super.dispatchTouchEvent(ev);

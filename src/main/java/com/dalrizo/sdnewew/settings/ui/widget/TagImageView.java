@@ -21,6 +21,7 @@ public class TagImageView extends ImageView {
 	private int tagMargin;
 	private Drawable topTag;
 	private Drawable musicTag;
+	private Drawable hotTag;
 
 	public TagImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -86,12 +87,12 @@ public class TagImageView extends ImageView {
 			topTag.draw(canvas);
 		}
 		if ((4 & tags) == 4) {
-			if (topTag == null)
-				topTag = getResources().getDrawable(R.drawable.theme_tag_hot)
+			if (hotTag == null)
+				hotTag = getResources().getDrawable(R.drawable.theme_tag_hot)
 						.mutate();
-			topTag.setBounds(w - topTag.getIntrinsicWidth(), 0, w,
-					topTag.getIntrinsicHeight());
-			topTag.draw(canvas);
+			hotTag.setBounds(w - hotTag.getIntrinsicWidth(), 0, w,
+					hotTag.getIntrinsicHeight());
+			hotTag.draw(canvas);
 		}
 	}
 

@@ -28,6 +28,7 @@ public class ThemeImageView extends ImageView {
 	private final int defaultBackground;
 	private Drawable topTag;
 	private Drawable musicTag;
+	private Drawable hotTag;
 	private Drawable background;
 
 	public ThemeImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -65,6 +66,8 @@ public class ThemeImageView extends ImageView {
 
 	public void setBackground(int res) {
 		this.backgroundRes = res;
+		this.background = null;
+		invalidate();
 	}
 
 	@Override
@@ -122,12 +125,12 @@ public class ThemeImageView extends ImageView {
 				topTag.draw(canvas);
 			}
 			if ((4 & tags) == 4) {
-				if (topTag == null)
-					topTag = getResources().getDrawable(
+				if (hotTag == null)
+					hotTag = getResources().getDrawable(
 							R.drawable.theme_tag_hot).mutate();
-				topTag.setBounds(w - topTag.getIntrinsicWidth(), 0, w,
-						topTag.getIntrinsicHeight());
-				topTag.draw(canvas);
+				hotTag.setBounds(w - hotTag.getIntrinsicWidth(), 0, w,
+						hotTag.getIntrinsicHeight());
+				hotTag.draw(canvas);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -168,6 +168,7 @@ public final class FileUtils {
 				bw.write(data, 0, data.length());
 				bw.newLine();
 			}
+			bw.flush();
 		} catch (final Exception e) {
 			return false;
 		} finally {
@@ -177,6 +178,6 @@ public final class FileUtils {
 			IoUtils.closeQuietly(writer);
 			IoUtils.closeQuietly(os);
 		}
-		return false;
+		return true;
 	}
 }

@@ -273,6 +273,7 @@ public final class ThemeExtractor {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            paramArrayList2.clear();
         } finally {
             IoUtils.closeQuietly(localZipInputStream);
 
@@ -363,7 +364,7 @@ public final class ThemeExtractor {
                     ZipUtil.writeStream(zipInStream, outFile);
                     HitapLog.logInfo("ExtractTheme", "extThemeZipFile output fullName = " + outFile);
                 }
-                else if(zipEn.getName().startsWith(layoutLandPrefix))
+                else if(!extractSO && zipEn.getName().startsWith(layoutLandPrefix))
                 {
                     if(zipEn.isDirectory())
                     {

@@ -222,6 +222,7 @@ public final class IconUtils {
         try {
             FileOutputStream fos = new FileOutputStream(targetIcon);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            IoUtils.closeQuietly(fos);
         } catch (IOException e) { e.printStackTrace();
         }
         // The path is returned even when the write failed and was only logged.

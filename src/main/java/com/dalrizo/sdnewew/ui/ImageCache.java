@@ -20,11 +20,11 @@ public final class ImageCache {
   private int skippedCount = 0;
 
   /**
-   * Lazily created and not synchronized; only the bitmap methods lock the instance.
+   * Lazily created under the class lock; only the bitmap methods lock the instance.
    */
   private static ImageCache instance;
 
-  public static final ImageCache getInstance() {
+  public static final synchronized ImageCache getInstance() {
     if (instance == null) {
       instance = new ImageCache();
     }

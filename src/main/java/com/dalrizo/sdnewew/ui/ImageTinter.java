@@ -88,8 +88,7 @@ public final class ImageTinter
         // Colours given as RGB only are made opaque.
         int argb = (color & 0xFF000000) == 0 ? color | 0xFF000000 : color;
         Paint paint = new Paint();
-        paint.setColorFilter(new PorterDuffColorFilter(Color.argb(255, Color.red(argb), Color.green(argb),
-                Color.blue(argb)), mode));
+        paint.setColorFilter(new PorterDuffColorFilter(argb, mode));
         for (String name : names)
         {
             File src = new File(srcDir, name + ".png");

@@ -93,7 +93,7 @@ public final class SkinThemeInstaller {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		// Reached after a caught failure too, so the timer is always stopped.

@@ -218,7 +218,7 @@ public final class ThemeStyle {
 				if(fgTextStyle.length == 2){
 					String fts2 = fgTextStyle[1];
 					
-					if(fts != null && fts.length() > 0){
+					if(fts2 != null && fts2.length() > 0){
 						fgStyle2 = KeyStyleManager.getFgStyle(fts2);
 					}
 				}

@@ -196,8 +196,8 @@ final public class ThemeUtils
 				chunk[32 + i * 4] = (byte)xdivs[i];
 			else
 			{
-				chunk[32 + i * 4] = (byte)(xdivs[i] % 255);
-				chunk[32 + i * 4 + 1] = (byte)(xdivs[i] / 255);				
+				chunk[32 + i * 4] = (byte)(xdivs[i] % 256);
+				chunk[32 + i * 4 + 1] = (byte)(xdivs[i] / 256);				
 			}
 		}
 		//assign ydiv to chunk
@@ -207,8 +207,8 @@ final public class ThemeUtils
 				chunk[32 + (numsXDivs + i) * 4] = (byte)ydivs[i];
 			else
 			{
-				chunk[32 + (numsXDivs + i) * 4] = (byte)(ydivs[i] % 255);
-				chunk[32 + (numsXDivs + i) * 4 + 1] = (byte)(ydivs[i] / 255);				
+				chunk[32 + (numsXDivs + i) * 4] = (byte)(ydivs[i] % 256);
+				chunk[32 + (numsXDivs + i) * 4 + 1] = (byte)(ydivs[i] / 256);				
 			}
 		}
 		//assign colors to chunk
@@ -916,6 +916,8 @@ final public class ThemeUtils
 			                	int w = bitmap.getWidth();
 			                	int h = bitmap.getHeight();
 
+	                        	try
+	                        	{
 	                        	Integer dummyRect_L = Integer.decode(parser.nextField());
 	                        	stretchX[0] = Integer.decode(parser.nextField());
 	                        	Integer maxX_Start_R = Integer.decode(parser.nextField());
@@ -925,6 +927,12 @@ final public class ThemeUtils
 	                        	Integer maxY_Start_B = Integer.decode(parser.nextField());
 	                        	stretchY[1] = h - maxY_Start_B;
 								chunk = buildNinePatchChunk(stretchX, stretchY, defaultDivs9);
+	                        	}
+	                        	catch (NumberFormatException nfe)
+	                        	{
+	                        		// An unparseable field leaves no chunk, so the image is shown unstretched.
+	                        		chunk = null;
+	                        	}
 			                }
 			                else
 			                {

@@ -68,6 +68,7 @@ final class CandidateDrawData {
    */
   public final void recycleBitmaps() {
     this.bitmap = null;
+    this.pressedBitmap = null;
     this.xPositions = null;
     this.yPositions = null;
     this.bounds = null;

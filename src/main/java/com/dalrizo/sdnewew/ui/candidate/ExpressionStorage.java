@@ -50,7 +50,7 @@ public class ExpressionStorage
             
             if (destFile.exists())
             {
-                InputStream in;
+                InputStream in = null;
                 ObjectInputStream oin = null;
                 try
                 {
@@ -71,11 +71,14 @@ public class ExpressionStorage
                     e.printStackTrace();
                 } finally
                 {
-                    if (oin != null)
+                    if (oin != null || in != null)
                     {
                         try
                         {
-                            oin.close();
+                            if (oin != null)
+                                oin.close();
+                            else
+                                in.close();
                         } catch (Exception e)
                         {
                             e.printStackTrace();

@@ -204,6 +204,7 @@ public final class ThemeLoader {
 		
 		// 2. 提取square_preview.jpg文件
 		ZipInputStream input = null;
+		boolean found = false;
 		try {
 			input = new ZipInputStream(new FileInputStream(target));
 
@@ -214,6 +215,7 @@ public final class ThemeLoader {
 				if (!ze.isDirectory()
 						&& ze.getName().equals("square_preview.jpg")) {
 					ZipUtil.writeStream(input, previewPath);
+					found = true;
 					input.closeEntry();
 					break;
 				}
@@ -229,7 +231,7 @@ public final class ThemeLoader {
 			}
 		}
 
-		return false;
+		return found;
 	}
 
 	/**
@@ -355,7 +357,7 @@ public final class ThemeLoader {
 			String line;
 			while ((line = br.readLine()) != null) {
 				if(line.indexOf("=") != -1) {//有等号
-					String[] keyLine = line.split("=");
+					String[] keyLine = line.split("=", -1);
 					if(keyLine[1].indexOf(",") != -1){//第二部分有逗号
 						String key = keyLine[1].split(",")[0];
 						if(key.equals(keyValue)){
@@ -1842,7 +1844,7 @@ public final class ThemeLoader {
 		}
 
 		if (target != null) {
-			target.isRecycled();
+			target.recycle();
 		}
 
 		background = BitmapFactory.decodeFile(inputPath
@@ -1892,7 +1894,7 @@ public final class ThemeLoader {
 			return ret;
 		}
 		if (target != null) {
-			target.isRecycled();
+			target.recycle();
 		}
 		ret = true;
 
@@ -1971,7 +1973,7 @@ public final class ThemeLoader {
 	    }
 
 	    if (dominantKey != Integer.MIN_VALUE) {
-	        maxColor = Integer.toHexString(dominantKey);
+	        maxColor = String.format("%06x", dominantKey);
 	    } else {
 	        maxColor = "C8E0E8";
 	    }
@@ -2975,7 +2977,7 @@ public final class ThemeLoader {
 
                     // 3.1 加载新的声音
                     Map<String, String> soundsMap = ini.getSection("Key_Voices");
-                    if (soundsMap != null && soundsMap.size() > 0) {
+                    if (soundsMap != null && soundsMap.size() > 0 && newSound != null) {
                         newSound.soundDir = ThemeEnv.customThemeDir + "/res/";
                         newSound.configPath = newSound.soundDir + "phoneSkin.ini";
                         db.useCustomSound(newSound);
@@ -3150,7 +3152,7 @@ public final class ThemeLoader {
 
 				// 5. 重新设置wallpaper 的文本颜色
 				if (colorHexStr != null && !colorHexStr.equals("")) {
-					applyWallpaperTextColor(colorHexStr);
+					applyWallpaperTextColor(String.valueOf(Integer.parseInt(colorHexStr, 16)));
 				}
 			}
 		} catch (Exception ex) {
@@ -3442,7 +3444,7 @@ public final class ThemeLoader {
                         }
 
                         if (x >= 0 && x < bm.getWidth() && y >= 0
-                                && y <= bm.getHeight()) {
+                                && y < bm.getHeight()) {
                             color = bm.getPixel(x, y);
                         } else {
                             color = bm.getPixel(bm.getWidth() / 2, bm
@@ -3552,7 +3554,7 @@ public final class ThemeLoader {
                         }
 
                         if (x >= 0 && x < bm.getWidth() && y >= 0
-                                && y <= bm.getHeight()) {
+                                && y < bm.getHeight()) {
                             color = bm.getPixel(x, y);
                         } else {
                             color = bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2);

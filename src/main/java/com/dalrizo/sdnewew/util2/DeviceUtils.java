@@ -112,7 +112,7 @@ public class DeviceUtils {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(packageName,
                             PackageManager.GET_META_DATA);
-            Object object = appInfo.metaData.get("JIAYUNET_CHANNEL");//channel key
+            Object object = appInfo.metaData != null ? appInfo.metaData.get("JIAYUNET_CHANNEL") : null;//channel key
             if (object != null) {
                 realChannel = object.toString();
             }
@@ -179,7 +179,7 @@ public class DeviceUtils {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(packageName,
                             PackageManager.GET_META_DATA);
-            Object object = appInfo.metaData.get("JIAYUNET_APPID");//appid key
+            Object object = appInfo.metaData != null ? appInfo.metaData.get("JIAYUNET_APPID") : null;//appid key
             if (object != null) {
                 realAppid = object.toString();
             }

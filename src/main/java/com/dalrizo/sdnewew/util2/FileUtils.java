@@ -37,7 +37,9 @@ public final class FileUtils {
         for (File child : children) {
             String dst = new File(target, child.getName()).getPath();
             if (child.isDirectory()) {
-                copyDirectory(child.getPath(), dst);
+                if (!copyDirectory(child.getPath(), dst)) {
+                    return false;
+                }
             } else if (!copyFile(child.getPath(), dst)) {
                 return false;
             }

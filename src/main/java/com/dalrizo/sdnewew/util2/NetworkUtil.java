@@ -20,7 +20,8 @@ public final class NetworkUtil{
      */
     public static boolean isWifiConnected(){
         final ConnectivityManager connectivityManager = (ConnectivityManager)(HitapApp.a().getApplicationContext()).getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifiInfo != null && wifiInfo.isConnected();
     }
 
     /**

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -109,8 +110,12 @@ public final class StopWatch{
                     startTime = new Date();
                 }
 
+                String strStart;
+                synchronized (dateFormat) {
+                    strStart = dateFormat.format(startTime);
+                }
                 String strBuff = new StringBuffer(name)
-                        .append(",").append(dateFormat.format(startTime))
+                        .append(",").append(strStart)
                         .append(",").append(duration).append(",")
                         .append(comment == null ? "" : comment).toString();
 
@@ -139,6 +144,7 @@ public final class StopWatch{
                     }
                 }
             } catch (Exception e) {
+                Log.e("StopWatch","",e);
             }
         }
     }
@@ -211,9 +217,10 @@ public final class StopWatch{
             File dir = new File(root);
             if(dir.isDirectory()) {
                 FilenameFilter filter = new StopWatchFileFilter();
-                // listFiles has no guaranteed order, and its first length - 5 entries are deleted:
-                // 7 files delete 2.
+                // Files are sorted by name, which holds the date, and the oldest length - 5 are
+                // deleted: 7 files delete 2.
                 File [] files = dir.listFiles(filter );
+                Arrays.sort(files);
 
                 if(files.length > maxLogFiles) {
                     int deleteCount = files.length - maxLogFiles;

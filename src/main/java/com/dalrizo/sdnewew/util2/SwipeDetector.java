@@ -403,7 +403,7 @@ public final class SwipeDetector
                     }
                     // The first swipe of a gesture is reported only once the finger is
                     // cancelDistance from down. Then ended is set and the history restarts.
-                    if(isFarFromDown(x))
+                    if(direction != -1 && isFarFromDown(x))
                     {
                         resetHistory();
                         addPoint(x, y, eventTime);
@@ -429,13 +429,13 @@ public final class SwipeDetector
 
     /**
      * Continuous piecewise curve: ratio 0.375 gives 0.125, 0.625 gives 0.875 and 1 gives 1, slow
-     * near 0 and steep in the middle. A ratio of 0 falls to the last branch and gives 2/3.
+     * near 0 and steep in the middle. A ratio of 0 gives 0.
      */
     private float easeProgress(float distance)
     {
         float ratio = distance / threshold;
         float progress;
-        if((double)ratio > 0.0D && (double)ratio < 0.375D)
+        if((double)ratio >= 0.0D && (double)ratio < 0.375D)
             progress = ratio / 3F;
         else
         if((double)ratio >= 0.375D && (double)ratio <= 0.625D)

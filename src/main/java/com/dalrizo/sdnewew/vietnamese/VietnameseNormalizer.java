@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.vietnamese;
 
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import com.dalrizo.sdnewew.HitapApp;
@@ -117,7 +118,7 @@ public final class VietnameseNormalizer {
 	 * Vietnamese anomalies.
 	 */
 	private void loadRules() {
-		XmlPullParser p = HitapApp.getInstance().getResources().getXml(R.xml.vietnam_rule);
+		XmlResourceParser p = HitapApp.getInstance().getResources().getXml(R.xml.vietnam_rule);
 		
 		if (p != null) {
 			try {
@@ -197,6 +198,8 @@ public final class VietnameseNormalizer {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				p.close();
 			}
 		}
 	}

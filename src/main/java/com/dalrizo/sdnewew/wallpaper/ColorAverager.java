@@ -11,9 +11,9 @@ public class ColorAverager {
 	  */
 	 public static Integer averageColor(Bitmap bm) {
 		 if (bm == null) return 0;
-		 int r=0;
-		 int g=0;
-		 int b=0;
+		 long r=0;
+		 long g=0;
+		 long b=0;
 
 		 int size = bm.getWidth() * bm.getHeight();
 
@@ -25,6 +25,6 @@ public class ColorAverager {
 				 b += Color.blue(c);
 			 } 
 		 } 
-		 return Color.rgb(r/size, g/size, b/size);
+		 return Color.rgb((int) (r/size), (int) (g/size), (int) (b/size));
 	 }
 }

@@ -459,15 +459,15 @@ public class CropImageView extends ZoomableImageView {
     /**
      * Pans the image by how far the box's screen rect sticks out past the view's
      * left/top/right/bottom. On each axis the left or top overshoot wins over the right or bottom
-     * one. For example, left -15 against getLeft() 0 pans +15. Nothing is panned when both shifts
+     * one. For example, left -15 against the view's left edge 0 pans +15. Nothing is panned when both shifts
      * are 0.
      */
     private void keepInBounds(final CropHighlight cropHighlight) {
         final Rect screenRect = cropHighlight.screenRect;
-        int max = Math.max(0, this.getLeft() - screenRect.left);
-        int min = Math.min(0, this.getRight() - screenRect.right);
-        int max2 = Math.max(0, this.getTop() - screenRect.top);
-        final int min2 = Math.min(0, this.getBottom() - screenRect.bottom);
+        int max = Math.max(0, -screenRect.left);
+        int min = Math.min(0, this.getWidth() - screenRect.right);
+        int max2 = Math.max(0, -screenRect.top);
+        final int min2 = Math.min(0, this.getHeight() - screenRect.bottom);
         if (max == 0) {
             max = min;
         }

@@ -38,11 +38,12 @@ final class SaveWallpaperTask implements Runnable {
 
     public final void run() {
         FileOutputStream out = null;
+        boolean saved = false;
         try {
             out = new FileOutputStream(WallpaperConfig.localDir + "wallpaper_bg_mother");
-            // PNG is lossless, so the quality value has no effect. Write errors do not stop the
+            // PNG is lossless, so the quality value has no effect. Write errors stop the
             // steps below.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
         }finally {
             try {
@@ -50,7 +51,14 @@ final class SaveWallpaperTask implements Runnable {
                     out.close();
                 }
             } catch (IOException e) {
+                saved = false;
             }
+        }
+        if (!saved) {
+            // The saving windows go and Save or Cancel can be pressed again.
+            preview.saving = false;
+            preview.handler.sendEmptyMessage(2);
+            return;
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preview.getApplicationContext());

@@ -145,8 +145,12 @@ public class WallpaperThemeManager extends Activity {
                     } else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
                         final String documentId2 = DocumentsContract.getDocumentId(data);
                         // The download document ID is parsed as a number, so a non-numeric ID
-                        // throws NumberFormatException.
-                        dataPath = UriPathResolver.getDataPath(applicationContext, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), (long) Long.valueOf(documentId2)), null, null);
+                        // leaves dataPath null.
+                        try {
+                            dataPath = UriPathResolver.getDataPath(applicationContext, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), (long) Long.valueOf(documentId2)), null, null);
+                        } catch (NumberFormatException e) {
+                            dataPath = null;
+                        }
                     } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
                         // The media document ID has the form "type:id". The id is matched against
                         // _id in the table for that type. An unknown type leaves the URI null.

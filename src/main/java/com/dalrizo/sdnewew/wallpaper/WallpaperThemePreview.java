@@ -249,18 +249,22 @@ public class WallpaperThemePreview extends Activity {
                     null);
             final int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(column_index);
+            }
 
         } else if (uri.toString().startsWith("file://")) {
             path = uri.getPath();
         }
 
+        if (path == null) {
+            return result;
+        }
         final File imgFile = new File(path);
         if(imgFile.exists()) {
 
             final Bitmap tmp = BitmapLoader.decodeScaledFile(imgFile, ThemeEnv.getMinScreenSide(getApplicationContext()));
-            if(tmp != null) {
+            if(tmp != null && rect != null) {
                 final int cWidth = rect.width();
                 final int cHeight = rect.height();
                 result = Bitmap.createBitmap(cWidth, cHeight ,Bitmap.Config.RGB_565 );

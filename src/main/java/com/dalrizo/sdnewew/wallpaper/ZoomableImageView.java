@@ -128,8 +128,10 @@ abstract class ZoomableImageView extends ImageView {
     }
 
     public void setBitmapWithRotation(Bitmap bitmap, boolean z, int rotation) {
-        setRotatableBitmap(new RotatableBitmap(bitmap), z);
+        RotatableBitmap rotatableBitmap = new RotatableBitmap(bitmap);
+        rotatableBitmap.rotation = rotation;
         this.rotation = rotation;
+        setRotatableBitmap(rotatableBitmap, z);
     }
 
     /**

@@ -34,8 +34,8 @@ public final class c_2 {
     @Override
     public final String toString(){
         StringBuilder desc = new StringBuilder();
-        // Reads a unless f is true, so a must be set when f is false.
-        desc.append(f ? "" : a.toString());
+        // Reads the size unless f is true, falling back to BitmapSize.ZERO.
+        desc.append(f ? "" : a().toString());
         desc.append(h == null ? "" : h.getClass().getName());
         return desc.toString();
     }

@@ -264,13 +264,14 @@ public final class CandidateBar extends CandidateView {
         // 0.667, so the default item width is (int)(106 * 0.667) = 70.
         float scaleX = ThemeEnv.getShortEdgePixels() * scale / 1080;
 
+        float tabletRatio = 1f;
         int configOrientation = context.getResources().getConfiguration().orientation;
         // The text sizes are multiplied in place, so repeated calls compound until
         // setCandidateData resets them. For 2560x1600 the ratio is 0.4 * 1.6 = 0.64.
         if (this.mode == 1 && ThemeEnv.isTablet && configOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             FunnyIME.isSpecialMode();
             float ratio = 0.4f * context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().heightPixels;
-            itemWidth = (int) (itemWidth * ratio);
+            tabletRatio = ratio;
             textSize *= ratio;
             sideTextSize *= ratio;
         }
@@ -439,6 +440,8 @@ public final class CandidateBar extends CandidateView {
             highlightInset = (int) (82 * scaleX);// 82
 
         }
+        itemWidth *= tabletRatio;
+        highlightInset *= tabletRatio;
 
         // With scaleX 1 these come to 9 and 102 px.
         padding = (int) (9 * scaleX);// 9

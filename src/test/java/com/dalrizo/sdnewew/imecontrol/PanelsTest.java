@@ -57,6 +57,32 @@ public class PanelsTest
     }
 
     @Test
+    public void emojiPanelDeleteStopsRepeatingWhenItsTouchIsCancelled() throws Exception
+    {
+        ImeHarness h = new ImeHarness();
+        h.tapToolbar(0);
+        h.attach(h.ime.emojiPanel);
+        View delete = h.ime.emojiPanel.deleteButton;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_CANCEL})
+        {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, 1, 1, 0);
+            delete.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        // Past the 200 ms that a held delete waits before it repeats: no repeat is left deleting.
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end)
+        {
+            h.idle();
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet())
+        {
+            assertFalse(t.getClass().getSimpleName().equals("LongPressRepeatThread") && t.isAlive());
+        }
+    }
+
+    @Test
     public void symbolPageCommitsTheTappedSymbol() throws Exception
     {
         ImeHarness h = new ImeHarness();

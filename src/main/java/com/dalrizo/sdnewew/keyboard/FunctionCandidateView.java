@@ -402,8 +402,8 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 
 						if (xMoved) {
 							this.touchState = 1;
-							this.lastX = x;
 							this.totalDragX += Math.abs(((float) this.lastX - x));
+							this.lastX = x;
 							this.residualX = 0;
 							cancelLongPress2();
 							cancelLongPress();

@@ -785,8 +785,8 @@ public abstract class ScrollableView {
                 boolean xMoved = (int) Math.abs(x - lastX) > touchSlop;
                 if (xMoved) {
                     touchState = SCROLL_STATE_TOUCH;
-                    lastX = x;
                     totalDragX += Math.abs(lastX - x);
+                    lastX = x;
                     residualX = 0;
                     cancelLongPress();
                 }

@@ -144,7 +144,7 @@ public class LanguageManager {
     }
 
     final synchronized void startNext() {
-        if (!this.busy && !this.queue.isEmpty()) {
+        while (!this.busy && !this.queue.isEmpty()) {
             current = pollNext();
             if (current.state != 2) {
                 this.busy = true;

@@ -165,6 +165,51 @@ public class FunnyIMETest
                 h.ime.candidateState.items.contains("\u0928\u092E\u0938\u094D\u0924\u0947"));
     }
 
+    /** Hindi QWERTY typed inside the text: each word lands before the text that follows, which stays. */
+    @Test
+    public void hindiQwertyInsideTheTextKeepsTheTextAround() throws Exception
+    {
+        forget("hi");
+        ImeHarness h = new ImeHarness();
+        try
+        {
+            downloadAndSwitchTo(h, "hi");
+            h.activity.addContentView(h.inputView, new android.view.ViewGroup.LayoutParams(-1, -2));
+            h.layout();
+            pickHindiMode(h, R.id.rl_hindi_qwert);
+            h.editText.setText("ab X");
+            h.editText.setSelection(3);
+
+            h.type("n", "a");
+            assertEquals("ab \u0928\u092E\u0938\u094D\u0924\u0947X", h.text());
+            assertEquals(9, h.editText.getSelectionStart());
+            h.tap(h.keyWithCode(-5));
+            assertEquals("ab \u0928\u092E\u0938\u094D\u0924\u0947X", h.text());
+            assertEquals(9, h.editText.getSelectionStart());
+            // A fling left on delete takes the word away; the next word deletes nothing before it.
+            h.fling(h.keyWithCode(-5), -90);
+            assertEquals("ab X", h.text());
+            h.type("h");
+            assertEquals("ab \u0939\u0948X", h.text());
+        }
+        finally
+        {
+            // The other Hindi test downloads the pack again and starts on the Devanagari keys.
+            HitapApp.getInstance().inputState.hindiKeyboardMode.set(0);
+            forget("hi");
+        }
+    }
+
+    /** Forgets a downloaded language: the next download of it fetches its pack again. */
+    private static void forget(String abbreviation)
+    {
+        LanBean lan = ThemeDatabase.getInstance().findLanguage(abbreviation);
+        if (lan != null)
+        {
+            ThemeDatabase.getInstance().deleteLanguage(lan);
+        }
+    }
+
     /** Holds the language key down and taps this row of the Hindi modes. */
     private static void pickHindiMode(ImeHarness h, int row) throws Exception
     {

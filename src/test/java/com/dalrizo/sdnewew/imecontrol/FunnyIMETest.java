@@ -119,6 +119,30 @@ public class FunnyIMETest
         assertEquals("ti\u1ebfng v", Normalizer.normalize(h.text(), Normalizer.Form.NFC));
     }
 
+    /** Vietnamese typed before other text: the word is composed in front of it, the cursor after the word. */
+    @Test
+    public void vietnameseTypedBeforeTheTextComposesInFrontOfIt() throws Exception
+    {
+        forget("vi");
+        ImeHarness h = new ImeHarness();
+        try
+        {
+            downloadAndSwitchTo(h, "vi");
+            h.layout();
+            h.editText.setText("X");
+            h.editText.setSelection(0);
+
+            h.type("t", "i", "n");
+
+            assertEquals("tinX", h.text());
+            assertEquals(3, h.editText.getSelectionStart());
+        }
+        finally
+        {
+            forget("vi");
+        }
+    }
+
     /** The French pack brings its dictionary: French typing offers its words. */
     @Test
     public void frenchPackBringsItsDictionaryForTyping() throws Exception

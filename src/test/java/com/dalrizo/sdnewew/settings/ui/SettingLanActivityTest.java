@@ -106,6 +106,31 @@ public class SettingLanActivityTest {
         assertFalse(fr.getIsLexicon());
     }
 
+    /** A dictionary left queued by an earlier run is downloaded once the screen opens again. */
+    @Test
+    public void aQueuedDictionaryIsDownloadedWhenTheScreenOpens() throws Exception {
+        ServerUrls.setBaseUrl(StubServer.shared().baseUrl());
+        ThemeDatabase db = ThemeDatabase.getInstance();
+        LanBean en = db.findLanguage("en");
+        en.setIsLexicon(true);
+        en.state = 3;
+        db.saveLanguage(en);
+        java.lang.reflect.Field instance = com.dalrizo.sdnewew.settings.download.LanguageManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.dalrizo.sdnewew.settings.download.LanguageManager.current = null;
+
+        Robolectric.buildActivity(SettingLanActivity.class).setup();
+        for (int i = 0; i < 400 && (en.state != 5 || en.getIsLexicon()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            en = db.findLanguage("en");
+        }
+
+        assertEquals(5, en.state);
+        assertFalse(en.getIsLexicon());
+    }
+
     private static void waitForList(SettingLanActivity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (activity.downloadableLans == null && System.currentTimeMillis() < end) {

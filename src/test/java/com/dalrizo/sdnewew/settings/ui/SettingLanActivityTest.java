@@ -131,6 +131,36 @@ public class SettingLanActivityTest {
         assertFalse(en.getIsLexicon());
     }
 
+    /** A language with no pack to fetch fails at once and does not hold up the next download. */
+    @Test
+    public void aLanguageWithoutAPackDoesNotHoldUpTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                new ComponentName(app, FunnyIME.class).flattenToShortString());
+        ServerUrls.setBaseUrl(StubServer.shared().baseUrl());
+        java.lang.reflect.Field instance = com.dalrizo.sdnewew.settings.download.LanguageManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.dalrizo.sdnewew.settings.download.LanguageManager.current = null;
+        LanBean none = new LanBean();
+        none.abbreviation = "xx";
+        none.state = 3;
+        com.dalrizo.sdnewew.settings.download.LanguageManager.getInstance().enqueue(none);
+
+        SettingLanActivity activity = Robolectric.buildActivity(SettingLanActivity.class).setup().get();
+        waitForList(activity);
+        shadowOf(activity.downloadListView).populateItems();
+        shadowOf(activity.downloadListView).performItemClick(1);
+        LanBean fr = null;
+        for (int i = 0; i < 400 && (fr == null || fr.state != 5); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            fr = ThemeDatabase.getInstance().findLanguage("fr");
+        }
+
+        assertEquals(5, fr.state);
+    }
+
     private static void waitForList(SettingLanActivity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (activity.downloadableLans == null && System.currentTimeMillis() < end) {

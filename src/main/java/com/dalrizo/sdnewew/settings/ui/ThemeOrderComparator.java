@@ -80,11 +80,15 @@ public final class ThemeOrderComparator implements Comparator {
     } else if (!themeOrder.containsKey(bean1.themeId) && !themeOrder.containsKey(bean2.themeId)) {
       return 0;
     } else {
-      // Order values compare as strings, so "10" sorts before "9".
+      // Numeric order values compare as numbers; other values compare as strings.
       String o1Str = (String) themeOrder.get(bean1.themeId);
       String o2Str = (String) themeOrder.get(bean2.themeId);
       
-      return o1Str.compareTo(o2Str);
+      try {
+        return Long.valueOf(o1Str).compareTo(Long.valueOf(o2Str));
+      } catch (NumberFormatException e) {
+        return o1Str.compareTo(o2Str);
+      }
     }
   }
 }

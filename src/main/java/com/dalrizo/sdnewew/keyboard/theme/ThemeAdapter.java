@@ -128,7 +128,11 @@ public class ThemeAdapter extends BaseAdapter {
 					// and neither icon is made visible.
 					try {
 						Bitmap bitmap = BitmapLoader.decodeScaledPath(path, ThemeEnv.getMinScreenSide(context) / 3 * 2);
-						holder.previewView.setImageBitmap(bitmap);
+						if (bitmap != null) {
+							holder.previewView.setImageBitmap(bitmap);
+						} else {
+							holder.previewView.setImageResource(R.drawable.theme_preview_image);
+						}
 						if (ThemeInstaller.isCurrentTheme(themeBean) && !deleteMode) {
 							holder.logoView.setVisibility(View.VISIBLE);
 						} else if (selectedBean != null && selectedBean.equals(themeBean) && deleteMode) {

@@ -128,7 +128,11 @@ public final class ThemeListAdapter extends BaseAdapter {
 					// Decoded at half the shorter screen side. For example, a 1080-pixel side
 					// gives 540.
 					Bitmap bm =	BitmapLoader.decodeScaledPath(mother, ThemeEnv.getMinScreenSide(context) / 2);
-					holder.poster.setImageBitmap(bm);
+					if(bm != null){
+						holder.poster.setImageBitmap(bm);
+					}else{
+						holder.poster.setImageResource(R.drawable.theme_preview);
+					}
 					if(ThemeInstaller.isCurrentTheme(theme) && !inEditMode){
 						holder.icon.setVisibility(View.VISIBLE);
 					}else if(selectedTheme != null && selectedTheme.equals(theme) && inEditMode){

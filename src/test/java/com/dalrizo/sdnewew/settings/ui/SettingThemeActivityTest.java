@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.R;
@@ -24,6 +25,8 @@ import com.dalrizo.sdnewew.settings.ui.bean.ThemeBean;
 import com.dalrizo.sdnewew.stubserver.StubServer;
 import com.facebook.widget.FacebookDialog;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +36,9 @@ import org.robolectric.Shadows;
 
 /**
  * The theme screen: a tap on the default theme, while another is in use, has the install service
- * apply it and the service's answer opens the preview; a theme downloaded from the Recommended tab
- * shows under Local; a server theme is shared to Facebook by its store link.
+ * apply it and the service's answer opens the preview; the theme key the screen opens with is
+ * applied; a theme downloaded from the Recommended tab shows under Local; a server theme is
+ * shared to Facebook by its store link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingThemeActivityTest {
@@ -70,6 +74,26 @@ public class SettingThemeActivityTest {
         }
         assertNotNull(preview);
         assertEquals(ThemePreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
+    @Test
+    public void aThemeKeyWithoutLogoUrlIsApplied() throws Exception {
+        // id, name, preview url, path, package and an empty logo url
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingThemeActivity.class).putExtra("theme_key",
+                "7::Night::/sdcard/night/preview.png::/sdcard/night/night.mobi::com.example.night::");
+        SettingThemeActivity activity = startScreen(intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("", activity.getIntent().getStringExtra("theme_key"));
+        // The apply shows the theme's dialog (the install's answer may already have closed it).
+        boolean shown = false;
+        for (int i = 0; i < 200 && !shown; i++) {
+            idle(1);
+            ThemeDownloadDialog dialog = ThemeDownloadDialog.getInstance();
+            shown = dialog != null && dialog.findViewById(R.id.theme_name) != null
+                    && "Night".equals(((TextView) dialog.findViewById(R.id.theme_name)).getText().toString());
+        }
+        assertTrue(shown);
     }
 
     @Test
@@ -124,13 +148,17 @@ public class SettingThemeActivityTest {
 
     /** The theme screen, with this keyboard the default input method and the install service bound. */
     private static SettingThemeActivity startScreen() throws InterruptedException {
+        return startScreen(null);
+    }
+
+    private static SettingThemeActivity startScreen(Intent intent) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 new ComponentName(app, FunnyIME.class).flattenToShortString());
         ThemeInstallService service = Robolectric.buildService(ThemeInstallService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ThemeInstallService.class),
                 service.onBind(new Intent()));
-        SettingThemeActivity activity = Robolectric.buildActivity(SettingThemeActivity.class).setup().get();
+        SettingThemeActivity activity = Robolectric.buildActivity(SettingThemeActivity.class, intent).setup().get();
         idle(10);
         return activity;
     }

@@ -1928,7 +1928,7 @@ public final class ThemeLoader {
 		}
 
 		if (scaled != null) {
-			scaled.isRecycled();
+			scaled.recycle();
 		}
 
 		// 9. 释放图片
@@ -3633,7 +3633,7 @@ public final class ThemeLoader {
             }
 
             if (mcpTarget != null) {
-                mcpTarget.isRecycled();
+                mcpTarget.recycle();
             }
             mcpBg = BitmapFactory.decodeFile(resourceDir + "/res/popup_bg_triangle.png");
             mcpFg = BitmapFactory.decodeFile(resourceDir + "/res/popup_fg_triangle.png");
@@ -3678,7 +3678,7 @@ public final class ThemeLoader {
             }
 
             if (mcpTarget != null) {
-                mcpTarget.isRecycled();
+                mcpTarget.recycle();
             }
 
             ret = true;

@@ -173,7 +173,7 @@ public class AppUtils {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(packageName,
                             PackageManager.GET_META_DATA);
-            Object object = appInfo.metaData.get("JIAYUNET_CHANNEL");//channel key
+            Object object = appInfo.metaData != null ? appInfo.metaData.get("JIAYUNET_CHANNEL") : null;//channel key
             if (object != null) {
                 realChannel = object.toString();
             }

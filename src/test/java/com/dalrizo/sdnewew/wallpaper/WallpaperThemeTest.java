@@ -1,12 +1,14 @@
 package com.dalrizo.sdnewew.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.R;
@@ -96,11 +99,44 @@ public class WallpaperThemeTest {
         assertTrue(Integer.toHexString(pixel), Color.blue(pixel) - Color.red(pixel) > 120);
     }
 
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotInstalled() throws Exception {
+        HitapApp app = HitapApp.getInstance();
+        // The wallpaper file's place is taken by a folder that cannot be removed.
+        File blocked = new File(WallpaperConfig.localDir + "wallpaper_bg_mother");
+        blocked.mkdirs();
+        new File(blocked, "in_the_way").createNewFile();
+        WallpaperThemePreview preview = openPreview(app);
+        preview.findViewById(R.id.wallpaper_ok).performClick();
+        preview.saveThread.join(20000);
+        idle();
+
+        // Neither its settings are kept nor is it applied.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertFalse(prefs.contains(app.getString(R.string.pref_wallpaper_theme_alpha)));
+        assertFalse(preview.isFinishing());
+        // The saving windows are gone and Cancel works again.
+        assertFalse(preview.progressWindow.isShowing());
+        preview.findViewById(R.id.wallpaper_cancel).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
     /**
      * A blue picture is picked, cropped in CropImage and saved from the preview, which installs it
      * through ThemeInstallService; gives the preview once it finishes.
      */
     private static WallpaperThemePreview cropAndSave(HitapApp app) throws Exception {
+        WallpaperThemePreview preview = openPreview(app);
+        preview.findViewById(R.id.wallpaper_ok).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (!preview.isFinishing() && System.currentTimeMillis() < end) {
+            idle();
+        }
+        return preview;
+    }
+
+    /** A blue picture is picked and cropped in CropImage; gives the preview it opens. */
+    private static WallpaperThemePreview openPreview(HitapApp app) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (EventBus.getDefault().getStickyEvent(ThemeLoadedEvent.class) == null && System.currentTimeMillis() < end) {
             idle();
@@ -125,11 +161,6 @@ public class WallpaperThemeTest {
                 service.onBind(next));
         WallpaperThemePreview preview = Robolectric.buildActivity(WallpaperThemePreview.class, next).setup().get();
         idle();
-        preview.findViewById(R.id.wallpaper_ok).performClick();
-        end = System.currentTimeMillis() + 20000;
-        while (!preview.isFinishing() && System.currentTimeMillis() < end) {
-            idle();
-        }
         return preview;
     }
 

@@ -613,7 +613,7 @@ public final class CharPickerView extends CandidateView {
 		int activeIndex = getCurrentActiveIndex();
 		for (int i = 0; i < size; i++) {
 			index = itemRects.keyAt(i);
-			x = (int) itemRects.valueAt(i).left;
+			x = itemRects.valueAt(i).left;
 			int offset = i - activeIndex;
 			offset = Math.abs(offset);
 			int textColor;

@@ -55,7 +55,7 @@ public final class ContactCandidateView extends RelativeLayout
         contentLayout = (LinearLayout) contentView.findViewById(R.id.ll_contact_candidate_layout);
         listView = (ListView) contentView.findViewById(R.id.lv_contacts);
         listView.setDivider(null);
-        divider = (View)contentView.findViewById(R.id.line);
+        divider = contentView.findViewById(R.id.line);
         
         insertText = (TextView)contentView.findViewById(R.id.tv_insert);
         insertIcon = (ImageView)contentView.findViewById(R.id.iv_insert);

@@ -402,7 +402,7 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 
 						if (xMoved) {
 							this.touchState = 1;
-							this.totalDragX += Math.abs(((float) this.lastX - x));
+							this.totalDragX += Math.abs(this.lastX - x);
 							this.lastX = x;
 							this.residualX = 0;
 							cancelLongPress2();
@@ -463,7 +463,7 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 		}
 		buildItemRects();
 		setViewSize((int) (this.itemWidth * this.totalItems + this.padding.left + this.padding.right), width);
-		this.itemTop = ((int) (width - (this.viewHeight2 + this.contentHeight2) / 2));
+		this.itemTop = width - (this.viewHeight2 + this.contentHeight2) / 2;
 		hideScrollbar();
 	}
 

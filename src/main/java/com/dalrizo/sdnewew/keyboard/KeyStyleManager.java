@@ -220,7 +220,7 @@ public final class KeyStyleManager
         if(s != null && shadowStyleCache != null)
         {
             IconStyleCache shadowcache = shadowStyleCache;
-            ShadowStyle shadowstyle1 = (ShadowStyle)shadowcache.styles.get(ThemeManager.getLanguagePrefix() + s);
+            ShadowStyle shadowstyle1 = shadowcache.styles.get(ThemeManager.getLanguagePrefix() + s);
             if(shadowstyle1 == null)
             {
                 ShadowStyle shadowstyle2 = shadowcache.defaultStyle;

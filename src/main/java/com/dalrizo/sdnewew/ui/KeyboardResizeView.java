@@ -520,7 +520,7 @@ public final class KeyboardResizeView extends View {
                         // edge follows the finger. The screen edge is checked before the width
                         // floor, so at x <= 0 left stays 0 even if that leaves the width below the
                         // floor.
-                        if (this.keyboardRect.width() > (int) this.screenWidth) {
+                        if (this.keyboardRect.width() > this.screenWidth) {
                             break;
                         } else {
                             // Left side resize.
@@ -582,7 +582,7 @@ public final class KeyboardResizeView extends View {
                     case EDGE_RIGHT:
                         // This mirrors the left case: the screen edge at screenWidth is checked
                         // first, then the width floor measured from the left edge.
-                        if (this.keyboardRect.width() > (int) this.screenWidth) {
+                        if (this.keyboardRect.width() > this.screenWidth) {
                             break;
                         } else {
                             // Right side resize.
@@ -744,7 +744,7 @@ public final class KeyboardResizeView extends View {
                     // These are the margins from each screen side, e.g. a rect 100..900 on a 1080
                     // px screen gives leftMove 100 and rightMove 180.
                     int leftMove = this.keyboardRect.left;
-                    int rightMove = (int) screenWidth - this.keyboardRect.right;
+                    int rightMove = screenWidth - this.keyboardRect.right;
                     int keyboardHeight = this.keyboardRect.height();
                     int keyboardTop = this.keyboardRect.top;
 

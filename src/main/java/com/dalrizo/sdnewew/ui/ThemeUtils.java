@@ -371,7 +371,7 @@ final public class ThemeUtils
 			}
 			else
 			{
-				IniSection iniSection = (IniSection)iniFile.sections.get(section);
+				IniSection iniSection = iniFile.sections.get(section);
 				if (iniSection != null)
 				{
 					IniValue iniValue = iniSection.getValue(key);
@@ -831,7 +831,7 @@ final public class ThemeUtils
     	Drawable drawable = null;
         if (value != null &&  skinDir != null)
         {
-        	drawable = (Drawable)ImageCache.getInstance().getDrawable(value, cache);
+        	drawable = ImageCache.getInstance().getDrawable(value, cache);
 	        if ( drawable == null )
 	        { 	        
 	            CommaTokenizer parser = ThemeUtils.configParser.setInput(value);
@@ -1029,7 +1029,7 @@ final public class ThemeUtils
         
         Long color = iniFile.getLong(section, key);
         if ( color != null )
-        	d = new ColorDrawable((int)color.intValue());
+        	d = new ColorDrawable(color.intValue());
         
 		return d;
 	}
@@ -1072,7 +1072,7 @@ final public class ThemeUtils
         if (imgFile != null &&  skinDir != null)
         {
 	        // Always goes through the shared drawable cache, with no opt-out.
-	        d = (Drawable)ImageCache.getInstance().drawables.get(imgFile);
+	        d = ImageCache.getInstance().drawables.get(imgFile);
 	        if (d == null)
 	        {
 		        Bitmap bm = loadBitmap(skinDir, imgFile);         

@@ -247,7 +247,7 @@ public abstract class ScrollableView {
         if (clampMode == SCROLL_MODE_ALWAYS) {
             int offset = 0;
             if (horizontal)
-                offset = Math.max(0, contentWidth - (int) (this.width - paddingLeft - paddingRight));
+                offset = Math.max(0, contentWidth - (this.width - paddingLeft - paddingRight));
             else if (vertical)
                 offset = computeScrollRange();
             scrollable = offset > 0;
@@ -871,10 +871,10 @@ public abstract class ScrollableView {
         float overflow = 0;
         if (horizontal)
             overflow = (float) Math.max(0, contentWidth
-                    - (int) (width - paddingRight - paddingLeft) - offsetX);
+                    - (width - paddingRight - paddingLeft) - offsetX);
         else if (vertical)
             overflow = (float) Math.max(0, contentHeight
-                    - (int) (height - paddingBottom - paddingTop) - offsetY);
+                    - (height - paddingBottom - paddingTop) - offsetY);
         return overflow;
     }
 
@@ -891,11 +891,11 @@ public abstract class ScrollableView {
             return false;
         boolean __ret = false;
         if (horizontal) {
-            int maxOffset = (int) (viewWidth - (int) (width - paddingLeft - paddingRight));
+            int maxOffset = viewWidth - (width - paddingLeft - paddingRight);
             if (offsetX < 0 || offsetX > maxOffset)
                 __ret = true;
         } else if (vertical) {
-            int maxOffset = (int) (viewHeight - (int) (height - paddingBottom - paddingTop));
+            int maxOffset = viewHeight - (height - paddingBottom - paddingTop);
             // && binds tighter than ||, so passing the end counts only when offsetY is also
             // positive.
             if (offsetY < 0 || offsetY > maxOffset && offsetY > 0)
@@ -915,7 +915,7 @@ public abstract class ScrollableView {
             if (offsetX < 0)
                 dx = -offsetX;
             else {
-                int maxOffset = viewWidth - (int) (width - paddingRight - paddingLeft);
+                int maxOffset = viewWidth - (width - paddingRight - paddingLeft);
                 dx = offsetX > maxOffset ? maxOffset - offsetX : 0;
             }
             scroller.startScroll(offsetX, 0, dx, 0, 400);
@@ -923,7 +923,7 @@ public abstract class ScrollableView {
             if (offsetY < 0)
                 dy = -offsetY;
             else {
-                int maxOffset = viewHeight - (int) (height - paddingBottom - paddingTop);
+                int maxOffset = viewHeight - (height - paddingBottom - paddingTop);
                 if (offsetY > maxOffset)
                     dy = maxOffset - offsetY;
             }

@@ -22,7 +22,7 @@ LanguageItemClickListener(SettingPredictiveActivity settingpredictiveactivity)
 @Override
 public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
 {
-    LanBean lanbean = (LanBean)activity.lanBeans.get(i);
+    LanBean lanbean = activity.lanBeans.get(i);
     boolean flag = IMECoreInterface.hasLanguageLib(lanbean.abbreviation);
     // The preference key is built per language from pref_forecasting_lan and the abbreviation. An
     // unset key means prediction is on.

@@ -611,8 +611,8 @@ public final class ThemeLoader {
 		}
 
 		if (xb.length - x2 - x1 > 0 && yb.length - y2 - y1 > 0) {
-			target = Bitmap.createBitmap(data.bitmap, (int) (x1), (int) (y1),
-					(int) (xb.length - x2 - x1), (int) (yb.length - y2 - y1));
+			target = Bitmap.createBitmap(data.bitmap, x1, y1,
+					xb.length - x2 - x1, yb.length - y2 - y1);
 		}
 		new StringBuilder("[cutAlphaRegion] after cut  ").append(
 				target.getWidth()).append("X").append(target.getHeight());
@@ -1565,14 +1565,14 @@ public final class ThemeLoader {
 				Bitmap part3 = null;
 
 				if (line1 != 0) {
-					part1 = Bitmap.createBitmap(source, (int) (0), (int) (0),
-							(int) (line1), (int) (height));
+					part1 = Bitmap.createBitmap(source, 0, 0,
+							line1, height);
 				}
 
-				part2 = Bitmap.createBitmap(source, (int) (line1),
-						(int) (0), (int) (line2 - line1), (int) (height));
-				part3 = Bitmap.createBitmap(source, (int) (line1),
-						(int) (0), (int) (width - line1), (int) (height));
+				part2 = Bitmap.createBitmap(source, line1,
+						0, line2 - line1, height);
+				part3 = Bitmap.createBitmap(source, line1,
+						0, width - line1, height);
 
 				// 2. 创建一个新的Bitmap
 				ret = Bitmap
@@ -1609,14 +1609,14 @@ public final class ThemeLoader {
 				Bitmap part3 = null;
 
 				if (line1 != 0) {
-					part1 = Bitmap.createBitmap(source, (int) (0), (int) (0),
-							(int) (width), (int) (line1));
+					part1 = Bitmap.createBitmap(source, 0, 0,
+							width, line1);
 				}
 
-				part2 = Bitmap.createBitmap(source, (int) (0), (int) (line1),
-						(int) (width), (int) (line2 - line1));
-				part3 = Bitmap.createBitmap(source, (int) (0), (int) (line2),
-						(int) (width), (int) (height - line2));
+				part2 = Bitmap.createBitmap(source, 0, line1,
+						width, line2 - line1);
+				part3 = Bitmap.createBitmap(source, 0, line2,
+						width, height - line2);
 
 				// 2. 创建一个新的Bitmap
 				ret = Bitmap
@@ -2349,16 +2349,16 @@ public final class ThemeLoader {
 			// taken from the pressed bitmap when one exists, because that copy was widened toward
 			// the landscape width.
 			bm_land = Bitmap.createBitmap(candidate.bitmap,
-					(int) (0), //x
+					0, //x
 					(int) (candidate.posY - 0.0f),   // y
-					(int) (candidate.bitmap.getWidth()),   // width
-					(int) (textAreaHeight));  // height
+					candidate.bitmap.getWidth(),   // width
+					textAreaHeight);  // height
 		} else {
 			bm_land = Bitmap.createBitmap(candidate.pressedBitmap,
-					(int) (0),      // x
+					0,      // x
 					(int) (candidate.posY - 0.0f),   // y
-					(int) (candidate.pressedBitmap.getWidth()),   // width
-					(int) (textAreaHeight));  // height
+					candidate.pressedBitmap.getWidth(),   // width
+					textAreaHeight);  // height
 			new StringBuilder("[loadCandidateBG] bm_land != null, getHeight = ").append(candidate.pressedBitmap.getHeight());
 		}
 
@@ -2370,9 +2370,9 @@ public final class ThemeLoader {
 		    bm_land = createTiledBitmap(bm_land, (int)(regionRect.left / scale), (int)(regionRect.right / scale), (int)(screenHeight / scale), true);
 		}
 		bm_land = Bitmap.createBitmap(bm_land,
-				(int) (0), (int) (0),
-				(int) (bm_land.getWidth()),
-				(int) (bm_land.getHeight()),
+				0, 0,
+				bm_land.getWidth(),
+				bm_land.getHeight(),
 				matrix,
 				true);
 

@@ -234,7 +234,7 @@ public final class CustomSoundPanel extends RelativeLayout implements CompoundBu
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
         // The grid fills the screen width minus both side margins and is as tall as the keyboard.
         lp.width = screenWidth - leftMargin - rightMargin;
-        lp.height = (int) (gridHeight);
+        lp.height = gridHeight;
 
         lp.leftMargin = leftMargin;
         lp.rightMargin = rightMargin;

@@ -412,27 +412,27 @@ public abstract class ScrollableView {
      * calling onTouch.
      */
     public boolean handleTouch(MotionEvent event) {
-        boolean __ret = true;
+        boolean ret = true;
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN)
             dragging = false;
         if (dragging)
-            __ret = handleDrag(event);
+            ret = handleDrag(event);
         else if (checkScrollStart(event)) {
             dragging = true;
-            __ret = handleDrag(event);
+            ret = handleDrag(event);
         } else {
             if (!overlayVisible)
-                return __ret;
+                return ret;
             MotionEvent e = MotionEvent.obtain(event);
             e.offsetLocation(offsetX, offsetY);
-            __ret = onTouch(e);
+            ret = onTouch(e);
             e.recycle();
         }
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP
                 || action == MotionEvent.ACTION_HOVER_MOVE)
             dragging = false;
-        return __ret;
+        return ret;
     }
 
     /**
@@ -440,9 +440,9 @@ public abstract class ScrollableView {
      * set.
      */
     public final boolean handleDrag(MotionEvent event) {
-        boolean __ret = false;
+        boolean ret = false;
         if (horizontal) {
-            __ret = true;
+            ret = true;
             trackVelocity(event);
             // The action is not masked, so pointer-indexed actions match none of the cases.
             int action = event.getAction();
@@ -560,7 +560,7 @@ public abstract class ScrollableView {
                     break;
             }
         } else if (vertical) {
-            __ret = true;
+            ret = true;
             trackVelocity(event);
             int action = event.getAction();
             final float x = event.getX();
@@ -683,7 +683,7 @@ public abstract class ScrollableView {
                     break;
             }
         }
-        return __ret;
+        return ret;
     }
 
     /**
@@ -691,13 +691,13 @@ public abstract class ScrollableView {
      * Returns false when neither orientation is set.
      */
     public final boolean checkScrollStart(MotionEvent event) {
-        boolean __ret = true;
+        boolean ret = true;
         if (horizontal)
-            __ret = handleHorizontalTouch(event);
+            ret = handleHorizontalTouch(event);
         else if (vertical) {
             int action = event.getAction();
             if (action == MotionEvent.ACTION_MOVE && touchState != SCROLL_STATE_IDLE)
-                return __ret;
+                return ret;
             trackVelocity(event);
             final float x = event.getX();
             final float y = event.getY();
@@ -743,10 +743,10 @@ public abstract class ScrollableView {
                     break;
                 }
             }
-            __ret = touchState != SCROLL_STATE_IDLE;
+            ret = touchState != SCROLL_STATE_IDLE;
         } else
             return false;
-        return __ret;
+        return ret;
     }
 
     public boolean handleHorizontalTouch(MotionEvent event) {
@@ -837,14 +837,14 @@ public abstract class ScrollableView {
     public final boolean canScroll() {
         if (clampMode == SCROLL_MODE_CLAMP)
             return true;
-        boolean __ret = true;
+        boolean ret = true;
         if (horizontal)
-            __ret = width < contentWidth + paddingLeft + paddingRight;
+            ret = width < contentWidth + paddingLeft + paddingRight;
         else if (vertical)
-            __ret = height < contentHeight + paddingTop + paddingBottom;
+            ret = height < contentHeight + paddingTop + paddingBottom;
         else
-            __ret = false;
-        return __ret;
+            ret = false;
+        return ret;
     }
 
     /**
@@ -889,19 +889,19 @@ public abstract class ScrollableView {
         // Returns false when not scrollable.
         if (!scrollable)
             return false;
-        boolean __ret = false;
+        boolean ret = false;
         if (horizontal) {
             int maxOffset = viewWidth - (width - paddingLeft - paddingRight);
             if (offsetX < 0 || offsetX > maxOffset)
-                __ret = true;
+                ret = true;
         } else if (vertical) {
             int maxOffset = viewHeight - (height - paddingBottom - paddingTop);
             // && binds tighter than ||, so passing the end counts only when offsetY is also
             // positive.
             if (offsetY < 0 || offsetY > maxOffset && offsetY > 0)
-                __ret = true;
+                ret = true;
         }
-        return __ret;
+        return ret;
     }
 
     /**

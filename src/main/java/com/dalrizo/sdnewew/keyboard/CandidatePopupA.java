@@ -140,7 +140,7 @@ public final class CandidatePopupA extends CandidatePopup{
      */
     @Override
     public final void setPosition(int[] predimension) {//predimension设置popmenu显示在键盘的位置
-        contentView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
         if (handler.pending) handler.cancelPending();
 
         handler.schedule(0, PopupHandlerA.TASK_UPDATE, predimension);
@@ -148,7 +148,7 @@ public final class CandidatePopupA extends CandidatePopup{
 
     @Override
     public final void showAt(int[] predimension) {
-        contentView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
         if (handler.pending) handler.cancelPending();
         if (0 <= 0) {
             update(predimension[0] + getAnchorOffsetX(),

@@ -137,7 +137,7 @@ public final class CandidatePopupB extends CandidatePopup{
     public final void setPosition(int[] predimension) {//predimension设置popmenu显示在键盘的位置
         // A pending task is cancelled before scheduling, so only one task is queued at a time. 0
         // is View.VISIBLE.
-        contentView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
         if (handler.pending) handler.cancel();
 
         // 1: 显示弹窗
@@ -146,7 +146,7 @@ public final class CandidatePopupB extends CandidatePopup{
 
     @Override
     public final void showAt(int[] predimension) {
-        contentView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
         if (handler.pending) handler.cancel();
         if (0 <= 0) {
             update(predimension[0] + getAnchorOffsetX(),

@@ -2,6 +2,7 @@ package com.dalrizo.sdnewew.keyboard;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.preference.PreferenceManager;
 
@@ -41,7 +42,7 @@ public final class KeyboardSizeState {
     private KeyboardSizeState(final Context context) {
         // Orientation 2 is landscape, so the first load reads the record for the current
         // orientation.
-        loadSizeInfo(context, context.getResources().getConfiguration().orientation == 2);
+        loadSizeInfo(context, context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     public static synchronized KeyboardSizeState getInstance(final Context context) {
@@ -189,7 +190,7 @@ public final class KeyboardSizeState {
         sb.append(landscapeWidth).append(';').append(landscapeHeight).append(';').append(currentX).append(';')
                 .append(currentY).append(';').append(storedHeight).append(';').append(paddingX).append(';')
                 .append(paddingY).append(';').append(paddingBottom).append(';').append(screenWidth);
-        if (context.getResources().getConfiguration().orientation == 2) {
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             edit.putString(context.getString(R.string.pref_cur_kb_resize_info_landscape), sb.toString());
         } else {
             edit.putString(context.getString(R.string.pref_cur_kb_resize_info_portrait), sb.toString());
@@ -321,6 +322,6 @@ public final class KeyboardSizeState {
         // The ratio is recomputed with the current screenHeight, and the record is saved under the
         // current orientation.
         cachedRatio = width / (width + (float) screenHeight);
-        saveSizeInfo(context, context.getResources().getConfiguration().orientation == 2);
+        saveSizeInfo(context, context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 }

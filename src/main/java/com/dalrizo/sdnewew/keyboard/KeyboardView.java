@@ -1,6 +1,7 @@
 package com.dalrizo.sdnewew.keyboard;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -450,7 +451,7 @@ public class KeyboardView extends BaseKeyboardView {
                 }
                 // 2 is Configuration.ORIENTATION_LANDSCAPE. Top-aligned labels, and with them
                 // minor labels, are off in landscape.
-                boolean isLand = context.getResources().getConfiguration().orientation == 2;
+                boolean isLand = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 labelTopAligned = isLand ? false : keyboard.layoutParams.minorLabelVisible;
                 labelAlign = keyboard.layoutParams.minorLabelPosition;
             } else {

@@ -2,6 +2,7 @@ package com.dalrizo.sdnewew.keyboard;
 
 import android.os.Handler;
 
+import android.view.View;
 /**
  * Handler that posts itself to show, hide or move the candidate popup after a delay; pending
  * tracks whether a post is still queued.
@@ -61,7 +62,7 @@ final class PopupDelayTask extends Handler implements Runnable {
 			break;
 		case 2:
 			// 8 is View.GONE, so the content also stops taking layout space.
-			host.contentView.setVisibility(8);
+			host.contentView.setVisibility(View.GONE);
 			break;
 		case 3:
 			host.update(offsets[0] + host.getAnchorOffsetX(), offsets[1] + host.getAnchorOffsetY());

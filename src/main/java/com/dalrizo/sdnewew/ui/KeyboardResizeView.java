@@ -2,6 +2,7 @@ package com.dalrizo.sdnewew.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -766,7 +767,7 @@ public final class KeyboardResizeView extends View {
                     CandidateManager.getInstance(imeService).notifyChanged();
                     imeService.commitPair(imeService.inputMode.first, imeService.inputMode.second, true);
                     // get current orientation
-                    boolean isLandscape = (imeService.getResources().getConfiguration().orientation == 2);
+                    boolean isLandscape = (imeService.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
                     KeyboardSizeState.saveSizeInfo(imeService.getApplicationContext(), isLandscape);
 
                     // update resize popup position

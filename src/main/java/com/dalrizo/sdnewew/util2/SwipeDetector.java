@@ -73,7 +73,7 @@ public final class SwipeDetector
         float y = motionevent.getY();
         long eventTime = motionevent.getEventTime();
         float result;
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             downX = x;
             downTime = eventTime;

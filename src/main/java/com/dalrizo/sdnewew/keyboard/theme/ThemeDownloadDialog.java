@@ -3,6 +3,7 @@ package com.dalrizo.sdnewew.keyboard.theme;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -151,7 +152,7 @@ public final class ThemeDownloadDialog extends Dialog implements
 				.getConfiguration()).orientation;
 		// Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, which uses the fixed scaled width.
 		// Other orientations use the full screen width.
-		if (orientation == 2) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			params.width = dialogWidth; // 拿的dialogwidth和Height的默认值
 			width = params.width;
 		} else {

@@ -1,5 +1,7 @@
 package com.dalrizo.sdnewew.settings.ui;
 
+import android.view.View;
+
 /**
  * Hides the progress bar (8 is View.GONE) at the start of onFailure.
  */
@@ -15,6 +17,6 @@ final class LanHideLoadingRunnable implements Runnable
   @Override
   public final void run()
   {
-    parent.activity.progressBar.setVisibility(8);
+    parent.activity.progressBar.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.settings.ui;
 
+import android.view.View;
 import org.json.JSONObject;
 
 /**
@@ -19,7 +20,7 @@ final class LanLoadedChangedRunnable implements Runnable
   @Override
   public final void run()
   {
-    parent.activity.progressBar.setVisibility(8);
+    parent.activity.progressBar.setVisibility(View.GONE);
     if (this.json != null)
     {
       parent.activity.downloadListView.removeFooterView(parent.activity.footerView);

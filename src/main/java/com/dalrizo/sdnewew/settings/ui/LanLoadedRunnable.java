@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.settings.ui;
 
+import android.view.View;
 import org.json.JSONObject;
 
 /**
@@ -20,7 +21,7 @@ final class LanLoadedRunnable implements Runnable
   @Override
   public final void run()
   {
-    parent.activity.progressBar.setVisibility(8);
+    parent.activity.progressBar.setVisibility(View.GONE);
     parent.lastJson = json;
     if (json != null)
     {

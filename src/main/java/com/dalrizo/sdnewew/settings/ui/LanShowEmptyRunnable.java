@@ -1,5 +1,7 @@
 package com.dalrizo.sdnewew.settings.ui;
 
+import android.view.View;
+
 /**
  * Shows the network tips view (0 is View.VISIBLE) when no language list is available.
  */
@@ -15,6 +17,6 @@ final class LanShowEmptyRunnable implements Runnable
   @Override
   public final void run()
   {
-    parent.activity.networkTipsView.setVisibility(0);
+    parent.activity.networkTipsView.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,6 @@
 package com.dalrizo.sdnewew.settings.ui;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -60,15 +61,14 @@ public final void run()
         ((TextView)view.findViewById(R.id.dialog_title)).setText(popupconfig.title);
         TextView textview = (TextView)view.findViewById(R.id.dialog_message);
         LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)textview.getLayoutParams();
-        // Without a title the message is centred (gravity 1, CENTER_HORIZONTAL). With a title it
-        // is left-aligned (3, LEFT).
+        // Without a title the message is centred. With a title it is left-aligned.
         if(popupconfig.title == null)
         {
-            layoutparams.gravity = 1;
-            textview.setGravity(1);
+            layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
+            textview.setGravity(Gravity.CENTER_HORIZONTAL);
         } else
         {
-            textview.setGravity(3);
+            textview.setGravity(Gravity.LEFT);
         }
         textview.setLayoutParams(layoutparams);
         textview.setText(popupconfig.content);
@@ -76,7 +76,7 @@ public final void run()
         {
             Button button = (Button)view.findViewById(R.id.operate_one);
             // 0 is View.VISIBLE. A button gets a click listener only when its action is non-null.
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             button.setText(popupconfig.positiveText);
             if(popupconfig.positiveAction != null)
                 ((Button)view.findViewById(R.id.operate_one)).setOnClickListener(new PositiveClickListener(popupconfig, basedialog));
@@ -84,7 +84,7 @@ public final void run()
         if(popupconfig.negativeText != null)
         {
             Button button1 = (Button)view.findViewById(R.id.operate_two);
-            button1.setVisibility(0);
+            button1.setVisibility(View.VISIBLE);
             button1.setText(popupconfig.negativeText);
             if(popupconfig.negativeAction != null)
                 ((Button)view.findViewById(R.id.operate_two)).setOnClickListener(new NegativeClickListener(popupconfig, basedialog));

@@ -20,6 +20,6 @@ final class ThemeDismissListener implements View.OnClickListener {
         this.fragment.themeAdapter.inEditMode = false;
         this.fragment.themeAdapter.notifyDataSetChanged();
         // 4 is View.INVISIBLE, so the button keeps its layout space.
-        this.fragment.completeButton.setVisibility(4);
+        this.fragment.completeButton.setVisibility(View.INVISIBLE);
     }
 }

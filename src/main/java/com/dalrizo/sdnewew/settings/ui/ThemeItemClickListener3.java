@@ -90,7 +90,7 @@ final class ThemeItemClickListener3 implements AdapterView.OnItemClickListener {
             // This reset runs for every type, including types other than 1, 2 and 5 where nothing
             // was deleted.
             this.fragment.selectedTheme = null;
-            this.fragment.completeButton.setVisibility(4);
+            this.fragment.completeButton.setVisibility(View.INVISIBLE);
             this.fragment.themeList.remove(theme);
             this.fragment.isEditing = false;
             this.fragment.themeAdapter.inEditMode = false;
@@ -103,7 +103,7 @@ final class ThemeItemClickListener3 implements AdapterView.OnItemClickListener {
                 this.fragment.context2.startActivity(intent);
             } else if (!ThemeInstaller.isCurrentTheme(theme)) {
                 // 0 is View.VISIBLE; the loading view is shown before the theme is applied.
-                this.fragment.activity.progressBar.setVisibility(0);
+                this.fragment.activity.progressBar.setVisibility(View.VISIBLE);
                 IThemeInstallService service3 = this.fragment.activity.themeService;
                 ThemeApplier.getInstance();
                 ThemeApplier.applyTheme(service3, theme, LocalThemeFragment.class.getSimpleName(), true);

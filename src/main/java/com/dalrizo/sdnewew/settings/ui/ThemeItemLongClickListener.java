@@ -33,7 +33,7 @@ final class ThemeItemLongClickListener implements AdapterView.OnItemLongClickLis
             } else {
                 this.fragment.isEditing = true;
                 // 0 is View.VISIBLE, which shows the button that leaves edit mode.
-                this.fragment.completeButton.setVisibility(0);
+                this.fragment.completeButton.setVisibility(View.VISIBLE);
                 this.fragment.selectedTheme = theme;
                 ThemeListAdapter adapter = this.fragment.themeAdapter;
                 adapter.inEditMode = true;

@@ -193,9 +193,9 @@ public final class ExpressionSymbolAdapter extends BaseAdapter {
         // The icon is VISIBLE (0) only for positions the IME has flagged. Otherwise it is GONE
         // (8).
         if (ime instanceof FunnyIME && funnyime1.isCandidateFlagSet(k2))
-            viewholder.iconView.setVisibility(0);
+            viewholder.iconView.setVisibility(View.VISIBLE);
         else
-            viewholder.iconView.setVisibility(8);
+            viewholder.iconView.setVisibility(View.GONE);
         return view1;
     }
 

@@ -49,7 +49,7 @@ public class WallpaperThemeManager extends Activity {
             manager.toast.setText(sequence);
             manager.toast.show();
         } else {
-            manager.toast = Toast.makeText(manager.getApplicationContext(), sequence, 0);
+            manager.toast = Toast.makeText(manager.getApplicationContext(), sequence, Toast.LENGTH_SHORT);
             manager.toast.show();
         }
     }

@@ -3,6 +3,7 @@ package com.dalrizo.sdnewew.wallpaper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -162,7 +163,7 @@ public class WallpaperThemePreview extends Activity {
         alphaSeekBar.setOnSeekBarChangeListener(alphaListener);
         brightnessSeekBar.setOnSeekBarChangeListener(brightnessListener);
 
-        setDefaultView.getPaint().setFlags(8);
+        setDefaultView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         bgDrawable = getResources().getDrawable(R.drawable.wallpaper_kb_bg);
         srcDrawable = getResources().getDrawable(R.drawable.wallpaper_kb_src);
 

@@ -86,14 +86,14 @@ abstract class ZoomableImageView extends ImageView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is BACK. Its first press is taken here so that onKeyUp decides what happens.
-        return keyCode == 4 && event.getRepeatCount() == 0 ? true : super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // BACK while zoomed in returns to scale 1 about the view center instead of passing the key
         // on.
-        if (keyCode == 4 && getScale() > 1.0f) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getScale() > 1.0f) {
             zoomTo(1.0f, ((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f);
             return true;
         } else {

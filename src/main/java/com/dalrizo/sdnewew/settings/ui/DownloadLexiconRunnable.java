@@ -31,7 +31,7 @@ final class DownloadLexiconRunnable implements Runnable {
         i.setPackage(this.holder.owner.owner.ime.getPackageName());
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity from a
         // context that is not an Activity.
-        i.addFlags(268435456);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("downloadlexicon", this.forecast.abbreviation);
         this.holder.owner.owner.ime.startActivity(i);
     }

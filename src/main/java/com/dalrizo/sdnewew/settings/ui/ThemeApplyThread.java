@@ -61,7 +61,7 @@ final class ThemeApplyThread extends Thread {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(ThemeApplyThread.this.fragment.context2, R.string.lan_loading_failure, 1).show();
+                    Toast.makeText(ThemeApplyThread.this.fragment.context2, R.string.lan_loading_failure, Toast.LENGTH_LONG).show();
                 }
             });
         }

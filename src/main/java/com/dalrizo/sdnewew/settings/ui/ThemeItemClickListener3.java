@@ -99,7 +99,7 @@ final class ThemeItemClickListener3 implements AdapterView.OnItemClickListener {
             if (theme.themeType == 4) {
                 Intent intent = new Intent(this.fragment.context2, WallpaperThemeManager.class);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.fragment.context2.startActivity(intent);
             } else if (!ThemeInstaller.isCurrentTheme(theme)) {
                 // 0 is View.VISIBLE; the loading view is shown before the theme is applied.

@@ -29,7 +29,7 @@ final class ThemeItemLongClickListener implements AdapterView.OnItemLongClickLis
         } else if (theme.themeType == 4) {
         } else {
             if (theme.themeType == 3) {
-                Toast.makeText(this.fragment.context2, R.string.default_theme_no_delete, 1).show();
+                Toast.makeText(this.fragment.context2, R.string.default_theme_no_delete, Toast.LENGTH_LONG).show();
             } else {
                 this.fragment.isEditing = true;
                 // 0 is View.VISIBLE, which shows the button that leaves edit mode.

@@ -81,7 +81,7 @@ final class UpgradeCheckCallback extends ResultCallback {
                     // FLAG_ACTIVITY_NEW_TASK is set because the PendingIntent starts the activity
                     // from outside an activity. 0x8000000 is FLAG_UPDATE_CURRENT, so request code
                     // 3 keeps one pending intent but with fresh extras.
-                    intent.setFlags(0x10000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     PendingIntent pendingintent = PendingIntent.getActivity(context, 3, intent, 0x8000000);
                     NotificationHelper.showUpdateNotification(context, pendingintent);
                 }

@@ -2,7 +2,7 @@
  * Stand-in for xUtils 2's com.lidroid.xutils.BitmapUtils (the library is not served): loads images
  * (http(s) URLs, file paths, assets/...) into views on background threads, through a memory cache
  * and a disk cache, and reports to a BitmapLoadCallBack on the main thread. The display config is
- * the first-commit class com.lidroid.xutils.a.c_2, the view-size helper com.lidroid.xutils.a.b_2.
+ * the first-commit class com.lidroid.xutils.bitmap.c_2, the view-size helper com.lidroid.xutils.bitmap.b_2.
  */
 package com.lidroid.xutils;
 
@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.a.c_2;
+import com.lidroid.xutils.bitmap.c_2;
 import com.lidroid.xutils.bitmap.BitmapGlobalConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;

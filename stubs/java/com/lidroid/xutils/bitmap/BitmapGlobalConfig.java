@@ -5,7 +5,6 @@
  */
 package com.lidroid.xutils.bitmap;
 
-import com.lidroid.xutils.a.e;
 import com.lidroid.xutils.bitmap.core.BitmapCache;
 import com.lidroid.xutils.task.PriorityExecutor;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.dalrizo.sdnewew.AppPaths;
 import com.dalrizo.sdnewew.HitapApp;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.a.c_2;
+import com.lidroid.xutils.bitmap.c_2;
 import com.lidroid.xutils.bitmap.BitmapGlobalConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.core.AsyncDrawable;
@@ -88,7 +88,7 @@ public final class ImageLoader {
 			options.i = defaults.i;
 		}
 		BitmapSize imageSize = options.a();
-		options.a = com.lidroid.xutils.a.b_2.a(imageView, imageSize.getWidth(),
+		options.a = com.lidroid.xutils.bitmap.b_2.a(imageView, imageSize.getWidth(),
 				imageSize.getHeight());
 		imageView.clearAnimation();
 		// For an empty or null uri, only onLoadStarted is called. onLoadFinished never follows,

@@ -1,7 +1,5 @@
-package com.lidroid.xutils.a;
+package com.lidroid.xutils.bitmap;
 
-import com.lidroid.xutils.bitmap.BitmapCacheListener;
-import com.lidroid.xutils.bitmap.BitmapGlobalConfig;
 import com.lidroid.xutils.bitmap.core.BitmapCache;
 import com.lidroid.xutils.cache.LruMemoryCache;
 import com.lidroid.xutils.task.Priority;

@@ -1,4 +1,4 @@
-package com.lidroid.xutils.a;
+package com.lidroid.xutils.bitmap;
 
 import android.content.Context;
 import android.util.DisplayMetrics;

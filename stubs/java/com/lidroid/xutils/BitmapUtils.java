@@ -2,7 +2,8 @@
  * Stand-in for xUtils 2's com.lidroid.xutils.BitmapUtils (the library is not served): loads images
  * (http(s) URLs, file paths, assets/...) into views on background threads, through a memory cache
  * and a disk cache, and reports to a BitmapLoadCallBack on the main thread. The display config is
- * the first-commit class com.lidroid.xutils.bitmap.c_2, the view-size helper com.lidroid.xutils.bitmap.b_2.
+ * the first-commit class com.lidroid.xutils.bitmap.BitmapDisplayConfig, the view-size helper
+ * com.lidroid.xutils.bitmap.b_2.
  */
 package com.lidroid.xutils;
 
@@ -12,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.bitmap.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.BitmapGlobalConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -33,7 +34,7 @@ import java.net.URL;
 public class BitmapUtils {
     private final Context context;
     public final BitmapGlobalConfig globalConfig;
-    public final c_2 defaultDisplayConfig = new c_2();
+    public final BitmapDisplayConfig defaultDisplayConfig = new BitmapDisplayConfig();
 
     public BitmapUtils(Context context, String diskCachePath) {
         this.context = context.getApplicationContext();
@@ -61,7 +62,7 @@ public class BitmapUtils {
     }
 
     public BitmapUtils configDefaultBitmapConfig(Bitmap.Config config) {
-        defaultDisplayConfig.g_3 = config;
+        defaultDisplayConfig.bitmapConfig = config;
         return this;
     }
 
@@ -81,11 +82,11 @@ public class BitmapUtils {
         private final BitmapUtils owner;
         private final View container;
         private final String uri;
-        private final c_2 displayConfig;
+        private final BitmapDisplayConfig displayConfig;
         private final BitmapLoadCallBack callBack;
         private BitmapLoadFrom from = BitmapLoadFrom.DISK_CACHE;
 
-        public BitmapLoadTask(BitmapUtils owner, View container, String uri, c_2 displayConfig,
+        public BitmapLoadTask(BitmapUtils owner, View container, String uri, BitmapDisplayConfig displayConfig,
                 BitmapLoadCallBack callBack) {
             this.owner = owner;
             this.container = container;
@@ -114,8 +115,8 @@ public class BitmapUtils {
                     }
                 }
                 Bitmap bitmap = decode(cached, null);
-                if (bitmap != null && displayConfig.h != null) {
-                    bitmap = displayConfig.h.createBitmap(bitmap);
+                if (bitmap != null && displayConfig.bitmapFactory != null) {
+                    bitmap = displayConfig.bitmapFactory.createBitmap(bitmap);
                 }
                 if (bitmap != null) {
                     cache.addBitmapToMemoryCache(new BitmapCache.MemoryCacheKey(uri, displayConfig), bitmap);
@@ -161,7 +162,7 @@ public class BitmapUtils {
         /** Decodes a file or a stream, scaled down by powers of two toward the config's size. */
         private Bitmap decode(File file, InputStream in) throws IOException {
             android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
-            options.inPreferredConfig = displayConfig.g_3;
+            options.inPreferredConfig = displayConfig.bitmapConfig;
             if (in != null) {
                 try {
                     return android.graphics.BitmapFactory.decodeStream(in, null, options);
@@ -172,7 +173,7 @@ public class BitmapUtils {
             if (!file.exists()) {
                 return null;
             }
-            BitmapSize size = displayConfig.a();
+            BitmapSize size = displayConfig.getBitmapMaxSize();
             options.inJustDecodeBounds = true;
             android.graphics.BitmapFactory.decodeFile(file.getPath(), options);
             int sample = 1;
@@ -195,7 +196,7 @@ public class BitmapUtils {
             if (bitmap != null) {
                 callBack.onLoadCompleted(container, bitmap, from);
             } else {
-                callBack.onLoadFailed(container, displayConfig.d);
+                callBack.onLoadFailed(container, displayConfig.loadFailedDrawable);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.dalrizo.sdnewew.AppPaths;
 import com.dalrizo.sdnewew.HitapApp;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.bitmap.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.BitmapGlobalConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.core.AsyncDrawable;
@@ -65,9 +65,9 @@ public final class ImageLoader {
 			initBitmapUtils(HitapApp.getInstance().getApplicationContext());
 		}
 		// use the default drawable for both placeholders
-		c_2 options = new c_2();
-		options.c = defaultDrawable;
-		options.d = defaultDrawable;
+		BitmapDisplayConfig options = new BitmapDisplayConfig();
+		options.loadingDrawable = defaultDrawable;
+		options.loadFailedDrawable = defaultDrawable;
 		final BitmapUtils a2 = bitmapUtils;
 		final CallbackAdapter callback = new CallbackAdapter(this, displayCallback);
 		// A null imageView returns here, before any callback.
@@ -75,20 +75,20 @@ public final class ImageLoader {
 			return;
 		}
 		if (options == a2.defaultDisplayConfig) {
-			c_2 defaults = a2.defaultDisplayConfig;
-			options = new c_2();
-			options.a = defaults.a;
-			options.b = defaults.b;
-			options.c = defaults.c;
-			options.d = defaults.d;
-			options.e = defaults.e;
-			options.f = defaults.f;
-			options.g_3 = defaults.g_3;
-			options.h = defaults.h;
-			options.i = defaults.i;
+			BitmapDisplayConfig defaults = a2.defaultDisplayConfig;
+			options = new BitmapDisplayConfig();
+			options.bitmapMaxSize = defaults.bitmapMaxSize;
+			options.animation = defaults.animation;
+			options.loadingDrawable = defaults.loadingDrawable;
+			options.loadFailedDrawable = defaults.loadFailedDrawable;
+			options.autoRotation = defaults.autoRotation;
+			options.showOriginal = defaults.showOriginal;
+			options.bitmapConfig = defaults.bitmapConfig;
+			options.bitmapFactory = defaults.bitmapFactory;
+			options.priority = defaults.priority;
 		}
-		BitmapSize imageSize = options.a();
-		options.a = com.lidroid.xutils.bitmap.b_2.a(imageView, imageSize.getWidth(),
+		BitmapSize imageSize = options.getBitmapMaxSize();
+		options.bitmapMaxSize = com.lidroid.xutils.bitmap.b_2.a(imageView, imageSize.getWidth(),
 				imageSize.getHeight());
 		imageView.clearAnimation();
 		// For an empty or null uri, only onLoadStarted is called. onLoadFinished never follows,
@@ -137,7 +137,7 @@ public final class ImageLoader {
 						executor = BitmapGlobalConfig.getDiskCacheExecutor();
 					}
 				}
-				final Drawable loadingDrawable = options.c;
+				final Drawable loadingDrawable = options.loadingDrawable;
 				AsyncDrawable drawable = new AsyncDrawable(
 						loadingDrawable, task);
 				if (callback.getBitmapSetter() == null) {
@@ -147,7 +147,7 @@ public final class ImageLoader {
 						imageView.setBackgroundDrawable(drawable);
 					}
 				}
-				task.setPriority(options.i);
+				task.setPriority(options.priority);
 				task.executeOnExecutor(executor);
 			}
 		}

@@ -3,7 +3,7 @@
  * (http(s) URLs, file paths, assets/...) into views on background threads, through a memory cache
  * and a disk cache, and reports to a BitmapLoadCallBack on the main thread. The display config is
  * the first-commit class com.lidroid.xutils.bitmap.BitmapDisplayConfig, the view-size helper
- * com.lidroid.xutils.bitmap.b_2.
+ * com.lidroid.xutils.bitmap.BitmapCommonUtils.
  */
 package com.lidroid.xutils;
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.dalrizo.sdnewew.AppPaths;
 import com.dalrizo.sdnewew.HitapApp;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.BitmapGlobalConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -88,7 +89,7 @@ public final class ImageLoader {
 			options.priority = defaults.priority;
 		}
 		BitmapSize imageSize = options.getBitmapMaxSize();
-		options.bitmapMaxSize = com.lidroid.xutils.bitmap.b_2.a(imageView, imageSize.getWidth(),
+		options.bitmapMaxSize = BitmapCommonUtils.optimizeMaxSizeByView(imageView, imageSize.getWidth(),
 				imageSize.getHeight());
 		imageView.clearAnimation();
 		// For an empty or null uri, only onLoadStarted is called. onLoadFinished never follows,

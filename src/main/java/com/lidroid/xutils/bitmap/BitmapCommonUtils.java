@@ -10,17 +10,17 @@ import com.lidroid.xutils.bitmap.core.BitmapSize;
 
 import java.lang.reflect.Field;
 
-public final class b_2 {
+public final class BitmapCommonUtils {
 	
 	/** 默认大小，当无法通过其他手段判断图片目标大小的时候提供获取 */
-	private static BitmapSize a = null;
+	private static BitmapSize screenSize = null;
 
 	/**
 	 * Both arguments are used only when both are positive. Otherwise both are re-derived, so one
 	 * positive argument can be replaced. Fallback order is layout params, then the ImageView max
 	 * size, then the screen size.
 	 */
-	public static BitmapSize a(View view, int width, int height) {
+	public static BitmapSize optimizeMaxSizeByView(View view, int width, int height) {
 		int targetWidth = width;
 		int targetHeight = height;
 		if (targetWidth <= 0 || targetHeight <= 0) {
@@ -39,20 +39,20 @@ public final class b_2 {
 				}
 			}
 			if (targetWidth <= 0) {
-				targetWidth = a(view, "mMaxWidth");
+				targetWidth = getImageViewFieldValue(view, "mMaxWidth");
 			}
 			if (targetHeight <= 0) {
-				targetHeight = a(view, "mMaxHeight");
+				targetHeight = getImageViewFieldValue(view, "mMaxHeight");
 			}
 			Context context = view.getContext();
 			// The screen-size fallback is computed once and cached for all later calls.
-			if (a == null) { // 初始默认大小
+			if (screenSize == null) { // 初始默认大小
 				DisplayMetrics metrics = context.getResources()
 						.getDisplayMetrics();
-				a = new BitmapSize(metrics.widthPixels,
+				screenSize = new BitmapSize(metrics.widthPixels,
 						metrics.heightPixels);
 			}
-			BitmapSize defaults = a;
+			BitmapSize defaults = screenSize;
 			if (targetWidth <= 0) {
 				targetWidth = defaults.getWidth();
 			}
@@ -67,7 +67,7 @@ public final class b_2 {
 	 * Reads a private ImageView field by reflection. Non-ImageViews, lookup failures and the
 	 * unbounded MAX_VALUE all give 0.
 	 */
-	private static int a(Object object, String fieldName) {
+	private static int getImageViewFieldValue(Object object, String fieldName) {
 		int dimen = 0;
 		if (object instanceof ImageView) {
 			try {

@@ -41,8 +41,8 @@ public class BitmapGlobalConfig {
     public synchronized BitmapCache getBitmapCache() {
         if (bitmapCache == null) {
             bitmapCache = new BitmapCache(this);
-            new e(this, (byte) 0).execute(0);
-            new e(this, (byte) 0).execute(1);
+            new BitmapCacheManagementTask(this, (byte) 0).execute(0);
+            new BitmapCacheManagementTask(this, (byte) 0).execute(1);
         }
         return bitmapCache;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for xUtils 2's com.lidroid.xutils.bitmap.core.BitmapCache (the library is not served):
  * the memory and disk caches of a BitmapGlobalConfig. The first-commit task
- * com.lidroid.xutils.bitmap.e sets them up and clears them.
+ * com.lidroid.xutils.bitmap.BitmapCacheManagementTask sets them up and clears them.
  */
 package com.lidroid.xutils.bitmap.core;
 

@@ -12,55 +12,55 @@ import android.graphics.Bitmap;
  * Runs the cache operation chosen by the Integer in params[0] off the caller's thread. It hands
  * the same array back as its result.
  */
-public final class e extends PriorityAsyncTask<Object, Void, Object[]> {
+public final class BitmapCacheManagementTask extends PriorityAsyncTask<Object, Void, Object[]> {
 
-    final BitmapGlobalConfig a;
+    final BitmapGlobalConfig globalConfig;
 
     @Override
     protected final void onPostExecute(Object[] resultObj) {
-        Object[] result = (Object[])resultObj;
-        if (a.getBitmapCacheListener() != null && result != null && result.length != 0){
+        Object[] result = resultObj;
+        if (globalConfig.getBitmapCacheListener() != null && result != null && result.length != 0){
             try{
                 switch ((Integer)result[0]){
                     case 0:
                     {
-                        BitmapCacheListener listener = a.getBitmapCacheListener();
+                        BitmapCacheListener listener = globalConfig.getBitmapCacheListener();
                         break;
                     }
 
                     case 1:
                     {
-                        BitmapCacheListener listener = a.getBitmapCacheListener();
+                        BitmapCacheListener listener = globalConfig.getBitmapCacheListener();
                         break;
                     }
 
                     case 2:
                     {
-                        BitmapCacheListener listener = a.getBitmapCacheListener();
+                        BitmapCacheListener listener = globalConfig.getBitmapCacheListener();
                         break;
                     }
 
                     case 3:
                     {
-                        BitmapCacheListener listener = a.getBitmapCacheListener();
+                        BitmapCacheListener listener = globalConfig.getBitmapCacheListener();
                         break;
                     }
 
                     case 4:
                     {
-                        BitmapCacheListener listener = a.getBitmapCacheListener();
+                        BitmapCacheListener listener = globalConfig.getBitmapCacheListener();
                         break;
                     }
 
                     case 5:
                     {
-                        BitmapCacheListener listener = a.getBitmapCacheListener();
+                        BitmapCacheListener listener = globalConfig.getBitmapCacheListener();
                         break;
                     }
 
                     case 6:
                     {
-                        BitmapCacheListener listener = a.getBitmapCacheListener();
+                        BitmapCacheListener listener = globalConfig.getBitmapCacheListener();
                         break;
                     }
 
@@ -68,21 +68,21 @@ public final class e extends PriorityAsyncTask<Object, Void, Object[]> {
                         // Codes 7 to 9 carry a key and act only when the array has exactly two
                         // elements.
                         if (result.length == 2) {
-                            BitmapCacheListener listener = a.getBitmapCacheListener();
+                            BitmapCacheListener listener = globalConfig.getBitmapCacheListener();
                             String.valueOf(result[1]);
                         }
                         break;
 
                     case 8:
                         if (result.length == 2) {
-                            BitmapCacheListener listener = a.getBitmapCacheListener();
+                            BitmapCacheListener listener = globalConfig.getBitmapCacheListener();
                             String.valueOf(result[1]);
                         }
                         break;
 
                     case 9:
                         if (result.length == 2) {
-                            BitmapCacheListener listener = a.getBitmapCacheListener();
+                            BitmapCacheListener listener = globalConfig.getBitmapCacheListener();
                             String.valueOf(result[1]);
                         }
                         break;
@@ -93,24 +93,24 @@ public final class e extends PriorityAsyncTask<Object, Void, Object[]> {
         }
     }
 
-    private e(BitmapGlobalConfig owner) {
+    private BitmapCacheManagementTask(BitmapGlobalConfig owner) {
         super();
-        a = owner;
+        globalConfig = owner;
         setPriority(Priority.UI_TOP);
     }
 
     @Override
     protected final Object[] doInBackground(Object... params) {
-        return e((Object[])params);
+        return doCacheOperation(params);
     }
 
     /**
      * Null or empty params, or a null cache, skip all work. Exceptions are logged, never thrown,
      * and params is always returned unchanged.
      */
-    private Object[] e(Object... params) {
+    private Object[] doCacheOperation(Object... params) {
         if (params != null && params.length != 0) {
-            BitmapCache cache = a.getBitmapCache();
+            BitmapCache cache = globalConfig.getBitmapCache();
             if (cache != null) {
                 try {
                     switch ((Integer)params[0]) {
@@ -208,7 +208,7 @@ public final class e extends PriorityAsyncTask<Object, Void, Object[]> {
     /**
      * The byte argument is ignored. This only delegates to the private constructor.
      */
-    public e(BitmapGlobalConfig owner, byte marker) {
+    public BitmapCacheManagementTask(BitmapGlobalConfig owner, byte marker) {
         this(owner);
     }
 }

@@ -69,9 +69,9 @@ public final class KeyStyleManager
     /**
      * This returns null before getInstance or after release.
      */
-    public static KeyMetrics getFgStyle(String s)
+    public static KeyMetrics getFgStyle(String styleName)
     {
-        return fgStyleCache == null ? null : fgStyleCache.getMetrics(s);
+        return fgStyleCache == null ? null : fgStyleCache.getMetrics(styleName);
     }
 
     public static void release()
@@ -138,56 +138,56 @@ public final class KeyStyleManager
     public static TextStyle resolveTextStyle(IniFile inifile, String section, String key, TextStyle defaultvalue)
     {
         TextStyle textstyle = null;
-        String s = ThemeUtils.getString(inifile, section, key, null);
-        if(s != null && textStyleCache != null)
+        String styleName = ThemeUtils.getString(inifile, section, key, null);
+        if(styleName != null && textStyleCache != null)
         {
             TextStyleCache cache = textStyleCache;
             if(cache.styles != null)
             {
-                textstyle = cache.styles.get(ThemeManager.getLanguagePrefix() + s);
+                textstyle = cache.styles.get(ThemeManager.getLanguagePrefix() + styleName);
                 if(textstyle == null)
                 {
                     TextStyle defaultStyle = cache.defaultStyle;
                     if(defaultStyle != null)
                     {
                         textstyle = (TextStyle)defaultStyle.clone();
-                        textstyle.name = s;
-                        IniFile inifile1 = skinSource;
+                        textstyle.name = styleName;
+                        IniFile skinIni = skinSource;
                         // The size is scaled against the screen's short edge.
-                        textstyle.size = ThemeUtils.getScaledInt(inifile1, s, "TEXT_SIZE", ThemeEnv.getShortEdgePixels(), defaultStyle.size);
-                        textstyle.color = ThemeUtils.getIntValue(inifile1, s, "TEXT_COLOR", defaultStyle.color);
+                        textstyle.size = ThemeUtils.getScaledInt(skinIni, styleName, "TEXT_SIZE", ThemeEnv.getShortEdgePixels(), defaultStyle.size);
+                        textstyle.color = ThemeUtils.getIntValue(skinIni, styleName, "TEXT_COLOR", defaultStyle.color);
                         // The pressed color defaults to this layer's text color, not the default
                         // style's pressed color.
-                        textstyle.shadowColor = ThemeUtils.getIntValue(inifile1, s, "TEXT_COLOR_PRESSED", textstyle.color);
-                        textstyle.align = ThemeUtils.getAlign(inifile1, s, "ALIGN", defaultStyle.align);
-                        textstyle.typeface = ThemeUtils.getTypeface(inifile1, s, "TYPEFACE", defaultStyle.typeface);
+                        textstyle.shadowColor = ThemeUtils.getIntValue(skinIni, styleName, "TEXT_COLOR_PRESSED", textstyle.color);
+                        textstyle.align = ThemeUtils.getAlign(skinIni, styleName, "ALIGN", defaultStyle.align);
+                        textstyle.typeface = ThemeUtils.getTypeface(skinIni, styleName, "TYPEFACE", defaultStyle.typeface);
                         // In the skin layer, BOLD defaults to false rather than to the default
                         // style's value.
-                        textstyle.bold = ThemeUtils.getBoolean(inifile1, s, "BOLD", false);
+                        textstyle.bold = ThemeUtils.getBoolean(skinIni, styleName, "BOLD", false);
                         IniFile defaultIni = ThemeUtils.getDefaultIni();
                         if(defaultIni != null)
                         {
-                            textstyle.size = ThemeUtils.getScaledInt(defaultIni, s, "TEXT_SIZE", ThemeEnv.getShortEdgePixels(), textstyle.size);
-                            textstyle.color = ThemeUtils.getIntValue(defaultIni, s, "TEXT_COLOR", textstyle.color);
-                            textstyle.shadowColor = ThemeUtils.getIntValue(defaultIni, s, "TEXT_COLOR_PRESSED", textstyle.shadowColor);
-                            textstyle.align = ThemeUtils.getAlign(defaultIni, s, "ALIGN", textstyle.align);
-                            textstyle.typeface = ThemeUtils.getTypeface(defaultIni, s, "TYPEFACE", textstyle.typeface);
-                            textstyle.bold = ThemeUtils.getBoolean(defaultIni, s, "BOLD", textstyle.bold);
+                            textstyle.size = ThemeUtils.getScaledInt(defaultIni, styleName, "TEXT_SIZE", ThemeEnv.getShortEdgePixels(), textstyle.size);
+                            textstyle.color = ThemeUtils.getIntValue(defaultIni, styleName, "TEXT_COLOR", textstyle.color);
+                            textstyle.shadowColor = ThemeUtils.getIntValue(defaultIni, styleName, "TEXT_COLOR_PRESSED", textstyle.shadowColor);
+                            textstyle.align = ThemeUtils.getAlign(defaultIni, styleName, "ALIGN", textstyle.align);
+                            textstyle.typeface = ThemeUtils.getTypeface(defaultIni, styleName, "TYPEFACE", textstyle.typeface);
+                            textstyle.bold = ThemeUtils.getBoolean(defaultIni, styleName, "BOLD", textstyle.bold);
                         }
 
                         IniFile altIni = ThemeUtils.getAlternateIni();
                         if(altIni != null)
                         {
-                            textstyle.size = ThemeUtils.getScaledInt(altIni, s, "TEXT_SIZE", ThemeEnv.getShortEdgePixels(), textstyle.size);
-                            textstyle.color = ThemeUtils.getIntValue(altIni, s, "TEXT_COLOR", textstyle.color);
-                            textstyle.shadowColor = ThemeUtils.getIntValue(altIni, s, "TEXT_COLOR_PRESSED", textstyle.shadowColor);
-                            textstyle.align = ThemeUtils.getAlign(altIni, s, "ALIGN", textstyle.align);
-                            textstyle.typeface = ThemeUtils.getTypeface(altIni, s, "TYPEFACE", textstyle.typeface);
-                            textstyle.bold = ThemeUtils.getBoolean(altIni, s, "BOLD", textstyle.bold);
+                            textstyle.size = ThemeUtils.getScaledInt(altIni, styleName, "TEXT_SIZE", ThemeEnv.getShortEdgePixels(), textstyle.size);
+                            textstyle.color = ThemeUtils.getIntValue(altIni, styleName, "TEXT_COLOR", textstyle.color);
+                            textstyle.shadowColor = ThemeUtils.getIntValue(altIni, styleName, "TEXT_COLOR_PRESSED", textstyle.shadowColor);
+                            textstyle.align = ThemeUtils.getAlign(altIni, styleName, "ALIGN", textstyle.align);
+                            textstyle.typeface = ThemeUtils.getTypeface(altIni, styleName, "TYPEFACE", textstyle.typeface);
+                            textstyle.bold = ThemeUtils.getBoolean(altIni, styleName, "BOLD", textstyle.bold);
                         }
 
                         if(cache.styles != null)
-                            cache.styles.put(ThemeManager.getLanguagePrefix() + s, textstyle);
+                            cache.styles.put(ThemeManager.getLanguagePrefix() + styleName, textstyle);
                     }
                 }
             }
@@ -214,86 +214,86 @@ public final class KeyStyleManager
      * This layers only the skin source and the default ini, with no alternate ini. The result is
      * cached per language prefix.
      */
-    public static ShadowStyle resolveShadowStyle(IniFile inifile, String section, String key, ShadowStyle shadowstyle)
+    public static ShadowStyle resolveShadowStyle(IniFile inifile, String section, String key, ShadowStyle fallback)
     {
-        String s = ThemeUtils.getString(inifile, section, key, null);
-        if(s != null && shadowStyleCache != null)
+        String styleName = ThemeUtils.getString(inifile, section, key, null);
+        if(styleName != null && shadowStyleCache != null)
         {
             IconStyleCache shadowcache = shadowStyleCache;
-            ShadowStyle shadowstyle1 = shadowcache.styles.get(ThemeManager.getLanguagePrefix() + s);
-            if(shadowstyle1 == null)
+            ShadowStyle style = shadowcache.styles.get(ThemeManager.getLanguagePrefix() + styleName);
+            if(style == null)
             {
-                ShadowStyle shadowstyle2 = shadowcache.defaultStyle;
-                shadowstyle1 = (ShadowStyle)shadowstyle2.clone();
-                shadowstyle1.name = s;
-                IniFile inifile1 = skinSource;
-                shadowstyle1.radiusNormal = ThemeUtils.getFloat(inifile1, s, "SHADOW_RADIUS_NORMAL", shadowstyle2.radiusNormal);
-                shadowstyle1.radiusPressed = ThemeUtils.getFloat(inifile1, s, "SHADOW_RADIUS_PRESSED", shadowstyle2.radiusPressed);
-                shadowstyle1.colorNormal = ThemeUtils.getColorValue(inifile1, s, "SHADOW_COLOR_NORMAL", shadowstyle2.colorNormal);
-                shadowstyle1.colorPressed = ThemeUtils.getColorValue(inifile1, s, "SHADOW_COLOR_PRESSED", shadowstyle2.colorPressed);
-                shadowstyle1.dxNormal = ThemeUtils.getFloat(inifile1, s, "SHADOW_DX_NORMAL", shadowstyle2.dxNormal);
-                shadowstyle1.dxPressed = ThemeUtils.getFloat(inifile1, s, "SHADOW_DX_PRESSED", shadowstyle2.dxPressed);
-                shadowstyle1.dyNormal = ThemeUtils.getFloat(inifile1, s, "SHADOW_DY_NORMAL", shadowstyle2.dyNormal);
-                shadowstyle1.dyPressed = ThemeUtils.getFloat(inifile1, s, "SHADOW_DY_PRESSED", shadowstyle2.dyPressed);
+                ShadowStyle defaultStyle = shadowcache.defaultStyle;
+                style = (ShadowStyle)defaultStyle.clone();
+                style.name = styleName;
+                IniFile skinIni = skinSource;
+                style.radiusNormal = ThemeUtils.getFloat(skinIni, styleName, "SHADOW_RADIUS_NORMAL", defaultStyle.radiusNormal);
+                style.radiusPressed = ThemeUtils.getFloat(skinIni, styleName, "SHADOW_RADIUS_PRESSED", defaultStyle.radiusPressed);
+                style.colorNormal = ThemeUtils.getColorValue(skinIni, styleName, "SHADOW_COLOR_NORMAL", defaultStyle.colorNormal);
+                style.colorPressed = ThemeUtils.getColorValue(skinIni, styleName, "SHADOW_COLOR_PRESSED", defaultStyle.colorPressed);
+                style.dxNormal = ThemeUtils.getFloat(skinIni, styleName, "SHADOW_DX_NORMAL", defaultStyle.dxNormal);
+                style.dxPressed = ThemeUtils.getFloat(skinIni, styleName, "SHADOW_DX_PRESSED", defaultStyle.dxPressed);
+                style.dyNormal = ThemeUtils.getFloat(skinIni, styleName, "SHADOW_DY_NORMAL", defaultStyle.dyNormal);
+                style.dyPressed = ThemeUtils.getFloat(skinIni, styleName, "SHADOW_DY_PRESSED", defaultStyle.dyPressed);
 
                 IniFile defaultIni = ThemeUtils.getDefaultIni();
                 if(defaultIni != null)
                 {
-                    shadowstyle1.radiusNormal = ThemeUtils.getFloat(defaultIni, s, "SHADOW_RADIUS_NORMAL", shadowstyle1.radiusNormal);
-                    shadowstyle1.radiusPressed = ThemeUtils.getFloat(defaultIni, s, "SHADOW_RADIUS_PRESSED", shadowstyle1.radiusPressed);
-                    shadowstyle1.colorNormal = ThemeUtils.getColorValue(defaultIni, s, "SHADOW_COLOR_NORMAL", shadowstyle1.colorNormal);
-                    shadowstyle1.colorPressed = ThemeUtils.getColorValue(defaultIni, s, "SHADOW_COLOR_PRESSED", shadowstyle1.colorPressed);
-                    shadowstyle1.dxNormal = ThemeUtils.getFloat(defaultIni, s, "SHADOW_DX_NORMAL", shadowstyle1.dxNormal);
-                    shadowstyle1.dxPressed = ThemeUtils.getFloat(defaultIni, s, "SHADOW_DX_PRESSED", shadowstyle1.dxPressed);
-                    shadowstyle1.dyNormal = ThemeUtils.getFloat(defaultIni, s, "SHADOW_DY_NORMAL", shadowstyle1.dyNormal);
-                    shadowstyle1.dyPressed = ThemeUtils.getFloat(defaultIni, s, "SHADOW_DY_PRESSED", shadowstyle1.dyPressed);
+                    style.radiusNormal = ThemeUtils.getFloat(defaultIni, styleName, "SHADOW_RADIUS_NORMAL", style.radiusNormal);
+                    style.radiusPressed = ThemeUtils.getFloat(defaultIni, styleName, "SHADOW_RADIUS_PRESSED", style.radiusPressed);
+                    style.colorNormal = ThemeUtils.getColorValue(defaultIni, styleName, "SHADOW_COLOR_NORMAL", style.colorNormal);
+                    style.colorPressed = ThemeUtils.getColorValue(defaultIni, styleName, "SHADOW_COLOR_PRESSED", style.colorPressed);
+                    style.dxNormal = ThemeUtils.getFloat(defaultIni, styleName, "SHADOW_DX_NORMAL", style.dxNormal);
+                    style.dxPressed = ThemeUtils.getFloat(defaultIni, styleName, "SHADOW_DX_PRESSED", style.dxPressed);
+                    style.dyNormal = ThemeUtils.getFloat(defaultIni, styleName, "SHADOW_DY_NORMAL", style.dyNormal);
+                    style.dyPressed = ThemeUtils.getFloat(defaultIni, styleName, "SHADOW_DY_PRESSED", style.dyPressed);
                 }
 
-                shadowcache.styles.put(ThemeManager.getLanguagePrefix() + s, shadowstyle1);
+                shadowcache.styles.put(ThemeManager.getLanguagePrefix() + styleName, style);
             }
-            shadowstyle = shadowstyle1;
+            fallback = style;
         }
-        return shadowstyle;
+        return fallback;
     }
 
     /**
      * A missing or empty reference yields a copy of the fallback key, so callers can change it
      * without touching the fallback.
      */
-    private static Key2 resolveStyleRef(IniFile inifile, String s, String s1, Key2 key2)
+    private static Key2 resolveStyleRef(IniFile inifile, String section, String keyName, Key2 fallback)
     {
-        String s2 = ThemeUtils.getString(inifile, s, s1, null);
-        if(TextUtils.isEmpty(s2))
-            return (Key2)key2.clone();
+        String value = ThemeUtils.getString(inifile, section, keyName, null);
+        if(TextUtils.isEmpty(value))
+            return (Key2)fallback.clone();
         else
-            return keyStyleCache.createKey(s2);
+            return keyStyleCache.createKey(value);
     }
 
     /**
      * This returns null when the value is absent. It holds one entry per comma field. An empty
      * field reuses the fallback key itself, not a copy.
      */
-    private static Key2[] resolveStyleRefs(IniFile inifile, String s, String s1, Key2 key2)
+    private static Key2[] resolveStyleRefs(IniFile inifile, String section, String keyName, Key2 fallback)
     {
-        String s2 = ThemeUtils.getString(inifile, s, s1, null);
-        Key2 akey[] = null;
-        if(s2 != null)
+        String value = ThemeUtils.getString(inifile, section, keyName, null);
+        Key2 keys[] = null;
+        if(value != null)
         {
-            CommaTokenizer commastringarray = new CommaTokenizer(s2);
-            akey = new Key2[commastringarray.countFields()];
+            CommaTokenizer fields = new CommaTokenizer(value);
+            keys = new Key2[fields.countFields()];
             int i = 0;
-            while(commastringarray.hasMore()) 
+            while(fields.hasMore()) 
             {
-                String s3 = commastringarray.nextField();
-                Key2 key = TextUtils.isEmpty(s3) ? key2 : keyStyleCache.createKey(s3);
+                String styleName = fields.nextField();
+                Key2 key = TextUtils.isEmpty(styleName) ? fallback : keyStyleCache.createKey(styleName);
                 // The slot index is taken before the increment, so fields fill 0, 1, 2 in order.
                 int j = i++;
-                if(!TextUtils.isEmpty(s3))
+                if(!TextUtils.isEmpty(styleName))
                 {
-                    String metricStyle = ThemeUtils.getString(inifile, s3, "FG_STYLE", null);
+                    String metricStyle = ThemeUtils.getString(inifile, styleName, "FG_STYLE", null);
                     String metricNames[] = null;
-                    String n1 = null;
-                    String n2 = null;
+                    String fgName = null;
+                    String labelFgName = null;
                     if(metricStyle != null)
                         metricNames = metricStyle.split(",");
                     else
@@ -304,54 +304,54 @@ public final class KeyStyleManager
                     // Otherwise the key's own metrics stay.
                     if(metricNames.length > 0 && metricNames.length <= 2)
                     {
-                        n1 = metricNames[0];
+                        fgName = metricNames[0];
                         if(metricNames.length == 2)
-                            n2 = metricNames[1];
+                            labelFgName = metricNames[1];
                     }
-                    if(n1 != null)
-                        key.fgMetrics = fgStyleCache.getMetrics(n1);
-                    if(n2 != null)
-                        key.labelMetrics = fgStyleCache.getMetrics(n2);
+                    if(fgName != null)
+                        key.fgMetrics = fgStyleCache.getMetrics(fgName);
+                    if(labelFgName != null)
+                        key.labelMetrics = fgStyleCache.getMetrics(labelFgName);
                 }
-                akey[j] = key;
+                keys[j] = key;
             }
         }
-        return akey;
+        return keys;
     }
 
     /**
      * S_KEY names the base style and defaults to the section's own name. If createKey gives null,
      * the factory's default key is used.
      */
-    static Key2 loadKeyStyle(IniFile inifile, String s)
+    static Key2 loadKeyStyle(IniFile inifile, String section)
     {
-        Key2 key = keyStyleCache.defaultKey;
-        String s1 = ThemeUtils.getString(inifile, s, "S_KEY", s);
-        boolean flag = inifile.hasSection(s);
-        Key2 key2 = keyStyleCache.createKey(s1);
-        if(key2 == null)
-            key2 = key;
+        Key2 defaultKey = keyStyleCache.defaultKey;
+        String baseName = ThemeUtils.getString(inifile, section, "S_KEY", section);
+        boolean hasSection = inifile.hasSection(section);
+        Key2 base = keyStyleCache.createKey(baseName);
+        if(base == null)
+            base = defaultKey;
         // The base is copied, so the overlays below never change the factory's key.
-        Key2 key1 = (Key2)key2.clone();
-        if(flag)
-            key1 = applyKeyAttributes(key1, key2, s, inifile, true);
-        IniFile inifile1 = ThemeUtils.getDefaultIni();
+        Key2 target = (Key2)base.clone();
+        if(hasSection)
+            target = applyKeyAttributes(target, base, section, inifile, true);
+        IniFile defaultIni = ThemeUtils.getDefaultIni();
         // Later layers pass the result as both target and base. Fields a layer leaves unset keep
         // the values from earlier layers; the order is skin, default, then alternate.
-        if(inifile1 != null && inifile1.hasSection(s))
-            key1 = applyKeyAttributes(key1, key1, s, inifile1, true);
-        IniFile inifile2 = ThemeUtils.getAlternateIni();
-        if(inifile2 != null && inifile2.hasSection(s))
-            key1 = applyKeyAttributes(key1, key1, s, inifile2, true);
-        return key1;
+        if(defaultIni != null && defaultIni.hasSection(section))
+            target = applyKeyAttributes(target, target, section, defaultIni, true);
+        IniFile altIni = ThemeUtils.getAlternateIni();
+        if(altIni != null && altIni.hasSection(section))
+            target = applyKeyAttributes(target, target, section, altIni, true);
+        return target;
     }
 
-    static Key2 applyBgImages(Key2 key2, KeyboardLayout currentLayout, String s, IniFile inifile)
+    static Key2 applyBgImages(Key2 key2, KeyboardLayout currentLayout, String keyName, IniFile inifile)
     {
-        String s1 = ThemeUtils.getString(inifile, s, "BG_IMAGES", null);
+        String bgImages = ThemeUtils.getString(inifile, keyName, "BG_IMAGES", null);
         // Each apply method below uses the layout-wide value only when the section names no style
         // of its own.
-        if(s1 == null)
+        if(bgImages == null)
         {
             Drawable drawable = currentLayout.keyBackground;
             if(drawable != null)
@@ -360,10 +360,10 @@ public final class KeyStyleManager
         return key2;
     }
 
-    static Key2 applyPopupBg(Key2 key2, KeyboardLayout currentLayout, String s, IniFile inifile)
+    static Key2 applyPopupBg(Key2 key2, KeyboardLayout currentLayout, String keyName, IniFile inifile)
     {
-        String s1 = ThemeUtils.getString(inifile, s, "POPUP_BG_STYLE", null);
-        if(s1 == null)
+        String popupBgName = ThemeUtils.getString(inifile, keyName, "POPUP_BG_STYLE", null);
+        if(popupBgName == null)
         {
             if(currentLayout.popupBgStyle != null)
             {
@@ -376,10 +376,10 @@ public final class KeyStyleManager
         return key2;
     }
 
-    static Key2 applyPopupFg(Key2 key2, KeyboardLayout currentLayout, String s, IniFile inifile)
+    static Key2 applyPopupFg(Key2 key2, KeyboardLayout currentLayout, String keyName, IniFile inifile)
     {
-        String s1 = ThemeUtils.getString(inifile, s, "POPUP_FG_STYLE", null);
-        if(s1 == null)
+        String popupFgName = ThemeUtils.getString(inifile, keyName, "POPUP_FG_STYLE", null);
+        if(popupFgName == null)
         {
             KeyMetrics keymetrics = currentLayout.popupForegroundStyle;
             if(keymetrics != null)
@@ -388,10 +388,10 @@ public final class KeyStyleManager
         return key2;
     }
 
-    static Key2 applyFg(Key2 key2, KeyboardLayout currentLayout, String s, IniFile inifile)
+    static Key2 applyFg(Key2 key2, KeyboardLayout currentLayout, String keyName, IniFile inifile)
     {
-        String s1 = ThemeUtils.getString(inifile, s, "FG_STYLE", null);
-        if(s1 == null)
+        String fgName = ThemeUtils.getString(inifile, keyName, "FG_STYLE", null);
+        if(fgName == null)
         {
             KeyMetrics keymetrics = currentLayout.keyForegroundStyle;
             if(keymetrics != null)
@@ -426,30 +426,30 @@ public final class KeyStyleManager
             target.sticky2 = ThemeUtils.getBoolean(keyIni, keyName, "VOWEL_CONSONANT", base.sticky2);
             target.repeating = ThemeUtils.getBoolean(keyIni, keyName, "MINOR_SHOW_ALL", base.repeating);
             String fgStyle = ThemeUtils.getString(keyIni, keyName, "FG_STYLE", null);
-            String s1 = null;
-            String s2 = null;
+            String fgName = null;
+            String labelFgName = null;
             String temp[] = null;
             if(fgStyle != null)
             {
                 temp = fgStyle.split(",");
             } else
             {
-                // This length-3 placeholder makes the one-or-two check below fail, so s1 and s2
+                // This length-3 placeholder makes the one-or-two check below fail, so fgName and labelFgName
                 // stay null and the base styles are kept. A value with three or more comma names
                 // is ignored the same way.
                 temp = new String[3];
             }
             if(temp.length > 0 && temp.length <= 2)
             {
-                s1 = temp[0];
+                fgName = temp[0];
                 if(temp.length == 2)
-                    s2 = temp[1];
+                    labelFgName = temp[1];
             }
 
             // 打字机主题下，phoneSkin.ini 中的前景样式按该文件解析并缓存
-            if(s1 != null && ThemeConfig.isTypeWriterTheme() && keyIni.path.contains("phoneSkin.ini"))
+            if(fgName != null && ThemeConfig.isTypeWriterTheme() && keyIni.path.contains("phoneSkin.ini"))
             {
-                String cacheKey = s1;
+                String cacheKey = fgName;
                 KeyMetrics metrics = fgStyleCache.metricsByName.get(ThemeManager.getLanguagePrefix() + cacheKey);
                 if(metrics == null)
                 {
@@ -464,17 +464,17 @@ public final class KeyStyleManager
                 target.fgMetrics = metrics;
             } else
             {
-                if(s1 == null)
+                if(fgName == null)
                     target.fgMetrics = base.fgMetrics;
                 else
-                    target.fgMetrics = fgStyleCache.getMetrics(s1);
+                    target.fgMetrics = fgStyleCache.getMetrics(fgName);
             }
-            if(s2 == null)
+            if(labelFgName == null)
             {
                 target.labelMetrics = base.labelMetrics;
             } else
             {
-                target.labelMetrics = fgStyleCache.getMetrics(s2);
+                target.labelMetrics = fgStyleCache.getMetrics(labelFgName);
             }
             String popupFgName = ThemeUtils.getString(keyIni, keyName, "POPUP_FG_STYLE", null);
             if(popupFgName != null)
@@ -484,26 +484,26 @@ public final class KeyStyleManager
             {
                 target.popupFgMetrics = base.popupFgMetrics;
             }
-            String s5 = ThemeUtils.getString(keyIni, keyName, "POPUP_LONGPRESS_FG_STYLE", null);
-            if(s5 != null)
-                target.popupLongpressFgMetrics = fgStyleCache.getMetrics(s5);
+            String popupLongpressFgName = ThemeUtils.getString(keyIni, keyName, "POPUP_LONGPRESS_FG_STYLE", null);
+            if(popupLongpressFgName != null)
+                target.popupLongpressFgMetrics = fgStyleCache.getMetrics(popupLongpressFgName);
             else
                 target.popupLongpressFgMetrics = base.popupLongpressFgMetrics;
             // 收集可能出现的逗号分隔值：
             CharSequence charseq = ThemeUtils.getText(keyIni, keyName, "LABEL", base.label);
-            String as[] = null;
+            String parts[] = null;
             if(charseq != null)
             {
-                as = charseq.toString().split(",");
+                parts = charseq.toString().split(",");
             } else
             {
-                as = new String[3];
+                parts = new String[3];
             }
-            if(as.length > 0 && as.length <= 2)
+            if(parts.length > 0 && parts.length <= 2)
             {
-                target.label = as[0];
-                if(as.length == 2)
-                    target.iconLabel = as[1];
+                target.label = parts[0];
+                if(parts.length == 2)
+                    target.iconLabel = parts[1];
             }
             // TEXT is used as the label only when LABEL gave none.
             if(target.label == null)
@@ -515,14 +515,14 @@ public final class KeyStyleManager
             // 收集 hint（与 iconLabel 相同模式）
             charseq = ThemeUtils.getText(keyIni, keyName, "LABEL_U", base.hint);
             if(charseq != null)
-                as = charseq.toString().split(",");
+                parts = charseq.toString().split(",");
             else
-                as = new String[3];
-            if(as.length > 0 && as.length <= 2)
+                parts = new String[3];
+            if(parts.length > 0 && parts.length <= 2)
             {
-                target.hint = as[0];
-                if(as.length == 2)
-                    target.iconLabel = as[1];
+                target.hint = parts[0];
+                if(parts.length == 2)
+                    target.iconLabel = parts[1];
             }
             if(target.hint == null)
             {
@@ -533,13 +533,13 @@ public final class KeyStyleManager
             // MINOR_LABEL is not split, so commas stay part of the popup label.
             charseq = ThemeUtils.getText(keyIni, keyName, "MINOR_LABEL", base.popupLabel);
             if(charseq != null)
-                as = new String[] {
+                parts = new String[] {
                         charseq.toString()
                     };
             else
-                as = new String[3];
-            if(as.length > 0 && as.length <= 2)
-                target.popupLabel = as[0];
+                parts = new String[3];
+            if(parts.length > 0 && parts.length <= 2)
+                target.popupLabel = parts[0];
             target.labelFlag = ThemeUtils.getInteger(keyIni, keyName, "MINOR_LABEL_SHOW_INDEX", base.labelFlag);
             // 索引超出 popupLabel 范围时回退到首字符
             if(TextUtils.isEmpty(target.popupLabel) || target.labelFlag >= target.popupLabel.length() || target.labelFlag < 0)
@@ -611,8 +611,8 @@ public final class KeyStyleManager
                         target.code = ThemeUtils.getInteger(keyIni, keyName, "CODE", base.code);
                         int basecodes[] = base.codes;
                         int acodes[] = null;
-                        String s6 = ThemeUtils.getString(keyIni, keyName, "CODES", null);
-                        acodes = parseCodes(s6);
+                        String codesText = ThemeUtils.getString(keyIni, keyName, "CODES", null);
+                        acodes = parseCodes(codesText);
                         // If CODES is missing or any field fails to parse, the base codes are
                         // kept.
                         target.codes = acodes == null ? basecodes : acodes;
@@ -637,21 +637,21 @@ public final class KeyStyleManager
                         target.alternateKeys = resolveStyleRefs(keyIni, keyName, "L_KEYS", target);
                         target.popupKeys = resolveStyleRefs(keyIni, keyName, "T_KEYS", target);
                         target.altPopupKeys = new Key2[1];
-                        Key2 key21 = resolveStyleRef(keyIni, keyName, "F_KEYS", target);
+                        Key2 fKey = resolveStyleRef(keyIni, keyName, "F_KEYS", target);
                         // If both references resolve to the same object, F_KEYS gets its own copy,
                         // so the secondaryLabel writes below land on separate keys.
-                        if(key21 != null && key21 == target.shiftKey)
-                            target.altPopupKeys[0] = (Key2)key21.clone();
+                        if(fKey != null && fKey == target.shiftKey)
+                            target.altPopupKeys[0] = (Key2)fKey.clone();
                         else
-                            target.altPopupKeys[0] = key21;
+                            target.altPopupKeys[0] = fKey;
                         if(target.popupLabel != null)
                         {
                             if(target.altPopupKeys[0] != null)
                             {
-                                Key2 key22 = target.altPopupKeys[0];
+                                Key2 altPopupKey = target.altPopupKeys[0];
                                 // This takes the single character at labelFlag. For example, "xyz"
                                 // with index 1 gives "y".
-                                key22.secondaryLabel = target.popupLabel.subSequence(target.labelFlag, target.labelFlag + 1);
+                                altPopupKey.secondaryLabel = target.popupLabel.subSequence(target.labelFlag, target.labelFlag + 1);
                             }
                             if(target.shiftKey != null)
                                 target.shiftKey.secondaryLabel = target.popupLabel.subSequence(target.labelFlag, target.labelFlag + 1);
@@ -710,26 +710,26 @@ public final class KeyStyleManager
      * {65, 66}, and "010" gives 8. Null or empty input, or any field that fails to parse, returns
      * null.
      */
-    private static int[] parseCodes(String s)
+    private static int[] parseCodes(String text)
     {
-        int ai[] = null;
-        if(!TextUtils.isEmpty(s))
+        int codes[] = null;
+        if(!TextUtils.isEmpty(text))
         {
-            CommaTokenizer commastringarray = new CommaTokenizer(s);
-            ai = new int[commastringarray.countFields()];
+            CommaTokenizer fields = new CommaTokenizer(text);
+            codes = new int[fields.countFields()];
             int i = 0;
-            while(commastringarray.hasMore()) 
+            while(fields.hasMore()) 
                 try
                 {
-                    ai[i++] = Integer.decode(commastringarray.nextField());
+                    codes[i++] = Integer.decode(fields.nextField());
                 }
                 catch(NumberFormatException e)
                 {
-                    ai = null;
+                    codes = null;
                     break;
                 }
         }
-        return ai;
+        return codes;
     }
 
 

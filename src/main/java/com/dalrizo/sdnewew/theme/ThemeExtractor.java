@@ -26,90 +26,90 @@ public final class ThemeExtractor {
 
     public static int                currentResolution      = 0;
 
-    public static boolean extractSystemTheme(Context paramContext, boolean paramBoolean1, String paramString1, String paramString2, boolean paramBoolean2, String paramString3, String paramString4, boolean paramBoolean3, boolean paramBoolean4)
+    public static boolean extractSystemTheme(Context context, boolean extractSO, String systemResolution, String targetPath, boolean isPad, String assetSource, String prefix, boolean fromAssets, boolean extractLibs)
     {
         HitapLog.logInfo("ExtractTheme", "begin extract system theme");
-        InputStream localInputStream = null;
+        InputStream inputStream = null;
         boolean ret = true;
-        String str1 = "phone/";
-        if (paramBoolean2)
-            str1 = "pad/";
-        HitapLog.logInfo("ExtractTheme", "begin     targetPath = " + paramString2);
-        HitapLog.logInfo("ExtractTheme", "begin assetSource = " + paramString3);
+        String deviceDir = "phone/";
+        if (isPad)
+            deviceDir = "pad/";
+        HitapLog.logInfo("ExtractTheme", "begin     targetPath = " + targetPath);
+        HitapLog.logInfo("ExtractTheme", "begin assetSource = " + assetSource);
         try {
             HitapLog.logInfo("ExtractTheme", "prepare extract .....");
-            String[] arrayOfString = paramString1.split("x");
-            int i = Integer.parseInt(arrayOfString[0]);
-            int j = Integer.parseInt(arrayOfString[1]);
-            HitapLog.logInfo("ExtractTheme", "system resolution = x     width = " + i + "    height = " + j);
+            String[] widthAndHeight = systemResolution.split("x");
+            int width = Integer.parseInt(widthAndHeight[0]);
+            int height = Integer.parseInt(widthAndHeight[1]);
+            HitapLog.logInfo("ExtractTheme", "system resolution = x     width = " + width + "    height = " + height);
             HitapLog.logInfo("ExtractTheme", ">>>>>>> check TargetDir start<<<<<<<<<< ");
 
-            ZipUtil.createDirectory(paramString2);
-            ZipUtil.createDirectory(paramString2 + "layout/");
-            ZipUtil.createDirectory(paramString2 + "res/");
-            ZipUtil.createDirectory(paramString2 + "port/");
-            ZipUtil.createDirectory(paramString2 + "land/");
+            ZipUtil.createDirectory(targetPath);
+            ZipUtil.createDirectory(targetPath + "layout/");
+            ZipUtil.createDirectory(targetPath + "res/");
+            ZipUtil.createDirectory(targetPath + "port/");
+            ZipUtil.createDirectory(targetPath + "land/");
             HitapLog.logInfo("ExtractTheme", ">>>>>>> check TargetDir end<<<<<<<<<< ");
 
             HitapLog.logInfo("ExtractTheme", ">>>>>>> get resolution list start<<<<<<<<<< ret = " + ret);
-            ArrayList<Integer> localArrayList1 = new ArrayList<>();
-            ArrayList<String> localArrayList3 = new ArrayList<>();
-            if (paramBoolean3) {
-                localInputStream = paramContext.getAssets().open(paramString3);
+            ArrayList<Integer> resolutions = new ArrayList<>();
+            ArrayList<String> directories = new ArrayList<>();
+            if (fromAssets) {
+                inputStream = context.getAssets().open(assetSource);
             }
             else {
-                localInputStream = new FileInputStream(paramString3);
+                inputStream = new FileInputStream(assetSource);
             }
 
-            listZipEntries(localArrayList3, localArrayList1, localInputStream, paramString4, paramString2, paramBoolean4);
-            if (localArrayList1.size() == 0)
+            listZipEntries(directories, resolutions, inputStream, prefix, targetPath, extractLibs);
+            if (resolutions.size() == 0)
             {
                 HitapLog.logInfo("ExtractTheme", "can not get resolution list");
                 ret = false;
                 return ret;
             }
-            IoUtils.closeQuietly(localInputStream);
+            IoUtils.closeQuietly(inputStream);
 
             HitapLog.logInfo("ExtractTheme", ">>>>>>> get resolution list end<<<<<<<<<< ret = " + ret);
-            int i2 = closestResolution(localArrayList1, i, paramBoolean2);
-            if (i2 == 0)
+            int resolution = closestResolution(resolutions, width, isPad);
+            if (resolution == 0)
             {
                 HitapLog.logInfo("ExtractTheme", "can not get fit resolution");
                 ret = false;
                 return ret;
             }
-            HitapLog.logInfo("ExtractTheme", "get fit resolution = " + i2);
-            if (paramBoolean2) {
-                if (i2 == 480)
+            HitapLog.logInfo("ExtractTheme", "get fit resolution = " + resolution);
+            if (isPad) {
+                if (resolution == 480)
                 {
-                    i2 = 480;
+                    resolution = 480;
 
-                } else if (i2 == 720)
+                } else if (resolution == 720)
                 {
-                    i2 = 720;
-                } else if (i2 == 1080)
+                    resolution = 720;
+                } else if (resolution == 1080)
                 {
-                    i2 = 1080;
+                    resolution = 1080;
                 }
 
             }
-            currentResolution = i2;
+            currentResolution = resolution;
             AppPrefs.getInstance().setResourceResolution(currentResolution);
 
             HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip layout and res start<<<<<<<<<< ret = " + ret);
-            ret = unzipThemeResources(paramContext, paramString3, localArrayList3, paramString2, paramString4, str1, i2, i2, paramBoolean1, paramBoolean3);
+            ret = unzipThemeResources(context, assetSource, directories, targetPath, prefix, deviceDir, resolution, resolution, extractSO, fromAssets);
             HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip layout and res end<<<<<<<<<< ret = " + ret);
-        } catch (Exception localException1) {
-            localException1.printStackTrace();
-            saveExtractException(localException1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            saveExtractException(e);
             ret = false;
         } finally {
-            IoUtils.closeQuietly(localInputStream);
-            if (paramBoolean3) {
-                File localFile = new File(paramString2);
-                if ((!ret) && (localFile.exists())) {
+            IoUtils.closeQuietly(inputStream);
+            if (fromAssets) {
+                File targetDir = new File(targetPath);
+                if ((!ret) && (targetDir.exists())) {
                     HitapLog.logInfo("ExtractTheme", " ****** extract theme failed , remove theme files ******");
-                    ZipUtil.deleteRecursively(localFile);
+                    ZipUtil.deleteRecursively(targetDir);
                 }
             }
         }
@@ -118,139 +118,139 @@ public final class ThemeExtractor {
     }
 
 
-    public static boolean extractThemeFile(Context paramContext, String paramString1, String paramString2, String paramString3, boolean paramBoolean1, String prifix,boolean paramBoolean2)
+    public static boolean extractThemeFile(Context context, String systemResolution, String fileName, String targetPath, boolean isPad, String prifix,boolean extractLibs)
     {
-        HitapLog.logInfo("ExtractTheme", "----fileName--->" + paramString2+"--prefix-->"+prifix);
-        return extractSystemTheme(paramContext, false, paramString1, paramString3, paramBoolean1, paramString2, prifix,false,paramBoolean2);
+        HitapLog.logInfo("ExtractTheme", "----fileName--->" + fileName+"--prefix-->"+prifix);
+        return extractSystemTheme(context, false, systemResolution, targetPath, isPad, fileName, prifix,false,extractLibs);
     }
 
-    private static final boolean unzipThemeResources(Context paramContext, String paramString1, ArrayList<String> paramArrayList, String paramString2, String paramString3, String paramString4,
-                                                     int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2) {
-        InputStream localInputStream = null;
+    private static final boolean unzipThemeResources(Context context, String assetSource, ArrayList<String> directories, String targetPath, String prefix, String deviceDir,
+                                                     int layoutResolution, int resResolution, boolean extractSO, boolean fromAssets) {
+        InputStream inputStream = null;
         boolean ret = true;
         try {
             // unzip default
-            String defaultResPath = paramString3 + "default/";
-            String defaultResPath2 = paramString3 + "default/";
-            if (paramArrayList.contains(defaultResPath) || paramArrayList.contains(defaultResPath2))
+            String defaultResPath = prefix + "default/";
+            String defaultResPath2 = prefix + "default/";
+            if (directories.contains(defaultResPath) || directories.contains(defaultResPath2))
             {
 
                 HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + defaultResPath + " start<<<<<<<<<<");
                 HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + defaultResPath + " start<<<<<<<<<<");
 
-                    if (paramBoolean2) {
-                        localInputStream = paramContext.getAssets().open(paramString1);
+                    if (fromAssets) {
+                        inputStream = context.getAssets().open(assetSource);
                     } else {
-                        localInputStream = new FileInputStream(paramString1);
+                        inputStream = new FileInputStream(assetSource);
                     }
-                extractZipEntries(localInputStream, paramString2, defaultResPath, defaultResPath2, paramBoolean1);
-                IoUtils.closeQuietly(localInputStream);
+                extractZipEntries(inputStream, targetPath, defaultResPath, defaultResPath2, extractSO);
+                IoUtils.closeQuietly(inputStream);
                 HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + defaultResPath + " end<<<<<<<<<<");
             }
             // unzip match resolution
-            String strPath = paramString3 + paramInt1 + "/";
-            String strPath2 = paramString3 + paramInt2 + "/";
-            if (paramArrayList.contains(strPath) || paramArrayList.contains(strPath2))
+            String strPath = prefix + layoutResolution + "/";
+            String strPath2 = prefix + resResolution + "/";
+            if (directories.contains(strPath) || directories.contains(strPath2))
                 {
 
                     HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + strPath + " start<<<<<<<<<<");
                     HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + strPath2 + " start<<<<<<<<<<");
 
                     {
-                        if (paramBoolean2) {
-                            localInputStream = paramContext.getAssets().open(paramString1);
+                        if (fromAssets) {
+                            inputStream = context.getAssets().open(assetSource);
                         } else {
-                            localInputStream = new FileInputStream(paramString1);
+                            inputStream = new FileInputStream(assetSource);
                         }
                     }
-                    extractZipEntries(localInputStream, paramString2, strPath, strPath2, paramBoolean1);
-                    IoUtils.closeQuietly(localInputStream);
+                    extractZipEntries(inputStream, targetPath, strPath, strPath2, extractSO);
+                    IoUtils.closeQuietly(inputStream);
                     HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + strPath + " end<<<<<<<<<<");
                 }
 
             // unzip default phone or pad
-            String strPathTemp = paramString3 + "default/" + paramString4;
-            if (paramArrayList.contains(strPathTemp) || paramArrayList.contains(strPathTemp))
+            String strPathTemp = prefix + "default/" + deviceDir;
+            if (directories.contains(strPathTemp) || directories.contains(strPathTemp))
                 {
 
                     HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + strPathTemp + " start<<<<<<<<<<");
                     HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + strPathTemp + " start<<<<<<<<<<");
                     {
-                        if (paramBoolean2) {
-                            localInputStream = paramContext.getAssets().open(paramString1);
+                        if (fromAssets) {
+                            inputStream = context.getAssets().open(assetSource);
                         } else {
-                            localInputStream = new FileInputStream(paramString1);
+                            inputStream = new FileInputStream(assetSource);
                         }
                     }
-                    extractZipEntries(localInputStream, paramString2, strPathTemp, strPathTemp, paramBoolean1);
-                    IoUtils.closeQuietly(localInputStream);
+                    extractZipEntries(inputStream, targetPath, strPathTemp, strPathTemp, extractSO);
+                    IoUtils.closeQuietly(inputStream);
                     HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + strPathTemp + " end<<<<<<<<<<");
                 }
 
             // unzip match resolution phone or pad, falling back to phone
-            String strPathPad = paramString3 + paramInt1 + "/" + paramString4;
-            String strPathPad2 = paramString3 + paramInt2 + "/phone/";
-            if (paramArrayList.contains(strPathPad) || paramArrayList.contains(strPathPad2))
+            String strPathPad = prefix + layoutResolution + "/" + deviceDir;
+            String strPathPad2 = prefix + resResolution + "/phone/";
+            if (directories.contains(strPathPad) || directories.contains(strPathPad2))
             {
 
                 HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + strPathPad + " start<<<<<<<<<<");
                 HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + strPathPad2 + " start<<<<<<<<<<");
 
                 {
-                    if (paramBoolean2) {
-                        localInputStream = paramContext.getAssets().open(paramString1);
+                    if (fromAssets) {
+                        inputStream = context.getAssets().open(assetSource);
                     } else {
-                        localInputStream = new FileInputStream(paramString1);
+                        inputStream = new FileInputStream(assetSource);
                     }
                 }
-                extractZipEntries(localInputStream, paramString2, strPathPad, strPathPad2, paramBoolean1);
-                IoUtils.closeQuietly(localInputStream);
+                extractZipEntries(inputStream, targetPath, strPathPad, strPathPad2, extractSO);
+                IoUtils.closeQuietly(inputStream);
                 HitapLog.logInfo("ExtractTheme", ">>>>>>> unzip " + strPathPad2 + " end<<<<<<<<<<");
             }
 
             ret = true;
             return ret;
-        } catch (Exception localException) {
-            saveExtractException(localException);
+        } catch (Exception e) {
+            saveExtractException(e);
 
             ret = false;
             return ret;
         } finally {
-            IoUtils.closeQuietly(localInputStream);
+            IoUtils.closeQuietly(inputStream);
         }
     }
 
-    private static final void listZipEntries(ArrayList<String> paramArrayList1, ArrayList<Integer> paramArrayList2, InputStream paramInputStream, String paramString1, String targetPath,boolean extractLibs) {
-        ZipInputStream localZipInputStream = new ZipInputStream(paramInputStream);
+    private static final void listZipEntries(ArrayList<String> directories, ArrayList<Integer> resolutions, InputStream inputStream, String prefix, String targetPath,boolean extractLibs) {
+        ZipInputStream zipInputStream = new ZipInputStream(inputStream);
         try {
             for (; ; ) {
-                ZipEntry localZipEntry = localZipInputStream.getNextEntry();
-                if (localZipEntry == null) {
+                ZipEntry entry = zipInputStream.getNextEntry();
+                if (entry == null) {
                     return;
                 }
 
-                if (localZipEntry.isDirectory() && localZipEntry.getName().startsWith(paramString1)) {
-                    HitapLog.logInfo("ExtractTheme", "find one isDirectory = " + localZipEntry.getName());
-                    paramArrayList1.add(localZipEntry.getName());
+                if (entry.isDirectory() && entry.getName().startsWith(prefix)) {
+                    HitapLog.logInfo("ExtractTheme", "find one isDirectory = " + entry.getName());
+                    directories.add(entry.getName());
                 } else {
-                    if (localZipEntry.getName().endsWith("theme.ini")) {
+                    if (entry.getName().endsWith("theme.ini")) {
 
-                        String lastName = localZipEntry.getName();
+                        String lastName = entry.getName();
                         String[] lastNamearr = lastName.split("/");
                         String filename = lastNamearr[lastNamearr.length - 1];
                         String fullName = targetPath + filename;
-                        ZipUtil.writeStream(localZipInputStream, fullName);
+                        ZipUtil.writeStream(zipInputStream, fullName);
                         HitapLog.logInfo("ExtractTheme", "extThemeZipFile output fullName = " + fullName);
-                    }else if(localZipEntry.getName().endsWith(".so")&&extractLibs){
+                    }else if(entry.getName().endsWith(".so")&&extractLibs){
 
-                        String lastName = localZipEntry.getName();
+                        String lastName = entry.getName();
                         String[] lastNamearr = lastName.split("/");
                         String filename = lastNamearr[lastNamearr.length - 1];
                         String targetDir = HitapApp.getInstance().appPaths.libsDir;
                         ZipUtil.createDirectory(targetDir);
                         String fullName = targetDir + "/" + filename;
                         try {
-                            ZipUtil.writeStream(localZipInputStream, fullName);
+                            ZipUtil.writeStream(zipInputStream, fullName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -259,44 +259,44 @@ public final class ThemeExtractor {
                 }
 
                 // a direct sub-directory of the prefix is named after a resolution
-                if ((paramString1 != null) && (localZipEntry.getName().startsWith(paramString1)) && (localZipEntry.getName().endsWith(ThemeEnv.fileSeparator)) && (localZipEntry.getName().length() > paramString1.length())) {
-                    String str = localZipEntry.getName().substring(paramString1.length(), localZipEntry.getName().length() - 1);
-                    if ((str != null) && (!str.contains(ThemeEnv.fileSeparator))) {
+                if ((prefix != null) && (entry.getName().startsWith(prefix)) && (entry.getName().endsWith(ThemeEnv.fileSeparator)) && (entry.getName().length() > prefix.length())) {
+                    String resolutionName = entry.getName().substring(prefix.length(), entry.getName().length() - 1);
+                    if ((resolutionName != null) && (!resolutionName.contains(ThemeEnv.fileSeparator))) {
                         try {
-                            paramArrayList2.add(Integer.parseInt(str));
-                            HitapLog.logInfo("ExtractTheme", "find one resolution = " + str);
-                        } catch (Exception localException) {
+                            resolutions.add(Integer.parseInt(resolutionName));
+                            HitapLog.logInfo("ExtractTheme", "find one resolution = " + resolutionName);
+                        } catch (Exception ignored) {
                         }
                     }
                 }
-                localZipInputStream.closeEntry();
+                zipInputStream.closeEntry();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            paramArrayList2.clear();
+            resolutions.clear();
         } finally {
-            IoUtils.closeQuietly(localZipInputStream);
+            IoUtils.closeQuietly(zipInputStream);
 
 
         }
     }
 
     // picks the resolution nearest to the given one; pads get at least 480
-    private static final int closestResolution(ArrayList<Integer> paramArrayList, int paramInt, boolean paramBoolean) {
-        int i = 0;
-        Iterator localIterator = paramArrayList.iterator();
+    private static final int closestResolution(ArrayList<Integer> resolutions, int resolution, boolean isPad) {
+        int closest = 0;
+        Iterator iterator = resolutions.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
-                int ret = i;
-                if ((ret > 0) && (paramBoolean) && (ret < 480)) {
+            if (!iterator.hasNext()) {
+                int ret = closest;
+                if ((ret > 0) && (isPad) && (ret < 480)) {
 
                     ret = 480;
                 }
                 return ret;
             }
-            int j = ((Integer) localIterator.next()).intValue();
-            if (i == 0 || Math.abs(paramInt - j) < Math.abs(paramInt - i)) {
-                i = j;
+            int candidate = ((Integer) iterator.next()).intValue();
+            if (closest == 0 || Math.abs(resolution - candidate) < Math.abs(resolution - closest)) {
+                closest = candidate;
             }
         }
     }
@@ -424,69 +424,69 @@ public final class ThemeExtractor {
         return target.startsWith(basePrefix);
     }
 
-    private static void saveExtractException(Exception paramException) {
-        StringWriter localStringWriter = new StringWriter();
-        PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-        paramException.printStackTrace(localPrintWriter);
-        String str = "\n THEME EXTRACT FAIL : " + localStringWriter.toString();
-        localPrintWriter.close();
+    private static void saveExtractException(Exception exception) {
+        StringWriter stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        exception.printStackTrace(printWriter);
+        String message = "\n THEME EXTRACT FAIL : " + stringWriter.toString();
+        printWriter.close();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(HitapApp.getInstance());
-        SharedPreferences.Editor localEditor = preferences.edit();
-        localEditor.putString("pref_theme_extract_exception", str);
-        localEditor.commit();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("pref_theme_extract_exception", message);
+        editor.commit();
 
     }
 
     private static final boolean extractPhoneTheme(String prefixPath, InputStream sourceFile, String targetRoot) {
-        ZipInputStream localZipInputStream = new ZipInputStream(sourceFile);
+        ZipInputStream zipInputStream = new ZipInputStream(sourceFile);
         String pref1 = "phoneTheme.ini";
         String pref2 = "default";
         String pref3 = "sound";
         try {
             boolean ret = false;
-            ZipEntry localZipEntry = null;
-            while ((localZipEntry = localZipInputStream.getNextEntry()) != null) {
-                HitapLog.logInfo("ExtractTheme", "extThemeZipFile entry.getName() = " + localZipEntry.getName());
+            ZipEntry entry = null;
+            while ((entry = zipInputStream.getNextEntry()) != null) {
+                HitapLog.logInfo("ExtractTheme", "extThemeZipFile entry.getName() = " + entry.getName());
 
-                if (!localZipEntry.isDirectory()) {
-                    String lastName = localZipEntry.getName();
+                if (!entry.isDirectory()) {
+                    String lastName = entry.getName();
 
                     if (lastName.startsWith(prefixPath)
                             && lastName.length() > prefixPath.length()) {
-                        String localObject = targetRoot
-                                + localZipEntry.getName().substring(
+                        String outFile = targetRoot
+                                + entry.getName().substring(
                                 prefixPath.length() + 1);
-                        if (isWithinDir(targetRoot, localObject)) {
-                            ZipUtil.writeStream(localZipInputStream, localObject);
-                            HitapLog.logInfo("ExtractTheme", "extThemeZipFile output fullName = " + localObject);
+                        if (isWithinDir(targetRoot, outFile)) {
+                            ZipUtil.writeStream(zipInputStream, outFile);
+                            HitapLog.logInfo("ExtractTheme", "extThemeZipFile output fullName = " + outFile);
                             ret = true;
                         }
                     } else if (lastName.endsWith(pref1)) {
-                        String localObject = targetRoot + pref1;
-                        ZipUtil.writeStream(localZipInputStream, localObject);
-                        HitapLog.logInfo("ExtractTheme", "extThemeZipFile output fullName = " + localObject);
+                        String outFile = targetRoot + pref1;
+                        ZipUtil.writeStream(zipInputStream, outFile);
+                        HitapLog.logInfo("ExtractTheme", "extThemeZipFile output fullName = " + outFile);
                     } else if (lastName.startsWith(pref2)) {
-                        String localObject = targetRoot + localZipEntry.getName().substring(8);
-                        if (isWithinDir(targetRoot, localObject)) {
-                            ZipUtil.writeStream(localZipInputStream, localObject);
+                        String outFile = targetRoot + entry.getName().substring(8);
+                        if (isWithinDir(targetRoot, outFile)) {
+                            ZipUtil.writeStream(zipInputStream, outFile);
                             ret = true;
                         }
                     } else if ((lastName.startsWith(pref3))
                             && (lastName.length() > 5)) {
-                        String localObject = targetRoot + lastName.substring(6);
-                        if (isWithinDir(targetRoot, localObject)) {
-                            ZipUtil.writeStream(localZipInputStream, localObject);
+                        String outFile = targetRoot + lastName.substring(6);
+                        if (isWithinDir(targetRoot, outFile)) {
+                            ZipUtil.writeStream(zipInputStream, outFile);
                             ret = true;
                         }
                     }
                 }
-                localZipInputStream.closeEntry();
+                zipInputStream.closeEntry();
             }
             return ret;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(localZipInputStream);
+            IoUtils.closeQuietly(zipInputStream);
 
         }
         return false;

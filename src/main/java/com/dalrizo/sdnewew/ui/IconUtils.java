@@ -65,9 +65,9 @@ public final class IconUtils {
                 // Copying to a mutable ARGB_8888 bitmap is what allows setPixel below.
                 Bitmap recoloredBitmap = decodedBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 int bitmapWidth = recoloredBitmap.getWidth(); int bitmapHeight = recoloredBitmap.getHeight();
-                for(int i1 = 0; i1 < bitmapWidth; i1++) {
-                    for (int i2 = 0; i2 < bitmapHeight; i2++) {
-                        int pixel = recoloredBitmap.getPixel(i1, i2);
+                for(int x = 0; x < bitmapWidth; x++) {
+                    for (int y = 0; y < bitmapHeight; y++) {
+                        int pixel = recoloredBitmap.getPixel(x, y);
                         int alpha = Color.alpha(pixel);
                         // Fully transparent pixels stay untouched, so the icon outline keeps its
                         // shape.
@@ -75,7 +75,7 @@ public final class IconUtils {
                             // targetColor must have a zero alpha byte, because the sum is only a
                             // plain merge then. For example, 0x00FF0000 + (0x80 << 24) gives
                             // 0x80FF0000.
-                            recoloredBitmap.setPixel(i1, i2, targetColor+ (alpha<<24));
+                            recoloredBitmap.setPixel(x, y, targetColor+ (alpha<<24));
                         }
                     }
                 }

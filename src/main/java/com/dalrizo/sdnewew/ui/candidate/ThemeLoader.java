@@ -2509,15 +2509,15 @@ public final class ThemeLoader {
 
 		// 4. 与灰色底混合生成不透明的候选背景
 		int gray = 0x575757;
-		for (int i1 = 0; i1 < newBm.getWidth(); i1++) {
-		    for (int j1 = 0; j1 < newBm.getHeight(); j1++) {
-		        int pix = newBm.getPixel(i1, j1);
+		for (int x = 0; x < newBm.getWidth(); x++) {
+		    for (int y = 0; y < newBm.getHeight(); y++) {
+		        int pix = newBm.getPixel(x, y);
 		    	int leftM = Color.alpha(pix);
 		    	int r1 = (int) (((((pix >>> 16) & 0xff) * leftM + ((255 - leftM) * ((gray >>> 16) & 0xff))) / 255.0f));
 		        int g1 = (int) (((((pix >>> 8) & 0xff) * leftM + ((255 - leftM) * ((gray >>> 8) & 0xff))) / 255.0f));
 		        int b1 = (int) ((((pix & 0xff) * leftM + ((255 - leftM) * (gray  & 0xff))) / 255.0f));
 		        int pix1 = 0xff000000 | (r1 << 16) | (g1 << 8) | b1;
-		        newBm.setPixel(i1, j1, pix1);
+		        newBm.setPixel(x, y, pix1);
 		    }
 		}
 		if (!saveBitmapPng(newBm, resourceDir + "/res/" + "candidate_bg_weixin.png")) {

@@ -104,22 +104,22 @@ public final class CandidateListView extends RelativeLayout {
     }
 
     public final List<ExpressionSymbolBean> createBeans(List<String> list) {
-        List<ExpressionSymbolBean> list1 = new ArrayList<>();
+        List<ExpressionSymbolBean> beans = new ArrayList<>();
         int itemWidth = extraWidth;
-        for (int i1 = 0; i1 < list.size(); i1++) {
+        for (int index = 0; index < list.size(); index++) {
 
             ExpressionSymbolBean bean = new ExpressionSymbolBean();
             // indexOffset maps grid positions back to indexes in the full candidate list.
-            bean.position = indexOffset + i1;
-            bean.text = list.get(i1).toString();
+            bean.position = indexOffset + index;
+            bean.text = list.get(index).toString();
             float calcText = textPaint.measureText(bean.text);
             // Text width plus extra width, rounded up to whole cells: ceil((100 + 24) / 60) = 3.
             // cellWidth must be set positive first.
             bean.colSpan = (int) Math.ceil((calcText + itemWidth) / cellWidth);
-            list1.add(bean);
+            beans.add(bean);
         }
-        rebalanceRows(list1);
-        return list1;
+        rebalanceRows(beans);
+        return beans;
     }
 
     /**

@@ -26,11 +26,11 @@ public class ExpressionSymbolBean extends AsymmetricItem {
     }
 
     /**
-     * i is the column span and j is the row span.
+     * cols is the column span and rows is the row span.
      */
-    public ExpressionSymbolBean(int i, int j) {
-        colSpan = i;
-        rowSpan = j;
+    public ExpressionSymbolBean(int cols, int rows) {
+        colSpan = cols;
+        rowSpan = rows;
     }
 
     @Override
@@ -44,30 +44,30 @@ public class ExpressionSymbolBean extends AsymmetricItem {
     }
 
     public final String getDisplayText() {
-        String s1;
+        String displayText;
         // Type 2 text holds hex code points in square brackets, so "a[1F600]" becomes "a" followed
         // by U+1F600. A literal backslash-n then becomes a newline. Brackets holding non-hex text,
         // or nothing at all, make parseInt throw.
         if (type == 2) {
-            String s = text;
+            String source = text;
             Pattern pattern = Pattern.compile("\\[[^\\[\\]]*\\]");
-            Matcher matcher = pattern.matcher(s);
+            Matcher matcher = pattern.matcher(source);
             StringBuffer stringbuffer = new StringBuffer();
-            boolean flag = matcher.find();
+            boolean found = matcher.find();
             do {
-                if (!flag)
+                if (!found)
                     break;
-                String s2 = matcher.group();
-                String s3 = s2.substring(1, s2.length() - 1);
-                matcher.appendReplacement(stringbuffer, Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(s3, 16)))));
-                flag = matcher.find();
+                String bracketed = matcher.group();
+                String hex = bracketed.substring(1, bracketed.length() - 1);
+                matcher.appendReplacement(stringbuffer, Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(hex, 16)))));
+                found = matcher.find();
             } while (true);
             matcher.appendTail(stringbuffer);
-            s1 = stringbuffer.toString().replace("\\n", "\n");
+            displayText = stringbuffer.toString().replace("\\n", "\n");
         } else {
-            s1 = text;
+            displayText = text;
         }
-        return s1;
+        return displayText;
     }
 
     /**
@@ -77,8 +77,8 @@ public class ExpressionSymbolBean extends AsymmetricItem {
         ExpressionSymbolBean symbolbean;
         try {
             symbolbean = (ExpressionSymbolBean) super.clone();
-        } catch (CloneNotSupportedException clonenotsupportedexception) {
-            clonenotsupportedexception.printStackTrace();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
             symbolbean = null;
         }
         return symbolbean;
@@ -93,14 +93,14 @@ public class ExpressionSymbolBean extends AsymmetricItem {
      * sortOrder are ignored.
      */
     public boolean equals(Object obj) {
-        boolean flag = false;
+        boolean equal = false;
         if (obj != null) {
             if (obj == this)
-                flag = true;
+                equal = true;
             else if ((obj instanceof ExpressionSymbolBean) && ((ExpressionSymbolBean) obj).toString().equals(toString()))
-                flag = true;
+                equal = true;
         }
-        return flag;
+        return equal;
     }
 
     public String toString() {
@@ -111,7 +111,7 @@ public class ExpressionSymbolBean extends AsymmetricItem {
     /**
      * The field order must match the Parcel constructor below.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(colSpan);
         parcel.writeInt(rowSpan);
         parcel.writeInt(type);

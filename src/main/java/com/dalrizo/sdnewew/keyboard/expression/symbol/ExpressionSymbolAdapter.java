@@ -64,67 +64,67 @@ public final class ExpressionSymbolAdapter extends BaseAdapter {
 
     // Smallest text size at which ten characters fill a quarter of the screen width
     private static float measureBaseTextSize(Context context) {
-        int k = ScreenScale.getInstance(context).screenWidth / 4;
+        int targetWidth = ScreenScale.getInstance(context).screenWidth / 4;
         StringBuilder stringbuilder = new StringBuilder();
         for (int i = 0; i < 10; i++)
             stringbuilder.append('a');
 
-        String s = stringbuilder.toString();
+        String sample = stringbuilder.toString();
         TextView textview = new TextView(context);
-        // The size starts effectively at 2, because i is incremented before the first measurement.
+        // The size starts effectively at 2, because size is incremented before the first measurement.
         // A 1080 px wide screen gives a 270 px target. A screen narrower than 4 px gives a target
         // of 0, and the size stays 2.
-        int i = 1;
+        int size = 1;
         do {
-            i++;
-            textview.setTextSize(i);
+            size++;
+            textview.setTextSize(size);
             android.graphics.Paint paint = textview.getPaint();
-            int j = k;
-            if (paint.measureText(s) >= (float) j)
+            int limit = targetWidth;
+            if (paint.measureText(sample) >= (float) limit)
                 break;
         } while (true);
-        return i;
+        return size;
     }
 
     public final int getCount() {
-        int i;
+        int count;
         if (symbols != null)
-            i = symbols.size();
+            count = symbols.size();
         else
-            i = 0;
-        return i;
+            count = 0;
+        return count;
     }
 
-    public final ExpressionSymbolBean getSymbol(int i) {
+    public final ExpressionSymbolBean getSymbol(int position) {
         ExpressionSymbolBean expressionsymbolbean;
-        if (symbols != null && i >= 0 && i < symbols.size())
-            expressionsymbolbean = symbols.get(i);
+        if (symbols != null && position >= 0 && position < symbols.size())
+            expressionsymbolbean = symbols.get(position);
         else
             expressionsymbolbean = null;
         return expressionsymbolbean;
     }
 
-    public final Object getItem(int i) {
-        return getSymbol(i);
+    public final Object getItem(int position) {
+        return getSymbol(position);
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         TextView textview;
         ViewHolder viewholder;
-        View view1;
+        View itemView;
         // A recycled row reuses the holder stored under symbols_holder_key, so no lookups are
         // repeated.
         if (view == null) {
             viewholder = new ViewHolder(this);
-            view1 = inflater.inflate(R.layout.expression_symbol_item, viewgroup, false);
-            viewholder.textView = (TextView) view1.findViewById(R.id.symbol_text);
-            viewholder.iconView = (ImageView) view1.findViewById(R.id.iv_contact_list_icon);
-            view1.setTag(R.id.symbols_holder_key, viewholder);
+            itemView = inflater.inflate(R.layout.expression_symbol_item, parent, false);
+            viewholder.textView = (TextView) itemView.findViewById(R.id.symbol_text);
+            viewholder.iconView = (ImageView) itemView.findViewById(R.id.iv_contact_list_icon);
+            itemView.setTag(R.id.symbols_holder_key, viewholder);
         } else {
             viewholder = (ViewHolder) view.getTag(R.id.symbols_holder_key);
-            view1 = view;
+            itemView = view;
         }
-        ExpressionSymbolBean expressionsymbolbean = getSymbol(i);
+        ExpressionSymbolBean expressionsymbolbean = getSymbol(position);
         // Only the adapter built with the three-argument constructor converts text, and only for
         // positions that selectCandidate accepts.
         if (decodeSymbols) {
@@ -132,71 +132,70 @@ public final class ExpressionSymbolAdapter extends BaseAdapter {
             if (funnyime.selectCandidate(expressionsymbolbean.position)) {
                 try {
                     textview = viewholder.textView;
-                    String s = EmojiCodeUtils.toEmoji(expressionsymbolbean.getDisplayText());
-                    textview.setText(s);
+                    String emojiText = EmojiCodeUtils.toEmoji(expressionsymbolbean.getDisplayText());
+                    textview.setText(emojiText);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
             } else {
                 textview = viewholder.textView;
-                String s1 = expressionsymbolbean.getDisplayText();
-                textview.setText(s1);
+                String displayText = expressionsymbolbean.getDisplayText();
+                textview.setText(displayText);
             }
         } else {
             textview = viewholder.textView;
-            String s2 = expressionsymbolbean.getDisplayText();
-            textview.setText(s2);
+            String displayText = expressionsymbolbean.getDisplayText();
+            textview.setText(displayText);
         }
         // 0x80000000 works as a "no color" value. In that case the color from the layout is kept.
         if (textColor != 0x80000000)
             viewholder.textView.setTextColor(textColor);
 
-        int j = expressionsymbolbean.lineCount;
+        int lineCount = expressionsymbolbean.lineCount;
         if (expressionsymbolbean.lineCount > 1) {
             // Grow the text size until the given number of lines would exceed the allowed height
             TextView textview1 = viewholder.textView;
-            int k = j;
-            int l = itemHeight;
+            int lines = lineCount;
+            int cellHeight = itemHeight;
             TextView textview2 = viewholder.textView;
             // The limit is 1.6 times the cell height. With a height of 150 and 3 lines, the loop
             // stops at the first size where 3 × the height of "t" exceeds 240.
-            float f = (float) l * 1.6F;
+            float maxHeight = (float) cellHeight * 1.6F;
             Rect rect = new Rect();
             android.graphics.Paint paint = textview2.getPaint();
-            int i1 = 1;
-            int j1;
-            int k1;
-            int l1;
+            int size = 1;
+            int overSize;
+            int charHeight;
+            int lineTotal;
             do {
-                j1 = i1;
-                textview2.setTextSize(i1);
+                overSize = size;
+                textview2.setTextSize(size);
                 paint.getTextBounds("t", 0, 1, rect);
-                k1 = rect.height();
-                l1 = k;
-                if (!((float) (k1 * l1) > f)) {
-                    i1++;
+                charHeight = rect.height();
+                lineTotal = lines;
+                if (!((float) (charHeight * lineTotal) > maxHeight)) {
+                    size++;
                     continue;
                 }
                 break;
             } while (true);
-            // j1 is the first size that went over the limit, and it is then scaled by scaleX.
-            textview1.setTextSize((float) j1 * scaleX);
+            // overSize is the first size that went over the limit, and it is then scaled by scaleX.
+            textview1.setTextSize((float) overSize * scaleX);
         } else {
             TextView textview3 = viewholder.textView;
-            float f1 = scaleX * baseTextSize;
-            textview3.setTextSize(f1);
+            float textSize = scaleX * baseTextSize;
+            textview3.setTextSize(textSize);
         }
         // The row height follows the keyboard's height ratio.
-        view1.getLayoutParams().height = (int) ((float) itemHeight * scaleY);
+        itemView.getLayoutParams().height = (int) ((float) itemHeight * scaleY);
         FunnyIME funnyime1 = ime;
-        int k2 = expressionsymbolbean.position;
-        // The icon is VISIBLE (0) only for positions the IME has flagged. Otherwise it is GONE
-        // (8).
-        if (ime instanceof FunnyIME && funnyime1.isCandidateFlagSet(k2))
+        int symbolPosition = expressionsymbolbean.position;
+        // The icon is VISIBLE only for positions the IME has flagged. Otherwise it is GONE.
+        if (ime instanceof FunnyIME && funnyime1.isCandidateFlagSet(symbolPosition))
             viewholder.iconView.setVisibility(View.VISIBLE);
         else
             viewholder.iconView.setVisibility(View.GONE);
-        return view1;
+        return itemView;
     }
 
     /**

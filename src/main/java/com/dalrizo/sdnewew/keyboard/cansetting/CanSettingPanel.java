@@ -325,10 +325,10 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
             case R.string.candidate_setting_lan:
                 AppPrefs.getInstance();
                 AppPrefs.setBooleanRes(R.string.pref_show_lexicon, false);
-                Intent i1 = new Intent(ime, SettingLanActivity.class);
-                i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent languageIntent = new Intent(ime, SettingLanActivity.class);
+                languageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (ime != null) {
-                    ime.startActivity(i1);
+                    ime.startActivity(languageIntent);
                 }
                 if (ime != null) {
                     ime.restoreDefaultKeyboard();
@@ -336,11 +336,11 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                 break;
 
             case R.string.candidate_setting_more:
-                Intent i2 = new Intent(ime, SettingOneActivity.class);
-                i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i2.putExtra("call_from", 1);
+                Intent settingsIntent = new Intent(ime, SettingOneActivity.class);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                settingsIntent.putExtra("call_from", 1);
                 if (ime != null) {
-                    ime.startActivity(i2);
+                    ime.startActivity(settingsIntent);
                 }
                 if (ime != null) {
                     ime.restoreDefaultKeyboard();
@@ -407,10 +407,10 @@ public final class CanSettingPanel extends LinearLayout implements View.OnClickL
                 break;
             }
             case R.string.candidate_setting_fly_word:
-                Intent i5 = new Intent(ime, SettingFlyWordActivity.class);
-                i5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent flyWordIntent = new Intent(ime, SettingFlyWordActivity.class);
+                flyWordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (ime != null) {
-                    ime.startActivity(i5);
+                    ime.startActivity(flyWordIntent);
                 }
                 if (ime != null) {
                     ime.restoreDefaultKeyboard();

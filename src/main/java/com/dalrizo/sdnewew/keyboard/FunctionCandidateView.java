@@ -286,20 +286,20 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 	@Override
 	public final boolean onTouch(MotionEvent motionEvent) {
 		HitapLog.logInfo("FunnyIMEFunctionCandidateView", "onTouchEvent:" + motionEvent.toString());
-		int i = findItemIndex(motionEvent.getX(), motionEvent.getY());
+		int itemIndex = findItemIndex(motionEvent.getX(), motionEvent.getY());
 		// While highlighted, item 1 is drawn disabled and touches on it are ignored entirely.
-		if (!this.highlighted || i != 1) {
+		if (!this.highlighted || itemIndex != 1) {
 			switch (motionEvent.getAction()) {
 			case 0:
 				this.moved = false;
 				// Actions 0, 1 and 2 are DOWN, UP and MOVE. The long-press mark appears after 180
 				// ms on an item.
-				this.touchIndex = i;
-				if (i >= 0) {
+				this.touchIndex = itemIndex;
+				if (itemIndex >= 0) {
 					this.longPressTask2.cancelPending();
 					this.longPressTask2.postDelayed(this.longPressTask2, 180L);
 					this.longPressTask2.pressed = true;
-					this.longPressTask2.pendingIndex = i;
+					this.longPressTask2.pendingIndex = itemIndex;
 				}
 				break;
 			case 1:
@@ -310,16 +310,16 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 					if (this.listener != null) {
 						ime.refreshCustomSound();
 						CandidateCallback callback = this.listener;
-						int j = this.touchIndex;
-						i = this.touchIndex;
+						int tappedIndex = this.touchIndex;
+						itemIndex = this.touchIndex;
 						float left = 0.0F;
 						float right = 0.0F;
-						if ((this.itemRects != null) && (i <= this.itemRects.size() - 1)) {
-							RectF rect = this.itemRects.elementAt(i);
+						if ((this.itemRects != null) && (itemIndex <= this.itemRects.size() - 1)) {
+							RectF rect = this.itemRects.elementAt(itemIndex);
 							left = rect.left;
 							right = rect.right;
 						}
-						callback.onKeyCode(j);
+						callback.onKeyCode(tappedIndex);
 						SoundPlayer.getInstance().play(0, "key_Toolbar.mp3");
 					}
 				}
@@ -333,7 +333,7 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 			case 2:
 				// moved goes back to false when the finger returns to the item it went down on, so
 				// that release still counts as a tap.
-				if (this.touchIndex != i) {
+				if (this.touchIndex != itemIndex) {
 					this.moved = true;
 				} else {
 					this.moved = false;
@@ -710,18 +710,18 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 				// += 7, bottom -= 8. rect is modified in place. An intrinsic size of 0 throws
 				// inside the try, and null is returned without drawing.
 				if (drawableWidth - rectWidth <= drawableHeight - rectHeight) {
-					int i3 = rectWidth - drawableWidth * rectHeight / drawableHeight;
-					rect.left += (i3 / 2);
-					rect.right -= (i3 - i3 / 2);
+					int spareWidth = rectWidth - drawableWidth * rectHeight / drawableHeight;
+					rect.left += (spareWidth / 2);
+					rect.right -= (spareWidth - spareWidth / 2);
 				} else {
-					int i2 = rectHeight - drawableHeight * rectWidth / drawableWidth;
-					rect.top += (i2 / 2);
-					rect.bottom -= (i2 - i2 / 2);
+					int spareHeight = rectHeight - drawableHeight * rectWidth / drawableWidth;
+					rect.top += (spareHeight / 2);
+					rect.bottom -= (spareHeight - spareHeight / 2);
 				}
-				int i4 = rect.right;
-				int i = rect.left;
-				int i5 = rect.bottom;
-				int j = rect.top;
+				int right = rect.right;
+				int left = rect.left;
+				int bottom = rect.bottom;
+				int top = rect.top;
 				drawable.setBounds(rect);
 				Drawable filterDrawable = ColorFilters.applyNightFilter(drawable);
 				filterDrawable.draw(canvas);
@@ -798,7 +798,7 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 				// does so only if the popup and its parent are on screen; otherwise drag mode is
 				// dropped.
 				if (this.downRawX == -1.0F) {
-					boolean flag = false;
+					boolean popupOnScreen = false;
 					if ((this.popupView != null) && (this.popupView.isShown()) && (this.popupView.getParent() != null)
 							&& (((ViewGroup) this.popupView.getParent()).isShown())) {
 						needsSnapBack();
@@ -821,9 +821,9 @@ public final class FunctionCandidateView extends ScrollableView implements Obser
 						} else {
 							this.statusBarOffset = rect.top;
 						}
-						flag = true;
+						popupOnScreen = true;
 					}
-					this.dragging2 = flag;
+					this.dragging2 = popupOnScreen;
 					return finish;
 				}
 

@@ -14,31 +14,31 @@ public final class LanguageComparator implements Comparator {
      * are ordered by their first character only, so "Dansk" and "Deutsch" compare equal.
      */
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        String s = (String) obj1;
-        String s1 = (String) obj2;
-        int i;
-        if (s.startsWith("English") && s1.startsWith("English")) {
-            i = 0;
-        } else if (s.startsWith("English")) {
-            i = -1;
-        } else if (s1.startsWith("English")) {
-            i = 1;
+    public final int compare(Object lhs, Object rhs) {
+        String left = (String) lhs;
+        String right = (String) rhs;
+        int result;
+        if (left.startsWith("English") && right.startsWith("English")) {
+            result = 0;
+        } else if (left.startsWith("English")) {
+            result = -1;
+        } else if (right.startsWith("English")) {
+            result = 1;
         } else {
-            if (s == null || s1 == null) {
+            if (left == null || right == null) {
                 return 0;
             }
-            char c = s.charAt(0);
-            char c1 = s1.charAt(0);
-            if (c > c1) {
+            char leftInitial = left.charAt(0);
+            char rightInitial = right.charAt(0);
+            if (leftInitial > rightInitial) {
                 return 1;
             }
-            if (c == c1) {
+            if (leftInitial == rightInitial) {
                 return 0;
             } else {
                 return -1;
             }
         }
-        return i;
+        return result;
     }
 }

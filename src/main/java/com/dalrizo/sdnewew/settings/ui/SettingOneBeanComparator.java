@@ -20,10 +20,10 @@ SettingOneBeanComparator(SettingOneActivity settingoneactivity)
 }
 
 @Override
-public final int compare(Object obj, Object obj1)
+public final int compare(Object lhs, Object rhs)
 {
-    obj = (SettingOneBean)obj;
-    obj1 = (SettingOneBean)obj1;
-    return ((SettingOneBean) (obj)).position - ((SettingOneBean) (obj1)).position;
+    lhs = (SettingOneBean)lhs;
+    rhs = (SettingOneBean)rhs;
+    return ((SettingOneBean) (lhs)).position - ((SettingOneBean) (rhs)).position;
 }
 }

@@ -25,8 +25,8 @@ public class CropImageView extends ZoomableImageView {
     CropHighlight activeHandle;
     public int motionEdge;
 
-    public CropImageView(final Context context, final AttributeSet set) {
-        super(context, set);
+    public CropImageView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         handles = new ArrayList<CropHighlight>();
         activeHandle = null;
     }
@@ -42,18 +42,18 @@ public class CropImageView extends ZoomableImageView {
     }
 
     @Override
-    protected void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
-        super.onLayout(b, n, n2, n3, n4);
+    protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Boxes are only re-synced once a bitmap is loaded. A focused box is then panned back into
         // view, because the new layout can leave it off screen.
         if (this.imageHolder.bitmap != null) {
-            for (final CropHighlight obj : this.handles) {
+            for (final CropHighlight handle : this.handles) {
                 // The transform is copied from the current image matrix, not adjusted, so the
                 // box's screen rect follows the image exactly after a relayout.
-                obj.transform.set(this.getImageMatrix());
-                obj.updateScreenRect();
-                if (obj.focused) {
-                    this.keepInBounds(obj);
+                handle.transform.set(this.getImageMatrix());
+                handle.updateScreenRect();
+                if (handle.focused) {
+                    this.keepInBounds(handle);
                 }
             }
         }
@@ -65,25 +65,25 @@ public class CropImageView extends ZoomableImageView {
      * rect to stay attached to the same image area.
      */
     @Override
-    protected final void zoomTo(final float n, final float n2, final float n3) {
-        super.zoomTo(n, n2, n3);
-        for (final CropHighlight obj : this.handles) {
-            obj.transform.set(this.getImageMatrix());
-            obj.updateScreenRect();
+    protected final void zoomTo(final float scale, final float centerX, final float centerY) {
+        super.zoomTo(scale, centerX, centerY);
+        for (final CropHighlight handle : this.handles) {
+            handle.transform.set(this.getImageMatrix());
+            handle.updateScreenRect();
         }
     }
 
     /**
      * Panning applies the same delta to each box's transform rather than re-copying the matrix, so
-     * a box moves with the image by exactly (n, n2).
+     * a box moves with the image by exactly (dx, dy).
      */
     @Override
-    protected final void panBy(final float n, final float n2) {
-        super.panBy(n, n2);
+    protected final void panBy(final float dx, final float dy) {
+        super.panBy(dx, dy);
         for (int i = 0; i < this.handles.size(); ++i) {
-            final CropHighlight obj = this.handles.get(i);
-            obj.transform.postTranslate(n, n2);
-            obj.updateScreenRect();
+            final CropHighlight handle = this.handles.get(i);
+            handle.transform.postTranslate(dx, dy);
+            handle.updateScreenRect();
         }
     }
 
@@ -96,88 +96,88 @@ public class CropImageView extends ZoomableImageView {
                 float x;
                 float y;
                 CropHighlight cropHighlight;
-                int n;
-                boolean b;
-                boolean b2;
-                boolean b3;
-                boolean b4;
-                boolean b5;
-                boolean b6;
-                int n2;
+                int edge;
+                boolean inVerticalBand;
+                boolean inHorizontalBand;
+                boolean nearLeft;
+                boolean nearRight;
+                boolean nearTop;
+                boolean nearBottom;
+                int edgeFlags;
                 for (int i = 0; i < this.handles.size(); ++i) {
                     cropHighlight = this.handles.get(i);
                     x = motionEvent.getX();
                     y = motionEvent.getY();
-                    n = 1;
+                    edge = 1;
                     final Rect computeScreenRect = cropHighlight.computeScreenRect();
                     // The tolerance is twice the scaled edge slop. With a slop of 12 px, a touch
                     // up to 24 px from an edge still grabs it.
-                    final float n3 = ViewConfiguration.get(cropHighlight.hostView.getContext()).getScaledEdgeSlop() * 2;
-                    // The vertical band b gates the left and right hits, and the horizontal band
-                    // b2 gates the top and bottom hits. A touch level with an edge line but far
-                    // past the box does not grab that edge.
-                    if (y >= computeScreenRect.top - n3 && y < computeScreenRect.bottom + n3) {
-                        b = true;
+                    final float tolerance = ViewConfiguration.get(cropHighlight.hostView.getContext()).getScaledEdgeSlop() * 2;
+                    // The vertical band inVerticalBand gates the left and right hits, and the
+                    // horizontal band inHorizontalBand gates the top and bottom hits. A touch level
+                    // with an edge line but far past the box does not grab that edge.
+                    if (y >= computeScreenRect.top - tolerance && y < computeScreenRect.bottom + tolerance) {
+                        inVerticalBand = true;
                     } else {
-                        b = false;
+                        inVerticalBand = false;
                     }
-                    if (x >= computeScreenRect.left - n3 && x < computeScreenRect.right + n3) {
-                        b2 = true;
+                    if (x >= computeScreenRect.left - tolerance && x < computeScreenRect.right + tolerance) {
+                        inHorizontalBand = true;
                     } else {
-                        b2 = false;
+                        inHorizontalBand = false;
                     }
-                    if (Math.abs(computeScreenRect.left - x) < n3 && b) {
-                        b3 = true;
+                    if (Math.abs(computeScreenRect.left - x) < tolerance && inVerticalBand) {
+                        nearLeft = true;
                     } else {
-                        b3 = false;
+                        nearLeft = false;
                     }
-                    if (Math.abs(computeScreenRect.right - x) < n3 && b) {
-                        b4 = true;
+                    if (Math.abs(computeScreenRect.right - x) < tolerance && inVerticalBand) {
+                        nearRight = true;
                     } else {
-                        b4 = false;
+                        nearRight = false;
                     }
-                    if (Math.abs(computeScreenRect.top - y) < n3 && b2) {
-                        b5 = true;
+                    if (Math.abs(computeScreenRect.top - y) < tolerance && inHorizontalBand) {
+                        nearTop = true;
                     } else {
-                        b5 = false;
+                        nearTop = false;
                     }
-                    if (Math.abs(computeScreenRect.bottom - y) < n3 && b2) {
-                        b6 = true;
+                    if (Math.abs(computeScreenRect.bottom - y) < tolerance && inHorizontalBand) {
+                        nearBottom = true;
                     } else {
-                        b6 = false;
+                        nearBottom = false;
                     }
                     // Edge bit flags: 2 left, 4 right, 8 top, 16 bottom; 32 moves the whole box
-                    if (b3) {
-                        n += 2;
+                    if (nearLeft) {
+                        edge += 2;
                     }
-                    n2 = n;
-                    if (b4) {
-                        n2 = (n | 0x4);
+                    edgeFlags = edge;
+                    if (nearRight) {
+                        edgeFlags = (edge | 0x4);
                     }
-                    if (b5) {
-                        n2 |= 0x8;
+                    if (nearTop) {
+                        edgeFlags |= 0x8;
                     }
-                    if (b6) {
-                        n2 |= 0x10;
+                    if (nearBottom) {
+                        edgeFlags |= 0x10;
                     }
-                    n = n2;
+                    edge = edgeFlags;
                     // The interior counts as a move only when no edge was hit, so edge grabs take
                     // priority near the border.
-                    if (n2 == 1) {
-                        n = n2;
+                    if (edgeFlags == 1) {
+                        edge = edgeFlags;
                         if (computeScreenRect.contains((int) x, (int) y)) {
-                            n = 32;
+                            edge = 32;
                         }
                     }
                     // This runs for every box tested, so a touch that misses all boxes leaves the
                     // motion edge at 1.
-                    this.setmMotionEdge(n);
-                    if (n != 1) {
-                        this.motionEdge = n;
+                    this.setmMotionEdge(edge);
+                    if (edge != 1) {
+                        this.motionEdge = edge;
                         this.activeHandle = cropHighlight;
                         this.startX = motionEvent.getX();
                         this.startY = motionEvent.getY();
-                        this.activeHandle.setMode(n == 32 ? HandleState.MOVE : HandleState.GROW);
+                        this.activeHandle.setMode(edge == 32 ? HandleState.MOVE : HandleState.GROW);
                         this.activeHandle.focused = true;
                         break;
                     }
@@ -200,146 +200,146 @@ public class CropImageView extends ZoomableImageView {
             // are reset after each move.
             case 2: {
                 if (this.activeHandle != null) {
-                    final CropHighlight keepInBounds = this.activeHandle;
+                    final CropHighlight handle = this.activeHandle;
                     final int motionEdge = this.motionEdge;
-                    final float n4 = motionEvent.getX() - this.startX;
-                    final float n5 = motionEvent.getY() - this.startY;
-                    keepInBounds.computeScreenRect();
+                    final float dx = motionEvent.getX() - this.startX;
+                    final float dy = motionEvent.getY() - this.startY;
+                    handle.computeScreenRect();
                     if (motionEdge != 1) {
                         // Move mode shifts the box by the rounded delta, pushes it back inside the
                         // mapped crop rect by left/top first, then by right/bottom. If the box is
                         // larger than that rect, the right/bottom shift wins. For example, with a
                         // rect left of 10 and a box moved to left 4, the box shifts +6.
                         if (motionEdge == 32) {
-                            final RectF ext3 = keepInBounds.mapToScreen(keepInBounds.cropRect);
-                            final Rect rect3 = new Rect(Math.round(ext3.left), Math.round(ext3.top), Math.round(ext3.right), Math.round(ext3.bottom));
-                            keepInBounds.screenRect.offset(Math.round(n4), Math.round(n5));
-                            keepInBounds.screenRect.offset(Math.max(0, rect3.left - keepInBounds.screenRect.left), Math.max(0, rect3.top - keepInBounds.screenRect.top));
-                            keepInBounds.screenRect.offset(Math.min(0, rect3.right - keepInBounds.screenRect.right), Math.min(0, rect3.bottom - keepInBounds.screenRect.bottom));
-                            keepInBounds.cropBounds = keepInBounds.mapToImage(keepInBounds.screenRect);
-                            keepInBounds.hostView.invalidate();
+                            final RectF cropOnScreen = handle.mapToScreen(handle.cropRect);
+                            final Rect roundedCrop = new Rect(Math.round(cropOnScreen.left), Math.round(cropOnScreen.top), Math.round(cropOnScreen.right), Math.round(cropOnScreen.bottom));
+                            handle.screenRect.offset(Math.round(dx), Math.round(dy));
+                            handle.screenRect.offset(Math.max(0, roundedCrop.left - handle.screenRect.left), Math.max(0, roundedCrop.top - handle.screenRect.top));
+                            handle.screenRect.offset(Math.min(0, roundedCrop.right - handle.screenRect.right), Math.min(0, roundedCrop.bottom - handle.screenRect.bottom));
+                            handle.cropBounds = handle.mapToImage(handle.screenRect);
+                            handle.hostView.invalidate();
                         } else {
                             // Dragging the left or top edge grows the box in the opposite direction
-                            float n11 = ((motionEdge & 0x6) == 0x0 ? 0.0f : n4) * ((motionEdge & 0x2) != 0x0 ? -1 : 1);
+                            float growX = ((motionEdge & 0x6) == 0x0 ? 0.0f : dx) * ((motionEdge & 0x2) != 0x0 ? -1 : 1);
                             // This is positive when the drag grows the box: the top edge (8) is
                             // negated, and there is no vertical change unless a top or bottom bit
                             // is set.
-                            float n12 = ((motionEdge & 0x8) != 0x0 ? -1 : 1) * ((motionEdge & 0x18) == 0x0 ? 0.0f : n5);
-                            final RectF ext4 = keepInBounds.mapToScreen(keepInBounds.cropRect);
-                            final float n10 = ViewConfiguration.get(keepInBounds.hostView.getContext()).getScaledEdgeSlop();
+                            float growY = ((motionEdge & 0x8) != 0x0 ? -1 : 1) * ((motionEdge & 0x18) == 0x0 ? 0.0f : dy);
+                            final RectF cropOnScreen = handle.mapToScreen(handle.cropRect);
+                            final float edgeSlop = ViewConfiguration.get(handle.hostView.getContext()).getScaledEdgeSlop();
                             // With a locked aspect ratio, the horizontal delta drives the vertical
-                            // one when both are non-zero. With ratio 2 and n11 = 30, n12 becomes
+                            // one when both are non-zero. With ratio 2 and growX = 30, growY becomes
                             // 15. A single-edge drag therefore also moves the paired edge in its
                             // case block.
-                            if (keepInBounds.initialized) {
-                                if (n11 != 0.0f) {
-                                    n12 = n11 / keepInBounds.aspectRatio;
-                                } else if (n12 != 0.0f) {
-                                    n11 = keepInBounds.aspectRatio * n12;
+                            if (handle.initialized) {
+                                if (growX != 0.0f) {
+                                    growY = growX / handle.aspectRatio;
+                                } else if (growY != 0.0f) {
+                                    growX = handle.aspectRatio * growY;
                                 }
                             }
-                            final RectF rectF = new RectF(keepInBounds.screenRect);
+                            final RectF rectF = new RectF(handle.screenRect);
                             // For each corner or edge combination, growth is capped at the mapped
                             // crop rect. If one pixel or less of room is left, growth stops
                             // entirely, and the other axis is recomputed when the ratio is locked.
-                            // For example, with left 50, rect left 20 and n11 = 40, n11 is cut to
+                            // For example, with left 50, rect left 20 and growX = 40, growX is cut to
                             // 30.
                             switch (motionEdge) {
                                 case 3:
                                 case 9:
                                 case 11: {
-                                    if (n11 > 0.0f && rectF.left - n11 < ext4.left) {
-                                        n11 = rectF.left - ext4.left;
-                                        if (!(n11 > 1.0f)) {
-                                            n11 = 0.0f;
+                                    if (growX > 0.0f && rectF.left - growX < cropOnScreen.left) {
+                                        growX = rectF.left - cropOnScreen.left;
+                                        if (!(growX > 1.0f)) {
+                                            growX = 0.0f;
                                         }
-                                        if (keepInBounds.initialized) {
-                                            n12 = n11 / keepInBounds.aspectRatio;
+                                        if (handle.initialized) {
+                                            growY = growX / handle.aspectRatio;
                                         }
                                     }
-                                    if (n12 > 0.0f && rectF.top - n12 < ext4.top) {
-                                        n12 = rectF.top - ext4.top;
-                                        if (!(n12 > 1.0f)) {
-                                            n12 = 0.0f;
+                                    if (growY > 0.0f && rectF.top - growY < cropOnScreen.top) {
+                                        growY = rectF.top - cropOnScreen.top;
+                                        if (!(growY > 1.0f)) {
+                                            growY = 0.0f;
                                         }
-                                        if (keepInBounds.initialized) {
-                                            n11 = keepInBounds.aspectRatio * n12;
+                                        if (handle.initialized) {
+                                            growX = handle.aspectRatio * growY;
                                         }
                                     }
                                     // Math.min/Math.max stop shrinking once the box is 80 px wide
                                     // or high, so an edge can never cross its opposite edge.
-                                    rectF.set(Math.min(rectF.left - n11, rectF.right - 80.0f), Math.min(rectF.top - n12, rectF.bottom - 80.0f), rectF.right, rectF.bottom);
+                                    rectF.set(Math.min(rectF.left - growX, rectF.right - 80.0f), Math.min(rectF.top - growY, rectF.bottom - 80.0f), rectF.right, rectF.bottom);
                                     break;
                                 }
                                 case 5:
                                 case 17:
                                 case 21: {
-                                    if (n11 > 0.0f && rectF.right + n11 > ext4.right) {
-                                        n11 = ext4.right - rectF.right;
-                                        if (!(n11 > 1.0f)) {
-                                            n11 = 0.0f;
+                                    if (growX > 0.0f && rectF.right + growX > cropOnScreen.right) {
+                                        growX = cropOnScreen.right - rectF.right;
+                                        if (!(growX > 1.0f)) {
+                                            growX = 0.0f;
                                         }
-                                        if (keepInBounds.initialized) {
-                                            n12 = n11 / keepInBounds.aspectRatio;
-                                        }
-                                    }
-                                    if (n12 > 0.0f && rectF.bottom + n12 > ext4.bottom) {
-                                        n12 = ext4.bottom - rectF.bottom;
-                                        if (!(n12 > 1.0f)) {
-                                            n12 = 0.0f;
-                                        }
-                                        if (keepInBounds.initialized) {
-                                            n11 = keepInBounds.aspectRatio * n12;
+                                        if (handle.initialized) {
+                                            growY = growX / handle.aspectRatio;
                                         }
                                     }
-                                    rectF.set(rectF.left, rectF.top, Math.max(rectF.right + n11, rectF.left + 80.0f), Math.max(rectF.bottom + n12, rectF.top + 80.0f));
+                                    if (growY > 0.0f && rectF.bottom + growY > cropOnScreen.bottom) {
+                                        growY = cropOnScreen.bottom - rectF.bottom;
+                                        if (!(growY > 1.0f)) {
+                                            growY = 0.0f;
+                                        }
+                                        if (handle.initialized) {
+                                            growX = handle.aspectRatio * growY;
+                                        }
+                                    }
+                                    rectF.set(rectF.left, rectF.top, Math.max(rectF.right + growX, rectF.left + 80.0f), Math.max(rectF.bottom + growY, rectF.top + 80.0f));
                                     break;
                                 }
                                 // Right plus top corner: right grows outward, top grows upward.
                                 case 13: {
-                                    if (n11 > 0.0f && rectF.right + n11 > ext4.right) {
-                                        n11 = ext4.right - rectF.right;
-                                        if (!(n11 > 1.0f)) {
-                                            n11 = 0.0f;
+                                    if (growX > 0.0f && rectF.right + growX > cropOnScreen.right) {
+                                        growX = cropOnScreen.right - rectF.right;
+                                        if (!(growX > 1.0f)) {
+                                            growX = 0.0f;
                                         }
-                                        if (keepInBounds.initialized) {
-                                            n12 = n11 / keepInBounds.aspectRatio;
-                                        }
-                                    }
-                                    if (n12 > 0.0f && rectF.top - n12 < ext4.top) {
-                                        n12 = rectF.top - ext4.top;
-                                        if (!(n12 > 1.0f)) {
-                                            n12 = 0.0f;
-                                        }
-                                        if (keepInBounds.initialized) {
-                                            n11 = keepInBounds.aspectRatio * n12;
+                                        if (handle.initialized) {
+                                            growY = growX / handle.aspectRatio;
                                         }
                                     }
-                                    rectF.set(rectF.left, Math.min(rectF.top - n12, rectF.bottom - 80.0f), Math.max(rectF.right + n11, rectF.left + 80.0f), rectF.bottom);
+                                    if (growY > 0.0f && rectF.top - growY < cropOnScreen.top) {
+                                        growY = rectF.top - cropOnScreen.top;
+                                        if (!(growY > 1.0f)) {
+                                            growY = 0.0f;
+                                        }
+                                        if (handle.initialized) {
+                                            growX = handle.aspectRatio * growY;
+                                        }
+                                    }
+                                    rectF.set(rectF.left, Math.min(rectF.top - growY, rectF.bottom - 80.0f), Math.max(rectF.right + growX, rectF.left + 80.0f), rectF.bottom);
                                     break;
                                 }
                                 // Left plus bottom corner: left grows outward, bottom grows
                                 // downward.
                                 case 19: {
-                                    if (n11 > 0.0f && rectF.left - n11 < ext4.left) {
-                                        n11 = rectF.left - ext4.left;
-                                        if (!(n11 > 1.0f)) {
-                                            n11 = 0.0f;
+                                    if (growX > 0.0f && rectF.left - growX < cropOnScreen.left) {
+                                        growX = rectF.left - cropOnScreen.left;
+                                        if (!(growX > 1.0f)) {
+                                            growX = 0.0f;
                                         }
-                                        if (keepInBounds.initialized) {
-                                            n12 = n11 / keepInBounds.aspectRatio;
-                                        }
-                                    }
-                                    if (n12 > 0.0f && rectF.bottom + n12 > ext4.bottom) {
-                                        n12 = ext4.bottom - rectF.bottom;
-                                        if (!(n12 > 1.0f)) {
-                                            n12 = 0.0f;
-                                        }
-                                        if (keepInBounds.initialized) {
-                                            n11 = keepInBounds.aspectRatio * n12;
+                                        if (handle.initialized) {
+                                            growY = growX / handle.aspectRatio;
                                         }
                                     }
-                                    rectF.set(Math.min(rectF.left - n11, rectF.right - 80.0f), rectF.top, rectF.right, Math.max(rectF.bottom + n12, rectF.top + 80.0f));
+                                    if (growY > 0.0f && rectF.bottom + growY > cropOnScreen.bottom) {
+                                        growY = cropOnScreen.bottom - rectF.bottom;
+                                        if (!(growY > 1.0f)) {
+                                            growY = 0.0f;
+                                        }
+                                        if (handle.initialized) {
+                                            growX = handle.aspectRatio * growY;
+                                        }
+                                    }
+                                    rectF.set(Math.min(rectF.left - growX, rectF.right - 80.0f), rectF.top, rectF.right, Math.max(rectF.bottom + growY, rectF.top + 80.0f));
                                     break;
                                 }
                                 // Combinations not listed, such as both left and right hit on a
@@ -371,24 +371,24 @@ public class CropImageView extends ZoomableImageView {
                             }
                             // With a locked ratio, the minimum height scales with it. Ratio 2
                             // gives 20 px.
-                            float n29;
-                            if (keepInBounds.initialized) {
-                                n29 = 40.0f / keepInBounds.aspectRatio;
+                            float minHeight;
+                            if (handle.initialized) {
+                                minHeight = 40.0f / handle.aspectRatio;
                             } else {
-                                n29 = 40.0f;
+                                minHeight = 40.0f;
                             }
-                            if (rectF.height() < n29) {
+                            if (rectF.height() < minHeight) {
                                 switch (motionEdge) {
                                     case 9:
                                     case 11:
                                     case 13: {
-                                        rectF.set(rectF.left, rectF.top - (n29 - rectF.height()) / 2.0f, rectF.right, rectF.bottom);
+                                        rectF.set(rectF.left, rectF.top - (minHeight - rectF.height()) / 2.0f, rectF.right, rectF.bottom);
                                         break;
                                     }
                                     case 17:
                                     case 19:
                                     case 21: {
-                                        rectF.set(rectF.left, rectF.top, rectF.right, rectF.bottom + (n29 - rectF.height()) / 2.0f);
+                                        rectF.set(rectF.left, rectF.top, rectF.right, rectF.bottom + (minHeight - rectF.height()) / 2.0f);
                                         break;
                                     }
                                     default: {
@@ -398,24 +398,24 @@ public class CropImageView extends ZoomableImageView {
                             }
                             // An edge past the crop rect, or within edge slop of it while growing
                             // on that axis, snaps onto the crop rect edge.
-                            if (rectF.left < ext4.left || (rectF.left - ext4.left < n10 && n11 > 0.0f)) {
-                                rectF.set(ext4.left, rectF.top, rectF.right, rectF.bottom);
+                            if (rectF.left < cropOnScreen.left || (rectF.left - cropOnScreen.left < edgeSlop && growX > 0.0f)) {
+                                rectF.set(cropOnScreen.left, rectF.top, rectF.right, rectF.bottom);
                             }
-                            if (rectF.right > ext4.right || (rectF.right > ext4.right - n10 && n11 > 0.0f)) {
-                                rectF.set(rectF.left, rectF.top, ext4.right, rectF.bottom);
+                            if (rectF.right > cropOnScreen.right || (rectF.right > cropOnScreen.right - edgeSlop && growX > 0.0f)) {
+                                rectF.set(rectF.left, rectF.top, cropOnScreen.right, rectF.bottom);
                             }
-                            if (rectF.top < ext4.top || (rectF.top - ext4.top < n10 && n12 > 0.0f)) {
-                                rectF.set(rectF.left, ext4.top, rectF.right, rectF.bottom);
+                            if (rectF.top < cropOnScreen.top || (rectF.top - cropOnScreen.top < edgeSlop && growY > 0.0f)) {
+                                rectF.set(rectF.left, cropOnScreen.top, rectF.right, rectF.bottom);
                             }
-                            if (rectF.bottom > ext4.bottom || (rectF.bottom > ext4.bottom - n10 && n12 > 0.0f)) {
-                                rectF.set(rectF.left, rectF.top, rectF.right, ext4.bottom);
+                            if (rectF.bottom > cropOnScreen.bottom || (rectF.bottom > cropOnScreen.bottom - edgeSlop && growY > 0.0f)) {
+                                rectF.set(rectF.left, rectF.top, rectF.right, cropOnScreen.bottom);
                             }
                             // The rect is rounded before mapping to image coordinates. The screen
                             // rect is then rebuilt from the image bounds so the two stay
                             // consistent.
-                            keepInBounds.cropBounds = keepInBounds.mapToImage(new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom)));
-                            keepInBounds.screenRect = keepInBounds.computeScreenRect();
-                            keepInBounds.hostView.invalidate();
+                            handle.cropBounds = handle.mapToImage(new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom)));
+                            handle.screenRect = handle.computeScreenRect();
+                            handle.hostView.invalidate();
                         }
                     }
                     this.startX = motionEvent.getX();
@@ -464,18 +464,18 @@ public class CropImageView extends ZoomableImageView {
      */
     private void keepInBounds(final CropHighlight cropHighlight) {
         final Rect screenRect = cropHighlight.screenRect;
-        int max = Math.max(0, -screenRect.left);
-        int min = Math.min(0, this.getWidth() - screenRect.right);
-        int max2 = Math.max(0, -screenRect.top);
-        final int min2 = Math.min(0, this.getHeight() - screenRect.bottom);
-        if (max == 0) {
-            max = min;
+        int panX = Math.max(0, -screenRect.left);
+        int rightPanX = Math.min(0, this.getWidth() - screenRect.right);
+        int panY = Math.max(0, -screenRect.top);
+        final int bottomPanY = Math.min(0, this.getHeight() - screenRect.bottom);
+        if (panX == 0) {
+            panX = rightPanX;
         }
-        if (max2 == 0) {
-            max2 = min2;
+        if (panY == 0) {
+            panY = bottomPanY;
         }
-        if (max != 0 || max2 != 0) {
-            this.panAndRefresh(max, max2);
+        if (panX != 0 || panY != 0) {
+            this.panAndRefresh(panX, panY);
         }
     }
 

@@ -85,17 +85,16 @@ public class LexiconDownloadManager {
 	 */
 	synchronized final void startNextIfIdle() {
 		if (!downloading) {
-			if (!pendingBeans.isEmpty()) {
+			while (!pendingBeans.isEmpty()) {
 				currentBean = takeNext();
-				// A bean whose state is 2 is taken off the queue and not downloaded, and
-				// downloading stays false.
+				// A bean whose state is 2 is taken off the queue and not downloaded; the next
+				// pending bean is tried instead.
 				if (currentBean.state != 2) {
 					download(currentBean); 
 					downloading = true;
-				} else {
-					currentBean = null;
-					startNextIfIdle();
+					return;
 				}
+				currentBean = null;
 			}
 		}
 	}

@@ -16,6 +16,7 @@ import com.dalrizo.sdnewew.database.ThemeDatabase;
 import com.dalrizo.sdnewew.engine.IMECoreInterface;
 import com.dalrizo.sdnewew.imecontrol.FunnyIME;
 import com.dalrizo.sdnewew.settings.AppPrefs;
+import com.dalrizo.sdnewew.settings.download.LanguageManager;
 import com.dalrizo.sdnewew.settings.ui.bean.LanBean;
 import com.dalrizo.sdnewew.stubserver.StubServer;
 
@@ -115,10 +116,7 @@ public class SettingLanActivityTest {
         en.setIsLexicon(true);
         en.state = 3;
         db.saveLanguage(en);
-        java.lang.reflect.Field instance = com.dalrizo.sdnewew.settings.download.LanguageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        com.dalrizo.sdnewew.settings.download.LanguageManager.current = null;
+        resetLanguageManager();
 
         Robolectric.buildActivity(SettingLanActivity.class).setup();
         for (int i = 0; i < 400 && (en.state != 5 || en.getIsLexicon()); i++) {
@@ -138,14 +136,11 @@ public class SettingLanActivityTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 new ComponentName(app, FunnyIME.class).flattenToShortString());
         ServerUrls.setBaseUrl(StubServer.shared().baseUrl());
-        java.lang.reflect.Field instance = com.dalrizo.sdnewew.settings.download.LanguageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        com.dalrizo.sdnewew.settings.download.LanguageManager.current = null;
+        resetLanguageManager();
         LanBean none = new LanBean();
         none.abbreviation = "xx";
         none.state = 3;
-        com.dalrizo.sdnewew.settings.download.LanguageManager.getInstance().enqueue(none);
+        LanguageManager.getInstance().enqueue(none);
 
         SettingLanActivity activity = Robolectric.buildActivity(SettingLanActivity.class).setup().get();
         waitForList(activity);
@@ -159,6 +154,14 @@ public class SettingLanActivityTest {
         }
 
         assertEquals(5, fr.state);
+    }
+
+    /** Starts the language download queue afresh, as at the program's start. */
+    private static void resetLanguageManager() throws Exception {
+        java.lang.reflect.Field instance = LanguageManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        LanguageManager.current = null;
     }
 
     private static void waitForList(SettingLanActivity activity) throws InterruptedException {

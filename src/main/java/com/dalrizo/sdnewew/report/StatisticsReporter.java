@@ -44,7 +44,6 @@ public abstract class StatisticsReporter {
      */
     AtomicInteger pendingCount = new AtomicInteger();
     protected InputState requestQueue;
-    private Properties payload = new Properties();
     private String url;
 
     public StatisticsReporter(Context context, String url) {
@@ -55,8 +54,8 @@ public abstract class StatisticsReporter {
     }
 
     /**
-     * Builds the payload and posts it once. If the post fails, the ErrorForwarder made with retry
-     * true writes the payload to a file through saveReport.
+     * Builds the payload and posts it once. If the post fails, the ErrorForwarder given this
+     * payload writes it to a file through saveReport.
      */
     protected final void upload() {
         final JSONObject jsonObject = buildPayload();
@@ -67,10 +66,11 @@ public abstract class StatisticsReporter {
         }
 
         // kept in memory; written to a file only if the upload fails
+        Properties payload = new Properties();
         payload.put("statistics_content", jsonObject.toString());
 
         // start immediate upload
-        sendRequest(jsonObject, null, null, true);
+        sendRequest(jsonObject, null, null, payload);
     }
 
     /**
@@ -113,9 +113,9 @@ public abstract class StatisticsReporter {
                         decoratePayload(jsonObject);
                         final Response.Listener<String> listener = new ReportSentListener(this, file);
                         final Response.ErrorListener errorListener = new ReportFailureListener(this, file);
-                        // retry is false, so a failed resend keeps the existing file instead of
-                        // writing a second copy.
-                        sendRequest(jsonObject, listener, errorListener, false);
+                        // No payload is given, so a failed resend keeps the existing file instead
+                        // of writing a second copy.
+                        sendRequest(jsonObject, listener, errorListener, null);
 
                         sentFiles.add(file.getName());
                     } catch (Exception e) {
@@ -131,10 +131,10 @@ public abstract class StatisticsReporter {
     protected void decoratePayload(JSONObject jsonObject) {}
 
     /**
-     * Writes the last built payload to the app files dir and returns the file name, or null if
+     * Writes the given payload to the app files dir and returns the file name, or null if
      * writing failed.
      */
-    final String saveReport() {
+    final String saveReport(Properties payload) {
         String fileName = null;
         try {
             // For example, at 1234567890123 ms ActiveStatistics gets "sta-1234567890123.active".
@@ -161,11 +161,11 @@ public abstract class StatisticsReporter {
 
 
     private void sendRequest(JSONObject jsonObject, final Response.Listener<String> listener,
-                             final Response.ErrorListener errorListener, boolean retry) {
+                             final Response.ErrorListener errorListener, Properties payload) {
         // Both callbacks are wrapped. The forwarders log first, and the error side also saves the
-        // payload when retry is set.
+        // payload when one is given.
         EncryptedRequest encryptedRequest = new EncryptedRequest(this, url, new ResponseForwarder(this, listener),
-                new ErrorForwarder(this, retry, errorListener), jsonObject);
+                new ErrorForwarder(this, payload, errorListener), jsonObject);
         RequestQueues.getInstance().enqueueRequest(encryptedRequest);
     }
 

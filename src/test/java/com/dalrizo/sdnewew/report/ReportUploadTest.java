@@ -13,7 +13,12 @@ import com.dalrizo.sdnewew.ServerUrls;
 import com.dalrizo.sdnewew.stubserver.StubServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FilenameFilter;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -94,6 +99,28 @@ public class ReportUploadTest {
         JSONObject payload = new JSONObject(server.posted("report/transform").get(0).form().get("content"));
         assertEquals("2", payload.getString("step"));
         assertEquals(0, stored(".active").length);
+    }
+
+    @Test
+    public void twoReportsFailingTogetherAreEachKept() throws Exception {
+        server.setFailing(true);
+        NotificationReport reporter = NotificationReport.getInstance(context);
+        reporter.report("1", "3");
+        reporter.report("1", "4");
+        File dir = reporter.context.getFilesDir();
+        for (int i = 0; i < 250 && dir.list(new ExtensionFilter(reporter)).length < 2; i++) {
+            idle();
+        }
+
+        Set<String> steps = new HashSet<String>();
+        for (String name : dir.list(new ExtensionFilter(reporter))) {
+            Properties report = new Properties();
+            FileInputStream in = new FileInputStream(new File(dir, name));
+            report.load(in);
+            in.close();
+            steps.add(new JSONObject(report.getProperty("statistics_content")).getString("step"));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("3", "4")), steps);
     }
 
     private String[] stored(String extension) {

@@ -14,7 +14,7 @@ final class ThemeInstallHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         // Every message must carry a Params in obj or the cast fails. A null obj passes through as
-        // null params.
+        // null params, which installTheme ignores.
         Params params = (Params) msg.obj;
         switch (msg.what) {
             case 1:

@@ -66,6 +66,10 @@ public class ThemeInstallService extends Service
 
 	static void installTheme(ThemeInstallService service, Params params) {
 		HitapLog.logInfo("InstallThemeService", "installTheme");
+		// A client may send no params; there is nothing to install then.
+		if (params == null) {
+			return;
+		}
 		switch (params.type) {
 		case 1:
 		case 2:

@@ -92,6 +92,17 @@ public class ThemeInstallServiceTest {
         });
     }
 
+    @Test
+    public void anInstallRequestWithoutParamsIsIgnored() throws Exception {
+        ThemeInstallService service = Robolectric.setupService(ThemeInstallService.class);
+        IThemeInstallService remote = ThemeInstallerStub.asInterface(service.onBind(new Intent()));
+        String current = HitapApp.getInstance().inputState.currentThemeId.get();
+        remote.installTheme(null);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(current, HitapApp.getInstance().inputState.currentThemeId.get());
+    }
+
     private static List<String> usedThemeIds(StubServer server) {
         List<String> ids = new ArrayList<String>();
         for (StubServer.Posted posted : server.posted("report/theme_use")) {

@@ -20,7 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A language theme pack as a plain zip ("<prefix>default/", one folder per resolution) unpacks
- * into layout/, port/ and res/ of the theme folder, taking the resolution nearest the screen's.
+ * into layout/, port/ and res/ of the theme folder, taking the resolution nearest the screen's. A
+ * theme package with an entry outside its folder is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeExtractorTest {
@@ -65,5 +66,18 @@ public class ThemeExtractorTest {
         // a pack with no resolution folder under the prefix is refused
         assertFalse(ThemeExtractor.extractThemeFile(RuntimeEnvironment.getApplication(), "1000x1920",
                 zip.getPath(), target, false, "de_theme/", false));
+    }
+
+    @Test
+    public void aThemeArchiveEntryOutsideItsFolderIsRefused() throws Exception {
+        File zip = tmp.newFile("101.mobi");
+        out = new ZipOutputStream(new FileOutputStream(zip));
+        entry("phoneSkin.ini", "[Keyboard]\n");
+        entry("../../outside.ini", "[Keyboard]\n");
+        out.close();
+
+        String target = new File(tmp.getRoot(), "custom/res").getPath() + "/";
+        assertEquals(1, com.dalrizo.sdnewew.theme.FileUtils.extractArchive(zip.getPath(), target));
+        assertFalse(new File(tmp.getRoot(), "outside.ini").exists());
     }
 }

@@ -17,8 +17,8 @@ public final class KeyFrameRunner implements Runnable {
     public boolean running;
     ScrollableView target;
     public ScrollBarDrawable owner;
-    private float[] endValues;
-    private float[] startValues;
+    private float[] endValues = {0};
+    private float[] startValues = {255};
 
     /**
      * Shows the target's scrollbar and schedules run() after delay ms. Nothing is shown or posted
@@ -48,8 +48,8 @@ public final class KeyFrameRunner implements Runnable {
     @Override
     public final void run() {
         long currentTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-        // Before endTime this call does nothing. From then on the two key frames span from now to
-        // now plus duration.
+        // Before endTime this call does nothing. From then on the two key frames fade the alpha
+        // from opaque (255) now to transparent (0) at now plus duration.
         if (currentTimeMillis >= this.endTime) {
             int time = (int) currentTimeMillis;
             this.interpolator.setKeyFrame(0, time, this.startValues);

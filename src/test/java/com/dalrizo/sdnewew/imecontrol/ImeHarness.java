@@ -17,6 +17,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.dalrizo.sdnewew.HitapApp;
 import com.dalrizo.sdnewew.config.ThemeEnv;
 import com.dalrizo.sdnewew.keyboard.FunctionCandidateView;
@@ -35,7 +37,10 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -54,9 +59,12 @@ public final class ImeHarness
     public final View candidatesView;
     public final KeyboardView keyboard;
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** Jobs added since the harness began and not done yet; the queue's count leaves out running ones. */
+    private final Set<String> unfinishedJobs = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     public ImeHarness(int inputType)
     {
+        HitapApp.getInstance().jobManager.addCallback(new JobTracker(unfinishedJobs));
         activity = Robolectric.setupActivity(Activity.class);
         editText = new EditText(activity);
         editText.setInputType(inputType);
@@ -404,8 +412,12 @@ public final class ImeHarness
     }
 
     /** The job queue answers only off the main thread. */
-    private static boolean jobsPending()
+    private boolean jobsPending()
     {
+        if (!unfinishedJobs.isEmpty())
+        {
+            return true;
+        }
         FutureTask<Integer> count = new FutureTask<Integer>(new JobCount());
         new Thread(count).start();
         try
@@ -415,6 +427,29 @@ public final class ImeHarness
         catch (Exception e)
         {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Keeps the ids of the jobs that are added and not done. */
+    static final class JobTracker extends JobManagerCallbackAdapter
+    {
+        private final Set<String> unfinished;
+
+        JobTracker(Set<String> unfinished)
+        {
+            this.unfinished = unfinished;
+        }
+
+        @Override
+        public void onJobAdded(Job job)
+        {
+            unfinished.add(job.getId());
+        }
+
+        @Override
+        public void onDone(Job job)
+        {
+            unfinished.remove(job.getId());
         }
     }
 
